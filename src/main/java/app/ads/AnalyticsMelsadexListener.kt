@@ -1,0 +1,32 @@
+package app.ads
+
+import app.analytics.Tracker2
+import app.melsadex.MelsadexAdListener
+
+/**
+ * Passes each Melsadex ad event straight on to analytics, keeping the error code or message
+ * unchanged.
+ */
+class AnalyticsMelsadexListener(
+    private val analyticsModule: Tracker2,
+) : MelsadexAdListener {
+    override fun onAdImpression() {
+        analyticsModule.analyticsEvents().trackAdImpression()
+    }
+
+    override fun onAdClicked() {
+        analyticsModule.analyticsEvents().trackAdClicked()
+    }
+
+    override fun onAdFailedToLoad(errorCode: Int) {
+        analyticsModule.analyticsEvents().trackAdFailedToLoad(errorCode)
+    }
+
+    override fun onAdLoaded() {
+        analyticsModule.analyticsEvents().trackAdLoaded()
+    }
+
+    override fun onError(error: String) {
+        analyticsModule.analyticsEvents().trackAdError(error)
+    }
+}

@@ -1,0 +1,54 @@
+package app.ads2
+
+import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import io.reactivex.Single
+import advert.AdRequestFactory
+import advert.DfpAdvert
+import advert.AdvertSource
+import logging.Logger
+
+class DfpAdvertLoader(
+        private val context: Context,
+        private val adUnitId: String,
+        private val adRequest: PublisherAdRequest) : AdvertSource {
+
+    companion object {
+        @JvmStatic
+        public fun newInstance(context: Context, adUnitId: String, isPersonalisationDisabled: Boolean): DfpAdvertLoader {
+            val adRequest = AdRequestFactory.createAdRequest(isPersonalisationDisabled)
+            return DfpAdvertLoader(context, adUnitId, adRequest)
+        }
+    }
+
+    override fun load(): Single<DfpAdvert> {
+        // The view is created once per load call, outside the Single, so every subscription reuses
+        // and reloads the same view.
+        val publisherAdView = AdViewFactory.createArticleMpu(context, adUnitId)
+
+        // The listener is set before loadAd so no callback can fire before it is attached.
+        return Single.create<DfpAdvert> { emitter ->
+            Logger.d("Loading advert in PublisherAdView...")
+
+            publisherAdView.setAdListener(object : AdListener() {
+                override fun onAdLoaded() {
+                    Logger.d("Loaded native ad")
+                    // Results arriving after the subscriber disposed are dropped instead of being
+                    // delivered to a dead emitter.
+                    if (!emitter.isDisposed()) {
+                        emitter.onSuccess(DfpAdvert.Web(DfpPublisherAdView.Impl(publisherAdView)))
+                    }
+                }
+
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    if (!emitter.isDisposed()) {
+                        // The SDK error code is only carried in the message text.
+                        emitter.onError(Exception("Ad failed to load with error: " + errorCode))
+                    }
+                }
+            })
+            publisherAdView.loadAd(adRequest)
+        }
+    }
+}

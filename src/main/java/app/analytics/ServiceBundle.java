@@ -1,0 +1,10 @@
+package app.analytics;
+
+class ServiceBundle {
+
+    /**
+     * Takes both loggers but keeps neither.
+     */
+    ServiceBundle(AppEventLogger appEventLogger, AnalyticsTracker analyticsTracker) {
+    }
+}

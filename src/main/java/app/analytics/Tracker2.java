@@ -1,0 +1,386 @@
+package app.analytics;
+
+import com.brightcove.player.analytics.Analytics;
+
+import io.reactivex.Completable;
+
+import privacy.ConsentState;
+import reactive.ValueStream;
+
+/**
+ * Groups the analytics callbacks by area; every accessor returns the handler set up by initialize.
+ */
+public interface Tracker2 {
+
+    /**
+     * Holds the settings shared by all trackers during initialize.
+     */
+    class TrackerConfig {
+
+        final String siteId;
+        final String networkId;
+        final String serverId;
+        final String sectionId;
+        final String mediaId;
+
+        /**
+         * Stream of user ids that user identification subscribes to each time it runs.
+         */
+        final ValueStream<String> userIds;
+
+        final String pageName;
+        final String appName;
+
+        /**
+         * When false, comScore start-up is skipped entirely.
+         */
+        final boolean comscoreEnabled;
+        /**
+         * When false, the session tracker is never started.
+         */
+        final boolean sessionTrackingEnabled;
+
+        final ConsentState consent;
+
+        /**
+         * Only the values assigned below are kept; the remaining arguments are accepted but not
+         * stored.
+         */
+        public TrackerConfig(String siteId, String networkId, String serverId, String sectionId, String mediaId, ValueStream<String> userIds, String pageName, String pageName2, int pageInt, String appName, String pageName3, String uri, boolean comscoreEnabled, boolean sessionTrackingEnabled, ConsentState consent) {
+            this.siteId = siteId;
+            this.networkId = networkId;
+            this.serverId = serverId;
+            this.sectionId = sectionId;
+            this.mediaId = mediaId;
+            this.userIds = userIds;
+            this.pageName = pageName;
+            this.appName = appName;
+            this.comscoreEnabled = comscoreEnabled;
+            this.sessionTrackingEnabled = sessionTrackingEnabled;
+            this.consent = consent;
+        }
+    }
+
+    /**
+     * Called when an analytics session ends.
+     */
+    interface LifecycleListener {
+
+        void onSessionClose();
+    }
+
+    interface VideoEvents {
+
+        void onStarted();
+
+        void onCompleted();
+
+        void onStopped();
+
+        void onBuffering();
+
+        void onSeeked();
+
+        void onAdStarted();
+
+        void onAdCompleted();
+
+        void onAdFailed();
+
+        void onSkipped();
+    }
+
+    interface MediaEvents {
+
+        void onMediaOpened();
+
+        void onMediaPlayed(String label);
+
+        void onMediaPaused(String value);
+
+        void onMediaStopped(String value);
+
+        void onMediaSeeked(String value);
+
+        void onMediaError(String msg);
+
+        void onMediaCompleted();
+
+        void onMediaShared(String label);
+
+        void onMediaClosed();
+    }
+
+    interface UserEvents {
+
+        void onUserLoggedIn();
+
+        void onUserSelected(String id);
+
+        void onUserLoggedOut();
+    }
+
+    interface AppLifecycleEvents {
+
+        void onAppStart();
+
+        void onAppBackground();
+
+        void onAppForeground();
+
+        void onAppResume();
+
+        void onAppPause();
+
+        void onAppStop();
+
+        void onAppDestroy();
+
+        void onAppLowMemory();
+    }
+
+    interface PlayerLifecycle {
+
+        void onPlayerCreated();
+
+        void onPlayerReleased();
+
+        void onPlayerPlay();
+
+        void onPlayerPause();
+    }
+
+    interface ProfileEvents {
+
+        void onProfileOpened();
+
+        void onProfileClosed();
+
+        void onProfileSelected(String id);
+
+        void onProfileUpdated();
+    }
+
+    /**
+     * Main event surface, covering consent, user properties, screens, articles and errors.
+     */
+    interface AnalyticsEvents {
+
+        void setConsentLevel(String level);
+
+        void setAnalyticsCollectionEnabled(String value);
+
+        void resetAnalyticsData();
+
+        AnalyticsDispatcher dispatcher();
+
+        void onUserId(String value);
+
+        void onUserProperty(String key, String value);
+
+        void onEvent(String category, String action);
+
+        void logArticleOpen(String id, String category, String title, long recordId, String metadata, int position, String sectionTag);
+
+        void onSessionStart();
+
+        void onSessionStop();
+
+        void onScreen(String screen);
+
+        void onSessionBegin();
+
+        void onAppOpen();
+
+        void onError(String error, Throwable err, Integer code);
+
+        void onTag(String value);
+
+        void onShare();
+
+        void onSearch(String value);
+
+        void onNotification(String state);
+
+        void onProperty(String key, String value);
+
+        void onCategory(String key);
+
+        void logArticleShare(String id, String category, String title, String metadata);
+
+        void logSplashScreen();
+
+        void logMenu(String value);
+
+        void logSource(String source);
+
+        void logChannel(String key);
+
+        void logCustom(int id);
+
+        void logSessionEnd();
+
+        void logArticleEnd(String id, int position);
+
+        /**
+         * Video playback analytics, reported per video item.
+         */
+        interface AnalyticsDispatcher {
+
+            void onDetached(VideoItem video, int startMode);
+
+            void onAttached(VideoItem video);
+
+            void onPrepared(VideoItem video);
+
+            void onSource(VideoItem video);
+
+            void onAttempt(VideoItem video);
+
+            void onImpression(Analytics impression, String videoList, String error);
+
+            void onError(VideoItem item, String error);
+
+            void onProgress(VideoItem start);
+
+            void onRenderStarted(VideoItem item);
+
+            void onRenderCompleted(VideoItem item);
+
+            void onRenderFailure(VideoItem item);
+
+            void onRenderError(VideoItem item);
+        }
+    }
+
+    interface ContentEvents {
+
+        void onContentOpened();
+
+        void onContentClosed();
+
+        void onContentToggled(boolean enabled);
+
+        void onContentRefreshed();
+
+        void onContentScrolled(int percent);
+
+        void onContentShared();
+
+        void onContentSaved();
+    }
+
+    /**
+     * Single sign-on screens and the results of sign-in, registration and password reset.
+     */
+    interface SsoEvents {
+
+        void onMoreInfoOpened();
+
+        void onAlreadyVerifiedOpened();
+
+        void onResetError(String value);
+
+        void onLoginRegLogin();
+
+        void onResetSuccess();
+
+        void onSignInSuccess(String adobeId, String provider, String action, String userId);
+
+        void onRegisterSuccess(String adobeId, String provider, String action, String userId);
+
+        void onRegisterError(String error);
+
+        void onUserIdentified(String adobeId, String provider, String action);
+
+        void onLoginDialogOpened();
+
+        void onSignInError(String error);
+    }
+
+    interface PageEvents {
+
+        void onPageView(String path, String title);
+
+        void onPageViewed(String path, String title);
+
+        void onPageStart(String referrer, String path);
+
+        void onScreenRefresh();
+
+        void onTitle(String title);
+
+        void onHost(String feature);
+
+        void onPath(int value);
+
+        void onSection(String section);
+
+        void onAuthors(String authors);
+
+        void onTags(String tags);
+
+        void onPageShared(String path, String title);
+    }
+
+    interface RequestEvents {
+
+        void onRequestStarted(String id);
+
+        void onRequestFinished(String url);
+    }
+
+    interface AdEvents {
+
+        void onAdLoaded(String adUnitId, String adSize);
+
+        void onAdFailed(String error, String adUnitId);
+
+        void onAdImpression();
+
+        void onAdClosed();
+
+        void onAdClick(String productId, String productName, int id);
+
+        void onAdReload(String adUnitId, int id);
+
+        void onAdFallback(String error, String defaultValue);
+    }
+
+    /**
+     * Accessors return null until initialize has run the step that builds the handlers.
+     */
+    VideoEvents videoEvents();
+
+    MediaEvents mediaEvents();
+
+    UserEvents userEvents();
+
+    AnalyticsEvents analyticsEvents();
+
+    ContentEvents contentEvents();
+
+    RequestEvents searchEvents();
+
+    AdEvents adEvents();
+
+    PageEvents pageEvents();
+
+    LifecycleHandler trackerSink();
+
+    LifecycleListener lifecycleListener();
+
+    ProfileEvents profileEvents();
+
+    SsoEvents ssoEvents();
+
+    AppLifecycleEvents appLifecycleEvents();
+
+    PlayerLifecycle playerLifecycle();
+
+    /**
+     * The returned Completable must be subscribed for the handlers to be created; it finishes once
+     * every tracker has started.
+     */
+    Completable initialize(TrackerConfig config);
+}

@@ -1,0 +1,63 @@
+package app.crash
+
+import android.os.Handler
+import android.os.Looper
+import com.facebook.m_2
+import crashreport.CrashAnalyzer
+import crashreport.CrashData
+import java.util.Collections
+import java.util.WeakHashMap
+
+public object ErrorReporter {
+
+    /**
+     * Weak keys let reported objects be collected; a set view of the map keeps membership checks
+     * without holding references.
+     */
+    private val reportedObjects: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
+    private var enabled = false
+
+    @JvmStatic
+    public fun enable() {
+        this.enabled = true
+
+    }
+
+    @JvmStatic
+    public fun report(e: Throwable?, o: Any) {
+        // Until enable() is called, reports are dropped entirely, including the object tracking
+        // used by isReported.
+        if(!enabled) {
+            return
+        }
+
+        reportedObjects.add(o)
+
+        if(m_2.i()) {
+            CrashAnalyzer.analyze(e)
+            CrashData.Builder.build(e, CrashData.Type.CrashShield).save()
+        }
+
+        postToMainThread(e)
+    }
+
+    @JvmStatic
+    public fun isCrashShieldActive(): Boolean = false
+
+    @JvmStatic
+    public fun isReported(o: Any): Boolean = reportedObjects.contains(o)
+
+    @JvmStatic
+    public fun postToMainThread(throwable: Throwable?) {
+        // This always returns false here, so the rethrow on the main thread never runs.
+        if (isCrashShieldActive()) {
+            Handler(Looper.getMainLooper()).post(object : Runnable {
+                override fun run() {
+                    // Throwing inside a posted Runnable surfaces the error as an uncaught crash on
+                    // the main thread.
+                    throw RuntimeException(throwable)
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.di;
+
+import android.app.Application;
+
+import app.provider.Provider2;
+import app.provider.Providers;
+
+public final class ApplicationFactory implements Provider2<Application> {
+  /**
+   * Fails through checkNotNull if the module returns no Application.
+   */
+  public static Application create(ApplicationModule module) {
+    return Providers.checkNotNull(module.provideApplication());
+  }
+}

@@ -1,0 +1,16 @@
+package app.parse;
+
+import m6.PlayerEvent;
+
+import b6.EventType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns one bridge event and its JSON payload into a PlayerEvent, or null when the type is not
+ * handled.
+ */
+public interface EventParser<T extends Enum<T> & EventType> {
+    public PlayerEvent parse(T event, JSONObject json) throws JSONException;
+}

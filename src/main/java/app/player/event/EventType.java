@@ -1,0 +1,13 @@
+package app.player.event;
+
+import player.listeners.EventListener;
+
+/**
+ * Implemented by every event enum. getName strings repeat across types, for example "open".
+ */
+public interface EventType {
+
+    String getName();
+
+    Class<? extends EventListener> getEventClass();
+}

@@ -1,0 +1,10 @@
+package app.player.listeners;
+
+import ads.stream.PlayerEngine;
+
+/**
+ * Callback fired with the engine whenever the playback source changes.
+ */
+public interface SourceListener{
+    void onSourceChanged(PlayerEngine engine);
+}

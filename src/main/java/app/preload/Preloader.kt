@@ -1,0 +1,6 @@
+package app.preload
+
+object Preloader {
+    fun preload() {
+    }
+}

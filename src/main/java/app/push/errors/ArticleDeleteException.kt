@@ -1,0 +1,6 @@
+package app.push.errors
+
+/**
+ * Wraps the underlying failure as the cause when deleting articles fails.
+ */
+class ArticleDeleteException(throwable: Throwable) : Exception(throwable)

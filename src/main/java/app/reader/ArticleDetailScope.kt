@@ -1,0 +1,123 @@
+package app.reader
+
+import android.view.View
+import app.ads.MelsadexAdManager
+import app.ads.MelsadexLimiter
+import app.article.cover2.CoverPresenter
+import app.cache.ContentCache
+import app.common.SchedulerTransformers
+import app.info.NetworkChecker
+import app.article2.PlaceholderFactory
+import app.recommendations.TaboolaRepository
+import app.time.TimeFormatter
+import com.solrodor.library.ObjectGraph
+import com.solrodor.news.MirrorTextSizeProvider
+import com.jaltevio.database.dbhelper.AuthorHelper
+import com.jaltevio.model.ArticleUi
+import com.jaltevio.model.Author
+import com.jaltevio.model.Tag
+import com.jaltevio.remoteconfig.RemoteConfig
+import io.reactivex.Scheduler
+import io.reactivex.SingleTransformer
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Holds scope for [ArticleDetailView2].
+ */
+class ArticleDetailScope(
+        val textSizeProvider: MirrorTextSizeProvider,
+        val authorHelper: AuthorHelper,
+        val timeFormatter: TimeFormatter,
+        val placeholderFactory: PlaceholderFactory,
+        private val remoteConfig: RemoteConfig,
+        val taboolaRepository: TaboolaRepository,
+        val singleTransformer: SingleTransformer<Scheduler, Scheduler>,
+        val networkChecker: NetworkChecker,
+        val melsadexLimiter: MelsadexLimiter
+) {
+
+    /**
+     * Per-fragment state kept separate from the scope: the click stream, the Melsadex controller and
+     * the adapter's content cache.
+     */
+    data class Fragment(
+            val clicks: PublishSubject<ClickEvent>,
+            val melsadexController: MelsadexAdManager,
+            val adapterContentCache: ContentCache
+    )
+
+    /**
+     * Shared through the object graph and keyed by the view instance, so each ArticleDetailView2
+     * maps to at most one scope.
+     */
+    data class Manager(val articleDetailScopes: MutableMap<ArticleDetailView2, ArticleDetailScope>)
+
+    /**
+     * Sealed so that a when over click events must handle every case listed here.
+     */
+    sealed class ClickEvent {
+        /**
+         * articleId is private, so only this class can read it, though it still counts in equals
+         * and hashCode.
+         */
+        data class OpenComments(val view: View, private val articleId: String) : ClickEvent()
+        data class AuthorsBlock(val view: View, val authors: List<Author>) : ClickEvent()
+        data class ShareContent(val view: View, val articleUi: ArticleUi) : ClickEvent()
+        data class LeadMedia(val view: View) : ClickEvent()
+        data class LeadMediaTag(val view: View) : ClickEvent()
+        data class MoreTags(val tag: Tag) : ClickEvent()
+        data class Brightcove(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+        data class YouTube(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+        data class JwVideo(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+        data class Gallery(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+    }
+
+    companion object {
+
+        /**
+         * Replaces any scope already stored for the same view, so calling this twice gives the
+         * view a fresh scope and drops the old one.
+         */
+        fun addScope(articleDetail: ArticleDetailView2, objectGraph: ObjectGraph) {
+            objectGraph
+                    .getDependency(Manager::class.java)
+                    .articleDetailScopes
+                    .set(articleDetail, createScope(objectGraph))
+        }
+
+        /**
+         * Must be called when the view goes away; the Manager map keeps a strong reference to the
+         * view and its scope until then.
+         */
+        fun removeScope(articleDetail: ArticleDetailView2, objectGraph: ObjectGraph) {
+            objectGraph.getDependency(Manager::class.java).articleDetailScopes.remove(articleDetail)
+        }
+
+        /**
+         * Throws NullPointerException if no scope was added for this view, so callers must call
+         * addScope first and must not call this after removeScope.
+         */
+        fun getScope(articleDetail: ArticleDetailView2, objectGraph: ObjectGraph): ArticleDetailScope =
+                objectGraph.getDependency(Manager::class.java).articleDetailScopes[articleDetail]!!
+
+        /**
+         * Every scope gets its own new MelsadexLimiter, so limits are counted per article view, while
+         * the other dependencies are whatever the object graph returns.
+         */
+        fun createScope(objectGraph: ObjectGraph): ArticleDetailScope {
+            val transformers = objectGraph.getDependency(SchedulerTransformers::class.java)
+
+            return ArticleDetailScope(
+                    textSizeProvider = objectGraph.getDependency(MirrorTextSizeProvider::class.java),
+                    authorHelper = objectGraph.getDependency(AuthorHelper::class.java),
+                    timeFormatter = objectGraph.getDependency(TimeFormatter::class.java),
+                    placeholderFactory = objectGraph.getDependency(PlaceholderFactory::class.java),
+                    remoteConfig = objectGraph.getDependency(RemoteConfig::class.java),
+                    taboolaRepository = objectGraph.getDependency(TaboolaRepository::class.java),
+                    singleTransformer = transformers.singleTransformer(),
+                    networkChecker = objectGraph.getDependency(NetworkChecker::class.java),
+                    melsadexLimiter = MelsadexLimiter()
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.reader
+
+import io.reactivex.Observable
+
+/**
+ * Emits the menu item ids of bottom toolbar taps; the presenter throws on any id it does not map.
+ */
+interface ArticleDetailView{
+
+    fun bottomToolbarClicks(): Observable<Int>
+
+    fun setToolbarVisible(visible: Boolean)
+
+    fun setShareEnabled(enabled: Boolean)
+
+    fun setBookmarked(bookmarked: Boolean)
+
+    fun setAdsVisible(visible: Boolean)
+
+    fun showBookmarkAdded()
+
+    fun showBookmarkRemoved()
+}

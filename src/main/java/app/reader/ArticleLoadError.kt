@@ -1,0 +1,12 @@
+package app.reader
+
+/**
+ * Outcomes a presenter can be asked to show through showError, including the loading state.
+ */
+sealed class ArticleLoadError {
+    object LoadingState : ArticleLoadError()
+
+    data class InvalidUrl(val url: String) : ArticleLoadError()
+
+    data class Unknown(val throwable: Throwable) : ArticleLoadError()
+}

@@ -1,0 +1,1071 @@
+package app.resources;
+
+/**
+ * Holds the integer ids of the style resources, one public constant per style. Each field name is
+ * the style name with its dots turned into underscores. The values rise by one per entry in the
+ * resource table, and code should compare them only for equality, never by size or order.
+ */
+public final class StyleIds {
+    /**
+     * This is the lowest value in the class, and every other id here is larger. Changing a number
+     * here does not rename or move the style it points to. The value has to match the resource
+     * table it was built with, or lookups will resolve to a different style or to none.
+     */
+    public static final int AlertDialog_AppCompat = 2131951616;
+    public static final int AlertDialog_AppCompat_Light = 2131951617;
+    public static final int AndroidThemeColorAccentYellow = 2131951618;
+    public static final int Animation_AppCompat_Dialog = 2131951619;
+    public static final int Animation_AppCompat_DropDownUp = 2131951620;
+    public static final int Animation_AppCompat_Tooltip = 2131951621;
+    public static final int Animation_Design_BottomSheetDialog = 2131951622;
+    public static final int Animation_MaterialComponents_BottomSheetDialog = 2131951623;
+    public static final int AppBarLayout = 2131951624;
+    public static final int AppTheme = 2131951625;
+    public static final int AppTheme_Article = 2131951626;
+    public static final int AppTheme_ExternalLinkTheme = 2131951627;
+    public static final int AppTheme_FollowedContent = 2131951628;
+    public static final int AppTheme_MyProfile = 2131951629;
+    public static final int AppTheme_NoContentTheme = 2131951630;
+    /**
+     * The value jumps from 2131951630 to 2131951632, so 2131951631 is not held by any constant in
+     * this class. Code should not assume that adjacent names hold adjacent ids.
+     */
+    public static final int AppTheme_Primary_Color = 2131951632;
+    public static final int AppTheme_Splash = 2131951633;
+    public static final int AppTheme_TeaserList = 2131951634;
+    public static final int Base_AlertDialog_AppCompat = 2131951635;
+    public static final int Base_AlertDialog_AppCompat_Light = 2131951636;
+    public static final int Base_Animation_AppCompat_Dialog = 2131951637;
+    public static final int Base_Animation_AppCompat_DropDownUp = 2131951638;
+    public static final int Base_Animation_AppCompat_Tooltip = 2131951639;
+    public static final int Base_AppTheme = 2131951640;
+    public static final int Base_AppTheme_Article = 2131951641;
+    public static final int Base_AppTheme_Splash = 2131951642;
+    public static final int Base_AppTheme_Splash_v19 = 2131951643;
+    public static final int Base_AppTheme_Splash_v27 = 2131951644;
+    public static final int Base_AppTheme_TeaserList = 2131951645;
+    public static final int Base_AppTheme_TeaserList_v19 = 2131951646;
+    public static final int Base_AppTheme_v23 = 2131951647;
+    public static final int Base_AppTheme_v27 = 2131951648;
+    public static final int Base_CardView = 2131951649;
+    public static final int Base_DialogWindowTitle_AppCompat = 2131951650;
+    public static final int Base_DialogWindowTitleBackground_AppCompat = 2131951651;
+    public static final int Base_GalleryTheme_Detail = 2131951652;
+    public static final int Base_GalleryTheme_Detail_v21 = 2131951653;
+    public static final int Base_GalleryTheme_List = 2131951654;
+    public static final int Base_GalleryTheme_List_v19 = 2131951655;
+    public static final int Base_MaterialAlertDialog_MaterialComponents_Title_Icon = 2131951656;
+    public static final int Base_MaterialAlertDialog_MaterialComponents_Title_Panel = 2131951657;
+    public static final int Base_MaterialAlertDialog_MaterialComponents_Title_Text = 2131951658;
+    public static final int Base_TextAppearance_AppCompat = 2131951659;
+    public static final int Base_TextAppearance_AppCompat_Body1 = 2131951660;
+    public static final int Base_TextAppearance_AppCompat_Body2 = 2131951661;
+    public static final int Base_TextAppearance_AppCompat_Button = 2131951662;
+    public static final int Base_TextAppearance_AppCompat_Caption = 2131951663;
+    public static final int Base_TextAppearance_AppCompat_Display1 = 2131951664;
+    public static final int Base_TextAppearance_AppCompat_Display2 = 2131951665;
+    public static final int Base_TextAppearance_AppCompat_Display3 = 2131951666;
+    public static final int Base_TextAppearance_AppCompat_Display4 = 2131951667;
+    public static final int Base_TextAppearance_AppCompat_Headline = 2131951668;
+    public static final int Base_TextAppearance_AppCompat_Inverse = 2131951669;
+    public static final int Base_TextAppearance_AppCompat_Large = 2131951670;
+    public static final int Base_TextAppearance_AppCompat_Large_Inverse = 2131951671;
+    public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = 2131951672;
+    public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = 2131951673;
+    public static final int Base_TextAppearance_AppCompat_Medium = 2131951674;
+    public static final int Base_TextAppearance_AppCompat_Medium_Inverse = 2131951675;
+    public static final int Base_TextAppearance_AppCompat_Menu = 2131951676;
+    public static final int Base_TextAppearance_AppCompat_SearchResult = 2131951677;
+    public static final int Base_TextAppearance_AppCompat_SearchResult_Subtitle = 2131951678;
+    public static final int Base_TextAppearance_AppCompat_SearchResult_Title = 2131951679;
+    public static final int Base_TextAppearance_AppCompat_Small = 2131951680;
+    public static final int Base_TextAppearance_AppCompat_Small_Inverse = 2131951681;
+    public static final int Base_TextAppearance_AppCompat_Subhead = 2131951682;
+    public static final int Base_TextAppearance_AppCompat_Subhead_Inverse = 2131951683;
+    public static final int Base_TextAppearance_AppCompat_Title = 2131951684;
+    public static final int Base_TextAppearance_AppCompat_Title_Inverse = 2131951685;
+    public static final int Base_TextAppearance_AppCompat_Tooltip = 2131951686;
+    public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu = 2131951687;
+    public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle = 2131951688;
+    public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = 2131951689;
+    public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title = 2131951690;
+    public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = 2131951691;
+    public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle = 2131951692;
+    public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Title = 2131951693;
+    public static final int Base_TextAppearance_AppCompat_Widget_Button = 2131951694;
+    public static final int Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored = 2131951695;
+    public static final int Base_TextAppearance_AppCompat_Widget_Button_Colored = 2131951696;
+    public static final int Base_TextAppearance_AppCompat_Widget_Button_Inverse = 2131951697;
+    public static final int Base_TextAppearance_AppCompat_Widget_DropDownItem = 2131951698;
+    public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header = 2131951699;
+    public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large = 2131951700;
+    public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small = 2131951701;
+    public static final int Base_TextAppearance_AppCompat_Widget_Switch = 2131951702;
+    public static final int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem = 2131951703;
+    public static final int Base_TextAppearance_MaterialComponents_Badge = 2131951704;
+    public static final int Base_TextAppearance_MaterialComponents_Button = 2131951705;
+    public static final int Base_TextAppearance_MaterialComponents_Headline6 = 2131951706;
+    public static final int Base_TextAppearance_MaterialComponents_Subtitle2 = 2131951707;
+    public static final int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item = 2131951708;
+    public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle = 2131951709;
+    public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Title = 2131951710;
+    public static final int Base_Theme_AppCompat = 2131951711;
+    public static final int Base_Theme_AppCompat_CompactMenu = 2131951712;
+    public static final int Base_Theme_AppCompat_Dialog = 2131951713;
+    public static final int Base_Theme_AppCompat_Dialog_Alert = 2131951714;
+    public static final int Base_Theme_AppCompat_Dialog_FixedSize = 2131951715;
+    public static final int Base_Theme_AppCompat_Dialog_MinWidth = 2131951716;
+    public static final int Base_Theme_AppCompat_DialogWhenLarge = 2131951717;
+    public static final int Base_Theme_AppCompat_Light = 2131951718;
+    public static final int Base_Theme_AppCompat_Light_DarkActionBar = 2131951719;
+    public static final int Base_Theme_AppCompat_Light_Dialog = 2131951720;
+    public static final int Base_Theme_AppCompat_Light_Dialog_Alert = 2131951721;
+    public static final int Base_Theme_AppCompat_Light_Dialog_FixedSize = 2131951722;
+    public static final int Base_Theme_AppCompat_Light_Dialog_MinWidth = 2131951723;
+    public static final int Base_Theme_AppCompat_Light_DialogWhenLarge = 2131951724;
+    public static final int Base_Theme_MaterialComponents = 2131951725;
+    public static final int Base_Theme_MaterialComponents_Bridge = 2131951726;
+    public static final int Base_Theme_MaterialComponents_CompactMenu = 2131951727;
+    public static final int Base_Theme_MaterialComponents_Dialog = 2131951728;
+    public static final int Base_Theme_MaterialComponents_Dialog_Alert = 2131951729;
+    public static final int Base_Theme_MaterialComponents_Dialog_Bridge = 2131951730;
+    public static final int Base_Theme_MaterialComponents_Dialog_FixedSize = 2131951731;
+    public static final int Base_Theme_MaterialComponents_Dialog_MinWidth = 2131951732;
+    public static final int Base_Theme_MaterialComponents_DialogWhenLarge = 2131951733;
+    public static final int Base_Theme_MaterialComponents_Light = 2131951734;
+    public static final int Base_Theme_MaterialComponents_Light_Bridge = 2131951735;
+    public static final int Base_Theme_MaterialComponents_Light_DarkActionBar = 2131951736;
+    public static final int Base_Theme_MaterialComponents_Light_DarkActionBar_Bridge = 2131951737;
+    public static final int Base_Theme_MaterialComponents_Light_Dialog = 2131951738;
+    public static final int Base_Theme_MaterialComponents_Light_Dialog_Alert = 2131951739;
+    public static final int Base_Theme_MaterialComponents_Light_Dialog_Bridge = 2131951740;
+    public static final int Base_Theme_MaterialComponents_Light_Dialog_FixedSize = 2131951741;
+    public static final int Base_Theme_MaterialComponents_Light_Dialog_MinWidth = 2131951742;
+    public static final int Base_Theme_MaterialComponents_Light_DialogWhenLarge = 2131951743;
+    public static final int Base_ThemeOverlay_AppCompat = 2131951744;
+    public static final int Base_ThemeOverlay_AppCompat_ActionBar = 2131951745;
+    public static final int Base_ThemeOverlay_AppCompat_Dark = 2131951746;
+    public static final int Base_ThemeOverlay_AppCompat_Dark_ActionBar = 2131951747;
+    public static final int Base_ThemeOverlay_AppCompat_Dialog = 2131951748;
+    public static final int Base_ThemeOverlay_AppCompat_Dialog_Alert = 2131951749;
+    public static final int Base_ThemeOverlay_AppCompat_Light = 2131951750;
+    public static final int Base_ThemeOverlay_MaterialComponents_Dialog = 2131951751;
+    public static final int Base_ThemeOverlay_MaterialComponents_Dialog_Alert = 2131951752;
+    public static final int Base_ThemeOverlay_MaterialComponents_Dialog_Alert_Framework = 2131951753;
+    public static final int Base_ThemeOverlay_MaterialComponents_Light_Dialog_Alert_Framework = 2131951754;
+    public static final int Base_ThemeOverlay_MaterialComponents_MaterialAlertDialog = 2131951755;
+    public static final int Base_V14_Theme_MaterialComponents = 2131951756;
+    public static final int Base_V14_Theme_MaterialComponents_Bridge = 2131951757;
+    public static final int Base_V14_Theme_MaterialComponents_Dialog = 2131951758;
+    public static final int Base_V14_Theme_MaterialComponents_Dialog_Bridge = 2131951759;
+    public static final int Base_V14_Theme_MaterialComponents_Light = 2131951760;
+    public static final int Base_V14_Theme_MaterialComponents_Light_Bridge = 2131951761;
+    public static final int Base_V14_Theme_MaterialComponents_Light_DarkActionBar_Bridge = 2131951762;
+    public static final int Base_V14_Theme_MaterialComponents_Light_Dialog = 2131951763;
+    public static final int Base_V14_Theme_MaterialComponents_Light_Dialog_Bridge = 2131951764;
+    public static final int Base_V14_ThemeOverlay_MaterialComponents_BottomSheetDialog = 2131951765;
+    public static final int Base_V14_ThemeOverlay_MaterialComponents_Dialog = 2131951766;
+    public static final int Base_V14_ThemeOverlay_MaterialComponents_Dialog_Alert = 2131951767;
+    public static final int Base_V14_ThemeOverlay_MaterialComponents_MaterialAlertDialog = 2131951768;
+    public static final int Base_V21_Theme_AppCompat = 2131951769;
+    public static final int Base_V21_Theme_AppCompat_Dialog = 2131951770;
+    public static final int Base_V21_Theme_AppCompat_Light = 2131951771;
+    public static final int Base_V21_Theme_AppCompat_Light_Dialog = 2131951772;
+    public static final int Base_V21_Theme_MaterialComponents = 2131951773;
+    public static final int Base_V21_Theme_MaterialComponents_Dialog = 2131951774;
+    public static final int Base_V21_Theme_MaterialComponents_Light = 2131951775;
+    public static final int Base_V21_Theme_MaterialComponents_Light_Dialog = 2131951776;
+    public static final int Base_V21_ThemeOverlay_AppCompat_Dialog = 2131951777;
+    public static final int Base_V21_ThemeOverlay_MaterialComponents_BottomSheetDialog = 2131951778;
+    public static final int Base_V22_Theme_AppCompat = 2131951779;
+    public static final int Base_V22_Theme_AppCompat_Light = 2131951780;
+    public static final int Base_V23_Theme_AppCompat = 2131951781;
+    public static final int Base_V23_Theme_AppCompat_Light = 2131951782;
+    public static final int Base_V26_Theme_AppCompat = 2131951783;
+    public static final int Base_V26_Theme_AppCompat_Light = 2131951784;
+    public static final int Base_V26_Widget_AppCompat_Toolbar = 2131951785;
+    public static final int Base_V28_Theme_AppCompat = 2131951786;
+    public static final int Base_V28_Theme_AppCompat_Light = 2131951787;
+    public static final int Base_V7_Theme_AppCompat = 2131951788;
+    public static final int Base_V7_Theme_AppCompat_Dialog = 2131951789;
+    public static final int Base_V7_Theme_AppCompat_Light = 2131951790;
+    public static final int Base_V7_Theme_AppCompat_Light_Dialog = 2131951791;
+    public static final int Base_V7_ThemeOverlay_AppCompat_Dialog = 2131951792;
+    public static final int Base_V7_Widget_AppCompat_AutoCompleteTextView = 2131951793;
+    public static final int Base_V7_Widget_AppCompat_EditText = 2131951794;
+    public static final int Base_V7_Widget_AppCompat_Toolbar = 2131951795;
+    public static final int Base_Widget_AppCompat_ActionBar = 2131951796;
+    public static final int Base_Widget_AppCompat_ActionBar_Solid = 2131951797;
+    public static final int Base_Widget_AppCompat_ActionBar_TabBar = 2131951798;
+    public static final int Base_Widget_AppCompat_ActionBar_TabText = 2131951799;
+    public static final int Base_Widget_AppCompat_ActionBar_TabView = 2131951800;
+    public static final int Base_Widget_AppCompat_ActionButton = 2131951801;
+    public static final int Base_Widget_AppCompat_ActionButton_CloseMode = 2131951802;
+    public static final int Base_Widget_AppCompat_ActionButton_Overflow = 2131951803;
+    public static final int Base_Widget_AppCompat_ActionMode = 2131951804;
+    public static final int Base_Widget_AppCompat_ActivityChooserView = 2131951805;
+    public static final int Base_Widget_AppCompat_AutoCompleteTextView = 2131951806;
+    public static final int Base_Widget_AppCompat_Button = 2131951807;
+    public static final int Base_Widget_AppCompat_Button_Borderless = 2131951808;
+    public static final int Base_Widget_AppCompat_Button_Borderless_Colored = 2131951809;
+    public static final int Base_Widget_AppCompat_Button_ButtonBar_AlertDialog = 2131951810;
+    public static final int Base_Widget_AppCompat_Button_Colored = 2131951811;
+    public static final int Base_Widget_AppCompat_Button_Small = 2131951812;
+    public static final int Base_Widget_AppCompat_ButtonBar = 2131951813;
+    public static final int Base_Widget_AppCompat_ButtonBar_AlertDialog = 2131951814;
+    public static final int Base_Widget_AppCompat_CompoundButton_CheckBox = 2131951815;
+    public static final int Base_Widget_AppCompat_CompoundButton_RadioButton = 2131951816;
+    public static final int Base_Widget_AppCompat_CompoundButton_Switch = 2131951817;
+    public static final int Base_Widget_AppCompat_DrawerArrowToggle = 2131951818;
+    public static final int Base_Widget_AppCompat_DrawerArrowToggle_Common = 2131951819;
+    public static final int Base_Widget_AppCompat_DropDownItem_Spinner = 2131951820;
+    public static final int Base_Widget_AppCompat_EditText = 2131951821;
+    public static final int Base_Widget_AppCompat_ImageButton = 2131951822;
+    public static final int Base_Widget_AppCompat_Light_ActionBar = 2131951823;
+    public static final int Base_Widget_AppCompat_Light_ActionBar_Solid = 2131951824;
+    public static final int Base_Widget_AppCompat_Light_ActionBar_TabBar = 2131951825;
+    public static final int Base_Widget_AppCompat_Light_ActionBar_TabText = 2131951826;
+    public static final int Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse = 2131951827;
+    public static final int Base_Widget_AppCompat_Light_ActionBar_TabView = 2131951828;
+    public static final int Base_Widget_AppCompat_Light_PopupMenu = 2131951829;
+    public static final int Base_Widget_AppCompat_Light_PopupMenu_Overflow = 2131951830;
+    public static final int Base_Widget_AppCompat_ListMenuView = 2131951831;
+    public static final int Base_Widget_AppCompat_ListPopupWindow = 2131951832;
+    public static final int Base_Widget_AppCompat_ListView = 2131951833;
+    public static final int Base_Widget_AppCompat_ListView_DropDown = 2131951834;
+    public static final int Base_Widget_AppCompat_ListView_Menu = 2131951835;
+    public static final int Base_Widget_AppCompat_PopupMenu = 2131951836;
+    public static final int Base_Widget_AppCompat_PopupMenu_Overflow = 2131951837;
+    public static final int Base_Widget_AppCompat_PopupWindow = 2131951838;
+    public static final int Base_Widget_AppCompat_ProgressBar = 2131951839;
+    public static final int Base_Widget_AppCompat_ProgressBar_Horizontal = 2131951840;
+    public static final int Base_Widget_AppCompat_RatingBar = 2131951841;
+    public static final int Base_Widget_AppCompat_RatingBar_Indicator = 2131951842;
+    public static final int Base_Widget_AppCompat_RatingBar_Small = 2131951843;
+    public static final int Base_Widget_AppCompat_SearchView = 2131951844;
+    public static final int Base_Widget_AppCompat_SearchView_ActionBar = 2131951845;
+    public static final int Base_Widget_AppCompat_SeekBar = 2131951846;
+    public static final int Base_Widget_AppCompat_SeekBar_Discrete = 2131951847;
+    public static final int Base_Widget_AppCompat_Spinner = 2131951848;
+    public static final int Base_Widget_AppCompat_Spinner_Underlined = 2131951849;
+    public static final int Base_Widget_AppCompat_TextView = 2131951850;
+    public static final int Base_Widget_AppCompat_TextView_SpinnerItem = 2131951851;
+    public static final int Base_Widget_AppCompat_Toolbar = 2131951852;
+    public static final int Base_Widget_AppCompat_Toolbar_Button_Navigation = 2131951853;
+    public static final int Base_Widget_Design_TabLayout = 2131951854;
+    public static final int Base_Widget_MaterialComponents_AutoCompleteTextView = 2131951855;
+    public static final int Base_Widget_MaterialComponents_CheckedTextView = 2131951856;
+    public static final int Base_Widget_MaterialComponents_Chip = 2131951857;
+    public static final int Base_Widget_MaterialComponents_MaterialCalendar_NavigationButton = 2131951858;
+    public static final int Base_Widget_MaterialComponents_PopupMenu = 2131951859;
+    public static final int Base_Widget_MaterialComponents_PopupMenu_ContextMenu = 2131951860;
+    public static final int Base_Widget_MaterialComponents_PopupMenu_ListPopupWindow = 2131951861;
+    public static final int Base_Widget_MaterialComponents_PopupMenu_Overflow = 2131951862;
+    public static final int Base_Widget_MaterialComponents_Slider = 2131951863;
+    public static final int Base_Widget_MaterialComponents_Snackbar = 2131951864;
+    public static final int Base_Widget_MaterialComponents_TextInputEditText = 2131951865;
+    public static final int Base_Widget_MaterialComponents_TextInputLayout = 2131951866;
+    public static final int Base_Widget_MaterialComponents_TextView = 2131951867;
+    /**
+     * The values jump from 2131951867 to 2131951873, leaving five numbers with no constant here.
+     * Fields from here on are ordered by name, not strictly by value. For example,
+     * BorderlessButtonDefault (…876) is listed before BorderlessButton_TV (…874).
+     */
+    public static final int BorderlessButton = 2131951873;
+    /**
+     * This id is higher than the two underscore variants that follow it. A loop or binary search
+     * that expects the declaration order to be ascending would break on this group.
+     */
+    public static final int BorderlessButtonDefault = 2131951876;
+    public static final int BorderlessButton_TV = 2131951874;
+    public static final int BorderlessButton_TV_Live = 2131951875;
+    public static final int BottomNavigationView = 2131951877;
+    public static final int BrightcoveControlBar = 2131951878;
+    /**
+     * This id is larger than the Pip and TV variants listed after it, so the same ordering rule
+     * applies here.
+     */
+    public static final int BrightcoveControlBarDefault = 2131951881;
+    public static final int BrightcoveControlBar_Pip = 2131951879;
+    public static final int BrightcoveControlBar_TV = 2131951880;
+    public static final int BrightcovePlayerOptions = 2131951882;
+    public static final int BrightcovePlayerOptionsButton = 2131951883;
+    public static final int BrightcovePlayerOptionsButtonDefault = 2131951884;
+    public static final int BrightcovePlayerOptionsDefault = 2131951885;
+    public static final int BrightcovePlayerOptionsTitle = 2131951886;
+    public static final int BrightcovePlayerOptionsTitleDefault = 2131951887;
+    public static final int BrightcoveSeekBar = 2131951888;
+    public static final int BrightcoveSeekBar_TV = 2131951889;
+    public static final int BrightcoveSeekBarDefault = 2131951890;
+    public static final int Button = 2131951891;
+    public static final int Button_Round = 2131951892;
+    public static final int Card = 2131951893;
+    public static final int CardView = 2131951894;
+    public static final int CardView_Dark = 2131951895;
+    public static final int CardView_Light = 2131951896;
+    /**
+     * The values jump from 2131951896 to 2131951900, so three numbers in between have no constant
+     * here.
+     */
+    public static final int ColorwayDefaultTheme = 2131951900;
+    public static final int ColorwayFourTheme = 2131951901;
+    public static final int ColorwayOneTheme = 2131951902;
+    public static final int ColorwayThreeTheme = 2131951903;
+    public static final int ColorwayTwoTheme = 2131951904;
+    public static final int ContainedButton = 2131951905;
+    public static final int ContainedButton_Tag = 2131951906;
+    public static final int ContainedButton_Tag_ColorwayDefault = 2131951907;
+    public static final int ContainedButton_Tag_ColorwayVariantOne = 2131951908;
+    public static final int ContainedButton_Tag_ColorwayVariantTwo = 2131951909;
+    /**
+     * The values jump from 2131951909 to 2131951914, so four numbers in between have no constant
+     * here.
+     */
+    public static final int DatePickerDialogTheme = 2131951914;
+    public static final int EditText = 2131951917;
+    public static final int EmptyTheme = 2131951918;
+    public static final int ErrorTextAppearance = 2131951919;
+    /**
+     * The values jump from 2131951919 to 2131951928, so eight numbers in between have no constant
+     * here.
+     */
+    public static final int ExposedDropdownMenu = 2131951928;
+    public static final int FullscreenTheme = 2131951929;
+    public static final int FullscreenTheme_Black = 2131951930;
+    public static final int GalleryTheme = 2131951931;
+    public static final int GalleryTheme_Detail = 2131951932;
+    public static final int GalleryTheme_List = 2131951933;
+    public static final int HintTextAppearance = 2131951934;
+    public static final int MaterialAlertDialog_MaterialComponents = 2131951936;
+    public static final int MaterialAlertDialog_MaterialComponents_Body_Text = 2131951937;
+    public static final int MaterialAlertDialog_MaterialComponents_Picker_Date_Calendar = 2131951938;
+    public static final int MaterialAlertDialog_MaterialComponents_Picker_Date_Spinner = 2131951939;
+    public static final int MaterialAlertDialog_MaterialComponents_Title_Icon = 2131951940;
+    public static final int MaterialAlertDialog_MaterialComponents_Title_Icon_CenterStacked = 2131951941;
+    public static final int MaterialAlertDialog_MaterialComponents_Title_Panel = 2131951942;
+    public static final int MaterialAlertDialog_MaterialComponents_Title_Panel_CenterStacked = 2131951943;
+    public static final int MaterialAlertDialog_MaterialComponents_Title_Text = 2131951944;
+    public static final int MaterialAlertDialog_MaterialComponents_Title_Text_CenterStacked = 2131951945;
+    public static final int MaterialDialogOverlay = 2131951946;
+    /**
+     * Each base name is listed before its underscore variants, even though the variants hold lower
+     * numbers. For example, MessengerButton_Blue is 2131951955, and MessengerButtonText is
+     * 2131951961.
+     */
+    public static final int MessengerButton = 2131951954;
+    public static final int MessengerButtonText = 2131951961;
+    public static final int MessengerButtonText_Blue = 2131951962;
+    public static final int MessengerButtonText_Blue_Large = 2131951963;
+    public static final int MessengerButtonText_Blue_Small = 2131951964;
+    public static final int MessengerButtonText_White = 2131951965;
+    public static final int MessengerButtonText_White_Large = 2131951966;
+    public static final int MessengerButtonText_White_Small = 2131951967;
+    public static final int MessengerButton_Blue = 2131951955;
+    public static final int MessengerButton_Blue_Large = 2131951956;
+    public static final int MessengerButton_Blue_Small = 2131951957;
+    public static final int MessengerButton_White = 2131951958;
+    public static final int MessengerButton_White_Large = 2131951959;
+    public static final int MessengerButton_White_Small = 2131951960;
+    public static final int OpinionTagButtonStyle = 2131951969;
+    public static final int OutlinedButton = 2131951970;
+    public static final int OutlinedButton_Approve = 2131951971;
+    public static final int OutlinedButton_Tag = 2131951972;
+    public static final int OutlinedButton_Tag_ColorwayDefault = 2131951973;
+    public static final int OutlinedButton_Tag_ColorwayVariantOne = 2131951974;
+    public static final int OutlinedButton_Tag_ColorwayVariantTwo = 2131951975;
+    public static final int OutlinedButton_Tag_Opinion = 2131951976;
+    public static final int OutlinedButton_Tag_PrimaryOnSurface = 2131951977;
+    public static final int Platform_AppCompat = 2131951978;
+    public static final int Platform_AppCompat_Light = 2131951979;
+    public static final int Platform_MaterialComponents = 2131951980;
+    public static final int Platform_MaterialComponents_Dialog = 2131951981;
+    public static final int Platform_MaterialComponents_Light = 2131951982;
+    public static final int Platform_MaterialComponents_Light_Dialog = 2131951983;
+    public static final int Platform_ThemeOverlay_AppCompat = 2131951984;
+    public static final int Platform_ThemeOverlay_AppCompat_Dark = 2131951985;
+    public static final int Platform_ThemeOverlay_AppCompat_Light = 2131951986;
+    public static final int Platform_V21_AppCompat = 2131951987;
+    public static final int Platform_V21_AppCompat_Light = 2131951988;
+    public static final int Platform_V25_AppCompat = 2131951989;
+    public static final int Platform_V25_AppCompat_Light = 2131951990;
+    public static final int Platform_Widget_AppCompat_Spinner = 2131951991;
+    /**
+     * The values jump from 2131951991 to 2131952024, leaving 32 numbers with no constant here.
+     */
+    public static final int PrivacyConsentSwitch = 2131952024;
+    public static final int RtlOverlay_DialogWindowTitle_AppCompat = 2131952026;
+    public static final int RtlOverlay_Widget_AppCompat_ActionBar_TitleItem = 2131952027;
+    public static final int RtlOverlay_Widget_AppCompat_DialogTitle_Icon = 2131952028;
+    public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem = 2131952029;
+    public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup = 2131952030;
+    public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut = 2131952031;
+    public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_SubmenuArrow = 2131952032;
+    public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Text = 2131952033;
+    public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Title = 2131952034;
+    public static final int RtlOverlay_Widget_AppCompat_Search_DropDown = 2131952035;
+    public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1 = 2131952036;
+    public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2 = 2131952037;
+    public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Query = 2131952038;
+    public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Text = 2131952039;
+    public static final int RtlOverlay_Widget_AppCompat_SearchView_MagIcon = 2131952040;
+    public static final int RtlUnderlay_Widget_AppCompat_ActionButton = 2131952041;
+    public static final int RtlUnderlay_Widget_AppCompat_ActionButton_Overflow = 2131952042;
+    public static final int ShapeAppearance_MaterialComponents = 2131952043;
+    public static final int ShapeAppearance_MaterialComponents_LargeComponent = 2131952044;
+    public static final int ShapeAppearance_MaterialComponents_MediumComponent = 2131952045;
+    public static final int ShapeAppearance_MaterialComponents_SmallComponent = 2131952046;
+    public static final int ShapeAppearance_MaterialComponents_Test = 2131952047;
+    public static final int ShapeAppearance_MaterialComponents_Tooltip = 2131952048;
+    /**
+     * The values jump from 2131952053 to 2131952055, so 2131952054 has no constant here.
+     */
+    public static final int ShapeAppearanceOverlay = 2131952049;
+    public static final int ShapeAppearanceOverlay_BottomLeftDifferentCornerSize = 2131952050;
+    public static final int ShapeAppearanceOverlay_BottomRightCut = 2131952051;
+    public static final int ShapeAppearanceOverlay_Cut = 2131952052;
+    public static final int ShapeAppearanceOverlay_DifferentCornerSize = 2131952053;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_BottomSheet = 2131952055;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_Chip = 2131952056;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_ExtendedFloatingActionButton = 2131952057;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_FloatingActionButton = 2131952058;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Day = 2131952059;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Window_Fullscreen = 2131952060;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Year = 2131952061;
+    public static final int ShapeAppearanceOverlay_MaterialComponents_TextInputLayout_FilledBox = 2131952062;
+    public static final int ShapeAppearanceOverlay_TopLeftCut = 2131952063;
+    public static final int ShapeAppearanceOverlay_TopRightDifferentCornerSize = 2131952064;
+    public static final int SnackbarStyle = 2131952065;
+    public static final int StandardTagButtonStyle = 2131952066;
+    public static final int TabLayout = 2131952067;
+    public static final int TabTextAppearance = 2131952068;
+    public static final int TagButtonStyleColorwayDefault = 2131952070;
+    public static final int TagButtonStyleColorwayVariantOne = 2131952071;
+    public static final int TagButtonStyleColorwayVariantTwo = 2131952072;
+    public static final int Test_ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Day = 2131952073;
+    public static final int Test_Theme_MaterialComponents_MaterialCalendar = 2131952074;
+    public static final int Test_Widget_MaterialComponents_MaterialCalendar = 2131952075;
+    public static final int Test_Widget_MaterialComponents_MaterialCalendar_Day = 2131952076;
+    public static final int Test_Widget_MaterialComponents_MaterialCalendar_Day_Selected = 2131952077;
+    public static final int TestStyleWithLineHeight = 2131952078;
+    public static final int TestStyleWithLineHeightAppearance = 2131952079;
+    public static final int TestStyleWithThemeLineHeightAttribute = 2131952080;
+    public static final int TestStyleWithoutLineHeight = 2131952081;
+    public static final int TestThemeWithLineHeight = 2131952082;
+    public static final int TestThemeWithLineHeightDisabled = 2131952083;
+    public static final int Text = 2131952084;
+    public static final int Text_Body1 = 2131952085;
+    public static final int Text_Body1_Bold = 2131952086;
+    public static final int Text_Body1_Paragraph = 2131952087;
+    public static final int Text_Body1_Primary = 2131952088;
+    public static final int Text_Body1_PrimaryOnSurface = 2131952089;
+    public static final int Text_Body1_Secondary = 2131952090;
+    /**
+     * This field is declared without a value and is set in the static block at the end of the
+     * class. Because of that, it is not a compile-time constant. Other classes read it at run time
+     * instead of copying it in, and it cannot be used as a switch case label or as an annotation
+     * argument.
+     */
+    public static final int Text_Body2;
+    public static final int Text_Body2_DfpNative = 2131952092;
+    /**
+     * This is another blank final, set in the static block. Its run-time value is 2131952093,
+     * which fits between Text_Body2_DfpNative (…092) and Text_Body2_Tag_Opinion (…094).
+     */
+    public static final int Text_Body2_Tag;
+    /**
+     * This blank final is set to 2131952094 in the static block.
+     */
+    public static final int Text_Body2_Tag_Opinion;
+    /**
+     * This blank final is set to 2131952095 in the static block.
+     */
+    public static final int Text_Body2_Tag_Primary;
+    public static final int Text_Caption = 2131952096;
+    public static final int Text_Caption_OnPrimary = 2131952097;
+    public static final int Text_Caption_OnPrimarySurface = 2131952098;
+    public static final int Text_H1 = 2131952099;
+    public static final int Text_H2 = 2131952100;
+    public static final int Text_H3 = 2131952101;
+    public static final int Text_H4 = 2131952102;
+    /**
+     * This blank final is set in the static block to 2131952103, which sits between Text_H4 (…102)
+     * and Text_H5_DfpNativeTitle (…104).
+     */
+    public static final int Text_H5;
+    public static final int Text_H5_DfpNativeTitle = 2131952104;
+    public static final int Text_H5_Feedback = 2131952105;
+    /**
+     * This blank final is set in the static block to 2131952106, which is the gap between
+     * Text_H5_Feedback (…105) and Text_H6 (…107).
+     */
+    public static final int Text_H5_OnPrimarySurface;
+    public static final int Text_H6 = 2131952107;
+    public static final int Text_OverLine = 2131952108;
+    public static final int Text_Subtitle1 = 2131952109;
+    public static final int Text_Subtitle1_Author = 2131952110;
+    public static final int Text_Subtitle1_Light = 2131952111;
+    public static final int Text_Subtitle1_OnPrimarySurface = 2131952112;
+    public static final int Text_Subtitle2 = 2131952113;
+    public static final int Text_Subtitle2_CaptionCredit = 2131952114;
+    public static final int TextAppearance_AppCompat = 2131952115;
+    public static final int TextAppearance_AppCompat_Body1 = 2131952116;
+    public static final int TextAppearance_AppCompat_Body2 = 2131952117;
+    public static final int TextAppearance_AppCompat_Button = 2131952118;
+    public static final int TextAppearance_AppCompat_Caption = 2131952119;
+    public static final int TextAppearance_AppCompat_Display1 = 2131952120;
+    public static final int TextAppearance_AppCompat_Display2 = 2131952121;
+    public static final int TextAppearance_AppCompat_Display3 = 2131952122;
+    public static final int TextAppearance_AppCompat_Display4 = 2131952123;
+    public static final int TextAppearance_AppCompat_Headline = 2131952124;
+    public static final int TextAppearance_AppCompat_Inverse = 2131952125;
+    public static final int TextAppearance_AppCompat_Large = 2131952126;
+    public static final int TextAppearance_AppCompat_Large_Inverse = 2131952127;
+    public static final int TextAppearance_AppCompat_Light_SearchResult_Subtitle = 2131952128;
+    public static final int TextAppearance_AppCompat_Light_SearchResult_Title = 2131952129;
+    public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = 2131952130;
+    public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = 2131952131;
+    public static final int TextAppearance_AppCompat_Medium = 2131952132;
+    public static final int TextAppearance_AppCompat_Medium_Inverse = 2131952133;
+    public static final int TextAppearance_AppCompat_Menu = 2131952134;
+    public static final int TextAppearance_AppCompat_SearchResult_Subtitle = 2131952135;
+    public static final int TextAppearance_AppCompat_SearchResult_Title = 2131952136;
+    public static final int TextAppearance_AppCompat_Small = 2131952137;
+    public static final int TextAppearance_AppCompat_Small_Inverse = 2131952138;
+    public static final int TextAppearance_AppCompat_Subhead = 2131952139;
+    public static final int TextAppearance_AppCompat_Subhead_Inverse = 2131952140;
+    public static final int TextAppearance_AppCompat_Title = 2131952141;
+    public static final int TextAppearance_AppCompat_Title_Inverse = 2131952142;
+    public static final int TextAppearance_AppCompat_Tooltip = 2131952143;
+    public static final int TextAppearance_AppCompat_Widget_ActionBar_Menu = 2131952144;
+    public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle = 2131952145;
+    public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = 2131952146;
+    public static final int TextAppearance_AppCompat_Widget_ActionBar_Title = 2131952147;
+    public static final int TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = 2131952148;
+    public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle = 2131952149;
+    public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle_Inverse = 2131952150;
+    public static final int TextAppearance_AppCompat_Widget_ActionMode_Title = 2131952151;
+    public static final int TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse = 2131952152;
+    public static final int TextAppearance_AppCompat_Widget_Button = 2131952153;
+    public static final int TextAppearance_AppCompat_Widget_Button_Borderless_Colored = 2131952154;
+    public static final int TextAppearance_AppCompat_Widget_Button_Colored = 2131952155;
+    public static final int TextAppearance_AppCompat_Widget_Button_Inverse = 2131952156;
+    public static final int TextAppearance_AppCompat_Widget_DropDownItem = 2131952157;
+    public static final int TextAppearance_AppCompat_Widget_PopupMenu_Header = 2131952158;
+    public static final int TextAppearance_AppCompat_Widget_PopupMenu_Large = 2131952159;
+    public static final int TextAppearance_AppCompat_Widget_PopupMenu_Small = 2131952160;
+    public static final int TextAppearance_AppCompat_Widget_Switch = 2131952161;
+    public static final int TextAppearance_AppCompat_Widget_TextView_SpinnerItem = 2131952162;
+    public static final int TextAppearance_Body1 = 2131952163;
+    public static final int TextAppearance_Body1_Bold = 2131952164;
+    public static final int TextAppearance_Body1_Bold_PrimaryOnSurface = 2131952165;
+    public static final int TextAppearance_Body1_Paragraph = 2131952166;
+    public static final int TextAppearance_Body1_Primary = 2131952167;
+    public static final int TextAppearance_Body1_Secondary = 2131952168;
+    public static final int TextAppearance_Body2 = 2131952169;
+    public static final int TextAppearance_Button = 2131952170;
+    public static final int TextAppearance_Button_ListItem = 2131952171;
+    public static final int TextAppearance_Button_Tag = 2131952172;
+    /**
+     * This blank final is set in the static block to 2131952173. It cannot be used in a case
+     * label, unlike its neighbours that hold literal values.
+     */
+    public static final int TextAppearance_Caption;
+    public static final int TextAppearance_Caption_Italic = 2131952174;
+    public static final int TextAppearance_Caption_OnPrimary = 2131952175;
+    /**
+     * This blank final is set in the static block to 2131952176, which is the slot between the
+     * OnPrimary (…175) and Primary (…177) entries.
+     */
+    public static final int TextAppearance_Caption_OnPrimarySurfaceSecondary;
+    public static final int TextAppearance_Caption_Primary = 2131952177;
+    /**
+     * The values jump from 2131952177 to 2131952184, so six numbers in between have no constant
+     * here.
+     */
+    public static final int TextAppearance_Compat_Notification = 2131952184;
+    public static final int TextAppearance_Compat_Notification_Info = 2131952185;
+    public static final int TextAppearance_Compat_Notification_Info_Media = 2131952186;
+    public static final int TextAppearance_Compat_Notification_Line2 = 2131952187;
+    public static final int TextAppearance_Compat_Notification_Line2_Media = 2131952188;
+    public static final int TextAppearance_Compat_Notification_Media = 2131952189;
+    public static final int TextAppearance_Compat_Notification_Time = 2131952190;
+    public static final int TextAppearance_Compat_Notification_Time_Media = 2131952191;
+    public static final int TextAppearance_Compat_Notification_Title = 2131952192;
+    public static final int TextAppearance_Compat_Notification_Title_Media = 2131952193;
+    public static final int TextAppearance_Design_CollapsingToolbar_Expanded = 2131952194;
+    public static final int TextAppearance_Design_Counter = 2131952195;
+    public static final int TextAppearance_Design_Counter_Overflow = 2131952196;
+    public static final int TextAppearance_Design_Error = 2131952197;
+    public static final int TextAppearance_Design_HelperText = 2131952198;
+    public static final int TextAppearance_Design_Hint = 2131952199;
+    public static final int TextAppearance_Design_Placeholder = 2131952200;
+    public static final int TextAppearance_Design_Prefix = 2131952201;
+    public static final int TextAppearance_Design_Snackbar_Message = 2131952202;
+    public static final int TextAppearance_Design_Suffix = 2131952203;
+    public static final int TextAppearance_Design_Tab = 2131952204;
+    public static final int TextAppearance_Headline1 = 2131952205;
+    public static final int TextAppearance_Headline2 = 2131952206;
+    public static final int TextAppearance_Headline3 = 2131952207;
+    public static final int TextAppearance_Headline4 = 2131952208;
+    public static final int TextAppearance_Headline5 = 2131952209;
+    public static final int TextAppearance_Headline5_Feedback = 2131952210;
+    public static final int TextAppearance_Headline6 = 2131952211;
+    public static final int TextAppearance_MaterialComponents_Badge = 2131952212;
+    public static final int TextAppearance_MaterialComponents_Body1 = 2131952213;
+    public static final int TextAppearance_MaterialComponents_Body2 = 2131952214;
+    public static final int TextAppearance_MaterialComponents_Button = 2131952215;
+    public static final int TextAppearance_MaterialComponents_Caption = 2131952216;
+    public static final int TextAppearance_MaterialComponents_Chip = 2131952217;
+    public static final int TextAppearance_MaterialComponents_Headline1 = 2131952218;
+    public static final int TextAppearance_MaterialComponents_Headline2 = 2131952219;
+    public static final int TextAppearance_MaterialComponents_Headline3 = 2131952220;
+    public static final int TextAppearance_MaterialComponents_Headline4 = 2131952221;
+    public static final int TextAppearance_MaterialComponents_Headline5 = 2131952222;
+    public static final int TextAppearance_MaterialComponents_Headline6 = 2131952223;
+    public static final int TextAppearance_MaterialComponents_Overline = 2131952224;
+    public static final int TextAppearance_MaterialComponents_Subtitle1 = 2131952225;
+    public static final int TextAppearance_MaterialComponents_Subtitle2 = 2131952226;
+    public static final int TextAppearance_MaterialComponents_TimePicker_Title = 2131952227;
+    public static final int TextAppearance_MaterialComponents_Tooltip = 2131952228;
+    /**
+     * The values jump from 2131952228 to 2131952238, so nine numbers in between have no constant
+     * here.
+     */
+    public static final int TextAppearance_Overline = 2131952238;
+    public static final int TextAppearance_Subtitle1 = 2131952239;
+    public static final int TextAppearance_Subtitle1_Author = 2131952240;
+    public static final int TextAppearance_Subtitle1_Light = 2131952241;
+    /**
+     * This blank final is set in the static block to 2131952242.
+     */
+    public static final int TextAppearance_Subtitle2;
+    public static final int TextAppearance_Subtitle2_CaptionCredit = 2131952243;
+    /**
+     * This blank final is set in the static block to 2131952244.
+     */
+    public static final int TextAppearance_Subtitle2_OnPrimarySurface;
+    public static final int TextAppearance_Toolbar_Title = 2131952245;
+    public static final int TextAppearance_Widget_AppCompat_ExpandedMenu_Item = 2131952246;
+    public static final int TextAppearance_Widget_AppCompat_Toolbar_Subtitle = 2131952247;
+    public static final int TextAppearance_Widget_AppCompat_Toolbar_Title = 2131952248;
+    public static final int TextButton = 2131952249;
+    public static final int TextButton_Link = 2131952250;
+    public static final int TextButton_ListItem = 2131952251;
+    public static final int TextButton_Tag = 2131952252;
+    public static final int TextButtonDialog = 2131952253;
+    public static final int TextInputLayout = 2131952254;
+    public static final int Theme_AppCompat = 2131952255;
+    public static final int Theme_AppCompat_CompactMenu = 2131952256;
+    public static final int Theme_AppCompat_DayNight = 2131952257;
+    public static final int Theme_AppCompat_DayNight_DarkActionBar = 2131952258;
+    public static final int Theme_AppCompat_DayNight_Dialog = 2131952259;
+    public static final int Theme_AppCompat_DayNight_Dialog_Alert = 2131952260;
+    public static final int Theme_AppCompat_DayNight_Dialog_MinWidth = 2131952261;
+    public static final int Theme_AppCompat_DayNight_DialogWhenLarge = 2131952262;
+    public static final int Theme_AppCompat_DayNight_NoActionBar = 2131952263;
+    public static final int Theme_AppCompat_Dialog = 2131952264;
+    public static final int Theme_AppCompat_Dialog_Alert = 2131952265;
+    public static final int Theme_AppCompat_Dialog_MinWidth = 2131952266;
+    public static final int Theme_AppCompat_DialogWhenLarge = 2131952267;
+    public static final int Theme_AppCompat_Empty = 2131952268;
+    public static final int Theme_AppCompat_Light = 2131952269;
+    public static final int Theme_AppCompat_Light_DarkActionBar = 2131952270;
+    public static final int Theme_AppCompat_Light_Dialog = 2131952271;
+    public static final int Theme_AppCompat_Light_Dialog_Alert = 2131952272;
+    public static final int Theme_AppCompat_Light_Dialog_MinWidth = 2131952273;
+    public static final int Theme_AppCompat_Light_DialogWhenLarge = 2131952274;
+    public static final int Theme_AppCompat_Light_NoActionBar = 2131952275;
+    public static final int Theme_AppCompat_NoActionBar = 2131952276;
+    public static final int Theme_Design = 2131952277;
+    public static final int Theme_Design_BottomSheetDialog = 2131952278;
+    public static final int Theme_Design_Light = 2131952279;
+    public static final int Theme_Design_Light_BottomSheetDialog = 2131952280;
+    public static final int Theme_Design_Light_NoActionBar = 2131952281;
+    public static final int Theme_Design_NoActionBar = 2131952282;
+    public static final int Theme_IAPTheme = 2131952283;
+    public static final int Theme_MaterialComponents = 2131952284;
+    public static final int Theme_MaterialComponents_BottomSheetDialog = 2131952285;
+    public static final int Theme_MaterialComponents_Bridge = 2131952286;
+    public static final int Theme_MaterialComponents_CompactMenu = 2131952287;
+    public static final int Theme_MaterialComponents_DayNight = 2131952288;
+    public static final int Theme_MaterialComponents_DayNight_BottomSheetDialog = 2131952289;
+    public static final int Theme_MaterialComponents_DayNight_Bridge = 2131952290;
+    public static final int Theme_MaterialComponents_DayNight_DarkActionBar = 2131952291;
+    public static final int Theme_MaterialComponents_DayNight_DarkActionBar_Bridge = 2131952292;
+    public static final int Theme_MaterialComponents_DayNight_Dialog = 2131952293;
+    public static final int Theme_MaterialComponents_DayNight_Dialog_Alert = 2131952294;
+    public static final int Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge = 2131952295;
+    public static final int Theme_MaterialComponents_DayNight_Dialog_Bridge = 2131952296;
+    public static final int Theme_MaterialComponents_DayNight_Dialog_FixedSize = 2131952297;
+    public static final int Theme_MaterialComponents_DayNight_Dialog_FixedSize_Bridge = 2131952298;
+    public static final int Theme_MaterialComponents_DayNight_Dialog_MinWidth = 2131952299;
+    public static final int Theme_MaterialComponents_DayNight_Dialog_MinWidth_Bridge = 2131952300;
+    public static final int Theme_MaterialComponents_DayNight_DialogWhenLarge = 2131952301;
+    public static final int Theme_MaterialComponents_DayNight_NoActionBar = 2131952302;
+    public static final int Theme_MaterialComponents_DayNight_NoActionBar_Bridge = 2131952303;
+    public static final int Theme_MaterialComponents_Dialog = 2131952304;
+    public static final int Theme_MaterialComponents_Dialog_Alert = 2131952305;
+    public static final int Theme_MaterialComponents_Dialog_Alert_Bridge = 2131952306;
+    public static final int Theme_MaterialComponents_Dialog_Bridge = 2131952307;
+    public static final int Theme_MaterialComponents_Dialog_FixedSize = 2131952308;
+    public static final int Theme_MaterialComponents_Dialog_FixedSize_Bridge = 2131952309;
+    public static final int Theme_MaterialComponents_Dialog_MinWidth = 2131952310;
+    public static final int Theme_MaterialComponents_Dialog_MinWidth_Bridge = 2131952311;
+    public static final int Theme_MaterialComponents_DialogWhenLarge = 2131952312;
+    public static final int Theme_MaterialComponents_Light = 2131952313;
+    public static final int Theme_MaterialComponents_Light_BarSize = 2131952314;
+    public static final int Theme_MaterialComponents_Light_BottomSheetDialog = 2131952315;
+    public static final int Theme_MaterialComponents_Light_Bridge = 2131952316;
+    public static final int Theme_MaterialComponents_Light_DarkActionBar = 2131952317;
+    public static final int Theme_MaterialComponents_Light_DarkActionBar_Bridge = 2131952318;
+    public static final int Theme_MaterialComponents_Light_Dialog = 2131952319;
+    public static final int Theme_MaterialComponents_Light_Dialog_Alert = 2131952320;
+    public static final int Theme_MaterialComponents_Light_Dialog_Alert_Bridge = 2131952321;
+    public static final int Theme_MaterialComponents_Light_Dialog_Bridge = 2131952322;
+    public static final int Theme_MaterialComponents_Light_Dialog_FixedSize = 2131952323;
+    public static final int Theme_MaterialComponents_Light_Dialog_FixedSize_Bridge = 2131952324;
+    public static final int Theme_MaterialComponents_Light_Dialog_MinWidth = 2131952325;
+    public static final int Theme_MaterialComponents_Light_Dialog_MinWidth_Bridge = 2131952326;
+    public static final int Theme_MaterialComponents_Light_DialogWhenLarge = 2131952327;
+    public static final int Theme_MaterialComponents_Light_LargeTouch = 2131952328;
+    public static final int Theme_MaterialComponents_Light_NoActionBar = 2131952329;
+    public static final int Theme_MaterialComponents_Light_NoActionBar_Bridge = 2131952330;
+    public static final int Theme_MaterialComponents_NoActionBar = 2131952331;
+    public static final int Theme_MaterialComponents_NoActionBar_Bridge = 2131952332;
+    /**
+     * The values jump from 2131952332 to 2131952338, so five numbers in between have no constant
+     * here.
+     */
+    public static final int ThemeOverlay_AppCompat = 2131952338;
+    public static final int ThemeOverlay_AppCompat_ActionBar = 2131952339;
+    public static final int ThemeOverlay_AppCompat_Dark = 2131952340;
+    public static final int ThemeOverlay_AppCompat_Dark_ActionBar = 2131952341;
+    public static final int ThemeOverlay_AppCompat_DayNight = 2131952342;
+    public static final int ThemeOverlay_AppCompat_DayNight_ActionBar = 2131952343;
+    public static final int ThemeOverlay_AppCompat_Dialog = 2131952344;
+    public static final int ThemeOverlay_AppCompat_Dialog_Alert = 2131952345;
+    public static final int ThemeOverlay_AppCompat_Light = 2131952346;
+    public static final int ThemeOverlay_Design_TextInputEditText = 2131952347;
+    public static final int ThemeOverlay_MaterialComponents = 2131952348;
+    public static final int ThemeOverlay_MaterialComponents_ActionBar = 2131952349;
+    public static final int ThemeOverlay_MaterialComponents_ActionBar_Primary = 2131952350;
+    public static final int ThemeOverlay_MaterialComponents_ActionBar_Surface = 2131952351;
+    public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView = 2131952352;
+    public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_FilledBox = 2131952353;
+    public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_FilledBox_Dense = 2131952354;
+    public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_OutlinedBox = 2131952355;
+    public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_OutlinedBox_Dense = 2131952356;
+    public static final int ThemeOverlay_MaterialComponents_BottomAppBar_Primary = 2131952357;
+    public static final int ThemeOverlay_MaterialComponents_BottomAppBar_Surface = 2131952358;
+    public static final int ThemeOverlay_MaterialComponents_BottomSheetDialog = 2131952359;
+    public static final int ThemeOverlay_MaterialComponents_Dark = 2131952360;
+    public static final int ThemeOverlay_MaterialComponents_Dark_ActionBar = 2131952361;
+    public static final int ThemeOverlay_MaterialComponents_DayNight_BottomSheetDialog = 2131952362;
+    public static final int ThemeOverlay_MaterialComponents_Dialog = 2131952363;
+    public static final int ThemeOverlay_MaterialComponents_Dialog_Alert = 2131952364;
+    public static final int ThemeOverlay_MaterialComponents_Dialog_Alert_Framework = 2131952365;
+    public static final int ThemeOverlay_MaterialComponents_Light = 2131952366;
+    public static final int ThemeOverlay_MaterialComponents_Light_Dialog_Alert_Framework = 2131952367;
+    public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog = 2131952368;
+    public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered = 2131952369;
+    public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date = 2131952370;
+    public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Calendar = 2131952371;
+    public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Header_Text = 2131952372;
+    public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Header_Text_Day = 2131952373;
+    public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Spinner = 2131952374;
+    public static final int ThemeOverlay_MaterialComponents_MaterialCalendar = 2131952375;
+    public static final int ThemeOverlay_MaterialComponents_MaterialCalendar_Fullscreen = 2131952376;
+    public static final int ThemeOverlay_MaterialComponents_TextInputEditText = 2131952377;
+    public static final int ThemeOverlay_MaterialComponents_TextInputEditText_FilledBox = 2131952378;
+    public static final int ThemeOverlay_MaterialComponents_TextInputEditText_FilledBox_Dense = 2131952379;
+    public static final int ThemeOverlay_MaterialComponents_TextInputEditText_OutlinedBox = 2131952380;
+    public static final int ThemeOverlay_MaterialComponents_TextInputEditText_OutlinedBox_Dense = 2131952381;
+    public static final int ThemeOverlay_MaterialComponents_TimePicker = 2131952382;
+    public static final int ThemeOverlay_MaterialComponents_TimePicker_Display = 2131952383;
+    public static final int ThemeOverlay_MaterialComponents_Toolbar_Primary = 2131952384;
+    public static final int ThemeOverlay_MaterialComponents_Toolbar_Surface = 2131952385;
+    /**
+     * The values jump from 2131952385 to 2131952388, and then to 2131952469 on the next line, so
+     * the numbers in between have no constant here.
+     */
+    public static final int ThemeOverlayColorAccentRed = 2131952388;
+    public static final int VideoTheme_Brightcove = 2131952469;
+    public static final int VideoTheme_JwPlayer = 2131952470;
+    public static final int VideoTheme_YouTube = 2131952471;
+    public static final int WebErrorButton = 2131952472;
+    public static final int Widget_AppCompat_ActionBar = 2131952473;
+    public static final int Widget_AppCompat_ActionBar_Solid = 2131952474;
+    public static final int Widget_AppCompat_ActionBar_TabBar = 2131952475;
+    public static final int Widget_AppCompat_ActionBar_TabText = 2131952476;
+    public static final int Widget_AppCompat_ActionBar_TabView = 2131952477;
+    public static final int Widget_AppCompat_ActionButton = 2131952478;
+    public static final int Widget_AppCompat_ActionButton_CloseMode = 2131952479;
+    public static final int Widget_AppCompat_ActionButton_Overflow = 2131952480;
+    public static final int Widget_AppCompat_ActionMode = 2131952481;
+    public static final int Widget_AppCompat_ActivityChooserView = 2131952482;
+    public static final int Widget_AppCompat_AutoCompleteTextView = 2131952483;
+    public static final int Widget_AppCompat_Button = 2131952484;
+    /**
+     * The ButtonBar entries are listed before the Button_ variants, even though they hold higher
+     * ids (…490 and …491, compared with …485 to …489).
+     */
+    public static final int Widget_AppCompat_ButtonBar = 2131952490;
+    public static final int Widget_AppCompat_ButtonBar_AlertDialog = 2131952491;
+    public static final int Widget_AppCompat_Button_Borderless = 2131952485;
+    public static final int Widget_AppCompat_Button_Borderless_Colored = 2131952486;
+    public static final int Widget_AppCompat_Button_ButtonBar_AlertDialog = 2131952487;
+    public static final int Widget_AppCompat_Button_Colored = 2131952488;
+    public static final int Widget_AppCompat_Button_Small = 2131952489;
+    public static final int Widget_AppCompat_CompoundButton_CheckBox = 2131952492;
+    public static final int Widget_AppCompat_CompoundButton_RadioButton = 2131952493;
+    public static final int Widget_AppCompat_CompoundButton_Switch = 2131952494;
+    public static final int Widget_AppCompat_DrawerArrowToggle = 2131952495;
+    public static final int Widget_AppCompat_DropDownItem_Spinner = 2131952496;
+    public static final int Widget_AppCompat_EditText = 2131952497;
+    public static final int Widget_AppCompat_ImageButton = 2131952498;
+    public static final int Widget_AppCompat_Light_ActionBar = 2131952499;
+    public static final int Widget_AppCompat_Light_ActionBar_Solid = 2131952500;
+    public static final int Widget_AppCompat_Light_ActionBar_Solid_Inverse = 2131952501;
+    public static final int Widget_AppCompat_Light_ActionBar_TabBar = 2131952502;
+    public static final int Widget_AppCompat_Light_ActionBar_TabBar_Inverse = 2131952503;
+    public static final int Widget_AppCompat_Light_ActionBar_TabText = 2131952504;
+    public static final int Widget_AppCompat_Light_ActionBar_TabText_Inverse = 2131952505;
+    public static final int Widget_AppCompat_Light_ActionBar_TabView = 2131952506;
+    public static final int Widget_AppCompat_Light_ActionBar_TabView_Inverse = 2131952507;
+    public static final int Widget_AppCompat_Light_ActionButton = 2131952508;
+    public static final int Widget_AppCompat_Light_ActionButton_CloseMode = 2131952509;
+    public static final int Widget_AppCompat_Light_ActionButton_Overflow = 2131952510;
+    public static final int Widget_AppCompat_Light_ActionMode_Inverse = 2131952511;
+    public static final int Widget_AppCompat_Light_ActivityChooserView = 2131952512;
+    public static final int Widget_AppCompat_Light_AutoCompleteTextView = 2131952513;
+    public static final int Widget_AppCompat_Light_DropDownItem_Spinner = 2131952514;
+    public static final int Widget_AppCompat_Light_ListPopupWindow = 2131952515;
+    public static final int Widget_AppCompat_Light_ListView_DropDown = 2131952516;
+    public static final int Widget_AppCompat_Light_PopupMenu = 2131952517;
+    public static final int Widget_AppCompat_Light_PopupMenu_Overflow = 2131952518;
+    public static final int Widget_AppCompat_Light_SearchView = 2131952519;
+    public static final int Widget_AppCompat_Light_Spinner_DropDown_ActionBar = 2131952520;
+    public static final int Widget_AppCompat_ListMenuView = 2131952521;
+    public static final int Widget_AppCompat_ListPopupWindow = 2131952522;
+    public static final int Widget_AppCompat_ListView = 2131952523;
+    public static final int Widget_AppCompat_ListView_DropDown = 2131952524;
+    public static final int Widget_AppCompat_ListView_Menu = 2131952525;
+    public static final int Widget_AppCompat_PopupMenu = 2131952526;
+    public static final int Widget_AppCompat_PopupMenu_Overflow = 2131952527;
+    public static final int Widget_AppCompat_PopupWindow = 2131952528;
+    public static final int Widget_AppCompat_ProgressBar = 2131952529;
+    public static final int Widget_AppCompat_ProgressBar_Horizontal = 2131952530;
+    public static final int Widget_AppCompat_RatingBar = 2131952531;
+    public static final int Widget_AppCompat_RatingBar_Indicator = 2131952532;
+    public static final int Widget_AppCompat_RatingBar_Small = 2131952533;
+    public static final int Widget_AppCompat_SearchView = 2131952534;
+    public static final int Widget_AppCompat_SearchView_ActionBar = 2131952535;
+    public static final int Widget_AppCompat_SeekBar = 2131952536;
+    public static final int Widget_AppCompat_SeekBar_Discrete = 2131952537;
+    public static final int Widget_AppCompat_Spinner = 2131952538;
+    public static final int Widget_AppCompat_Spinner_DropDown = 2131952539;
+    public static final int Widget_AppCompat_Spinner_DropDown_ActionBar = 2131952540;
+    public static final int Widget_AppCompat_Spinner_Underlined = 2131952541;
+    public static final int Widget_AppCompat_TextView = 2131952542;
+    public static final int Widget_AppCompat_TextView_SpinnerItem = 2131952543;
+    public static final int Widget_AppCompat_Toolbar = 2131952544;
+    public static final int Widget_AppCompat_Toolbar_Button_Navigation = 2131952545;
+    public static final int Widget_Compat_NotificationActionContainer = 2131952546;
+    public static final int Widget_Compat_NotificationActionText = 2131952547;
+    public static final int Widget_Design_AppBarLayout = 2131952548;
+    public static final int Widget_Design_BottomNavigationView = 2131952549;
+    public static final int Widget_Design_BottomSheet_Modal = 2131952550;
+    public static final int Widget_Design_CollapsingToolbar = 2131952551;
+    public static final int Widget_Design_FloatingActionButton = 2131952552;
+    public static final int Widget_Design_NavigationView = 2131952553;
+    public static final int Widget_Design_ScrimInsetsFrameLayout = 2131952554;
+    public static final int Widget_Design_Snackbar = 2131952555;
+    public static final int Widget_Design_TabLayout = 2131952556;
+    public static final int Widget_Design_TextInputEditText = 2131952557;
+    public static final int Widget_Design_TextInputLayout = 2131952558;
+    /**
+     * The values jump from 2131952558 to 2131952561, so two numbers in between have no constant
+     * here.
+     */
+    public static final int Widget_MaterialComponents_ActionBar_Primary = 2131952561;
+    public static final int Widget_MaterialComponents_ActionBar_PrimarySurface = 2131952562;
+    public static final int Widget_MaterialComponents_ActionBar_Solid = 2131952563;
+    public static final int Widget_MaterialComponents_ActionBar_Surface = 2131952564;
+    public static final int Widget_MaterialComponents_AppBarLayout_Primary = 2131952565;
+    public static final int Widget_MaterialComponents_AppBarLayout_PrimarySurface = 2131952566;
+    public static final int Widget_MaterialComponents_AppBarLayout_Surface = 2131952567;
+    public static final int Widget_MaterialComponents_AutoCompleteTextView_FilledBox = 2131952568;
+    public static final int Widget_MaterialComponents_AutoCompleteTextView_FilledBox_Dense = 2131952569;
+    public static final int Widget_MaterialComponents_AutoCompleteTextView_OutlinedBox = 2131952570;
+    public static final int Widget_MaterialComponents_AutoCompleteTextView_OutlinedBox_Dense = 2131952571;
+    public static final int Widget_MaterialComponents_Badge = 2131952572;
+    public static final int Widget_MaterialComponents_BottomAppBar = 2131952573;
+    public static final int Widget_MaterialComponents_BottomAppBar_Colored = 2131952574;
+    public static final int Widget_MaterialComponents_BottomAppBar_PrimarySurface = 2131952575;
+    public static final int Widget_MaterialComponents_BottomNavigationView = 2131952576;
+    public static final int Widget_MaterialComponents_BottomNavigationView_Colored = 2131952577;
+    public static final int Widget_MaterialComponents_BottomNavigationView_PrimarySurface = 2131952578;
+    public static final int Widget_MaterialComponents_BottomSheet = 2131952579;
+    public static final int Widget_MaterialComponents_BottomSheet_Modal = 2131952580;
+    public static final int Widget_MaterialComponents_Button = 2131952581;
+    public static final int Widget_MaterialComponents_Button_Icon = 2131952582;
+    public static final int Widget_MaterialComponents_Button_OutlinedButton = 2131952583;
+    public static final int Widget_MaterialComponents_Button_OutlinedButton_Icon = 2131952584;
+    public static final int Widget_MaterialComponents_Button_TextButton = 2131952585;
+    public static final int Widget_MaterialComponents_Button_TextButton_Dialog = 2131952586;
+    public static final int Widget_MaterialComponents_Button_TextButton_Dialog_Flush = 2131952587;
+    public static final int Widget_MaterialComponents_Button_TextButton_Dialog_Icon = 2131952588;
+    public static final int Widget_MaterialComponents_Button_TextButton_Icon = 2131952589;
+    public static final int Widget_MaterialComponents_Button_TextButton_Snackbar = 2131952590;
+    public static final int Widget_MaterialComponents_Button_UnelevatedButton = 2131952591;
+    public static final int Widget_MaterialComponents_Button_UnelevatedButton_Icon = 2131952592;
+    public static final int Widget_MaterialComponents_CardView = 2131952593;
+    public static final int Widget_MaterialComponents_CheckedTextView = 2131952594;
+    /**
+     * ChipGroup (…599) is listed before the Chip_ variants (…595 to …598), so declaration order
+     * differs from id order here as well.
+     */
+    public static final int Widget_MaterialComponents_ChipGroup = 2131952599;
+    public static final int Widget_MaterialComponents_Chip_Action = 2131952595;
+    public static final int Widget_MaterialComponents_Chip_Choice = 2131952596;
+    public static final int Widget_MaterialComponents_Chip_Entry = 2131952597;
+    public static final int Widget_MaterialComponents_Chip_Filter = 2131952598;
+    public static final int Widget_MaterialComponents_CircularProgressIndicator = 2131952600;
+    public static final int Widget_MaterialComponents_CircularProgressIndicator_ExtraSmall = 2131952601;
+    public static final int Widget_MaterialComponents_CircularProgressIndicator_Medium = 2131952602;
+    public static final int Widget_MaterialComponents_CircularProgressIndicator_Small = 2131952603;
+    public static final int Widget_MaterialComponents_CollapsingToolbar = 2131952604;
+    public static final int Widget_MaterialComponents_CompoundButton_CheckBox = 2131952605;
+    public static final int Widget_MaterialComponents_CompoundButton_RadioButton = 2131952606;
+    public static final int Widget_MaterialComponents_CompoundButton_Switch = 2131952607;
+    public static final int Widget_MaterialComponents_ExtendedFloatingActionButton = 2131952608;
+    public static final int Widget_MaterialComponents_ExtendedFloatingActionButton_Icon = 2131952609;
+    public static final int Widget_MaterialComponents_FloatingActionButton = 2131952610;
+    public static final int Widget_MaterialComponents_Light_ActionBar_Solid = 2131952611;
+    public static final int Widget_MaterialComponents_LinearProgressIndicator = 2131952612;
+    public static final int Widget_MaterialComponents_MaterialButtonToggleGroup = 2131952613;
+    public static final int Widget_MaterialComponents_MaterialCalendar = 2131952614;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Day = 2131952615;
+    /**
+     * DayTextView is 2131952619, which is higher than the three Day_ variants listed after it
+     * (…616 to …618).
+     */
+    public static final int Widget_MaterialComponents_MaterialCalendar_DayTextView = 2131952619;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Day_Invalid = 2131952616;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Day_Selected = 2131952617;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Day_Today = 2131952618;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Fullscreen = 2131952620;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderCancelButton = 2131952621;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderConfirmButton = 2131952622;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderDivider = 2131952623;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderLayout = 2131952624;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderSelection = 2131952625;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderSelection_Fullscreen = 2131952626;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderTitle = 2131952627;
+    public static final int Widget_MaterialComponents_MaterialCalendar_HeaderToggleButton = 2131952628;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Item = 2131952629;
+    public static final int Widget_MaterialComponents_MaterialCalendar_MonthNavigationButton = 2131952630;
+    public static final int Widget_MaterialComponents_MaterialCalendar_MonthTextView = 2131952631;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Year = 2131952632;
+    /**
+     * YearNavigationButton is 2131952635, which is higher than the Year_ variants that follow it
+     * (…633 and …634).
+     */
+    public static final int Widget_MaterialComponents_MaterialCalendar_YearNavigationButton = 2131952635;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Year_Selected = 2131952633;
+    public static final int Widget_MaterialComponents_MaterialCalendar_Year_Today = 2131952634;
+    public static final int Widget_MaterialComponents_NavigationRailView = 2131952636;
+    public static final int Widget_MaterialComponents_NavigationRailView_Colored = 2131952637;
+    public static final int Widget_MaterialComponents_NavigationRailView_Colored_Compact = 2131952638;
+    public static final int Widget_MaterialComponents_NavigationRailView_Compact = 2131952639;
+    public static final int Widget_MaterialComponents_NavigationRailView_PrimarySurface = 2131952640;
+    public static final int Widget_MaterialComponents_NavigationView = 2131952641;
+    public static final int Widget_MaterialComponents_PopupMenu = 2131952642;
+    public static final int Widget_MaterialComponents_PopupMenu_ContextMenu = 2131952643;
+    public static final int Widget_MaterialComponents_PopupMenu_ListPopupWindow = 2131952644;
+    public static final int Widget_MaterialComponents_PopupMenu_Overflow = 2131952645;
+    public static final int Widget_MaterialComponents_ProgressIndicator = 2131952646;
+    public static final int Widget_MaterialComponents_ShapeableImageView = 2131952647;
+    public static final int Widget_MaterialComponents_Slider = 2131952648;
+    public static final int Widget_MaterialComponents_Snackbar = 2131952649;
+    public static final int Widget_MaterialComponents_Snackbar_FullWidth = 2131952650;
+    public static final int Widget_MaterialComponents_Snackbar_TextView = 2131952651;
+    public static final int Widget_MaterialComponents_TabLayout = 2131952652;
+    public static final int Widget_MaterialComponents_TabLayout_Colored = 2131952653;
+    public static final int Widget_MaterialComponents_TabLayout_PrimarySurface = 2131952654;
+    public static final int Widget_MaterialComponents_TextInputEditText_FilledBox = 2131952655;
+    public static final int Widget_MaterialComponents_TextInputEditText_FilledBox_Dense = 2131952656;
+    public static final int Widget_MaterialComponents_TextInputEditText_OutlinedBox = 2131952657;
+    public static final int Widget_MaterialComponents_TextInputEditText_OutlinedBox_Dense = 2131952658;
+    public static final int Widget_MaterialComponents_TextInputLayout_FilledBox = 2131952659;
+    public static final int Widget_MaterialComponents_TextInputLayout_FilledBox_Dense = 2131952660;
+    public static final int Widget_MaterialComponents_TextInputLayout_FilledBox_Dense_ExposedDropdownMenu = 2131952661;
+    public static final int Widget_MaterialComponents_TextInputLayout_FilledBox_ExposedDropdownMenu = 2131952662;
+    public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox = 2131952663;
+    public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox_Dense = 2131952664;
+    public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox_Dense_ExposedDropdownMenu = 2131952665;
+    public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox_ExposedDropdownMenu = 2131952666;
+    public static final int Widget_MaterialComponents_TextView = 2131952667;
+    public static final int Widget_MaterialComponents_TimePicker = 2131952668;
+    public static final int Widget_MaterialComponents_TimePicker_Button = 2131952669;
+    public static final int Widget_MaterialComponents_TimePicker_Clock = 2131952670;
+    public static final int Widget_MaterialComponents_TimePicker_Display = 2131952671;
+    public static final int Widget_MaterialComponents_TimePicker_Display_TextInputEditText = 2131952672;
+    public static final int Widget_MaterialComponents_TimePicker_ImageButton = 2131952673;
+    public static final int Widget_MaterialComponents_TimePicker_ImageButton_ShapeAppearance = 2131952674;
+    public static final int Widget_MaterialComponents_Toolbar = 2131952675;
+    public static final int Widget_MaterialComponents_Toolbar_Primary = 2131952676;
+    public static final int Widget_MaterialComponents_Toolbar_PrimarySurface = 2131952677;
+    public static final int Widget_MaterialComponents_Toolbar_Surface = 2131952678;
+    public static final int Widget_MaterialComponents_Tooltip = 2131952679;
+    /**
+     * The values jump from 2131952679 to 2131952690, so ten numbers in between have no constant
+     * here.
+     */
+    public static final int Widget_Support_CoordinatorLayout = 2131952690;
+    /**
+     * Lower-case names sort after all of the capitalised ones, and their ids carry on rising from
+     * 2131952696.
+     */
+    public static final int caption_text_bold = 2131952696;
+    public static final int caption_text_default = 2131952697;
+    public static final int caption_text_italic = 2131952698;
+    public static final int com_facebook_activity_theme = 2131952699;
+    public static final int com_facebook_auth_dialog = 2131952700;
+    public static final int com_facebook_auth_dialog_instructions_textview = 2131952701;
+    public static final int com_facebook_button = 2131952702;
+    public static final int com_facebook_button_like = 2131952703;
+    public static final int com_facebook_button_send = 2131952704;
+    public static final int com_facebook_button_share = 2131952705;
+    public static final int com_facebook_loginview_default_style = 2131952706;
+    /**
+     * The melsadex_Ab_ entries (…707 and …708) are listed after melsadex_AbButton (…709) even though
+     * they hold lower ids.
+     */
+    public static final int melsadex_AbButton = 2131952709;
+    public static final int melsadex_AbButton_More = 2131952710;
+    public static final int melsadex_Ab_Text = 2131952707;
+    public static final int melsadex_Ab_TitleItem = 2131952708;
+    public static final int tooltip_bubble_text = 2131952711;
+
+    // Assigned at class initialization rather than as compile-time constants.
+    static {
+        // These assignments run once, when the class is initialized. Every blank final declared
+        // above must be assigned exactly once, here and nowhere else. Leaving one unassigned, or
+        // assigning it twice, is a compile error. Each value fills the slot between its
+        // neighbours. For example, 2131952173 sits between TextAppearance_Button_Tag (…172) and
+        // TextAppearance_Caption_Italic (…174).
+        TextAppearance_Caption = 2131952173;
+        TextAppearance_Caption_OnPrimarySurfaceSecondary = 2131952176;
+        TextAppearance_Subtitle2 = 2131952242;
+        TextAppearance_Subtitle2_OnPrimarySurface = 2131952244;
+        // Text_Body2 at 2131952091 fills the slot after Text_Body1_Secondary (…090) and before
+        // Text_Body2_DfpNative (…092).
+        Text_Body2 = 2131952091;
+        Text_Body2_Tag = 2131952093;
+        Text_Body2_Tag_Opinion = 2131952094;
+        Text_Body2_Tag_Primary = 2131952095;
+        Text_H5 = 2131952103;
+        Text_H5_OnPrimarySurface = 2131952106;
+    }
+}

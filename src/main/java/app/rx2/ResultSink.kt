@@ -1,0 +1,6 @@
+package app.rx2
+
+/**
+ * Marker type with no members.
+ */
+interface ResultSink

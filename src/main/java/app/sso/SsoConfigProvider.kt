@@ -1,0 +1,94 @@
+package app.sso
+
+import android.content.Context
+import android.net.Uri
+import app.analytics.AnalyticsModule
+import app.common.getUserAgent
+import app.date.AdPlayerListener
+import app.date.ContextLifecycleListener
+import app.date.DateParser
+import app.date.DateParser2
+import app.storage.ContextStorage
+import com.solrodor.library.ObjectGraph
+import com.jaltevio.leedslive.R
+import com.jaltevio.shared.FlavorConfig
+import com.jaltevio.sso.data.api.LoginRadiusRemoteService
+import sso.SsoConfig
+
+object SsoConfigProvider {
+
+    private fun buildUrl(scheme: String, authority: String, path: String): String {
+        return Uri.Builder()
+            .scheme(scheme)
+            .authority(authority)
+            .path(path)
+            .build()
+            .toString()
+    }
+
+    @JvmStatic
+    fun createConfig(
+        context: Context,
+        termsAndPrivacyNavigator: ContextLifecycleListener,
+        webViewNavigator: AdPlayerListener,
+        objectGraph: ObjectGraph
+    ): SsoConfig {
+        // Every value below comes from flavour resources, so each build flavour points at its own
+        // SSO site and keys.
+        val resources = context.resources
+        val flavors = objectGraph.getDependency(FlavorConfig::class.java)
+        val tracker: AnalyticsModule = objectGraph.getDependency(AnalyticsModule::class.java)
+
+        val lrSchema = resources.getString(R.string.lr_schema)
+        val lrHost = resources.getString(R.string.lr_host)
+        val lrPathPrefix = resources.getString(R.string.lr_path_prefix)
+        // One URL built from the three lr_ resources.
+        val ssoUrl = buildUrl(lrSchema, lrHost, lrPathPrefix)
+
+        val apiKey = resources.getString(R.string.lr_api_key)
+        val apiSecret = resources.getString(R.string.lr_api_secret)
+        val sott = resources.getString(R.string.lr_sott)
+        val siteName = resources.getString(R.string.lr_site_name)
+        val publicationName = resources.getString(R.string.lr_publication_name)
+        val appDomain = resources.getString(R.string.main_app_domain)
+
+        val sessionRepo = createSessionRepo(context)
+        val options = AdOptions()
+        val client = LoginRadiusRemoteService.ClientConfig(
+            context.cacheDir,
+            flavors.appVersionCode,
+            flavors.appVersionName,
+            getUserAgent(flavors.applicationId, flavors.appVersionName)
+        )
+
+        // Argument order must match the SsoConfig constructor; ssoUrl is passed twice, filling two
+        // separate URL slots.
+        return SsoConfig(
+            context,
+            apiKey,
+            apiSecret,
+            sott,
+            siteName,
+            publicationName,
+            ssoUrl,
+            ssoUrl,
+            appDomain,
+            termsAndPrivacyNavigator,
+            webViewNavigator,
+            sessionRepo,
+            options,
+            true,
+            false,
+            TrackingContracts(tracker.ssoEvents()),
+            client,
+            rxTransformers = LazyAuthGraph(objectGraph)
+        )
+    }
+
+    /**
+     * Session storage is backed by ContextStorage over the same context.
+     */
+    private fun createSessionRepo(context: Context): DateParser2 {
+        return DateParser(context, ContextStorage(context))
+    }
+}

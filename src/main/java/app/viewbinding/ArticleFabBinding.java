@@ -1,0 +1,34 @@
+package app.viewbinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import binding.ViewBinding;
+
+/**
+ * Wraps a layout whose root is the floating action button itself; no child lookups are done.
+ */
+public final class ArticleFabBinding implements ViewBinding {
+  @NonNull
+  public final FloatingActionButton fab;
+
+  private ArticleFabBinding(@NonNull FloatingActionButton rootView,
+      @NonNull FloatingActionButton fab) {
+    this.fab = fab;
+  }
+
+  @NonNull
+  public static ArticleFabBinding bind(@NonNull View rootView) {
+    // Explicit null check so a missing include fails with a named error instead of a failed cast.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    FloatingActionButton fab = (FloatingActionButton) rootView;
+
+    return new ArticleFabBinding((FloatingActionButton) rootView, fab);
+  }
+}

@@ -1,0 +1,37 @@
+package app.viewbinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import binding.ViewBinding;
+
+/**
+ * Binding whose root is the comments container FrameLayout itself; nothing is looked up.
+ */
+public final class CommentsViewBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout commentsContainer;
+
+  private CommentsViewBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout commentsContainer) {
+    this.rootView = rootView;
+    this.commentsContainer = commentsContainer;
+  }
+
+  @NonNull
+  public static CommentsViewBinding bind(@NonNull View rootView) {
+    // A null root fails here with a named message before the FrameLayout cast.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    FrameLayout commentsContainer = (FrameLayout) rootView;
+
+    return new CommentsViewBinding((FrameLayout) rootView, commentsContainer);
+  }
+}

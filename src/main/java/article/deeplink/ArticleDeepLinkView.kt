@@ -1,0 +1,13 @@
+package article.deeplink
+
+import app.reader.ArticleDetailView2
+import com.jaltevio.model.ArticleUi
+
+/**
+ * Adds progress and article callbacks used while an article is loaded by id.
+ */
+interface ArticleDeepLinkView : ArticleDetailView2 {
+    fun showProgress2()
+    fun showArticle(articleUi: ArticleUi)
+    fun hideProgress()
+}

@@ -1,0 +1,11 @@
+package com.jaltevio.myaccount.ui;
+
+public final class FeedbackViewModelName {
+
+    /**
+     * Fully qualified view model class name, used to build the key.
+     */
+    public static String getViewModelName() {
+        return "com.jaltevio.myaccount.ui.FeedbackViewModel";
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltevio.myaccount.ui;
+
+/**
+ * Injects dependencies into a MyAccountFragment.
+ */
+public interface MyAccountFragmentInjector {
+    void inject(MyAccountFragment feedbackFragment);
+}

@@ -1,0 +1,145 @@
+package com.jaltevio.notifications;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+import com.urbanairship.AirshipConfigOptions;
+import com.urbanairship.UAirship;
+import com.urbanairship.push.c_2;
+import com.urbanairship.push.d_2;
+import com.urbanairship.push.f_2;
+
+import app.article.AirshipStrings;
+import channel.SsoComponent;
+import channel.TagStore;
+import io.reactivex.Scheduler;
+import logging.Logger;
+import push.NotificationEventListener;
+import schedulers.MainThreadScheduler;
+
+import java.util.Set;
+
+public interface NotificationSubscriptions {
+
+  void setUserNotificationsEnabled(boolean enabled);
+
+  void setNamedUser(String userId);
+
+  void setTags(Set<String> tags);
+
+  void setAlias(String alias);
+
+  String getChannelId();
+
+  void init(Application application);
+
+  class AirshipPushManager implements NotificationSubscriptions {
+
+    private final Scheduler scheduler;
+
+    public AirshipPushManager(Scheduler scheduler) {
+      this.scheduler = scheduler;
+    }
+
+    /**
+     * Development key and secret come from string resources. Production key, secret, production
+     * flag, icon and accent colour come from AirshipConfig. The two "*" arrays are passed through
+     * as given.
+     */
+    private AirshipConfigOptions createConfigOptions(Application application) {
+      AirshipNotifications.AirshipConfig airshipConfig = AirshipNotifications.config.getAirshipConfig();
+      AirshipConfigOptions options = AirshipConfigOptions.e()
+          .g0(application.getString(AirshipStrings.urban_airship_dev_app_key))
+          .h0(application.getString(AirshipStrings.urban_airship_dev_app_secret))
+          .u0(airshipConfig.getProductionAppKey())
+          .v0(airshipConfig.getProductionAppSecret())
+          .o0(airshipConfig.isInProduction())
+          .s0(airshipConfig.getNotificationIcon())
+          .q0(airshipConfig.getNotificationAccentColor())
+          .E0(new String[]{ "*" })
+          .D0(new String[]{ "*" })
+          .P();
+      return options;
+    }
+
+    private TagStore getPushManager() {
+      return UAirship.J().m();
+    }
+
+    private SsoComponent getNamedUserManager() {
+      return getPushManager().getSsoComponent();
+    }
+
+    /**
+     * init hands this method to UAirship.M, which calls it with the airship instance. The listener
+     * is registered before the config single is subscribed. Failures of that single are only
+     * logged.
+     */
+    private void onAirshipReady(UAirship airship) {
+      f_2 pushManager = airship.A();
+      pushManager.U(new NotificationOpenedListener());
+      AirshipNotifications.config
+          .getConfigSingle()
+          .L(scheduler)
+          .B(MainThreadScheduler.get())
+          .J(pushManager::V, Logger::logError);
+    }
+
+    /**
+     * This uses the same A().V call that onAirshipReady feeds the config result into.
+     */
+    @Override
+    public void setUserNotificationsEnabled(boolean enabled) {
+      UAirship.J().A().V(enabled);
+    }
+
+    @Override
+    public void setNamedUser(String userId) {
+      getNamedUserManager().setNamedUser(userId).apply();
+    }
+
+    @Override
+    public void setTags(Set<String> tags) {
+      getPushManager().setTags(tags);
+    }
+
+    @Override
+    public String getChannelId() {
+      return getPushManager().getChannelId();
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void init(Application application) {
+      UAirship.M(application, createConfigOptions(application), this::onAirshipReady);
+    }
+
+    @Override public void setAlias(String alias) {
+      getNamedUserManager().setAlias(alias).apply();
+    }
+  }
+
+  /**
+   * An open counts as handled only when message.b().d() is non-empty. Action-button opens always
+   * return false, and shown or dismissed events are ignored.
+   */
+  class NotificationOpenedListener implements NotificationEventListener {
+
+    @Override
+    public boolean onNotificationOpened(d_2 message) {
+      // This logs the size and contents of the same collection the return value checks.
+      Logger.log("#onNotificationOpened (size=%s): %s", message.b().d().size(), message.b().d());
+      return !message.b().d().isEmpty();
+    }
+
+    @Override public void onActionButtonReceived(d_2 message, c_2 actionButtonInfo) {}
+
+    @Override public boolean onActionButtonOpened(d_2 message, c_2 actionButtonInfo) {
+      return false;
+    }
+
+    @Override public void onNotificationShown(d_2 message) {}
+
+    @Override public void onNotificationDismissed(d_2 message) {}
+  }
+}

@@ -1,0 +1,11 @@
+package com.jaltevio.sharedui.view
+
+import com.bumptech.glide.annotation.GlideModule
+import imageloading.BaseGlideModule
+
+/**
+ * This annotation lets Glide's annotation processor find the module. All behaviour comes from
+ * BaseGlideModule.
+ */
+@GlideModule
+class MirrorGlideModule : BaseGlideModule()

@@ -1,0 +1,38 @@
+package com.solrodor.library;
+
+import java.util.HashMap;
+
+/**
+ * Service locator keyed by Class, with at most one instance per key, so registering a key again
+ * replaces the earlier instance.
+ */
+public class ObjectGraph
+{
+	/**
+	 * Static, so every ObjectGraph shares one map, but the methods lock per instance, so two
+	 * separate ObjectGraphs do not exclude each other.
+	 */
+	private final static HashMap<Class, Object> instances = new HashMap<Class, Object>();
+
+	public synchronized <C> C get(Class<C> clazz)
+	{
+		// Returns null when nothing is registered for the class. The cast is unchecked and relies
+		// on register's isInstance check.
+		return (C) instances.get(clazz);
+	}
+
+	public synchronized void register(Class clazz, Object obj)
+	{
+		// Objects may be registered under a supertype or interface key, such as an implementation
+		// under its interface.
+		if (!clazz.isInstance(obj))
+			throw new RuntimeException("Passed in class does not match the dependency instance's class.");
+
+		instances.put(clazz, obj);
+	}
+
+	public synchronized void unregister(Class clazz)
+	{
+		instances.remove(clazz);
+	}
+}

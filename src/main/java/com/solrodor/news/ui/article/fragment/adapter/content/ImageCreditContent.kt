@@ -1,0 +1,21 @@
+package com.solrodor.news.ui.article.fragment.adapter.content
+
+import com.jaltevio.model.Content
+import content.ContentBuilder
+
+class ImageCreditContent private constructor(content: Content?) : Content(content) {
+    
+    companion object {
+        /**
+         * Wraps the credit as the byline of an image-credit item; the table id is always empty.
+         */
+        fun create(imageCredit: String?): ImageCreditContent {
+            return ImageCreditContent(
+                    ContentBuilder()
+                    .setContentType("article-detail-image-credit")
+                    .setTableId("")
+                    .setByline(imageCredit)
+                    .build())
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package image.decode;
+
+import common.util.Preconditions;
+
+import image.core.Resource;
+
+/**
+ * Holds one non-null value. Size is always 1, and recycle releases nothing.
+ */
+public class SimpleResource<T> implements Resource<T> {
+    protected final T data;
+
+    public SimpleResource(T data) {
+        this.data = Preconditions.checkNotNull(data);
+    }
+
+    @Override
+    public Class<T> getResourceClass() {
+        // This is the runtime class of data, which may be a subclass.
+        return (Class<T>) data.getClass();
+    }
+
+    @Override
+    public final T get() {
+        return data;
+    }
+
+    @Override
+    public final int getSize() {
+        return 1;
+    }
+
+    @Override public void recycle() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package player.bridge;
+
+final class Constants {
+    public Constants() {
+    }
+}

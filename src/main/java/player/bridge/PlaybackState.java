@@ -1,0 +1,5 @@
+package player.bridge;
+
+public enum PlaybackState {
+  IDLE, BUFFERING, PLAYING, PAUSED, COMPLETE
+}

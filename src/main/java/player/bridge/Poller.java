@@ -1,0 +1,7 @@
+package player.bridge;
+
+public interface Poller {
+    void cancel();
+
+    void schedule();
+}

@@ -1,0 +1,7 @@
+package player.bridge;
+
+public interface TextProvider {
+    String getPrimaryText();
+
+    String getSecondaryText();
+}

@@ -1,0 +1,5 @@
+package player.bridge;
+
+public interface TimeListener {
+    void onTimeChanged(int total, int current);
+}

@@ -1,0 +1,7 @@
+package playlist.tags;
+
+/**
+ * Empty PlayerEvent. Only its type carries meaning for receivers.
+ */
+public class BeforePlayEvent implements PlayerEvent {
+}

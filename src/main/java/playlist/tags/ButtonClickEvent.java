@@ -1,0 +1,8 @@
+package playlist.tags;
+
+/**
+ * Does not implement PlayerEvent, so it cannot go where one is required.
+ */
+public class ButtonClickEvent {
+  public ButtonClickEvent(String idName) {}
+}

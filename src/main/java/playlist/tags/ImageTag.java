@@ -1,0 +1,9 @@
+package playlist.tags;
+
+/**
+ * PlayerEvent with no fields. Only its type can be observed.
+ */
+public class ImageTag implements PlayerEvent {
+
+  public ImageTag () {}
+}
