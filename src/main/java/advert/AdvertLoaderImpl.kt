@@ -1,6 +1,6 @@
 package advert
 
-import ads.AdvertLoadResult
+import ads2.AdvertLoadResult
 import ads.AdvertLoader2
 import app.teaser.model.Article
 import com.jaltevio.model.ArticleUi

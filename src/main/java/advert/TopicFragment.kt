@@ -32,7 +32,7 @@ import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorScope
-import com.solrodor.news.ui.topic.shared.TeaserListView
+import advert.TeaserListView
 import com.jaltevio.database.dbhelper.TacoHelper
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltevio.sharedui.view.TwoLineView;
 
-import tutorial.IdRes;
+import app.airship.IdRes;
 
 /**
  * Keeps the three buttons, three icons and the terms label; the other children must exist but are

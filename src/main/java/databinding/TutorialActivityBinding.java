@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tutorial.IdRes;
+import app.airship.IdRes;
 import tutorial.LayoutRes;
 
 public final class TutorialActivityBinding implements ViewBinding {

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import tutorial.IdRes;
+import app.airship.IdRes;
 
 /**
  * Binding for the tutorial pager screen: next and skip buttons, pager and tab strip.

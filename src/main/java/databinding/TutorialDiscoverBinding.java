@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaltevio.sharedui.view.TwoLineView;
 
-import tutorial.IdRes;
+import app.airship.IdRes;
 
 /**
  * Only the animation view is kept; the header must exist but is not stored.

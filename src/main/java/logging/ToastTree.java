@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import logger.Logger;
-import reporting.ErrorReporter;
+import app.crash.ErrorReporter;
 
 public class ToastTree extends Logger.Sink {
 

@@ -19,9 +19,9 @@ import app.sso.auth.SsoResult
 import com.google.android.material.button.MaterialButton
 import app.date.SsoError
 import app.date.TrackingEvent
-import core.ViewModelFactory
+import app.article2.ViewModelFactory
 import dialogs.DialogState
-import dialogs.DialogUtils
+import ui.feedback.DialogUtils
 import logging.Logger
 import reactive.DisposableBag
 import sociallogin.SocialLoginService

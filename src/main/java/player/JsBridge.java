@@ -3,7 +3,7 @@ package player;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.ButtonClickEvent;
+import playlist.tags.ButtonClickEvent;
 
 import listeners.JsHandler;
 

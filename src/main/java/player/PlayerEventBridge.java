@@ -4,14 +4,14 @@ import ads.bus.SetupDispatcher;
 
 import android.content.Context;
 
-import eventtypes.PlayerEventType;
+import app.player.event.PlayerEventType;
 
 import java.util.Locale;
 
 import license.Edition;
 import license.LicenseChecker;
 
-import events.AdEvent2;
+import playlist.tags.AdEvent2;
 
 import listeners.AdBreakListener;
 

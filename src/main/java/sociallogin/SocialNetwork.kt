@@ -2,7 +2,7 @@ package sociallogin
 
 import sso.ColorRes
 import sso.ProgressProvider
-import sso.StringRes
+import app.airship.StringRes
 
 enum class SocialNetwork(
         val titleResId : Int,

@@ -3,10 +3,10 @@ package ads.bus;
 import java.util.Set;
 
 import events.PlayerEvent;
-import events.AudioTrackChangedEvent;
+import playlist.tags.AudioTrackChangedEvent;
 import events.AudioTracksEvent;
 
-import eventtypes.AudioEventType;
+import app.player.event.AudioEventType;
 
 import listeners.AudioTrackChangedListener;
 import listeners.AudioTracksListener;

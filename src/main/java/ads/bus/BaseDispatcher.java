@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import events.PlayerEvent;
 
-import eventtypes.EventType;
+import app.player.event.EventType;
 
 import listeners.Listener;
 

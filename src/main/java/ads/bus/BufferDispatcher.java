@@ -3,9 +3,9 @@ package ads.bus;
 import java.util.Set;
 
 import events.PlayerEvent;
-import events.BufferChangeEvent;
+import playlist.tags.BufferChangeEvent;
 
-import eventtypes.BufferEventType;
+import app.player.event.BufferEventType;
 
 import listeners.BufferChangeListener;
 import listeners.Listener;

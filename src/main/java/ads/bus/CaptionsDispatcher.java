@@ -4,9 +4,9 @@ import java.util.Set;
 
 import events.CaptionsListEvent;
 import events.PlayerEvent;
-import events.CaptionsChangedEvent;
+import playlist.tags.CaptionsChangedEvent;
 
-import eventtypes.CaptionEventType;
+import app.player.event.CaptionEventType;
 
 import listeners.CaptionsChangedListener;
 import listeners.CaptionsListListener;

@@ -2,12 +2,12 @@ package ads.bus;
 
 import java.util.Set;
 
-import events.ControlBarVisibilityEvent;
-import events.ControlsEvent;
-import events.DisplayClickEvent;
+import playlist.tags.ControlBarVisibilityEvent;
+import playlist.tags.ControlsEvent;
+import playlist.tags.DisplayClickEvent;
 import events.PlayerEvent;
 
-import eventtypes.ControlsEventType;
+import app.player.event.ControlsEventType;
 
 import listeners.ControlBarVisibilityListener;
 import listeners.ControlsListener;

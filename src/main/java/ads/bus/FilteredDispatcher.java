@@ -4,17 +4,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import events.AdBreakEndEvent;
-import events.AdBreakStartEvent;
+import playlist.tags.AdBreakEndEvent;
+import playlist.tags.AdBreakStartEvent;
 import events.PlayerEvent;
-import events.PlaylistEvent;
+import playlist.tags.PlaylistEvent;
 
-import eventtypes.AdEventType;
-import eventtypes.EventType;
-import eventtypes.PlaylistItemEvent;
+import app.player.event.AdEventType;
+import app.player.event.EventType;
+import app.player.event.PlaylistItemEvent;
 
 import listeners.AdBreakStartListener;
-import listeners.AdEventListener;
+import ads.melsadex.AdEventListener;
 import listeners.PlaylistItemListener;
 import listeners.Listener;
 

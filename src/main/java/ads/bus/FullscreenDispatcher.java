@@ -2,7 +2,7 @@ package ads.bus;
 
 import java.util.Set;
 
-import events.FullscreenEvent;
+import app.player.event.FullscreenEvent;
 import events.PlayerEvent;
 
 import eventtypes.FullscreenEventType;

@@ -1,6 +1,6 @@
 package ads.bus;
 
-import eventtypes.EventType;
+import app.player.event.EventType;
 
 import listeners.Listener;
 

@@ -3,12 +3,12 @@ package ads.bus;
 import java.util.Set;
 
 import events.PlayerEvent;
-import events.MetadataEnvelope;
+import playlist.tags.MetadataEnvelope;
 
 import eventtypes.MetaEventType;
 
 import listeners.Listener;
-import listeners.MetadataListener;
+import app.player.listeners.MetadataListener;
 
 /**
  * Passes an empty filter list, so no meta events are dispatched during an IMA DAI break.

@@ -2,7 +2,7 @@ package ads.bus;
 
 import java.util.Set;
 
-import events.MuteEvent;
+import app.player.event.MuteEvent;
 import events.PlayerEvent;
 
 import eventtypes.MuteEventType;

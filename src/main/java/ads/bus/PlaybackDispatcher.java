@@ -11,9 +11,9 @@ import events.PlaybackRateEvent;
 import events.PlaybackWarningEvent;
 import events.IdleEvent;
 import events.PlayerEvent;
-import events.PlayerPausedEvent;
+import playlist.tags.PlayerPausedEvent;
 
-import eventtypes.FirstFrameEvent;
+import app.player.event.FirstFrameEvent;
 
 import listeners.AdsLoadedListener;
 import listeners.BufferListener;

@@ -5,9 +5,9 @@ import java.util.Set;
 import events.PlayerEvent;
 import events.PlaylistCompleteEvent;
 import events.PlaylistLoadedEvent;
-import events.PlaylistEvent;
+import playlist.tags.PlaylistEvent;
 
-import eventtypes.PlaylistItemEvent;
+import app.player.event.PlaylistItemEvent;
 
 import listeners.PlaylistCompleteListener;
 import listeners.PlaylistItemListener;

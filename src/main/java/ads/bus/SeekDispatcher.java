@@ -3,7 +3,7 @@ package ads.bus;
 import java.util.Set;
 
 import events.PlayerEvent;
-import events.SeekEvent;
+import app.player.event.SeekEvent;
 import events.SeekedEvent;
 import events.TimeEvent;
 
@@ -12,7 +12,7 @@ import eventtypes.SeekEventType;
 import listeners.Listener;
 import listeners.SeekListener;
 import listeners.SeekedListener;
-import listeners.TimeListener;
+import player.bridge.TimeListener;
 
 /**
  * Passes an empty filter list, so seek, seeked and time events are all suppressed during an IMA

@@ -2,11 +2,11 @@ package ads.bus;
 
 import java.util.Set;
 
-import events.AdEvent2;
+import playlist.tags.AdEvent2;
 import events.PlayerEvent;
 import events.SetupErrorEvent;
 
-import eventtypes.PlayerEventType;
+import app.player.event.PlayerEventType;
 
 import listeners.AdBreakListener;
 import listeners.Listener;

@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import ads.bus.AdEventType;
-import ads.bus.AdPlayerEvents;
+import app.player.event.AdEventType;
+import app.player.event.AdPlayerEvents;
 import ads.bus.ListenerRegistry;
 import ads.model.AdPosition;
 import ads.request.AdBreakRequester;

@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
 import ads.bus.ListenerRegistry;
-import ads.event.AdCompleteEvent;
-import ads.event.AdPlaybackEvent;
-import ads.event.PlaylistEvent;
-import ads.eventtype.AdEventType;
-import ads.eventtype.PlaylistItemEvent;
+import playlist.tags.AdCompleteEvent;
+import playlist.tags.AdPlaybackEvent;
+import playlist.tags.PlaylistEvent;
+import app.player.event.AdEventType;
+import app.player.event.PlaylistItemEvent;
 import ads.listeners.PlayerReadyListener;
 import ads.listeners.PlaylistItemListener;
 import ads.listeners.VastListener;

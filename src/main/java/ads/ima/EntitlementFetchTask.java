@@ -11,7 +11,7 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.IoUtils;
+import app.io.IoUtils;
 
 /**
  * 访问地址获取ima广告信息

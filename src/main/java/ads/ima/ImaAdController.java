@@ -21,11 +21,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import ads.bus.AdEventType;
-import ads.bus.AdPlayerEvents;
-import ads.bus.FirstFrameEvent;
+import app.player.event.AdEventType;
+import app.player.event.AdPlayerEvents;
+import app.player.event.FirstFrameEvent;
 import ads.bus.ListenerRegistry;
-import ads.bus.PlaylistItemEvent;
+import app.player.event.PlaylistItemEvent;
 import ads.model.AdPosition;
 import ads.model.AdRequestBase;
 import ads.model.PlaylistItem;
@@ -40,8 +40,8 @@ import player.bridge.CallbackEvent;
 import player.bridge.PlaybackState;
 import player.bridge.PlayerEvents;
 import player.bridge.PlayerState;
-import player.event.PlayerPausedEvent;
-import player.event.PlaylistEvent;
+import playlist.tags.PlayerPausedEvent;
+import playlist.tags.PlaylistEvent;
 import player.listener.AdsLoadedListener;
 import player.listener.PlaylistItemListener;
 

@@ -3,13 +3,13 @@ package ads.ima;
 import java.util.List;
 
 import ads.bus.ListenerRegistry;
-import ads.bus.PlaylistItemEvent;
+import app.player.event.PlaylistItemEvent;
 import ads.model.AdFormatException;
 import ads.model.AdPosition;
 import ads.model.AdRequestBase;
 import ads.model.PlaylistItem;
 import ads.model.VmapAdTag;
-import player.event.PlaylistEvent;
+import playlist.tags.PlaylistEvent;
 import player.listener.PlaylistItemListener;
 
 /**

@@ -14,7 +14,7 @@ import ads.progress.ProgressTimer;
 import ads.stream.PlayerEngine;
 import ads.stream.PlayerSession;
 import player.bridge.PlayerEvents;
-import player.track.TrackListener;
+import app.player.listeners.TrackListener;
 
 /**
  * Plays IMA ads in a player created by the stream manager and reports the playback

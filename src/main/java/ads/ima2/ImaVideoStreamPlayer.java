@@ -5,7 +5,7 @@ import android.net.Uri;
 import ads.bus.ListenerRegistry;
 import ads.engine.PlayerEngineListener;
 import ads.event.PlayEvent;
-import ads.event.PlaylistItemEvent;
+import app.player.event.PlaylistItemEvent;
 import ads.eventtype.PlaybackEventType;
 import ads.eventtype.PlaylistEventType;
 import ads.listener.PlayListener;

@@ -2,9 +2,9 @@ package ads.ima2;
 
 import ads.bus.ListenerRegistry;
 import ads.config.AdsConfig;
-import ads.event.AdBreakEndEvent;
-import ads.event.FirstFrameEvent;
-import ads.event.PlaylistItemEvent;
+import playlist.tags.AdBreakEndEvent;
+import app.player.event.FirstFrameEvent;
+import app.player.event.PlaylistItemEvent;
 import ads.event.SeekedEvent;
 import ads.eventtype.AdBreakEventType;
 import ads.eventtype.PlaybackEventType;

@@ -3,10 +3,10 @@ package ads.stream;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import player.listeners.BufferListener;
-import player.listeners.MetadataListener;
+import app.player.listeners.MetadataListener;
 import player.listeners.PlayerEventListener;
 import player.listeners.SeekListener;
-import player.listeners.TrackListener;
+import app.player.listeners.TrackListener;
 
 /**
  * Registration point for per-category player listeners. Only error listeners have no remove

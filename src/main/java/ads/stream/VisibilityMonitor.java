@@ -13,8 +13,8 @@ import com.longtailvideo.jwplayer.JWPlayerView;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import player.events.AdEvent2;
-import player.events.AdPlayEvent;
+import playlist.tags.AdEvent2;
+import playlist.tags.AdPlayEvent;
 
 import player.handlers.AdBreakListener;
 import player.handlers.ScriptListener;

@@ -40,7 +40,7 @@ import app.webview.WebViewHeaders;
 
 import config.PlayerConfig;
 
-import tracking.EventListener;
+import app.metadata.EventListener;
 import tracking.PlaybackTracker;
 
 import events.PositionInfo;
@@ -51,7 +51,7 @@ import media.type.MediaTypes;
 import listeners.CaptionListener;
 import listeners.ErrorListener;
 import listeners.PlayerEventListener;
-import listeners.TrackListener;
+import app.player.listeners.TrackListener;
 import listeners.VideoQualityListener;
 
 import player.bridge.PlaybackState;

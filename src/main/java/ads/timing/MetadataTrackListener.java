@@ -5,10 +5,10 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 
-import ads.callbacks.MetadataListener;
-import ads.callbacks.TrackListener;
-import ads.listener.EventListener;
-import ads.metadata.MetadataEnvelope;
+import app.player.listeners.MetadataListener;
+import app.player.listeners.TrackListener;
+import app.metadata.EventListener;
+import playlist.tags.MetadataEnvelope;
 import ads.stream.PlayerEngine;
 import app.bridge2.MetaEventBridge;
 import app.media.MediaMetadata2;

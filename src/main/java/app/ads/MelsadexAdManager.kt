@@ -6,7 +6,7 @@ import com.jaltevio.model.ArticleUi
 import java.lang.ref.WeakReference
 import ads.config.AdConfigHolder
 import app.melsadex.MelsadexAdListener
-import app.melsadex.MelsadexAdView
+import ads.melsadex.MelsadexAdView
 import app.melsadex.MelsadexLimiter
 
 class MelsadexAdManager(

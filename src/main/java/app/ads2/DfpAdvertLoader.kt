@@ -6,7 +6,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import io.reactivex.Single
 import advert.AdRequestFactory
 import advert.DfpAdvert
-import advert.AdvertSource
+import ads2.AdvertSource
 import logging.Logger
 
 class DfpAdvertLoader(

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.bundle.EventParamBuilder;
+import session.EventParamBuilder;
 import app.common.AppUtils;
 import io.reactivex.Completable;
 

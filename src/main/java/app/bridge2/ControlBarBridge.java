@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import ads.bus.BaseDispatcher;
 import app.parse.EventParser;
-import events.ControlsEventType;
+import app.player.event.ControlsEventType;
 
 /**
  * Bridge for control-bar events; its JavaScript calls route through the shared onEvent by enum

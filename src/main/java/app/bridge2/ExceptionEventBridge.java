@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import events.ErrorEvent;
-import events.FirstFrameEvent;
+import app.player.event.FirstFrameEvent;
 
 import ads.bus.BaseDispatcher;
 import app.parse.ErrorTracker;

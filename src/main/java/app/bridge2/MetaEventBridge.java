@@ -8,7 +8,7 @@ import events.MetaEventType;
 import ads.bus.BaseDispatcher;
 import app.parse.EventParser;
 
-import payloads.MetadataEnvelope;
+import playlist.tags.MetadataEnvelope;
 
 /**
  * Meta events also come in from Java through onMetaEvent, not only through script callbacks.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import events.EventType;
+import app.player.event.EventType;
 
 import ads.bus.BaseDispatcher;
 import app.parse.EventParser;

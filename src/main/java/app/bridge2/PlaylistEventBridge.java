@@ -3,7 +3,7 @@ package app.bridge2;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import events.PlaylistEvent;
+import playlist.tags.PlaylistEvent;
 
 import ads.bus.BaseDispatcher;
 import ads.stream.IndexMapper;

@@ -3,7 +3,7 @@ package app.bridge2;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import events.EventType;
+import app.player.event.EventType;
 
 import ads.bus.BaseDispatcher;
 import app.parse.EventParser;

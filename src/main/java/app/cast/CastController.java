@@ -22,8 +22,8 @@ import app.track.Track;
 
 import app.webview.ValueFormatter;
 
-import eventtype.CaptionEventType;
-import eventtype.PlaylistItemEvent;
+import app.player.event.CaptionEventType;
+import app.player.event.PlaylistItemEvent;
 
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
@@ -42,9 +42,9 @@ import license.LicenseFeature;
 
 import media.type.MediaTypes;
 
-import event.CaptionsChangedEvent;
+import playlist.tags.CaptionsChangedEvent;
 import event.CaptionsListEvent;
-import event.PlaylistEvent;
+import playlist.tags.PlaylistEvent;
 
 import listener.CaptionsChangedListener;
 import listener.CaptionsListListener;

@@ -28,7 +28,7 @@ import app.info.ConnectivityChecker
 import article.fragment.ArticleFragmentFactory
 import article.fragment.DrawableIds
 import article.fragment.LayoutIds
-import article.fragment.ViewIds
+import app.ui2.ViewIds
 import com.jaltevio.sharedui.view.GeneralErrorView
 import io.reactivex.disposables.Disposable
 import java.io.ByteArrayOutputStream

@@ -2,7 +2,7 @@ package app.injection
 
 import android.content.Context
 import app.analytics.Tracker2
-import app.article2.AppVersion
+import app.ui2.AppVersion
 import app.common.SchedulerTransformers
 import app.info.AppInfo
 import app.info.InstallationInfo

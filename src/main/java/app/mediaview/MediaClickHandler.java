@@ -7,7 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import io.reactivex.disposables.Disposable;
 
-import playback.PlaybackMapper;
+import podcast.PlaybackMapper;
 
 import podcast.model.PodcastListItem;
 

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 
-import playback.PlaybackMapper;
+import podcast.PlaybackMapper;
 
 import logging.Logger;
 

@@ -19,9 +19,9 @@ import app.common.SchedulerTransformers;
 import app.feed.holder.PodcastAdapter;
 import app.podcasts.PodcastsConfig;
 import app.podcasts.PodcastsManager;
-import app.styles.IdRes;
+import app.airship.IdRes;
 import app.styles.LayoutRes;
-import styles.StringRes;
+import app.airship.StringRes;
 
 import com.jaltevio.sharedui.view.GeneralErrorView;
 

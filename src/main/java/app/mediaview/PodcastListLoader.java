@@ -9,7 +9,7 @@ import db.PodcastSummary;
 
 import repository.PodcastRepository;
 
-import player.PlaybackChecker;
+import app.media2.PlaybackChecker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -22,7 +22,7 @@ import disposables.DisposableBag;
 
 import repository.PodcastRepository;
 
-import playback.PlaybackMapper;
+import podcast.PlaybackMapper;
 
 import podcast.model.PodcastListItem;
 

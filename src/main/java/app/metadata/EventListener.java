@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import listeners.MetadataListener;
+import app.player.listeners.MetadataListener;
 import playlist.tags.EmsgHolder;
 
 public final class EventListener {

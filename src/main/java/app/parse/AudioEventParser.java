@@ -2,11 +2,11 @@ package app.parse;
 
 import java.util.List;
 
-import m6.AudioTrackChangedEvent;
+import playlist.tags.AudioTrackChangedEvent;
 import m6.AudioTracksEvent;
 import m6.PlayerEvent;
 
-import b6.AudioEventType;
+import app.player.event.AudioEventType;
 import a7.AudioTrack;
 
 import org.json.JSONException;

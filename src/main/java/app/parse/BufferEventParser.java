@@ -1,9 +1,9 @@
 package app.parse;
 
-import m6.BufferChangeEvent;
+import playlist.tags.BufferChangeEvent;
 import m6.PlayerEvent;
 
-import b6.BufferEventType;
+import app.player.event.BufferEventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

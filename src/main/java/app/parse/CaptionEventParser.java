@@ -3,10 +3,10 @@ package app.parse;
 import java.util.List;
 
 import m6.CaptionsListEvent;
-import m6.CaptionsChangedEvent;
+import playlist.tags.CaptionsChangedEvent;
 import m6.PlayerEvent;
 
-import b6.CaptionEventType;
+import app.player.event.CaptionEventType;
 import app.track.Track;
 import app.webview.UrlRewriter;
 

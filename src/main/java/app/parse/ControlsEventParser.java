@@ -1,11 +1,11 @@
 package app.parse;
 
-import m6.ControlBarVisibilityEvent;
-import m6.ControlsEvent;
-import m6.DisplayClickEvent;
+import playlist.tags.ControlBarVisibilityEvent;
+import playlist.tags.ControlsEvent;
+import playlist.tags.DisplayClickEvent;
 import m6.PlayerEvent;
 
-import b6.ControlsEventType;
+import app.player.event.ControlsEventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.parse;
 
 import m6.PlayerEvent;
 
-import b6.EventType;
+import app.player.event.EventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

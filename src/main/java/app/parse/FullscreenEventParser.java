@@ -2,7 +2,7 @@ package app.parse;
 
 import eventtypes.FullscreenEventType;
 
-import events.FullscreenEvent;
+import app.player.event.FullscreenEvent;
 import events.PlayerEvent;
 
 import org.json.JSONException;

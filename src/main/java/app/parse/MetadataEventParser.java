@@ -4,7 +4,7 @@ import app.media.MediaMetadata2;
 
 import eventtypes.MetadataEventType;
 
-import events.MetadataEnvelope;
+import playlist.tags.MetadataEnvelope;
 import events.PlayerEvent;
 
 import org.json.JSONException;

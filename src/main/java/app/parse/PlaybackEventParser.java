@@ -6,7 +6,7 @@ import eventtypes.ErrorEvent;
 import eventtypes.PlaybackEventType;
 
 import events.BufferingEvent;
-import events.FirstFrameEvent;
+import app.player.event.FirstFrameEvent;
 import events.IdleEvent;
 import events.PauseEvent;
 import events.PlayEvent;

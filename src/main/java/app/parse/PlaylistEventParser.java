@@ -6,11 +6,11 @@ import app.webview.UrlRewriter;
 
 import ads.model.PlaylistItem;
 
-import eventtypes.PlaylistItemEvent;
+import app.player.event.PlaylistItemEvent;
 
 import events.PlayerEvent;
 import events.PlaylistCompleteEvent;
-import events.PlaylistEvent;
+import playlist.tags.PlaylistEvent;
 import events.PlaylistLoadedEvent;
 
 import org.json.JSONException;

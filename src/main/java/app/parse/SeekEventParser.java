@@ -3,7 +3,7 @@ package app.parse;
 import eventtypes.SeekEventType;
 
 import events.PlayerEvent;
-import events.SeekEvent;
+import app.player.event.SeekEvent;
 import events.SeekedEvent;
 import events.TimeEvent;
 

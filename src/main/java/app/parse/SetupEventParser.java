@@ -4,7 +4,7 @@ import events.PlayerEvent;
 import events.ReadyEvent;
 import events.SetupErrorEvent;
 
-import eventtypes.PlayerEventType;
+import app.player.event.PlayerEventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.parse;
 
-import eventtypes.AdPlayerEvents;
+import app.player.event.AdPlayerEvents;
 
 import events.PlayerEvent;
 import events.ViewableEvent;

@@ -2,7 +2,7 @@ package app.parse;
 
 import eventtypes.VolumeEventType;
 
-import events.MuteEvent;
+import app.player.event.MuteEvent;
 import events.PlayerEvent;
 
 import org.json.JSONException;

@@ -13,7 +13,7 @@ import chrometabs.ChromeTabsHelper
 import com.jaltevio.database.dbhelper.articles.ArticleHelper
 import com.jaltevio.shared.FlavorConfig
 import news.bookmarks.BookmarkRepository
-import recommendations.RecommendationsRepository
+import taboola.RecommendationsRepository
 import sso.SsoAccount
 import taboola.TaboolaSource
 import taboola.TaboolaStandardSource

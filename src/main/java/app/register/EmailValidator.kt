@@ -2,7 +2,7 @@ package app.register
 
 import android.util.Patterns
 import sociallogin.FieldValue
-import sso.StringRes
+import app.airship.StringRes
 
 /**
  * Accepts only values that match the platform email address pattern.

@@ -15,14 +15,14 @@ import androidx.fragment.app.Fragment
 import com.jaltevio.sso.data.email.RegisterField
 import sociallogin.FieldValue
 import sso.ColorRes
-import sso.IdRes
+import app.airship.IdRes
 import sso.LayoutRes
 import sso.SsoSettings
-import sso.StringRes
+import app.airship.StringRes
 import ui.forms.BaseField
 import ui.forms.FieldFactory
 import ui.forms.FormCallbacks
-import utils.DialogUtils
+import ui.feedback.DialogUtils
 
 class RegisterEmailFragment : Fragment() {
 

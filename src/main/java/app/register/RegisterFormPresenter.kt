@@ -16,7 +16,7 @@ import sociallogin.FieldValue
 import sociallogin.UserInfo
 import sso.SsoAccount
 import sso.SsoModule
-import sso.StringRes
+import app.airship.StringRes
 import teaser.presenter.TeaserPresenter
 
 /**

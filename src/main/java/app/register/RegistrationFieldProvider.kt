@@ -5,7 +5,7 @@ import com.jaltevio.sso.data.email.RegisterField.FieldType.EMAIL
 import com.jaltevio.sso.data.email.RegisterField.FieldType.FIRST_NAME
 import com.jaltevio.sso.data.email.RegisterField.FieldType.LAST_NAME
 import com.jaltevio.sso.data.email.RegisterField.FieldType.PASSWORD
-import sso.StringRes
+import app.airship.StringRes
 
 class RegistrationFieldProvider : FormFieldsSource {
 

@@ -2,7 +2,7 @@ package app.register
 
 import android.text.TextUtils
 import sociallogin.FieldValue
-import sso.StringRes
+import app.airship.StringRes
 
 internal class RequiredFieldValidator : FieldValidator2 {
 

@@ -6,7 +6,7 @@ import app.date.SsoError
 import app.sso.auth.SsoResult
 import sociallogin.SocialConsent
 import sociallogin.UserInfo
-import sso.StringRes
+import app.airship.StringRes
 
 class SharedPrefsUserStore(
     private val context: Context

@@ -1,7 +1,7 @@
 package app.taboola
 
 import android.content.Context
-import recommendations.RecommendationsRepository
+import taboola.RecommendationsRepository
 import urls.UrlBuilder2
 import io.reactivex.Single
 

@@ -20,7 +20,7 @@ import com.jaltevio.leedslive.R
 import n3.f_2
 import n3.r_2
 import nh.d_2
-import app.info.ImageLoader
+import app.date.ImageLoader
 
 class OverFlowingContentView(
     context: Context,

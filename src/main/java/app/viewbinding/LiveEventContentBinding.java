@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.solrodor.news.ui.view.LollipopFixedWebView;
+import com.jaltevio.sharedui.view.LollipopFixedWebView;
 import com.jaltevio.leedslive.R;
 
 import binding.ViewBinding;

@@ -2,7 +2,7 @@ package article.holder
 
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
-import melsadex.MelsadexAdView
+import ads.melsadex.MelsadexAdView
 
 /**
  * The ad view renders itself, so binding has nothing to do.

@@ -2,8 +2,8 @@ package article.holder
 
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
-import tags.MoreTagsController
-import tags.MoreTagsView
+import articletags.MoreTagsController
+import articletags.MoreTagsView
 
 internal class MoreTagsHolder(
         private val moreTagsView: MoreTagsView

@@ -4,7 +4,7 @@ import app.article2.LinkHandler
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.taboola.data.TaboolaRecommendation
-import recommendations.RecommendationsRepository
+import taboola.RecommendationsRepository
 import widgets.TaboolaContainer
 
 internal class TaboolaHolder(

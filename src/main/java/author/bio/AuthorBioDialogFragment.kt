@@ -17,12 +17,12 @@ import app.date.TrackingEvent
 import app.date.TrackingEvent.TrackingOrigin
 import app.date.TrackingEvent.TrackingOrigin.PushOrigin
 import app.delegate.viewBinding
-import app.info.ImageLoader
+import app.date.ImageLoader
 import app.log.Logger
 import app.rx.DisposableBag
 import app.sso.SsoServiceProvider
 import app.sso.auth.SsoResult
-import app.ui.DialogUtils
+import ui.feedback.DialogUtils
 import app.viewbinding.AuthorBioBinding
 import com.solrodor.library.ObjectGraph
 import com.solrodor.library.data.network.UpdateManager

@@ -20,7 +20,7 @@ import app.common.SchedulerTransformers
 import app.common.ViewUtils
 import app.date.SsoError
 import ssodata.SsoEvent
-import app.info.ImageLoader
+import app.date.ImageLoader
 import app.sso.SsoServiceProvider
 import app.sso.auth.SsoResult
 import databinding.DialogAuthorsFollowBinding
@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable
 import disposables.DisposableBag
 import login.LoginDialogFragment
 import sociallogin.UserInfo
-import dialogs.DialogUtils
+import ui.feedback.DialogUtils
 
 class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
 

@@ -16,7 +16,7 @@ import com.jaltevio.shared.FlavorConfig
 import com.jaltevio.shared.MirrorBus
 import com.alsazo.remote.util.UrlBuilder
 import dao.BookmarksDao
-import entity.BookmarkEntity
+import bookmarks2.BookmarkEntity
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable

@@ -60,7 +60,7 @@ import listener.AudioTrackListener;
 import listener.BufferingListener;
 import listener.CaptionIndexListener;
 import listener.CaptionsListener;
-import listener.CompleteListener;
+import app.callbacks.CompleteListener;
 import listener.EndListener;
 import listener.IdleListener;
 import listener.LevelChangedListener;

@@ -13,7 +13,7 @@ import playlist.tags.ByteRangeTag;
 import playlist.tags.ProgramInfoTag;
 
 import listener.BeforePlayListener;
-import listener.CompleteListener;
+import app.callbacks.CompleteListener;
 import listener.PauseEventListener;
 
 public final class VolumeController implements BeforePlayListener, CompleteListener, PauseEventListener {

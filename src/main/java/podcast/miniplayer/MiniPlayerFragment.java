@@ -26,13 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaltevio.podcasts.ui.player.fullscreen.PodcastPlayerActivity;
 import episode.ImageUrlResolver;
-import app.info.ImageLoader;
+import app.date.ImageLoader;
 import logging.Logger;
 import app.mediaview.PodcastListHost;
 import app.podcasts.PodcastsManager;
 import app.styles.ColorRes;
 import app.styles.DrawableRes;
-import app.styles.IdRes;
+import app.airship.IdRes;
 import app.styles.LayoutRes;
 
 /**

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.taboola.AttrRes
-import app.taboola.IdRes
+import app.airship.IdRes
 import app.taboola.LayoutRes
 import app.common.CollectionUtils
 import com.google.android.material.card.MaterialCardView
 import com.jaltevio.taboola.data.TaboolaRecommendation
-import app.info.ImageLoader
+import app.date.ImageLoader
 
 class TaboolaCardView(
     context: Context,

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.gridlayout.widget.GridLayout
 import app.taboola.AttrRes
 import app.taboola.DimenRes
-import app.taboola.IdRes
+import app.airship.IdRes
 import app.taboola.IntegerRes
 import app.taboola.LayoutRes
 import com.jaltevio.taboola.data.TaboolaRecommendation

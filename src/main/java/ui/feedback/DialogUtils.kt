@@ -8,7 +8,7 @@ import app.date.SsoError
 import com.google.android.material.snackbar.Snackbar
 import extensions.colorFromAttr
 import sso.AdOptions
-import sso.StringRes
+import app.airship.StringRes
 
 object DialogUtils {
     @JvmStatic

@@ -2,7 +2,7 @@ package zallavan.internal;
 
 import android.content.Context;
 
-import config.ConfigProvider;
+import app.injection.ConfigProvider;
 import network.AdPlayerListener;
 
 /**

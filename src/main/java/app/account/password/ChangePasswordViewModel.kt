@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import sso.SsoAccount
 import sso.SsoSettings
-import sso.StringRes
+import app.airship.StringRes
 import subjects.StateSubject
 
 internal class ChangePasswordViewModel(

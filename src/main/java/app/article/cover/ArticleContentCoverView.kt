@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.article2.PlaceholderFactory
 import app.common.ViewUtils
-import app.info.ImageLoader
+import app.date.ImageLoader
 import app.ui.corners.CornersType
 import app.viewbinding.CoverContentLayoutBinding
 import com.jaltevio.leedslive.R

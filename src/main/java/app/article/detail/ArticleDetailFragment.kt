@@ -29,7 +29,7 @@ import app.article2.TagTopicSaver
 import app.common.SchedulerTransformers
 import app.context.isNightMode
 import app.footer.ScrollVisibilityTracker
-import app.info.ImageLoader
+import app.date.ImageLoader
 import app.info.NetworkChecker
 import app.privacy.PrivacyModule
 import app.reader.ArticleDetailScope

@@ -5,7 +5,7 @@ import android.content.Context
 import android.webkit.WebSettings
 import com.solrodor.library.ObjectGraph
 import com.solrodor.library.data.network.article.InstagramProcessor
-import com.solrodor.news.ui.view.LollipopFixedWebView
+import com.jaltevio.sharedui.view.LollipopFixedWebView
 import com.jaltevio.database.ArticleContentDataStore
 import com.jaltevio.leedslive.R
 import app.common.SchedulerTransformers

@@ -15,7 +15,7 @@ import app.article2.ArticleWebViewClient
 import app.article2.LinkHandler
 import app.info.ConnectionChecker
 import app.viewbinding.LiveEventContentBinding
-import com.solrodor.news.ui.view.LollipopFixedWebView
+import com.jaltevio.sharedui.view.LollipopFixedWebView
 import com.jaltevio.leedslive.R
 import logging.Logger
 

@@ -24,7 +24,7 @@ import app.common.DisposableUtils
 import app.common.ViewUtils
 import databinding.TeaserBinding
 import databinding.TeaserCompactBinding
-import app.info.ImageLoader
+import app.date.ImageLoader
 import io.reactivex.Observable
 import app.teaser.model.AdFormat
 import app.teaser.model.SlotKind

@@ -21,13 +21,13 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.info.ImageLoader;
+import app.date.ImageLoader;
 import app.mediaview.ViewState;
 import app.podcasts.PodcastsManager;
 import app.styles.ColorRes;
 import app.styles.DimenRes;
 import app.styles.DrawableRes;
-import app.styles.IdRes;
+import app.airship.IdRes;
 import app.styles.LayoutRes;
 import app.styles.StyleResources;
 

@@ -2,7 +2,7 @@ package app.player.event;
 
 import player.listeners.AudioTrackChangedListener;
 import player.listeners.AudioTracksListener;
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 
 /**
  * Audio track events, mapping each event string to its listener interface.

@@ -1,7 +1,7 @@
 package app.player.event;
 
 import player.listeners.BufferChangeListener;
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 
 /**
  * Buffer events. The only entry maps "bufferChange" to its listener.

@@ -2,7 +2,7 @@ package app.player.event;
 
 import player.listeners.CaptionsChangedListener;
 import player.listeners.CaptionsListListener;
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 
 /**
  * Caption events, mapping each event string to the listener that receives it.

@@ -3,7 +3,7 @@ package app.player.event;
 import player.listeners.ControlBarVisibilityListener;
 import player.listeners.ControlsListener;
 import player.listeners.DisplayClickListener;
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 
 /**
  * Control events, mapping each event string to the listener interface that receives it.

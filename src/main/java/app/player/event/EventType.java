@@ -1,6 +1,6 @@
 package app.player.event;
 
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 
 /**
  * Implemented by every event enum. getName strings repeat across types, for example "open".

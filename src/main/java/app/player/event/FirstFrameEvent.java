@@ -2,9 +2,9 @@ package app.player.event;
 
 import player.listeners.AdsLoadedListener;
 import player.listeners.BufferListener;
-import player.listeners.CompleteListener;
+import app.callbacks.CompleteListener;
 import player.listeners.ErrorListener;
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 import player.listeners.IdleListener;
 import player.listeners.PauseListener;
 import player.listeners.PlayListener;

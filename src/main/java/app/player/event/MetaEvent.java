@@ -1,6 +1,6 @@
 package app.player.event;
 
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 import player.listeners.MetaListener;
 
 /**

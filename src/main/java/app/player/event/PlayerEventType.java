@@ -1,7 +1,7 @@
 package app.player.event;
 
 import player.listeners.AdBreakListener;
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 import player.listeners.SetupErrorListener;
 
 /**

@@ -1,6 +1,6 @@
 package app.player.event;
 
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 import player.listeners.PlaylistCompleteListener;
 import player.listeners.PlaylistItemListener;
 import player.listeners.PlaylistListener;

@@ -1,9 +1,9 @@
 package app.player.event;
 
-import player.listeners.EventListener;
+import app.metadata.EventListener;
 import player.listeners.SeekListener;
 import player.listeners.SeekedListener;
-import player.listeners.TimeListener;
+import player.bridge.TimeListener;
 
 /**
  * Seek and time events, mapping each event string to the listener that receives it.

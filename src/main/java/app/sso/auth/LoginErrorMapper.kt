@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException
 import com.jaltevio.sso.data.api.response.LoginRadiusErrorResponse
 import app.date.SsoError
 import app.date.SsoError.SsoErrorBuilder
-import sso.StringRes
+import app.airship.StringRes
 import java.io.IOException
 import java.net.UnknownHostException
 

@@ -46,7 +46,7 @@ import uo.ConfigRepository
 import uo.PodcastRepository
 import uo.TextToSpeechRepository
 import w50.Logger
-import zo.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 
 /**
  * Media browser service that exposes the media library to browsing clients through

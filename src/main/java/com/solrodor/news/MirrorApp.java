@@ -123,7 +123,7 @@ import migration.MigrationStep;
 
 import okhttp3.OkHttpClient;
 
-import playlist.PlaylistSource;
+import ads.model.PlaylistSource;
 
 import podcastdata.PodcastEpisode;
 import podcastdata.PodcastLocalStore;
@@ -149,7 +149,7 @@ import push.PushConfigFactory;
 
 import recommendations.RecommendationsManager;
 
-import recommendationsdata.RecommendationsRepository;
+import taboola.RecommendationsRepository;
 
 import renderers.RendererMappings;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.info.ImageLoader
+import app.date.ImageLoader
 import com.jaltevio.myaccount.databinding.FragmentMyAccountBinding
 import app.ui2.R
 import app.common.ResultOptional

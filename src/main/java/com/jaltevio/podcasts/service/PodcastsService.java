@@ -26,7 +26,7 @@ import app.common.SchedulerTransformers;
 import logging.Logger;
 import playback.errors.MediaLoader;
 import playback.errors.PlaybackController;
-import playback.errors.PlaybackErrorHandler;
+import app.mediaview.PlaybackErrorHandler;
 import source.MediaQueueSource;
 import source.PodcastsProviderSource;
 import validation.PackageValidator;

@@ -11,7 +11,7 @@ import app.config.RemoteConfigRepository
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import res.DimenRes
-import res.StringRes
+import app.airship.StringRes
 import app.res.StyleRes
 
 class RemoteConfigWidget @JvmOverloads constructor(

@@ -24,7 +24,7 @@ import app.date.ImageLoader
 import app.date.SsoError
 import app.date.ToolbarStyler
 import logging.Logger
-import reporting.ErrorReporter
+import app.crash.ErrorReporter
 import sociallogin.UserInfo
 import sso.R
 import sso.SsoComponent

@@ -20,7 +20,7 @@ import com.jaltevio.subscription.R
 import com.jaltevio.subscription.databinding.FragmentSubscriptionBinding
 import com.jaltevio.subscription.ui.view.SubscriptionUiState
 import com.revenuecat.purchases.PurchasesError
-import config.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 import dagger.hilt.android.AndroidEntryPoint
 import destinations.Destination
 import entitlements.EntitlementItem

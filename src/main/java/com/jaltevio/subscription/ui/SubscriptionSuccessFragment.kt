@@ -16,12 +16,12 @@ import callbacks.SsoCallback
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
-import com.jaltevio.domain.model.auth.UserInfo
+import sociallogin.UserInfo
 import com.jaltevio.navigation.FlowNavigation.FlowNavigationEvent
 import com.jaltevio.navigation.ToFlowNavigatable
 import com.jaltevio.subscription.R
 import com.jaltevio.subscription.databinding.FragmentSubscriptionSuccessBinding
-import config.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 import dagger.hilt.android.AndroidEntryPoint
 import design.AnimationProvider
 import design.R as DesignR

@@ -1,6 +1,6 @@
 package com.solrodor.news.initializer
 
-import advertising.AdvertisingIdHelper
+import com.solrodor.news.utils.AdvertisingIdHelper
 import android.content.Context
 import androidx.startup.Initializer
 import javax.inject.Inject

@@ -8,7 +8,7 @@ import androidx.startup.Initializer
 import com.jaltevio.media.MediaService
 import config.ConfigState
 import config.ConfigStateHolder
-import features.Feature
+import app.resources3.Feature
 import io.realm.kotlin.internal.RealmInitializer
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope

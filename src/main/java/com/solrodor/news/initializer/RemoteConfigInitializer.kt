@@ -7,7 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import remoteconfig.RemoteConfig
+import com.jaltevio.remoteconfig.RemoteConfig
 
 /**
  * Initializes remote config at startup, then fetches values and mirrors them into Crashlytics in

@@ -2,7 +2,7 @@ package com.solrodor.news.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
-import com.jaltevio.main.ui.splash.SplashActivity
+import com.solrodor.news.ui.splash.SplashActivity
 import io.realm.kotlin.internal.RealmInitializer
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.startup.Initializer
 import common.R
-import url.UrlBuilder
+import com.alsazo.remote.util.UrlBuilder
 
 internal class UrlBuilderInitializer : Initializer<UrlBuilder> {
 

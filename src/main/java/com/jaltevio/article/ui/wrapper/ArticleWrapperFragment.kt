@@ -26,10 +26,10 @@ import auth.AuthEventHandler
 import com.jaltevio.article.R
 import com.jaltevio.article.databinding.FragmentArticleWrapperBinding
 import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.domain.model.Topic
+import topics.Topic
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
-import com.jaltevio.domain.model.auth.UserInfo
+import sociallogin.UserInfo
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.navigation.NavigationFlow

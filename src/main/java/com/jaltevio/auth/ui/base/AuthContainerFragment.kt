@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import com.jaltevio.auth.R
 import com.jaltevio.auth.databinding.FragmentAuthContainerBinding
 import com.jaltevio.domain.model.auth.AuthEntry
-import config.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 import style.ActionBarStyler
 import theme.ThemeUtils
 import util.hide

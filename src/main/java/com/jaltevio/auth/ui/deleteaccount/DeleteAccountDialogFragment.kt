@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import aa.EventSubject
-import com.jaltevio.domain.model.auth.UserInfo
+import sociallogin.UserInfo
 import com.jaltevio.sharedui.view.GeneralErrorView
 import p9.asLifecycleHelper
 import rm.R

@@ -11,7 +11,7 @@ import ot.DisposableBag
 import rm.R
 import ut.ThemedDrawables
 import ut.ViewBindingHelper
-import zo.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 
 /**
  * Error screen of the forgot-password flow. It only lets the user step back; it sends no request

@@ -23,7 +23,7 @@ import u9.ModelConsumer
 import ut.ViewBindingHelper
 import z9.EventObserver
 import z9.EventSubscription
-import zo.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 import ut.ThemedDrawables
 
 /**

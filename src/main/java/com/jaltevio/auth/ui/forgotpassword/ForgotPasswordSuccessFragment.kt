@@ -13,7 +13,7 @@ import ot.DisposableBag
 import rm.R
 import ut.ThemedDrawables
 import ut.ViewBindingHelper
-import zo.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 
 /**
  * Success screen of the forgot-password flow. Continuing from here signals the form to close the

@@ -11,7 +11,7 @@ import com.alsazo.remote.model.ArticleResponse;
 
 import app.common.CollectionUtils;
 
-import errors.ArticleContentException;
+import app.error.ArticleContentException;
 
 import java.io.IOException;
 

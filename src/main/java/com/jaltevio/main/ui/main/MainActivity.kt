@@ -42,7 +42,7 @@ import linking.LinkDispatcherDelegate
 import mainui.R
 import media.AudioPlayback
 import media.MediaNavigator
-import miniplayer.MiniPlayerFragment
+import podcast.miniplayer.MiniPlayerFragment
 import notifications.NotificationRepository
 import platform.SdkVersions
 import playback.PlaybackIntents
@@ -59,7 +59,7 @@ import routing.R as RoutingR
 import shortcuts.AppShortcuts
 import systembars.SystemBars
 import uikit.SnackbarUtils
-import uikit.ViewAnimations
+import app.article2.ViewAnimations
 import viewext.getDrawableCompat
 import viewext.makeGone
 import viewext.makeVisible

@@ -20,7 +20,7 @@ import delegates.DisposableBag
 import helpers.ActionBarStyler
 import helpers.SnackbarHelper
 import lifecycles.LifecycleAdapter
-import links.LinkDispatcher
+import com.solrodor.news.ui.link_dispatcher.LinkDispatcher
 import navigation.NavigationHelper
 import observable.EventObserver
 import observable.EventSubscription

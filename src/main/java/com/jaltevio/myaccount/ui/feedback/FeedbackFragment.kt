@@ -29,7 +29,7 @@ import shared.R as SharedR
 import mvi.EventSource
 import mvi.ModelConsumer
 import viewbinding.viewBinding
-import email.EmailIntents
+import app.common.EmailIntents
 import styling.ActionBarStyler
 import subjects.EventSubject
 import lifecycles.toViewLifecycle

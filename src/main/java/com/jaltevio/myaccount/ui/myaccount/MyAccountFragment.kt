@@ -17,7 +17,7 @@ import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
-import com.jaltevio.domain.model.auth.UserInfo
+import sociallogin.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.myaccount.R

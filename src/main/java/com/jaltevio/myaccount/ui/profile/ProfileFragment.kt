@@ -26,7 +26,7 @@ import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
-import com.jaltevio.domain.model.auth.UserInfo
+import sociallogin.UserInfo
 import databinding.FragmentProfileBinding
 import design.ToolbarBinder
 import directions.NavigationRequest

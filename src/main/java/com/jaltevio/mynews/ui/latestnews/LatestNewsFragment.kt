@@ -33,12 +33,12 @@ import com.jaltevio.teaser.model.TeaserAdapterClick
 import com.jaltevio.teaser.model.TeaserArticleClick
 import com.jaltevio.teaser.model.TeaserItem
 import com.jaltevio.teaser.model.TopicAdapterClick
-import com.jaltevio.topic.ui.TeaserListView
+import advert.TeaserListView
 import config.ConfigRepository
 import config.InFeedPlacementRepository
 import dagger.hilt.android.AndroidEntryPoint
 import deeplink.DeepLinkOrigin
-import flavor.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 import flavor.PremiumTag
 import home.HomeViewModel
 import images.ImageRatioResolver

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.date.ToolbarStyler
-import common.ViewModelFactory
+import app.article2.ViewModelFactory
 import disposables.DisposableBag
 import feedback.LoadingIndicator
 import feedback.showSsoError

@@ -20,12 +20,12 @@ import disposables.DisposableBag
 import sociallogin.SocialLoginServiceFactory
 import sociallogin.SocialNetwork
 import sociallogin.UserInfo
-import sso.IdRes
+import app.airship.IdRes
 import sso.LayoutRes
 import sso.SsoAccount
 import sso.SsoModule
 import sso.SsoSettings
-import sso.StringRes
+import app.airship.StringRes
 import teaser.presenter.TeaserPresenter
 import ui.feedback.LoadingDialogManager
 import ui.feedback.showError

@@ -10,11 +10,11 @@ import app.date.SsoError
 import app.date.ToolbarStyler
 import app.register.ExternalSignInPresenter
 import com.jaltevio.sso.ui.SocialButton
-import sso.IdRes
+import app.airship.IdRes
 import sso.LayoutRes
 import sso.SsoAccount
 import sso.SsoModule
-import sso.StringRes
+import app.airship.StringRes
 import teaser.presenter.TeaserPresenter
 import ui.feedback.LoadingDialogManager
 import ui.feedback.showError

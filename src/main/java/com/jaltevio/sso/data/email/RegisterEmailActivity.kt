@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.sso.auth.SsoResult
 import app.date.SsoError
 import app.date.ToolbarStyler
-import dialog.DialogUtils
+import ui.feedback.DialogUtils
 import dialog.SsoLoading
 import ui.forms.FormCallbacks
 import sociallogin.FieldValue
@@ -17,12 +17,12 @@ import sociallogin.UserInfo
 import app.register.FieldError
 import app.register.RegisterEmailFragment
 import app.register.RegisterFormPresenter
-import sso.AnimRes
-import sso.IdRes
+import app.airship.AnimRes
+import app.airship.IdRes
 import sso.LayoutRes
 import sso.SsoAccount
 import sso.SsoModule
-import sso.StringRes
+import app.airship.StringRes
 
 /**
  * Screen that collects registration fields in one or more steps, with the form held in a single

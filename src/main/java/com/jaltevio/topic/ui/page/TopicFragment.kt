@@ -35,7 +35,7 @@ import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
-import com.jaltevio.domain.model.auth.UserInfo
+import sociallogin.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.navigation.FlowDestination
 import com.jaltevio.navigation.ToFlowNavigatable
@@ -48,12 +48,12 @@ import com.jaltevio.teaser.model.TeaserClickData
 import com.jaltevio.teaser.model.TeaserItem
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.FragmentTopicBinding
-import com.jaltevio.topic.ui.TeaserListView
+import advert.TeaserListView
 import com.jaltevio.topic.ui.TopicIdlingResource
 import com.jaltevio.topic.ui.page.HomeFeedStore.Model
 import com.jaltevio.topic.ui.page.HomeFeedStore.SideEffect
 import com.jaltevio.topic.view.TopicCardContentRecyclerView
-import config.FlavorConfig
+import com.jaltevio.shared.FlavorConfig
 import config.TeaserStyle
 import dagger.hilt.android.AndroidEntryPoint
 import destinations.AppDestinations

@@ -15,12 +15,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.jaltevio.domain.model.Topic
+import topics.Topic
 import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
-import com.jaltevio.domain.model.auth.UserInfo
+import sociallogin.UserInfo
 import com.jaltevio.navigation.FlowNavigation
 import com.jaltevio.navigation.ToFlowNavigatable
 import com.jaltevio.topic.R

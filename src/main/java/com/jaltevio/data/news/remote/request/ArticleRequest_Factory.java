@@ -8,7 +8,7 @@ import config.AppConfigDataSource;
 
 import dagger.internal.Factory;
 
-import flavor.FlavorConfig;
+import com.jaltevio.shared.FlavorConfig;
 
 import javax.inject.Provider;
 

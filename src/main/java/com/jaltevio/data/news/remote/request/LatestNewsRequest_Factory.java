@@ -6,7 +6,7 @@ import config.AppConfigDataSource;
 
 import dagger.internal.Factory;
 
-import flavor.FlavorConfig;
+import com.jaltevio.shared.FlavorConfig;
 
 import javax.inject.Provider;
 

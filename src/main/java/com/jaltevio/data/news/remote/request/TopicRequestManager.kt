@@ -2,11 +2,11 @@ package com.jaltevio.data.news.remote.request
 
 import android.annotation.SuppressLint
 import android.net.Uri
-import com.jaltevio.data.news.workmanager.CleanDbWorker
-import com.jaltevio.domain.model.Topic
+import com.solrodor.library.data.clean_db.CleanDbWorker
+import topics.Topic
 import ct.Analytics
 import ct.AnalyticsEvent
-import ip.AppInfo
+import app.info.AppInfo
 import kn.AppConfigDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import com.jaltevio.main.R
 import com.jaltevio.main.databinding.FragmentInitializationBinding
-import com.jaltevio.main.ui.splash.SplashActivity
+import com.solrodor.news.ui.splash.SplashActivity
 import design.DisposableBag
 import design.ThemeAttributes
 import lifecycles.LifecycleBinder

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 
-import com.jaltevio.main.ui.splash.SplashActivity
+import com.solrodor.news.ui.splash.SplashActivity
 
 import ot.DisposableBag
 

@@ -15,8 +15,8 @@ import java.util.Date;
 import app.podcasts.PodcastAnalytics;
 import db.UrlResolver;
 import logging.Logger;
-import player.PlaybackMapper;
-import player.PlayerView;
+import podcast.PlaybackMapper;
+import podcast.PlayerView;
 
 /**
  * Presents the fullscreen player: mirrors the media session's metadata, state and progress into

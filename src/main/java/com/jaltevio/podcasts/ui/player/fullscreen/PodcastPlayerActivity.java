@@ -10,7 +10,7 @@ import insets.ViewInsets;
 import io.reactivex.a0_2;
 import logging.Logger;
 import app.podcasts.PodcastsManager;
-import app.styles.IdRes;
+import app.airship.IdRes;
 import app.styles.LayoutRes;
 
 /**

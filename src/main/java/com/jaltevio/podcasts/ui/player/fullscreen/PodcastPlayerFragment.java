@@ -29,14 +29,14 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import episode.EpisodeConnector;
-import app.info.ImageLoader;
+import app.date.ImageLoader;
 import podcast.PlaybackMapper;
 import podcast.PlayerView;
 import app.podcasts.PodcastAnalytics;
 import app.podcasts.PodcastsManager;
 import app.styles.ColorRes;
 import app.styles.DrawableRes;
-import app.styles.IdRes;
+import app.airship.IdRes;
 import app.styles.LayoutRes;
 import snackbar.SnackbarHelper;
 import transformations.BlurTransformation;

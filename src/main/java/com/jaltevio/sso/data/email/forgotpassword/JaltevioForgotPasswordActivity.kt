@@ -12,13 +12,13 @@ import app.auth.PasswordResetPresenter.PasswordResetView
 import app.date.ToolbarStyler
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.sso.ui.SocialButton
-import sso.IdRes
+import app.airship.IdRes
 import sso.LayoutRes
 import sso.SsoAccount
 import sso.SsoModule
-import sso.StringRes
+import app.airship.StringRes
 import app.date.SsoError
-import dialog.DialogUtils
+import ui.feedback.DialogUtils
 import dialog.SsoLoading
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.jaltevio.sso.ui.SocialButton
-import sso.IdRes
+import app.airship.IdRes
 import sso.LayoutRes
 
 /**

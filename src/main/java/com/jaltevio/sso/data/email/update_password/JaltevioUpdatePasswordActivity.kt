@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.sso.auth.SsoResult
 import com.google.android.material.textfield.TextInputLayout
 import app.date.SsoError
-import core.ViewModelFactory
+import app.article2.ViewModelFactory
 import password.ReachplcUpdatePasswordViewModel
 import password.ReachplcUpdatePasswordViewModel.ChangePasswordState
 import reactive.DisposableBag
 import sso.R
-import ui.DialogUtils
+import ui.feedback.DialogUtils
 import ui.LoadingDialog
 
 internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {

@@ -13,10 +13,10 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.sso.auth.SsoResult
 import app.date.SsoError
-import data.ViewModelFactory
-import sso.IdRes
+import app.article2.ViewModelFactory
+import app.airship.IdRes
 import sso.LayoutRes
-import sso.StringRes
+import app.airship.StringRes
 
 /**
  * Verification screen. It sends the token from its launch intent to the view model and swaps one

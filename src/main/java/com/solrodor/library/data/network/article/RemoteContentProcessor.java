@@ -41,7 +41,7 @@ import io.reactivex.Single;
 
 import content.ArticleContent2;
 
-import exception.ArticleContentException;
+import app.error.ArticleContentException;
 
 import logging.Logger;
 

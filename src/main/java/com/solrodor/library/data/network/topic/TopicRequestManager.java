@@ -25,7 +25,7 @@ import java.util.List;
 import app.common.AppUtils;
 import app.common.SchedulerTransformers;
 
-import reporting.ErrorReporter;
+import app.crash.ErrorReporter;
 
 import logging.Logger;
 

@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient
 import app.article2.ArticleWebViewClient
 import app.article2.LinkHandler
 import app.common.ConnectivityChecker
-import com.solrodor.news.ui.view.LollipopFixedWebView
+import com.jaltevio.sharedui.view.LollipopFixedWebView
 
 /**
  * A WebView for article bodies whose JavaScript and DOM storage follow connectivity at

@@ -43,7 +43,7 @@ import com.jaltevio.model.Taco
 import com.jaltevio.shared.FlavorConfig
 import app.comments3.CommentsFragment
 import app.viewbinding.ArticleDetailBinding
-import dialogs.DialogUtils
+import ui.feedback.DialogUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import logging.Logger
@@ -55,7 +55,7 @@ import app.reader.ArticleUiEvent
 import app.reader.CommentsFader
 import reader.LoadingDialogs
 import app.reader.ToolbarAnimator
-import recommendations.RecommendationsRepository
+import taboola.RecommendationsRepository
 import rx.RxUtil
 import app.common.SchedulerTransformers
 import scope.ScopeManager

@@ -61,7 +61,7 @@ import app.common.SchedulerTransformers
 import scope.ScopeManager
 import snackbar.SnackbarHelper
 import ssodialogs.ProgressDialog
-import ssoerrors.DialogUtils
+import ui.feedback.DialogUtils
 import app.sso.SsoServiceProvider
 import app.sso.auth.SsoResult
 import app.date.SsoError

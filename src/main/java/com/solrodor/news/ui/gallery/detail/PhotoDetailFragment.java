@@ -21,7 +21,7 @@ import com.jaltevio.model.ImageContentType;
 
 import app.article2.PlaceholderFactory;
 import app.article2.PlaceholderSizeEstimator;
-import app.info.ImageLoader;
+import app.date.ImageLoader;
 import ui.base.BaseActivity;
 
 /**

@@ -18,7 +18,7 @@ import com.jaltevio.leedslive.R;
 import com.jaltevio.model.ImageContentType;
 
 import app.ui.corners.CornersType;
-import app.info.ImageLoader;
+import app.date.ImageLoader;
 import app.article2.PlaceholderFactory;
 import app.article2.PlaceholderSizeEstimator;
 

@@ -19,7 +19,7 @@ import com.solrodor.news.ui.video.utils.VideoLoadingView
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.Author
 import config.PlayerConfig
-import events.FullscreenEvent
+import app.player.event.FullscreenEvent
 import listeners.JwPlayerCallbacks
 import player.KeepScreenOnHandler
 import player.PlayerController

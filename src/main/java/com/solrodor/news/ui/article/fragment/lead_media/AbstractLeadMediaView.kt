@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
 import app.reader.ArticleDetailScope
-import colorway.ColorwayPainter
+import theme.colorway.ColorwayPainter
 import com.google.android.material.button.MaterialButton
 import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 import com.jaltevio.leedslive.R
@@ -34,7 +34,7 @@ import extensions.ColorResolver
 import extensions.DurationFormatter
 import extensions.ViewVisibility
 import g0.f_2
-import app.info.ImageLoader
+import app.date.ImageLoader
 import io.reactivex.subjects.PublishSubject
 import app.resources.LiveIndicator
 import nh.d_2

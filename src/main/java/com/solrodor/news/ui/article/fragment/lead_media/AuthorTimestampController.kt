@@ -12,7 +12,7 @@ import android.text.style.StyleSpan
 import android.webkit.URLUtil
 
 import colors.getColorFromStyleAttribute
-import colorway.ColorwayPainter
+import theme.colorway.ColorwayPainter
 import com.jaltevio.database.dbhelper.AuthorHelper
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi

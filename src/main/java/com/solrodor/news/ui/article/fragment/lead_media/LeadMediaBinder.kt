@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 
 import colors.color
-import colorway.ColorwayPainter
+import theme.colorway.ColorwayPainter
 import com.solrodor.news.ArticleTextSizes
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi

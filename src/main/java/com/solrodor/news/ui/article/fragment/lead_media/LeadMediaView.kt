@@ -1,6 +1,6 @@
 package com.solrodor.news.ui.article.fragment.lead_media
 
-import colorway.ColorwayPainter
+import theme.colorway.ColorwayPainter
 
 interface LeadMediaView : AuthorTimestampController.AuthorTimestampView {
     /**

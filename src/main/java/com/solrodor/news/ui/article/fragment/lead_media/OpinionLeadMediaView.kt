@@ -12,7 +12,7 @@ import theme.resolveAttr
 import theme.resolveColor
 import app.textformat.ArticleLinkMovementMethod
 import com.jaltevio.leedslive.R
-import colorway.ColorwayPainter
+import theme.colorway.ColorwayPainter
 
 /**
  * Lead media view with the opinion style applied on top of the shared layout.

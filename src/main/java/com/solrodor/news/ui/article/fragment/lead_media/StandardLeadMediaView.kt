@@ -7,7 +7,7 @@ import androidx.core.widget.TextViewCompat
 import theme.resolveColor
 import app.textformat.ArticleLinkMovementMethod
 import com.jaltevio.leedslive.R
-import colorway.ColorwayPainter
+import theme.colorway.ColorwayPainter
 
 /**
  * Lead media view using the default layout and styling.

@@ -16,8 +16,8 @@ import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jakewharton.rxbinding3.view.clicks
 import com.jaltevio.leedslive.R
 import io.reactivex.Observable
-import toolbaritem.ToolbarItemView
-import palette.ColorwayPainter
+import ui.toolbar.ToolbarItemView
+import theme.colorway.ColorwayPainter
 
 /**
  * Horizontal row of equal-width toolbar items; the helpers in ItemFactory find items by child

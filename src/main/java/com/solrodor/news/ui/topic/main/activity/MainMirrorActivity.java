@@ -46,7 +46,7 @@ import io.reactivex.Observable;
 import java.util.Arrays;
 import java.util.List;
 
-import player.MiniPlayerFragment;
+import podcast.miniplayer.MiniPlayerFragment;
 
 import shortcuts.ShortcutPublisher;
 
