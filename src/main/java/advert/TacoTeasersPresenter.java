@@ -2,7 +2,7 @@ package advert;
 
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.solrodor.library.ObjectGraph;
 import com.solrodor.library.data.network.UpdateManager;
@@ -23,12 +23,12 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import io.reactivex.a0_2;
-import io.reactivex.d_2;
+import io.reactivex.SingleTransformer;
+import io.reactivex.CompletableTransformer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.u_2;
-import io.reactivex.v_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,13 +37,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import action.Action;
+import io.reactivex.functions.Action;
 
 import app.analytics.Tracker2;
 
 import news.bookmarks.BookmarkRepository;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.common.CollectionUtils;
 import app.common.DisposableUtils;
@@ -55,10 +55,10 @@ import app.teaser.TeaserDiffCallback;
 
 import logging.Logger;
 
-import model.Article;
+import app.teaser.model.Article;
 import app.teaser.model.ArticleItem;
 
-import rx.DisposableBag;
+import disposables.DisposableBag;
 
 import sso.SsoAccount;
 
@@ -113,7 +113,7 @@ public class TacoTeasersPresenter {
     TacoTeasersPresenter(TeaserListView view, String tacoKey, SchedulerTransformers schedulers,
                                 SsoAccount userSession, Tracker2 analytics, TeaserAdvertController pageLoader,
                                 TagTopicSaver tagRepository) {
-        this.refreshSubject = PublishSubject.e();
+        this.refreshSubject = PublishSubject.create();
         this.view = view;
         this.tacoKey = tacoKey;
         this.schedulers = schedulers;
@@ -211,7 +211,7 @@ public class TacoTeasersPresenter {
         Single<Taco> taco = loadTaco();
         Single<List<Article>> teasers = loadTeasers();
         // Waits for both taco and teasers; an error from either fails this refresh.
-        return Single.T(taco, teasers, RefreshResult::create);
+        return Single.zip(taco, teasers, RefreshResult::create);
     }
 
     private String articleId(Article.Teaser it) {
@@ -223,7 +223,7 @@ public class TacoTeasersPresenter {
     }
 
     private CompletableSource tagCompletable(final Tag tag) {
-        return Completable.u(() -> trackTagView(tag));
+        return Completable.fromAction(() -> trackTagView(tag));
     }
 
     private Action saveAction(final String articleId) {
@@ -234,15 +234,15 @@ public class TacoTeasersPresenter {
         return () -> doRemove(articleId);
     }
 
-    private d_2 completableTransformer() {
+    private CompletableTransformer completableTransformer() {
         return graph.get(SchedulerTransformers.class).completableTransformer();
     }
 
-    private <T> v_2<T, T> observableTransformer() {
+    private <T> ObservableTransformer<T, T> observableTransformer() {
         return graph.get(SchedulerTransformers.class).observableTransformer();
     }
 
-    private <T> a0_2<T, T> singleTransformer() {
+    private <T> SingleTransformer<T, T> singleTransformer() {
         return graph.get(SchedulerTransformers.class).singleTransformer();
     }
 
@@ -277,7 +277,7 @@ public class TacoTeasersPresenter {
     /**
      * With no cached presenter or no diff, as on a first fill, nothing is bound.
      */
-    private void bindItems(f_2.e_2 diffResult, List<Article> teasers) {
+    private void bindItems(DiffUtil.DiffResult diffResult, List<Article> teasers) {
         final TeaserView presenter = getPresenter();
         if (presenter == null || diffResult == null) {
             return;
@@ -285,16 +285,16 @@ public class TacoTeasersPresenter {
         presenter.bindTeasers(new TeaserBatch(diffResult, teasers));
     }
 
-    private void scheduleBind(final f_2.e_2 diffResult, final List<Article> teasers) {
+    private void scheduleBind(final DiffUtil.DiffResult diffResult, final List<Article> teasers) {
         final TacoTeasersPresenter tacoTeasersPresenter = this;
         // Binding waits one second on the computation scheduler and then runs on the main thread,
         // letting the adapter apply the diff first.
-        track(Completable.K(1000L, TimeUnit.MILLISECONDS,
-                schedulers.computationScheduler()).A(schedulers.mainThreadScheduler())
-                .E(() -> tacoTeasersPresenter.bindDelayed(diffResult, teasers)));
+        track(Completable.timer(1000L, TimeUnit.MILLISECONDS,
+                schedulers.computationScheduler()).observeOn(schedulers.mainThreadScheduler())
+                .subscribe(() -> tacoTeasersPresenter.bindDelayed(diffResult, teasers)));
     }
 
-    private void bindDelayed(f_2.e_2 diffResult, List<Article> teasers) throws Exception {
+    private void bindDelayed(DiffUtil.DiffResult diffResult, List<Article> teasers) throws Exception {
         bindItems(diffResult, teasers);
     }
 
@@ -366,18 +366,18 @@ public class TacoTeasersPresenter {
         final String articleId = ui.getId();
         final TacoTeasersPresenter tacoTeasersPresenter = this;
         track(articleStore.addBookmarks(Collections.singletonList(articleId))
-                .o(saveAction(articleId))
-                .k(completableTransformer())
-                .F(() -> tacoTeasersPresenter.onArticleLoaded(), Logger::warn));
+                .doOnComplete(saveAction(articleId))
+                .compose(completableTransformer())
+                .subscribe(() -> tacoTeasersPresenter.onArticleLoaded(), Logger::warn));
     }
 
     private void loadArticleDetails(ArticleUi ui) {
         final String articleId = ui.getId();
         final TacoTeasersPresenter tacoTeasersPresenter = this;
         track(articleStore.removeBookmarks(Collections.singletonList(articleId))
-                .o(removeAction(articleId))
-                .k(completableTransformer())
-                .F(() -> tacoTeasersPresenter.onArticleOpened(), Logger::warn));
+                .doOnComplete(removeAction(articleId))
+                .compose(completableTransformer())
+                .subscribe(() -> tacoTeasersPresenter.onArticleOpened(), Logger::warn));
     }
 
     private void onArticleOpened() {
@@ -392,13 +392,13 @@ public class TacoTeasersPresenter {
 
     private Single<Taco> loadTaco() {
         return graph.get(TacoObjectDataStore.class).getTaco(tacoKey)
-                .f(singleTransformer());
+                .compose(singleTransformer());
     }
 
     private Single<List<Article>> loadTeasers() {
-        return loadArticles().p(TacoTeasersPresenter::toTeasers)
-                .z(TacoTeasersPresenter::withAdFooter)
-                .f(singleTransformer());
+        return loadArticles().flatMap(TacoTeasersPresenter::toTeasers)
+                .map(TacoTeasersPresenter::withAdFooter)
+                .compose(singleTransformer());
     }
 
     private Single<List<ArticleUi>> loadArticles() {
@@ -407,8 +407,8 @@ public class TacoTeasersPresenter {
 
     private Single<Boolean> sameTitles(List<Article> a, List<Article> b) {
         // Compares ids sorted, so reordering alone is not new content; footers are left out.
-        return Single.T(sortedTitles(a), sortedTitles(b), List::equals)
-                .z(TacoTeasersPresenter::negate);
+        return Single.zip(sortedTitles(a), sortedTitles(b), List::equals)
+                .map(TacoTeasersPresenter::negate);
     }
 
     private Single<List<String>> sortedTitles(List<Article> a) {
@@ -441,7 +441,7 @@ public class TacoTeasersPresenter {
         // calculate diff and keep the last diff result
         TeaserDiffCallback diffCallback = new TeaserDiffCallback(oldItems, newItems, view.getToolbarState());
         // The diff is computed on the thread running the scan, after the debounce.
-        f_2.e_2 diffResult = f_2.b(diffCallback);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
 
         // new content when the sorted article ids differ from the previous ones
         Single<Boolean> newContent = sameTitles(oldItems, newItems);
@@ -449,7 +449,7 @@ public class TacoTeasersPresenter {
         return RefreshResult.withDiffResult(
                 currentState,
                 diffResult,
-                newContent.d(),
+                newContent.blockingGet(),
                 isLoading
         );
     }
@@ -463,7 +463,7 @@ public class TacoTeasersPresenter {
         this.taco = taco;
     }
 
-    private u_2<RefreshResult> applyScan(Observable<RefreshResult> models) {
+    private ObservableSource<RefreshResult> applyScan(Observable<RefreshResult> models) {
         final TacoTeasersPresenter tacoTeasersPresenter = this;
         // The seed carries the taco known when subscribing and is skipped, so only merged states
         // reach the view.
@@ -511,7 +511,7 @@ public class TacoTeasersPresenter {
 
     private Set<String> collectIds(List<Article> teasers) {
         // The set is built and then discarded; only the filtering and mapping run.
-        return articleIdsOf(teasers).<Set<String>>collect(HashSet::new, Set::add).d();
+        return articleIdsOf(teasers).<Set<String>>collect(HashSet::new, Set::add).blockingGet();
     }
 
     private Observable<String> articleIdsOf(List<Article> it) {
@@ -556,9 +556,9 @@ public class TacoTeasersPresenter {
             final Tag tag = item.getArticleUi().getTags().get(0);
             final TacoTeasersPresenter tacoTeasersPresenter = this;
             track(tagRepository.saveTag(tag)
-                    .d(this.tagCompletable(tag))
-                    .k(schedulers.completableTransformer())
-                    .E(() -> tacoTeasersPresenter.onTagLoaded(item, tag)));
+                    .andThen(this.tagCompletable(tag))
+                    .compose(schedulers.completableTransformer())
+                    .subscribe(() -> tacoTeasersPresenter.onTagLoaded(item, tag)));
         } else {
             openArticle(item);
             trackSectionView(item.getArticleUi().getSection());
@@ -695,8 +695,8 @@ public class TacoTeasersPresenter {
         final TacoTeasersPresenter tacoTeasersPresenter = this;
         // Fire and forget on the io scheduler; the call is not tracked, so it can outlive the
         // view.
-        Completable.u(() -> tacoTeasersPresenter.reportPercentage(lastPosition))
-                .H(schedulers.ioScheduler()).D();
+        Completable.fromAction(() -> tacoTeasersPresenter.reportPercentage(lastPosition))
+                .subscribeOn(schedulers.ioScheduler()).subscribe();
     }
 
     private void reportPercentage(int lastPosition) throws Exception {
@@ -783,13 +783,13 @@ public class TacoTeasersPresenter {
 
         public final List<Article> teaserItems;
 
-        final f_2.e_2 diffResult;
+        final DiffUtil.DiffResult diffResult;
 
         final boolean hasNewArticles;
 
         final boolean isLoading;
 
-        private RefreshResult(Taco taco, List<Article> teaserItems, f_2.e_2 diffResult,
+        private RefreshResult(Taco taco, List<Article> teaserItems, DiffUtil.DiffResult diffResult,
             boolean newArticles, boolean isLoading) {
             this.taco = taco;
             this.teaserItems = teaserItems;
@@ -801,7 +801,7 @@ public class TacoTeasersPresenter {
         /**
          * Keeps taco and items from the given state and replaces the diff and both flags.
          */
-        static RefreshResult withDiffResult(RefreshResult prev, f_2.e_2 result, boolean newContent, boolean simple) {
+        static RefreshResult withDiffResult(RefreshResult prev, DiffUtil.DiffResult result, boolean newContent, boolean simple) {
             return new RefreshResult(prev.taco, prev.teaserItems, result, newContent, simple);
         }
 

@@ -52,7 +52,7 @@ class TeaserAdvertController (
                 placeAdverts(result, nativeAds)
             }
             .map {
-                TacoTeasersPresenter.RefreshResult.copyWithItems(result, it)
+                TacoTeasersPresenter.RefreshResult.withItems(result, it)
             }
             .subscribeOn(ioScheduler)
     }

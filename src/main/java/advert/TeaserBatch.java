@@ -1,10 +1,10 @@
 package advert;
 
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import model.Article;
+import app.teaser.model.Article;
 
 /**
  * Pairs a diff result with the list it was computed against, so an observer can compare insert
@@ -12,11 +12,11 @@ import model.Article;
  */
 public class TeaserBatch {
 
-    final f_2.e_2 anchor;
+    final DiffUtil.DiffResult anchor;
 
     final List<Article> items;
 
-    public TeaserBatch(f_2.e_2 anchor, List<Article> items) {
+    public TeaserBatch(DiffUtil.DiffResult anchor, List<Article> items) {
         this.anchor = anchor;
         this.items = items;
     }

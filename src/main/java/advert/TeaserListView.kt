@@ -1,7 +1,7 @@
 package advert
 
 import android.view.View
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 import app.analytics.Tracker2
 import app.teaser.model.Article
 import app.teaser.model.ArticleItem
@@ -20,7 +20,7 @@ interface TeaserListView : TeaserView.TeaserViewCallbacks, LoadingContract.Loadi
     fun hideLoading2()
 
     //region RecyclerView interaction
-    fun setAdapterListener(listener: f_2.e_2)
+    fun setAdapterListener(listener: DiffUtil.DiffResult)
     /**
      * Callers pass the item so the view can insert it at position and notify the adapter.
      */

@@ -1,16 +1,16 @@
 package advert;
 
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import app.common.SchedulerTransformers;
 
 import io.reactivex.Observable;
-import io.reactivex.r_2;
-import io.reactivex.u_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import logging.Logger;
 
-import rx.DisposableBag;
+import disposables.DisposableBag;
 
 /**
  * Holds only the flag set when changes were detected; it survives detach because instances are
@@ -57,18 +57,18 @@ public class TeaserPresenter implements TeaserView {
     /**
      * Emits true once when the diff reports a change other than an insert covering the whole list.
      */
-    private void emitChanges(final TeaserBatch batch, final r_2<Boolean> emitter) throws Exception {
+    private void emitChanges(final TeaserBatch batch, final ObservableEmitter<Boolean> emitter) throws Exception {
         // The first qualifying callback emits true and completes, so later callbacks in the same
         // diff add nothing.
-        k_2 diffObserver = new k_2() {
+        ListUpdateCallback diffObserver = new ListUpdateCallback() {
             @Override
-            public void c(int positionStart, int itemCount, Object payload) {
+            public void onChanged(int positionStart, int itemCount, Object payload) {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
+            public void onInserted(int positionStart, int itemCount) {
                 // A single insert spanning the whole list is a first fill, not new content; for
                 // example 0 and 12 on a 12-item batch are ignored.
                 if (!(positionStart == 0 && itemCount == batch.items.size())) {
@@ -78,26 +78,26 @@ public class TeaserPresenter implements TeaserView {
             }
 
             @Override
-            public void d(int fromPosition, int toPosition) {
+            public void onMoved(int fromPosition, int toPosition) {
                 // ignore
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onRemoved(int positionStart, int itemCount) {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
         };
         // Dispatch runs synchronously, so completing afterwards ends the stream whether or not a
         // change was seen.
-        batch.anchor.b(diffObserver);
+        batch.anchor.dispatchUpdatesTo(diffObserver);
         emitter.onComplete();
     }
 
     /**
      * Observes the diff only when the visible position is past the first item.
      */
-    private u_2 loadOnVisible(TeaserBatch batch, Boolean isFirst) throws Exception {
+    private ObservableSource<Boolean> loadOnVisible(TeaserBatch batch, Boolean isFirst) throws Exception {
         // The argument is true when the visible position is past zero, despite its name.
         return isFirst ? observeChangesOrFalse(batch) : Observable.just(false);
     }

@@ -7,18 +7,18 @@ import androidx.core.view.ViewCompat;
 public final class ViewStateResetter {
     // Puts the view's transform properties back to their defaults and clears its running animation settings.
     public static void reset(View view) {
-        ViewCompat.s0(view, 1.0f);
-        ViewCompat.L0(view, 1.0f);
-        ViewCompat.K0(view, 1.0f);
-        ViewCompat.Q0(view, 0.0f);
-        ViewCompat.P0(view, 0.0f);
-        ViewCompat.H0(view, 0.0f);
-        ViewCompat.J0(view, 0.0f);
-        ViewCompat.I0(view, 0.0f);
+        ViewCompat.setAlpha(view, 1.0f);
+        ViewCompat.setScaleY(view, 1.0f);
+        ViewCompat.setScaleX(view, 1.0f);
+        ViewCompat.setTranslationY(view, 0.0f);
+        ViewCompat.setTranslationX(view, 0.0f);
+        ViewCompat.setRotation(view, 0.0f);
+        ViewCompat.setRotationY(view, 0.0f);
+        ViewCompat.setRotationX(view, 0.0f);
         // Both values are half the measured size, rounded down: a 200 by 101 view gives 50 and
         // 100; an unmeasured view gives 0.
-        ViewCompat.F0(view, view.getMeasuredHeight() / 2);
-        ViewCompat.E0(view, view.getMeasuredWidth() / 2);
-        ViewCompat.d(view).e(null).h(0L);
+        ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
+        ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
+        ViewCompat.animate(view).setInterpolator(null).setStartDelay(0L);
     }
 }

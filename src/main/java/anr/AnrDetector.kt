@@ -4,9 +4,9 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import app.crash.ErrorReporter
-import com.facebook.m_2
-import reports.ReportData
-import reports.ReportRepository
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentData as ReportData
+import com.facebook.internal.instrument.InstrumentUtility as ReportRepository
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +17,7 @@ internal object AnrDetector {
      * One thread runs every check, so two polls never overlap.
      */
     private val scheduler = Executors.newSingleThreadScheduledExecutor()
-    private var lastMessage: String = ""
+    private var lastMessage: String? = ""
 
     @JvmStatic
     fun start() {
@@ -55,7 +55,7 @@ internal object AnrDetector {
                             stacks
                         )
                     // we only want to report once.
-                    if (msg != lastMessage && ReportRepository.isReportable(
+                    if (msg != lastMessage && ReportRepository.isSDKRelatedThread(
                             stacks
                         )
                     ) {
@@ -75,7 +75,7 @@ internal object AnrDetector {
         override fun run() {
             if (ErrorReporter.isReported(this)) return
             try {
-                val am = m_2.e()
+                val am = FacebookSdk.getApplicationContext()
                     .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 checkAnr(am)
             } catch (e: Exception) {

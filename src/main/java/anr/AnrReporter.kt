@@ -2,13 +2,13 @@ package anr
 
 import app.crash.ErrorReporter
 import com.facebook.GraphRequest
-import com.facebook.internal.k_2
-import com.facebook.m_2
-import com.facebook.r_2
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
 import org.json.JSONArray
 import org.json.JSONException
-import reports.ReportData
-import reports.ReportRepository
+import com.facebook.internal.instrument.InstrumentData as ReportData
+import com.facebook.internal.instrument.InstrumentUtility as ReportRepository
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AnrReporter {
@@ -22,7 +22,7 @@ object AnrReporter {
         try {
             // The flag is set before any work, so a start that throws is not retried.
             if (started.getAndSet(true)) return
-            if (m_2.i()) sendReports()
+            if (FacebookSdk.isInitialized()) sendReports()
             AnrDetector.start()
         } catch (t: Throwable) {
             ErrorReporter.report(t, AnrReporter::class.java)
@@ -33,10 +33,10 @@ object AnrReporter {
     fun sendReports() {
         if (ErrorReporter.isReported(AnrReporter::class.java)) return
         try {
-            // Nothing is loaded or sent while k_2.N() is true.
-            if (k_2.N()) return
+            // Nothing is loaded or sent while data processing is restricted.
+            if (Utility.isDataProcessingRestricted) return
             val files =
-                ReportRepository.listReportFiles()
+                ReportRepository.listAnrReportFiles()
 
             // Reports that fail isValid() are neither sent nor deleted.
             val reports =
@@ -44,7 +44,7 @@ object AnrReporter {
                     ReportData.Builder.load(
                         it
                     )
-                }.filter { it.isValid() }
+                }.filter { it.isValid }
                     .sortedWith(
                         ReportComparator.instance
                     )
@@ -61,20 +61,20 @@ object AnrReporter {
                 "anr_reports",
                 reportArray,
                 object :
-                    GraphRequest.b_2 {
-                    override fun b(response: r_2) {
+                    GraphRequest.Callback {
+                    override fun onCompleted(response: GraphResponse) {
                         try {
                             // Files are deleted only when the response has no error and "success"
                             // is true; otherwise they stay for the next call.
-                            if (response.b() == null) {
-                                val obj = response.d()
+                            if (response.error == null) {
+                                val obj = response.getJSONObject()
                                 if (obj != null && obj.getBoolean(
                                         "success"
                                     )
                                 ) {
                                     // our report has been accepted, delete all of them.
                                     for (report: ReportData in reports) {
-                                        report.delete()
+                                        report.clear()
                                     }
                                 }
                             }

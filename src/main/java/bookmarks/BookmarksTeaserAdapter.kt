@@ -2,7 +2,7 @@ package bookmarks
 
 import com.jaltevio.model.ArticleUi
 import comments.CommentsCountInteractor
-import model.TeaserItem
+import app.teaser.model.Article
 import teaser.TeaserAdapter
 import teaser.TeaserAdapterHelper
 
@@ -11,7 +11,7 @@ class BookmarksTeaserAdapter(commentsCountInteractor: CommentsCountInteractor, t
      * Small teasers are used when the layout is horizontal or ads are enabled; otherwise large
      * teasers.
      */
-    override fun getItemViewType(teaserItem: TeaserItem, position: Int) = if (isHorizontalLayout || adsEnabledProvider()) {
+    override fun getItemViewType(teaserItem: Article, position: Int) = if (isHorizontalLayout || adsEnabledProvider()) {
         smallViewType
     } else {
         largeViewType

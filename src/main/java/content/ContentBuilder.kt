@@ -5,37 +5,37 @@ import com.jaltevio.model.Content
 import java.util.Arrays
 
 class ContentBuilder {
-    private var tableId: String? = null
-    private var section: String? = null
-    private var category: String? = null
-    private var subcategory: String? = null
-    private var author: String? = null
+    private var id: String? = null
+    private var text: String? = null
+    private var title: String? = null
+    private var caption: String? = null
+    private var imageSrc: String? = null
     private var contentType: String? = null
-    private var headline: String? = null
-    private var slug: String? = null
-    private var url: String? = null
-    private var tags: String? = null
-    private var region: String? = null
-    private var wordCount = 0
-    private var byline: String? = null
-    private var pageNumber = 0
-    private var summary: String? = null
-    private var rank: Int? = 0
-    private var position: Int? = 0
+    private var videoId: String? = null
+    private var videoSubtype: String? = null
+    private var instagramId: String? = null
+    private var instagramHtml: String? = null
+    private var tweetId: String? = null
+    private var orderInParent = 0
+    private var imageCredit: String? = null
+    private var videoDuration = 0
+    private var lanneRo: String? = null
+    private var imageWidth: Int? = 0
+    private var imageHeight: Int? = 0
 
     // Numeric table ids are used as they are; other ids fall back to their hash
     private fun computeHash(): Int {
-        var id: Int
+        var hash: Int
         try {
-            id = tableId!!.toInt()
+            hash = id!!.toInt()
         } catch (nfe: NumberFormatException) {
-            id = if (tableId != null) {
-                tableId.hashCode()
+            hash = if (id != null) {
+                id.hashCode()
             } else {
-                Arrays.hashCode(arrayOf<String?>(section, author, slug, url, tags, byline))
+                Arrays.hashCode(arrayOf<String?>(text, imageSrc, videoSubtype, instagramId, instagramHtml, imageCredit))
             }
         }
-        return id + (if (contentType != null) contentType.hashCode() else 0)
+        return hash + (if (contentType != null) contentType.hashCode() else 0)
     }
 
     fun build(): Content {
@@ -44,43 +44,43 @@ class ContentBuilder {
         }
         val hash = computeHash()
         return Content(
-                hash, contentType!!, tableId!!, wordCount, section, category, subcategory, author,
-                rank, position, headline, slug, url, tags, region, byline, pageNumber, summary
+                hash, contentType!!, id!!, orderInParent, text, title, caption, imageSrc,
+                imageWidth, imageHeight, videoId, videoSubtype, instagramId, instagramHtml, tweetId, imageCredit, videoDuration, lanneRo
         )
     }
 
-    fun setByline(byline: String?): ContentBuilder {
-        this.byline = byline
+    fun setImageCredit(imageCredit: String?): ContentBuilder {
+        this.imageCredit = imageCredit
         return this
     }
 
-    fun setSection(section: String?): ContentBuilder {
-        this.section = section
+    fun setText(text: String?): ContentBuilder {
+        this.text = text
         return this
     }
 
-    fun setAuthor(author: String?): ContentBuilder {
-        this.author = author
+    fun setImageSrc(imageSrc: String?): ContentBuilder {
+        this.imageSrc = imageSrc
         return this
     }
 
-    fun setHeadline(headline: String?): ContentBuilder {
-        this.headline = headline
+    fun setVideoId(videoId: String?): ContentBuilder {
+        this.videoId = videoId
         return this
     }
 
-    fun setSlug(slug: String?): ContentBuilder {
-        this.slug = slug
+    fun setVideoSubtype(videoSubtype: String?): ContentBuilder {
+        this.videoSubtype = videoSubtype
         return this
     }
 
-    fun setUrl(url: String?): ContentBuilder {
-        this.url = url
+    fun setInstagramId(instagramId: String?): ContentBuilder {
+        this.instagramId = instagramId
         return this
     }
 
-    fun setRank(rank: Int?): ContentBuilder {
-        this.rank = rank
+    fun setImageWidth(imageWidth: Int?): ContentBuilder {
+        this.imageWidth = imageWidth
         return this
     }
 
@@ -89,52 +89,52 @@ class ContentBuilder {
         return this
     }
 
-    fun setRegion(region: String?): ContentBuilder {
-        this.region = region
+    fun setTweetId(tweetId: String?): ContentBuilder {
+        this.tweetId = tweetId
         return this
     }
 
     /**
-     * @param tags A series comprised of content tags.
+     * @param instagramHtml the embed HTML of an Instagram post.
      * @return the builder
      */
-    fun setTags(tags: String?): ContentBuilder {
-        this.tags = tags
+    fun setInstagramHtml(instagramHtml: String?): ContentBuilder {
+        this.instagramHtml = instagramHtml
         return this
     }
 
-    fun setPosition(position: Int?): ContentBuilder {
-        this.position = position
+    fun setImageHeight(imageHeight: Int?): ContentBuilder {
+        this.imageHeight = imageHeight
         return this
     }
 
-    fun setPageNumber(pageNumber: Int): ContentBuilder {
-        this.pageNumber = pageNumber
+    fun setVideoDuration(videoDuration: Int): ContentBuilder {
+        this.videoDuration = videoDuration
         return this
     }
 
-    fun setWordCount(wordCount: Int): ContentBuilder {
-        this.wordCount = wordCount
+    fun setOrderInParent(orderInParent: Int): ContentBuilder {
+        this.orderInParent = orderInParent
         return this
     }
 
-    fun setCategory(category: String?): ContentBuilder {
-        this.category = category
+    fun setTitle(title: String?): ContentBuilder {
+        this.title = title
         return this
     }
 
-    fun setSummary(summary: String?): ContentBuilder {
-        this.summary = summary
+    fun setLanneRo(lanneRo: String?): ContentBuilder {
+        this.lanneRo = lanneRo
         return this
     }
 
-    fun setSubcategory(subcategory: String?): ContentBuilder {
-        this.subcategory = subcategory
+    fun setCaption(caption: String?): ContentBuilder {
+        this.caption = caption
         return this
     }
 
-    fun setTableId(tableId: String): ContentBuilder {
-        this.tableId = tableId
+    fun setId(id: String): ContentBuilder {
+        this.id = id
         return this
     }
 

@@ -2,7 +2,7 @@ package executor
 
 import app.crash.ErrorReporter
 import com.facebook.FacebookSdk
-import com.facebook.j_2
+import com.facebook.FacebookException
 import java.util.concurrent.Executor
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -15,13 +15,13 @@ public class SerialExecutor(
     private val executor: Executor = FacebookSdk.getExecutor(),
 ) {
     /**
-     * Throws j_2 when a list precondition does not hold; enqueue, run and cancel pass it to their
+     * Throws FacebookException when a list precondition does not hold; enqueue, run and cancel pass it to their
      * callers.
      */
     public companion object {
         private fun validate(valid: Boolean) {
             if (!valid) {
-                throw j_2("Validation failed")
+                throw FacebookException("Validation failed")
             }
         }
     }
@@ -41,7 +41,7 @@ public class SerialExecutor(
         executor.execute(object : Runnable {
             override fun run() {
                 // Skipped while the error reporter has disabled this object
-                if (ErrorReporter.isObjectCrashing(this)) {
+                if (ErrorReporter.isReported(this)) {
                     return
                 }
                 try {
@@ -53,7 +53,7 @@ public class SerialExecutor(
                         scheduleNext(task)
                     }
                 } catch (e: Throwable) {
-                    ErrorReporter.handleThrowable(e, this)
+                    ErrorReporter.report(e, this)
                 }
             }
         })

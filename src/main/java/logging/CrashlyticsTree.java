@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import logger.Logger;
+import logging.Logger;
 
 public class CrashlyticsTree extends Logger.Sink {
     @Override

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import logger.Logger;
+import logging.Logger;
 import app.crash.ErrorReporter;
 
 public class ToastTree extends Logger.Sink {

@@ -23,7 +23,7 @@ import app.article2.ViewModelFactory
 import dialogs.DialogState
 import ui.feedback.DialogUtils
 import logging.Logger
-import reactive.DisposableBag
+import disposables.DisposableBag
 import sociallogin.SocialLoginService
 import sociallogin.UserInfo
 import sso.R

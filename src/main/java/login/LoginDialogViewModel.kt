@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.o_2
 import teaser.presenter.TeaserPresenter
-import reactive.DisposableBag
+import disposables.DisposableBag
 import sociallogin.LoginHandler
 import sociallogin.SocialConsent
 import sociallogin.SocialLoginService

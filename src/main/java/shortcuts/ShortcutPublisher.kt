@@ -10,6 +10,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import app.common.SchedulerTransformers
+import com.jaltevio.leedslive.R
 import timber.log.Timber
 
 /**

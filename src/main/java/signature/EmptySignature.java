@@ -1,6 +1,6 @@
 package signature;
 
-import imagecache.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -25,7 +25,7 @@ public final class EmptySignature implements Key {
      * Adds no bytes, so this key leaves a digest unchanged.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override

@@ -1,8 +1,8 @@
 package signature;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import imagecache.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -19,7 +19,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest depends on toString, while equality uses equals; both should identify the
         // same object.
         messageDigest.update(object.toString().getBytes(CHARSET));

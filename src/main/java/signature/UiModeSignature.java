@@ -1,11 +1,11 @@
 package signature;
 
-import util.HashUtil;
+import com.bumptech.glide.util.Util;
 
 import android.content.Context;
 import android.content.res.Configuration;
 
-import imagecache.Key;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -31,8 +31,8 @@ public final class UiModeSignature implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest digest) {
-        signature.updateDigest(digest);
+    public void updateDiskCacheKey(MessageDigest digest) {
+        signature.updateDiskCacheKey(digest);
         // The mode is written as four big-endian bytes after the app version digest, so day and
         // night produce different digests.
         digest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
@@ -51,6 +51,6 @@ public final class UiModeSignature implements Key {
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(signature, uiMode);
+        return Util.hashCode(signature, uiMode);
     }
 }

@@ -1,8 +1,6 @@
 package sociallogin
 
-import sso.ColorRes
-import sso.ProgressProvider
-import app.airship.StringRes
+import com.jaltevio.leedslive.R
 
 enum class SocialNetwork(
         val titleResId : Int,
@@ -11,18 +9,18 @@ enum class SocialNetwork(
         val iconResId : Int,
         val textColorResId: Int = -1,
         val colorResId : Int) {
-    GOOGLE(StringRes.trinity_mirror_social_network_google,
-            iconResId = ProgressProvider.ic_sso_google,
-            colorResId = ColorRes.trinity_mirror_google_color),
-    FACEBOOK(StringRes.trinity_mirror_social_network_facebook,
-            iconResId= ProgressProvider.ic_sso_facebook,
-            colorResId = ColorRes.trinity_mirror_facebook_color),
-    TWITTER(StringRes.trinity_mirror_social_network_twitter,
-            iconResId= ProgressProvider.ic_sso_twitter,
-            colorResId = ColorRes.trinity_mirror_twitter_color),
-    APPLE(titleResId = StringRes.trinity_mirror_social_network_apple,
-            defaultColorResId = ColorRes.colorOnPrimary,
-            iconResId = ProgressProvider.ic_sso_apple,
-            textColorResId= ColorRes.colorOnPrimary,
-            colorResId =  ColorRes.trinity_mirror_apple_color);
+    GOOGLE(R.string.trinity_mirror_social_network_google,
+            iconResId = R.drawable.ic_sso_google,
+            colorResId = R.color.trinity_mirror_google_color),
+    FACEBOOK(R.string.trinity_mirror_social_network_facebook,
+            iconResId= R.drawable.ic_sso_facebook,
+            colorResId = R.color.trinity_mirror_facebook_color),
+    TWITTER(R.string.trinity_mirror_social_network_twitter,
+            iconResId= R.drawable.ic_sso_twitter,
+            colorResId = R.color.trinity_mirror_twitter_color),
+    APPLE(titleResId = R.string.trinity_mirror_social_network_apple,
+            defaultColorResId = R.color.colorOnPrimary,
+            iconResId = R.drawable.ic_sso_apple,
+            textColorResId= R.color.colorOnPrimary,
+            colorResId =  R.color.trinity_mirror_apple_color);
 }

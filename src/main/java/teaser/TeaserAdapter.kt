@@ -7,11 +7,11 @@ import app.article.view.ArticleUiMapper
 import app.article.view.TeaserViewFactory
 import com.jaltevio.model.ArticleUi
 import comments.CommentsCountInteractor
-import model.Article
-import model.Article.EmptySpace
-import model.Article.Mpu
-import model.Article.NativeAd
-import model.Article.Teaser
+import app.teaser.model.Article
+import app.teaser.model.Article.EmptySpace
+import app.teaser.model.Article.Mpu
+import app.teaser.model.Article.NativeAd
+import app.teaser.model.Article.Teaser
 import app.teaser.model.ViewType
 import app.teaser.model.ViewType.*
 import timber.log.Timber
@@ -103,7 +103,7 @@ open class TeaserAdapter constructor(
 
 	@CallSuper
 	override fun updateItems(teaserItems: List<Article>) {
-		Timber.a("Cache cleared")
+		Timber.d("Cache cleared")
 
 		// Cleared first so each position is resolved from its new item, in index order, letting
 		// later positions see earlier ones.

@@ -1,13 +1,19 @@
 package teaser
 
 import android.view.ViewGroup
-import model.Article
+import app.teaser.model.Article
 import app.teaser.ItemViewHolder
 
+/**
+ * Interface upon which [TeaserAdapter2] delegates to.
+ */
 interface TeaserAdapterContract {
 
     /**
      * Returns the type the adapter inflates, which may collapse resolved types.
+     *
+     * @param position adapter position (not original position!)
+     * @return the recycler view item view type
      */
     fun getItemViewType(teaserItem: Article, position: Int) : Int
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : ItemViewHolder
@@ -16,4 +22,10 @@ interface TeaserAdapterContract {
      * Result is cached per position until updateItems.
      */
     fun resolveViewType(teaserItem: Article, position: Int): Int
+    /**
+     * Called only for view types the adapter does not build itself; adverts and empty spacing
+     * never reach it.
+     */
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
+        onCreateViewHolder(parent, viewType)
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.date.ImageLoader
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
@@ -59,7 +59,7 @@ class DfpAppInstallView(private val view: View, withButtonMargin: Boolean) {
 
         // Without an icon URI, iconView is left as it was, which may be an earlier ad's image on a
         // reused view.
-        dfpNativeAd.getIcon()?.uri?.let { ImageLoader.with(view.context).load(it).into(iconView) }
+        dfpNativeAd.getIcon()?.uri?.let { Glide.with(view.context).load(it).into(iconView) }
 
         headlineView.text = dfpNativeAd.getHeadline() ?: ""
 

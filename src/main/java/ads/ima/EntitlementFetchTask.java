@@ -11,7 +11,7 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.io.IoUtils;
+import com.google.common.io.Closeables;
 
 /**
  * 访问地址获取ima广告信息
@@ -61,7 +61,7 @@ public final class EntitlementFetchTask extends AsyncTask {
 		} catch (JSONException | IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeQuietly(reader);
+			Closeables.closeQuietly(reader);
 		}
 		return true;
 	}

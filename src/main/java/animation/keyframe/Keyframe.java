@@ -101,8 +101,8 @@ public class Keyframe<T>
     }
     if (startProgress == Float.MIN_VALUE)
     {
-      startProgress = (startFrame - composition.p()) / composition
-          .e();
+      startProgress = (startFrame - composition.getStartFrame()) / composition
+          .getDurationFrames();
     }
     return startProgress;
   }
@@ -125,7 +125,7 @@ public class Keyframe<T>
       else
       {
         float startProgress = getStartProgress();
-        float endProgressFromDuration = (endFrame - startFrame) / composition.e();
+        float endProgressFromDuration = (endFrame - startFrame) / composition.getDurationFrames();
         this.endProgress = startProgress + endProgressFromDuration;
       }
     }

@@ -1,6 +1,6 @@
 package animation.keyframe;
 
-import animation.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * Holds a static value and passes keyframe values to {@link #getValue(KeyframeBuilder)}.
@@ -20,7 +20,7 @@ public class ValueCallback2<T> {
     this.value = value;
   }
 
-  public final void setAnimation(KeyframeAnimation<?, ?> keyframeAnimation) {
+  public final void setAnimation(BaseKeyframeAnimation<?, ?> keyframeAnimation) {
   }
 
   /**

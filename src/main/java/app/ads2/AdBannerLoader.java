@@ -8,6 +8,8 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import app.info.ConnectionChecker;
 
+import timber.log.Timber;
+
 /**
  * Loads one publisher banner and forwards loads and clicks to the listener. Each loadAd call
  * replaces the held adView without destroying the earlier one.
@@ -79,12 +81,12 @@ public class AdBannerLoader {
                 // Guards against a callback arriving when no view is held.
                 if (AdBannerLoader.this.adView == null) return;
 
-                vl.a_2.a("#onAdLoaded[%s]: %s", adUnitId, AdBannerLoader.this.adView.getAdSize());
+                Timber.d("#onAdLoaded[%s]: %s", adUnitId, AdBannerLoader.this.adView.getAdSize());
                 // Ads of 1x1 or smaller are placeholders and are not shown
                 if (AdBannerLoader.this.adView.getAdSize().getWidth() > 1 && AdBannerLoader.this.adView.getAdSize().getHeight() > 1) {
                     AdBannerLoader.this.listener.onAdLoaded2(new DfpPublisherAdView.Impl(AdBannerLoader.this.adView));
                 } else {
-                    vl.a_2.a("Actually, DFP returned us a 1x1 fake advert. Advert will not load.");
+                    Timber.d("Actually, DFP returned us a 1x1 fake advert. Advert will not load.");
                 }
             }
         }));

@@ -13,7 +13,7 @@ import java.util.Locale;
 import app.analytics.AnalyticsContract.TrackerConfig;
 import app.core.Pair;
 import app.format.SessionManager;
-import app.logging.Logger;
+import logging.Logger;
 import app.provider.Provider;
 
 /**

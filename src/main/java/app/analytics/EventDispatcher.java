@@ -3,7 +3,7 @@ package app.analytics;
 import app.analytics.AnalyticsContract.AnalyticsEvents;
 import app.analytics.AnalyticsContract.AnalyticsEvents.AnalyticsDispatcher;
 import app.format.SizeFormatter;
-import app.logging.Logger;
+import logging.Logger;
 import app.push.errors.ArticleDeleteException;
 import app.push.errors.ArticleLoadException;
 import app.push.errors.ArticleParseException;

@@ -5,7 +5,7 @@ import com.brightcove.player.analytics.Analytics;
 import io.reactivex.Completable;
 
 import privacy.ConsentState;
-import reactive.ValueStream;
+import io.reactivex.Observable;
 
 /**
  * Groups the analytics callbacks by area; every accessor returns the handler set up by initialize.
@@ -26,7 +26,7 @@ public interface Tracker2 {
         /**
          * Stream of user ids that user identification subscribes to each time it runs.
          */
-        final ValueStream<String> userIds;
+        final Observable<String> userIds;
 
         final String pageName;
         final String appName;
@@ -46,7 +46,7 @@ public interface Tracker2 {
          * Only the values assigned below are kept; the remaining arguments are accepted but not
          * stored.
          */
-        public TrackerConfig(String siteId, String networkId, String serverId, String sectionId, String mediaId, ValueStream<String> userIds, String pageName, String pageName2, int pageInt, String appName, String pageName3, String uri, boolean comscoreEnabled, boolean sessionTrackingEnabled, ConsentState consent) {
+        public TrackerConfig(String siteId, String networkId, String serverId, String sectionId, String mediaId, Observable<String> userIds, String pageName, String pageName2, int pageInt, String appName, String pageName3, String uri, boolean comscoreEnabled, boolean sessionTrackingEnabled, ConsentState consent) {
             this.siteId = siteId;
             this.networkId = networkId;
             this.serverId = serverId;
@@ -109,6 +109,25 @@ public interface Tracker2 {
         void onMediaShared(String label);
 
         void onMediaClosed();
+
+        /** The discover tab was opened. */
+        void trackDiscover();
+
+        void followedTagsOpened();
+
+        void followedAuthorsOpened();
+
+        void topicSelected(String topicName);
+
+        void topicDeselected(String topicName);
+
+        void topicOpened(String topicName);
+
+        void tagSelected(String tagName);
+
+        void tagOpened(String tagName);
+
+        void tagDeselected(String tagName);
     }
 
     interface UserEvents {
@@ -221,6 +240,10 @@ public interface Tracker2 {
         void logSessionEnd();
 
         void logArticleEnd(String id, int position);
+
+        void trackArticleShare(String url);
+
+        void trackOtherShare(String url);
 
         /**
          * Video playback analytics, reported per video item.

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import monitoring.SessionTracker;
-import reactive.ValueStream;
+import io.reactivex.Observable;
 
 public class TrackerImpl implements Tracker2 {
 
@@ -32,7 +32,7 @@ public class TrackerImpl implements Tracker2 {
     private AnalyticsTracker profileTracker;
     private AppEventLogger subscriptionTracker;
     private ChartbeatTracker sessionTracker;
-    private ValueStream<String> userIds;
+    private Observable<String> userIds;
     private LifecycleHandler analyticsSession;
 
     public TrackerImpl(Context context) {

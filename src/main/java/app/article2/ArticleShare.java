@@ -36,7 +36,7 @@ public class ArticleShare {
     }
 
     public static void shareArticle(Context context, ArticleUi article, int originType) {
-        startShare(context, article.getUrl(), article.getTitle(), originType);
+        startShare(context, article.getUrl(), article.getHeadline(), originType);
     }
 
     private static void startShare(Context context, String articleUrl, String title, int originType) {

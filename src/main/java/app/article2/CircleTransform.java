@@ -12,18 +12,18 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltevio.leedslive.R;
 
-import e3.c_2;
+import com.bumptech.glide.load.Key;
 
-import h3.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-import n3.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops a bitmap to a centred circle and draws a divider coloured border around it.
  */
-public class CircleTransform extends f_2 {
+public class CircleTransform extends BitmapTransformation {
 
     /**
      * Created once from the first context passed in and then shared by every instance.
@@ -36,7 +36,7 @@ public class CircleTransform extends f_2 {
      * Identity bytes fed into the cache key; changing the string makes earlier cached results
      * miss.
      */
-    private static final byte[] idBytes = "com.solrodor.news.utils.CircleTransform.1".getBytes(c_2.a_5);
+    private static final byte[] idBytes = "com.solrodor.news.utils.CircleTransform.1".getBytes(Key.CHARSET);
 
     private static final Paint imagePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
@@ -69,23 +69,23 @@ public class CircleTransform extends f_2 {
     /**
      * Converts to ARGB_8888 so the circle mask has an alpha channel to work with.
      */
-    private static Bitmap ensureArgb8888(e_2 pool, Bitmap maybeRgb565) {
+    private static Bitmap ensureArgb8888(BitmapPool pool, Bitmap maybeRgb565) {
         if (Bitmap.Config.ARGB_8888.equals(maybeRgb565.getConfig())) {
             return maybeRgb565;
         }
-        Bitmap result = pool.d(maybeRgb565.getWidth(), maybeRgb565.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(maybeRgb565.getWidth(), maybeRgb565.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(maybeRgb565, 0, 0, null);
         return result;
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
     }
 
     @Override
-    protected Bitmap c(e_2 pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         int diameter = Math.min(outWidth, outHeight);
         float outerRadius = (float) diameter / 2F;
         float desiredWidth = (float) source.getWidth();
@@ -99,7 +99,7 @@ public class CircleTransform extends f_2 {
         float top = ((float) diameter - scaledHeight) / 2F;
         RectF destinationRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         Bitmap squarePointsSource = ensureArgb8888(pool, source);
-        Bitmap result = pool.d(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
         Canvas canvas = new Canvas(result);
         // Background circle must be drawn first, since the source in mode masks the image with it.
@@ -110,7 +110,7 @@ public class CircleTransform extends f_2 {
         releaseCanvas(canvas);
         // Only a converted copy goes back to the pool; the caller's source is not ours to return.
         if (!squarePointsSource.equals(source)) {
-            pool.c(squarePointsSource);
+            pool.put(squarePointsSource);
         }
 
         return result;

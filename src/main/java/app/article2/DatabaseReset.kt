@@ -5,7 +5,7 @@ import app.text.UserPrefManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaltevio.database.MirrorDatabaseHelper
 import kotlin.system.measureTimeMillis
-import vl.Logger
+import logging.Logger
 
 class DatabaseReset(
     private val prefs: PrefsStore,

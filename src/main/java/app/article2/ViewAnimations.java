@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator;
 
 import app.common.ViewUtils;
 
-import y0.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Shared view animation helpers; interpolators are created lazily and reused by every caller.
@@ -48,7 +48,7 @@ public class ViewAnimations {
 
     public static Interpolator getFastOutSlowInInterpolator() {
         if (fastOutSlowInInterpolator == null) {
-            fastOutSlowInInterpolator = new b_2();
+            fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
         }
         return fastOutSlowInInterpolator;
     }

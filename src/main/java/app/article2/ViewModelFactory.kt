@@ -125,7 +125,7 @@ class ViewModelFactory private constructor(private val context: Context) : ViewM
         val computationScheduler = objectGraph.getDependency(SchedulerTransformers::class.java).computationScheduler()
         val ssoService = objectGraph.getDependency(SsoServiceProvider::class.java).getSsoService()
         // Handed to the splash view model, which waits on the app's async setup.
-        val onBoardingSetupComplete = getMirrorApp().setupAsyncCompletable
+        val onBoardingSetupComplete = getMirrorApp().setupCompletable
         val userPrefManager = objectGraph.getDependency(UserPrefManager::class.java)
         // Built here instead of taken from the object graph, so each splash view model gets its
         // own instance.

@@ -7,10 +7,10 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
-import ads.ima.AvailabilityChecker;
+import ads.ima.AdAvailabilityCheck;
 
 public final class CastAvailabilityChecker
-        implements AvailabilityChecker {
+        implements AdAvailabilityCheck {
 
     @Override
     public final boolean isAvailable(Context context) {

@@ -66,7 +66,7 @@ class MediaUtils {
             for (int i = 0; i < tracks.length(); i++) {
                 JSONObject item = tracks.getJSONObject(i);
 
-                Track track = Track.fromJson(item);
+                Track track = Track.parseTrack(item);
 
                 if (!isCaptionFile(track.getFile())) {
                     continue;

@@ -2,6 +2,7 @@ package app.common
 
 import android.content.Context
 import android.content.Intent
+import com.jaltevio.leedslive.R
 
 /** Helper methods for email */
 object EmailIntents {

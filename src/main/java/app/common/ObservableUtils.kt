@@ -2,12 +2,12 @@ package app.common
 
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
-import rx.DisposableBag
+import disposables.DisposableBag
 
 object ObservableUtils {
   /** Re-emits [observable] through a new [Observable], adding the upstream subscription to [disposables]. */
   @JvmStatic
-  fun <T> subscribeInto(observable: Observable<T>, disposables: DisposableBag): Observable<T> {
+  fun <T : Any> subscribeInto(observable: Observable<T>, disposables: DisposableBag): Observable<T> {
     // Each subscriber to the returned Observable makes a fresh upstream subscription, and each one
     // is added to the bag.
     return Observable.create { emitter ->

@@ -8,7 +8,7 @@ import com.jaltevio.database.dbhelper.articles.ArticleHelper;
 import com.jaltevio.model.ArticleUi;
 import com.jaltevio.model.Content;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.model.PodcastSummary;
 import app.repository.PodcastRepository;
 

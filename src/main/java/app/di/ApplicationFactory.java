@@ -2,8 +2,8 @@ package app.di;
 
 import android.app.Application;
 
-import app.provider.Provider2;
-import app.provider.Providers;
+import di.Provider2;
+import di.Providers;
 
 public final class ApplicationFactory implements Provider2<Application> {
   /**

@@ -2,8 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import app.provider.Provider2;
-import app.provider.Providers;
+import di.Provider2;
+import di.Providers;
 
 public final class ContextFactory implements Provider2<Context> {
   /**

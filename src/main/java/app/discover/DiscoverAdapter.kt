@@ -8,7 +8,7 @@ import app.discover3.GroupNameViewHolder
 import app.discover3.PlaceholderViewHolder
 import app.discover3.TopicGroupViewHolder
 import app.discover3.TopicViewHolder
-import app.extensions.inflate
+import extensions.inflate
 import app.topics.TopicAction
 import app.topics.TopicRow
 import io.reactivex.Observable
@@ -49,7 +49,7 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is TopicRow.FollowedCount -> TYPE_FOLLOWED_COUNT
             is TopicRow.TopicItem -> TYPE_ITEM
             is TopicRow.Loading -> TYPE_LOADER
-            is TopicRow.TopicGroup -> TYPE_GROUPED
+            is TopicRow.Group -> TYPE_GROUPED
             is TopicRow.Empty -> TYPE_SPACING
             else -> throw IllegalStateException("unknown item type : $item")
         }
@@ -82,7 +82,7 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is GroupNameViewHolder -> holder.bind(item as TopicRow.TopicHeader)
             is FollowedCardsViewHolder -> holder.bind(item as TopicRow.FollowedCount)
             is TopicGroupViewHolder -> {
-                holder.bind(item as TopicRow.TopicGroup)
+                holder.bind(item as TopicRow.Group)
                 // Bind runs each time a row is rebound or recycled, so every bind adds another
                 // subscription here; these are only released when dispose is called.
                 disposables.add(

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.ActivityUtils
+import uiutils.ActivityUtils
 import disposables.DisposableBag
 import io.reactivex.Observable
 import logging.Logger
-import rx.RxUtil
-import sharedui.SnackbarUtils
+import app.common.DisposableUtils
+import snackbar.SnackbarUtils
 import topics.DiscoverClickResult
 import app.topics.Screen
 import app.topics.TopicRow
@@ -69,7 +69,7 @@ class DiscoverFragment : Fragment() {
 
     // region Trigger Methods
 
-    private fun initialTrigger(): Observable<Any> = Observable.just(RxUtil.NOTIFICATION)
+    private fun initialTrigger(): Observable<Any> = Observable.just(DisposableUtils.NOTIFICATION)
 
     /**
      * The immediate notification gives one load at start, then each topic update from another
@@ -160,7 +160,7 @@ class DiscoverFragment : Fragment() {
         )
 
         disposables.add(
-            adapter.clickEvents.switchMapSingle {
+            adapter.getClickEvents().switchMapSingle {
                 presenter.handleClick(it)
             }
                 .compose(SchedulerTransformers.observableTransformer())

@@ -37,18 +37,18 @@ object DiscoverModule {
      */
     private val tagsHolder: Lazy<FollowedContentViewModelFactory> = lazy {
         FollowedContentViewModelFactory(
-            config.repository::getFollowedTags,
-            config.repository::removeFollowedItems,
-            config.repository::setSelectedItems,
+            config.repository::getCachedFollowedItems,
+            config.repository::saveFollowedItems,
+            config.repository::updateFollowedItems,
             config.analytics
         )
     }
 
     private val authorsHolder: Lazy<FollowedContentViewModelFactory> = lazy {
         FollowedContentViewModelFactory(
-            config.repository::getFollowedAuthors,
-            config.repository::removeFollowedItems,
-            config.repository::setSelectedItems,
+            config.repository::getFollowedItems,
+            config.repository::saveFollowedItems,
+            config.repository::updateFollowedItems,
             config.analytics
         )
     }

@@ -36,27 +36,27 @@ class DiscoverPresenter(
         val result = mutableListOf<TopicRow>()
         // Items before any header collect under an empty group name.
         var currentGroup = ""
-        var currentList = arrayListOf<TopicRow>()
+        var currentList = arrayListOf<TopicRow.TopicItem>()
 
         items.forEachIndexed { index: Int, row: TopicRow ->
             when (row) {
                 is TopicRow.TopicHeader -> {
                     // Headers with no items after them produce no group.
                     if (currentList.isNotEmpty()) {
-                        result.add(TopicRow.TopicGroup(currentGroup, currentList))
+                        result.add(TopicRow.Group(currentGroup, currentList))
                     }
                     currentGroup = row.groupName
                     currentList = arrayListOf()
                 }
                 is TopicRow.TopicItem -> currentList.add(row)
-                is TopicRow.StandaloneRow -> result.add(row)
+                is TopicRow.FollowedCount -> result.add(row)
                 else -> Unit
             }
         }
 
         // Flushes the last group, which no following header closes.
         if (currentList.isNotEmpty()) {
-            result.add(TopicRow.TopicGroup(currentGroup, currentList))
+            result.add(TopicRow.Group(currentGroup, currentList))
         }
 
         return result
@@ -97,7 +97,7 @@ class DiscoverPresenter(
     // region Click Results
 
     private fun toggleTopic(topicItem: TopicRow.TopicItem): Single<DiscoverClickResult> =
-        if (ssoHandler.isAttached) {
+        if (ssoHandler.isAttached()) {
             // The selection is saved before tracking; if saving fails, tracking is skipped and the
             // error reaches the subscriber.
             Completable.concatArray(repository.setTopicSelected(topicItem), trackTopicSelected(topicItem))
@@ -109,14 +109,14 @@ class DiscoverPresenter(
         }
 
     private fun followedTagsClickResult(): Single<DiscoverClickResult> =
-        if (ssoHandler.isAttached) {
+        if (ssoHandler.isAttached()) {
             trackFollowedTagsOpened().toSingleDefault(DiscoverClickResult.FollowedTagsOpened)
         } else {
             Single.just(DiscoverClickResult.RegistrationRequired)
         }
 
     private fun followedAuthorsClickResult(): Single<DiscoverClickResult> =
-        if (ssoHandler.isAttached) {
+        if (ssoHandler.isAttached()) {
             trackFollowedAuthorsOpened().toSingleDefault(DiscoverClickResult.FollowedAuthorsOpened)
         } else {
             Single.just(DiscoverClickResult.RegistrationRequired)
@@ -128,7 +128,7 @@ class DiscoverPresenter(
 
     fun handleClick(clickEvent: TopicAction): Single<DiscoverClickResult> =
         when (clickEvent) {
-            is TopicAction.ToggleTopic -> toggleTopic(clickEvent.topic)
+            is TopicAction.ToggleTopic -> toggleTopic(clickEvent.item)
             is TopicAction.OpenTopic -> trackTopicOpened(clickEvent.item).toSingleDefault(DiscoverClickResult.TopicOpened(clickEvent.item))
             is TopicAction.Discover -> followedAuthorsClickResult()
             is TopicAction.Dismiss -> followedTagsClickResult()

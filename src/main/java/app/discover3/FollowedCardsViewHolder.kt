@@ -44,7 +44,7 @@ internal class FollowedCardsViewHolder(view: View) : RecyclerView.ViewHolder(vie
         return authorsCard
             .clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .map { TopicAction.OpenFollowedAuthors }
+            .map { TopicAction.Discover }
     }
 
     /**
@@ -54,6 +54,6 @@ internal class FollowedCardsViewHolder(view: View) : RecyclerView.ViewHolder(vie
         return tagsCard
             .clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .map { TopicAction.OpenFollowedTags }
+            .map { TopicAction.Dismiss }
     }
 }

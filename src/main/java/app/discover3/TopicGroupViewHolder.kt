@@ -42,7 +42,7 @@ internal class TopicGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) 
      * Listeners are cleared and child views removed first so a recycled holder never keeps topic
      * views or click streams from a previous group.
      */
-    internal fun bind(topics: TopicRow.TopicGroup) {
+    internal fun bind(topics: TopicRow.Group) {
         groupContainer.forEach { it.setOnClickListener(null) }
         groupContainer.removeAllViews()
         clickStreams.clear()

@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.clicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.DisposableUtils
 import app.common.ViewUtils
-import app.compat.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 import app.discover.R
-import app.schedulers.UiSchedulers
-import app.topics.DiscoverClickEvent
-import app.topics.DiscoverItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.topics.TopicAction
+import app.topics.TopicRow
 import app.ui.IconResolver
-import app.views.ViewVisibility
+import ui.ViewVisibility
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -62,7 +62,7 @@ class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * The topic is stored in the view tag because click handlers read it back from there instead
      * of keeping a field.
      */
-    fun bind(topic: DiscoverItem.TopicItem) {
+    fun bind(topic: TopicRow.TopicItem) {
         itemView.tag = topic
         titleView.text = topic.topicName
         iconView.text = IconResolver.resolveIcon(topic.icon, sectionsIcon)
@@ -73,17 +73,17 @@ class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Each toggle tap disables the button first, then only the first tap in each 500 ms window is
      * turned into a toggle event.
      */
-    fun observeToggleClicks(): Observable<DiscoverClickEvent> {
+    fun observeToggleClicks(): Observable<TopicAction> {
         return toggleView.clicks()
                 .doOnNext { disableToggleDuringThrottle() }
                 .throttleFirst(TOGGLE_CLICK_THROTTLE_DURATION, TimeUnit.MILLISECONDS)
                 .map { toggleTopic(itemView) }
     }
 
-    fun observeItemClicks(): Observable<DiscoverClickEvent> {
+    fun observeItemClicks(): Observable<TopicAction> {
         return itemView.clicks()
                 .throttleFirst(TOGGLE_CLICK_THROTTLE_DURATION, TimeUnit.MILLISECONDS)
-                .map { DiscoverClickEvent.OpenTopic(getTopicItem(itemView)) }
+                .map { TopicAction.OpenTopic(getTopicItem(itemView)) }
     }
 
     /**
@@ -104,17 +104,17 @@ class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun throttleDelay(): Completable =
             Completable.complete()
                     .delay(TOGGLE_CLICK_THROTTLE_DURATION, TimeUnit.MILLISECONDS)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * The topic read back from the tag is flipped and the icon is animated to the new state before
      * the event is emitted.
      */
-    private fun toggleTopic(view: View): DiscoverClickEvent {
+    private fun toggleTopic(view: View): TopicAction {
         val topic = getTopicItem(view)
-        topic.withIsSelected(!topic.isSelected)
+        topic.isSelected = !topic.isSelected
         updateToggleIcon(topic.isSelected)
-        return DiscoverClickEvent.ToggleTopic(topic)
+        return TopicAction.ToggleTopic(topic)
     }
 
     private fun updateToggleIcon(selected: Boolean) {
@@ -123,9 +123,9 @@ class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val iconDrawable: Drawable? = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             iconForState(selected)
         } else if (selected) {
-            DrawableResources.getDrawable(itemView.context, R.drawable.discover_avd_unchecked_checked)
+            AppCompatResources.getDrawable(itemView.context, R.drawable.discover_avd_unchecked_checked)
         } else {
-            DrawableResources.getDrawable(itemView.context, R.drawable.discover_avd_checked_unchecked)
+            AppCompatResources.getDrawable(itemView.context, R.drawable.discover_avd_checked_unchecked)
         }
         toggleView.setImageDrawable(iconDrawable)
         // Only an animated vector drawable is started; a static drawable is left as set.
@@ -139,12 +139,12 @@ class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private fun iconForState(selected: Boolean): Drawable {
         return if (selected)
-            DrawableResources.getDrawable(itemView.context, R.drawable.ic_topic_checked_v2)!!
+            AppCompatResources.getDrawable(itemView.context, R.drawable.ic_topic_checked_v2)!!
         else
-            DrawableResources.getDrawable(itemView.context, R.drawable.ic_topic_unchecked_v2)!!
+            AppCompatResources.getDrawable(itemView.context, R.drawable.ic_topic_unchecked_v2)!!
     }
 
-    private fun getTopicItem(view: View): DiscoverItem.TopicItem = view.tag as DiscoverItem.TopicItem
+    private fun getTopicItem(view: View): TopicRow.TopicItem = view.tag as TopicRow.TopicItem
 
     companion object {
         /**

@@ -8,34 +8,34 @@ import app.topics.TopicRow
 class AnalyticsTracker(private val analyticsModule: Tracker2 ) : DiscoverAnalytics {
 
     override fun trackFollowedTagsOpened() {
-        analyticsModule.mediaEvents.followedTagsOpened()
+        analyticsModule.mediaEvents().followedTagsOpened()
     }
 
     override fun trackTopicSelected(item: TopicRow.TopicItem) {
         if (item.isSelected) {
-            analyticsModule.mediaEvents.topicSelected(item.topicName)
+            analyticsModule.mediaEvents().topicSelected(item.topicName)
         } else if (!item.isSelected) {
-            analyticsModule.mediaEvents.topicDeselected(item.topicName)
+            analyticsModule.mediaEvents().topicDeselected(item.topicName)
         }
     }
 
     override fun trackTagSelected(item: FollowedItem) {
-        analyticsModule.mediaEvents.tagSelected(item.name)
+        analyticsModule.mediaEvents().tagSelected(item.name)
     }
 
     override fun trackTopicOpened(item: TopicRow.TopicItem) {
-        analyticsModule.mediaEvents.topicOpened(item.topicName)
+        analyticsModule.mediaEvents().topicOpened(item.topicName)
     }
 
     override fun trackTagOpened(item: FollowedItem) {
-        analyticsModule.mediaEvents.tagOpened(item.name)
+        analyticsModule.mediaEvents().tagOpened(item.name)
     }
 
     override fun trackTagDeselected(item: FollowedItem) {
-        analyticsModule.mediaEvents.tagDeselected(item.name)
+        analyticsModule.mediaEvents().tagDeselected(item.name)
     }
 
     override fun trackFollowedAuthorsOpened() {
-        analyticsModule.mediaEvents.followedAuthorsOpened()
+        analyticsModule.mediaEvents().followedAuthorsOpened()
     }
 }

@@ -12,14 +12,12 @@ class LoginDialogProvider(
 ) : FragmentHost {
     private val loginDialog = provider.ssoService
 
-    override val isAttached: Boolean
-        get() = loginDialog.isLoggedIn()
+    override fun isAttached(): Boolean = loginDialog.isLoggedIn()
 
     override fun show(fragmentManager: FragmentManager) {
         loginDialog.showSsoCentre(ssoEventOrigin, fragmentManager)
     }
 
-    override fun getTag(): String {
-        return loginDialogFragmentTag
-    }
+    override val tag: String
+        get() = loginDialogFragmentTag
 }

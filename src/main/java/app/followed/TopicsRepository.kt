@@ -16,8 +16,8 @@ import app.onboarding.OnBoardingPage
 import app.topics.FollowedItem
 import app.topics.TopicRepository
 import app.topics.TopicRow
-import functions.BiFunction
-import functions.Function4
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function4
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable

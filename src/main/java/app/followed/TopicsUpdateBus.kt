@@ -3,8 +3,8 @@ package app.followed
 import com.solrodor.library.event.ConfigSuccessEvent
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.jaltevio.shared.MainThreadDispatcher
-import app.topics.TopicsUpdatedOrigin
-import eventbus.Subscribe
+import app.topics.Screen
+import com.squareup.otto.Subscribe
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -12,10 +12,10 @@ import io.reactivex.subjects.PublishSubject
 
 class TopicsUpdateBus(private val uiScheduler: Scheduler) {
 
-    private val topicsUpdates: PublishSubject<TopicsUpdatedOrigin> = PublishSubject.create()
+    private val topicsUpdates: PublishSubject<Screen> = PublishSubject.create()
 
     init {
-        Completable.fromAction { this.refreshOnStart() }.H(uiScheduler).D()
+        Completable.fromAction { this.refreshOnStart() }.subscribeOn(uiScheduler).subscribe()
     }
 
     private fun refreshOnStart() {
@@ -23,26 +23,26 @@ class TopicsUpdateBus(private val uiScheduler: Scheduler) {
     }
 
     private fun registerBus() {
-        MainThreadDispatcher.dispatcher.register(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.register(this)
     }
 
-    fun topicsUpdatedStream(): Observable<TopicsUpdatedOrigin> {
+    fun topicsUpdatedStream(): Observable<Screen> {
         return topicsUpdates.hide()
     }
 
     @Subscribe
     fun onConfigUpdated(configEvent: ConfigSuccessEvent) {
-        topicsUpdates.onNext(TopicsUpdatedOrigin.CONFIG_REQUEST)
+        topicsUpdates.onNext(Screen.CONFIG_REQUEST)
     }
 
     @Subscribe
     fun onTacosListUpdated(event: SelectedTopicsUpdatedEvent) {
         // origin codes carried by SelectedTopicsUpdatedEvent
         val screen = when (event.origin) {
-            0 -> TopicsUpdatedOrigin.DISCOVER
-            1 -> TopicsUpdatedOrigin.TOPIC_DETAIL
-            2 -> TopicsUpdatedOrigin.AUTHOR_DIALOG
-            3 -> TopicsUpdatedOrigin.AUTHOR_FOLLOWED
+            0 -> Screen.DISCOVER
+            1 -> Screen.TOPIC_DETAIL
+            2 -> Screen.AUTHOR_DIALOG
+            3 -> Screen.AUTHOR_FOLLOWED
             else -> throw IllegalArgumentException("Unknown event origin: ${event.origin}")
         }
 

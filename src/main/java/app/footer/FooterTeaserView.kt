@@ -14,7 +14,7 @@ import app.article.view.ArticleUiMapper
 import app.article.view.FlavorTeaserArticleView
 import app.article.view.FlavorTeaserCardFactory
 import app.common.ResultOptional
-import app.rx.DisposableBag
+import disposables.DisposableBag
 import app.time.TimeFormatter
 import app.viewbinding.ArticleFooterBinding
 

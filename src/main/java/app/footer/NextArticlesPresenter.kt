@@ -57,7 +57,7 @@ class NextArticlesPresenter {
     companion object ArticleNavigator {
 
         private fun matchesArticleId(articleId: String, indexedArticleUi: IndexedArticleUi): Boolean {
-            return indexedArticleUi.articleUi.b() == articleId
+            return indexedArticleUi.articleUi.articleId == articleId
         }
 
         private fun notEqualsArticleId(articleId: String): Predicate<IndexedArticleUi> {
@@ -65,7 +65,7 @@ class NextArticlesPresenter {
         }
 
         /**
-         * Returns the position of the first article whose b() equals articleId, or -1 if none
+         * Returns the position of the first article whose articleId equals articleId, or -1 if none
          * matches.
          */
         fun findArticleIndex(articles: List<ArticleUi>, articleId: String): Int {

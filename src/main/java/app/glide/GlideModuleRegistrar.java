@@ -2,7 +2,9 @@ package app.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 
 /**
  * Configuration and registration hooks for an image-loading module; kept only for callers that
@@ -10,7 +12,7 @@ import com.bumptech.glide.j_2;
  */
 @Deprecated
 public interface GlideModuleRegistrar {
-    void configure(Context context, com.bumptech.glide.d_2 builder);
+    void configure(Context context, GlideBuilder builder);
 
-    void register(Context context, com.bumptech.glide.c_2 glide, j_2 registry);
+    void register(Context context, Glide glide, Registry registry);
 }

@@ -6,7 +6,7 @@ import app.ui2.AppVersion
 import app.common.SchedulerTransformers
 import app.info.AppInfo
 import app.info.InstallationInfo
-import app.privacy.PrivacyModule
+import app.privacy.PrivacyManager
 import app.sso.SsoServiceProvider
 import app.text.UserPrefManager
 import app.ui2.AnalyticsEvents
@@ -26,14 +26,14 @@ class AppModule {
 
     fun createInstallationInfo(userPrefManager: UserPrefManager): InstallationInfo {
         // The installation info is keyed by the identifier stored in user preferences.
-        return InstallationInfo(userPrefManager.installationIdentifier)
+        return InstallationInfo(userPrefManager.installationId)
     }
 
     fun createAppInfo() = AppInfo(AppVersion.getVersionCode(), AppVersion.getAppVersionName())
 
     fun createAnalyticsEvents(context: Context): AnalyticsEvents {
         val objectGraph = ObjectGraphProvider.getObjectGraph(context)
-        return AnalyticsEventsAdapter(objectGraph.getDependency(Tracker2::class.java))
+        return AnalyticsEventsAdapter(objectGraph.get(Tracker2::class.java))
     }
 
     /**
@@ -50,7 +50,7 @@ class AppModule {
     }
 
     fun createPrivacySettings(context: Context): ConfigService {
-        return PrivacySettingsAdapter(ObjectGraphProvider.getObjectGraph(context).getDependency(PrivacyModule::class.java))
+        return PrivacySettingsAdapter(ObjectGraphProvider.getObjectGraph(context).get(PrivacyManager::class.java))
     }
 
     /**
@@ -59,7 +59,7 @@ class AppModule {
      */
     fun createSsoAccount(context: Context): SsoAccount {
         val objectGraph = ObjectGraphProvider.getObjectGraph(context)
-        val ssoServiceProvider = objectGraph.getDependency(SsoServiceProvider::class.java)
+        val ssoServiceProvider = objectGraph.get(SsoServiceProvider::class.java)
         return ssoServiceProvider.getSsoService()
     }
 

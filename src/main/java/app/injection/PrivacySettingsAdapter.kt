@@ -1,16 +1,16 @@
 package app.injection
 
-import app.privacy.PrivacyModule
+import app.privacy.PrivacyManager
 import app.ui2.ConfigService
 import io.reactivex.Observable
 
 /**
  * Exposes notification settings from the privacy module through the ConfigService interface.
  */
-class PrivacySettingsAdapter(private val privacyModule: PrivacyModule) : ConfigService {
+class PrivacySettingsAdapter(private val privacyModule: PrivacyManager) : ConfigService {
 
     override fun observeNotificationsEnabled(): Observable<Boolean> {
-        return privacyModule.enabledObservable
+        return privacyModule.enabledObservable()
     }
 
     override fun setNotificationsEnabled(enabled: Boolean) {

@@ -14,7 +14,7 @@ class SettingsScreenFactory {
      */
     fun createNavigator(context: Context): ContextService {
         val objectGraph = ObjectGraphProvider.getObjectGraph(context)
-        val tracker = objectGraph.getDependency(Tracker2::class.java)
+        val tracker = objectGraph.get(Tracker2::class.java)
         val ssoService = SsoAccount.getInstance()
         val privacyNavigation = PrivacyNavigator()
         return SettingsNavigator(context, ssoService, tracker, privacyNavigation)

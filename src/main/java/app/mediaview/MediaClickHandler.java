@@ -87,7 +87,7 @@ public class MediaClickHandler {
 
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
         if (mediaController != null) {
-            mediaController.getTransportControls().a();
+            mediaController.getTransportControls().play();
         }
     }
 
@@ -99,7 +99,7 @@ public class MediaClickHandler {
 
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
         if (mediaController != null) {
-            mediaController.getTransportControls().c(podcastId, Bundle.EMPTY);
+            mediaController.getTransportControls().playFromMediaId(podcastId, Bundle.EMPTY);
         }
         // Every play request also asks the host to open its payment flow.
         host.render(PodcastListView.ViewModel.hostRequired());

@@ -4,7 +4,7 @@ import android.support.v4.media.MediaMetadataCompat
 import db.PodcastSummary
 import podcast.model.PodcastListItem
 
-interface MediaMetadataMapper {
+internal interface MediaMetadataMapper {
 
   fun toMetadata(summary: PodcastSummary): MediaMetadataCompat
 

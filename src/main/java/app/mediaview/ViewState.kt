@@ -3,7 +3,7 @@ package app.mediaview
 import android.view.View
 import podcast.model.PodcastListItem
 
-sealed class ViewState {
+internal sealed class ViewState {
   abstract val viewModel: PodcastListItem.PodcastItem
 
   data class Teaser(

@@ -25,13 +25,13 @@ import playlist.tags.AdViewableImpressionEvent;
 import playlist.tags.AdWarningEvent;
 import playlist.tags.BeforeCompleteEvent;
 import playlist.tags.BeforePlayEvent;
-import m6.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
-import y6.AdBreakInfo;
-import y6.AdPosition;
-import y6.AdType;
-import y6.AdVmap;
-import y6.CompanionAd;
+import ads.common.AdBreakInfo;
+import ads.common.AdPosition;
+import ads.common.AdType;
+import ads.common.AdVmap;
+import ads.common.CompanionAd;
 
 import ads.model.FileRef;
 import app.webview.JsonFieldReader;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import playlist.tags.AudioTrackChangedEvent;
 import m6.AudioTracksEvent;
-import m6.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import app.player.event.AudioEventType;
 import a7.AudioTrack;

@@ -1,7 +1,7 @@
 package app.parse;
 
 import playlist.tags.BufferChangeEvent;
-import m6.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import app.player.event.BufferEventType;
 

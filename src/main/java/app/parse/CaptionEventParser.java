@@ -4,7 +4,7 @@ import java.util.List;
 
 import m6.CaptionsListEvent;
 import playlist.tags.CaptionsChangedEvent;
-import m6.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import app.player.event.CaptionEventType;
 import app.track.Track;

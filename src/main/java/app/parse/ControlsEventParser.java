@@ -3,7 +3,7 @@ package app.parse;
 import playlist.tags.ControlBarVisibilityEvent;
 import playlist.tags.ControlsEvent;
 import playlist.tags.DisplayClickEvent;
-import m6.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import app.player.event.ControlsEventType;
 

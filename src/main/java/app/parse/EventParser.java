@@ -1,6 +1,6 @@
 package app.parse;
 
-import m6.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import app.player.event.EventType;
 

@@ -3,7 +3,7 @@ package app.parse;
 import eventtypes.FullscreenEventType;
 
 import app.player.event.FullscreenEvent;
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

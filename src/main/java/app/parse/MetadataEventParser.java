@@ -5,7 +5,7 @@ import app.media.MediaMetadata2;
 import eventtypes.MetadataEventType;
 
 import playlist.tags.MetadataEnvelope;
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

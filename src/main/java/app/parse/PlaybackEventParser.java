@@ -12,7 +12,7 @@ import events.PauseEvent;
 import events.PlayEvent;
 import events.PlaybackCompleteEvent;
 import events.PlaybackRateChangedEvent;
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import events.WarningEvent;
 
 import player.bridge.PlaybackState;

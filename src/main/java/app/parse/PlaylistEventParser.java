@@ -8,7 +8,7 @@ import ads.model.PlaylistItem;
 
 import app.player.event.PlaylistItemEvent;
 
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import events.PlaylistCompleteEvent;
 import playlist.tags.PlaylistEvent;
 import events.PlaylistLoadedEvent;

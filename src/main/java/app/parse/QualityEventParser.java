@@ -6,7 +6,7 @@ import app.quality.QualityLevel;
 
 import eventtypes.QualityEventType;
 
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import events.QualityLevelsChangedEvent;
 import events.QualityLevelsEvent;
 import events.VisualQualityEvent;

@@ -6,7 +6,7 @@ import ads.model.PlaylistItem;
 
 import eventtypes.RelatedEventType;
 
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import events.RelatedCloseEvent;
 import events.RelatedOpenEvent;
 import events.RelatedPlayEvent;

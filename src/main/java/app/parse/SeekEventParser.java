@@ -2,7 +2,7 @@ package app.parse;
 
 import eventtypes.SeekEventType;
 
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import app.player.event.SeekEvent;
 import events.SeekedEvent;
 import events.TimeEvent;

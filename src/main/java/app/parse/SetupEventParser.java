@@ -1,6 +1,6 @@
 package app.parse;
 
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import events.ReadyEvent;
 import events.SetupErrorEvent;
 

@@ -2,7 +2,7 @@ package app.parse;
 
 import eventtypes.SharingEventType;
 
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import events.SharingClickEvent;
 import events.SharingCloseEvent;
 import events.SharingOpenEvent;

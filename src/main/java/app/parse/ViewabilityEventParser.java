@@ -2,7 +2,7 @@ package app.parse;
 
 import app.player.event.AdPlayerEvents;
 
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 import events.ViewableEvent;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package app.parse;
 import eventtypes.VolumeEventType;
 
 import app.player.event.MuteEvent;
-import events.PlayerEvent;
+import playlist.tags.PlayerEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

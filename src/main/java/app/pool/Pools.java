@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import objectpool.BoundedPool;
-import objectpool.Pool;
+import androidx.core.util.Pools.SimplePool;
+import androidx.core.util.Pools.Pool;
 
 /**
  * Builds object pools that create instances on demand when empty and reset each instance as it is
@@ -19,7 +19,7 @@ public final class Pools {
    * pool state is changed.
    */
   public static <T extends Poolable> Pool<T> createPool(int size, Factory<T> factory) {
-    return Pools.<T>withDefaultResetter(new BoundedPool<T>(size), factory);
+    return Pools.<T>withDefaultResetter(new SimplePool<T>(size), factory);
   }
 
   private static <T extends Poolable> Pool<T> withDefaultResetter(Pool<T> pool, Factory<T> factory) {
@@ -37,7 +37,7 @@ public final class Pools {
    * Each list is cleared on release, so a caller must drop its reference after releasing it.
    */
   public static <T> Pool<List<T>> createListPool(int size) {
-    Pool<List<T>> pool = new BoundedPool<>(size);
+    Pool<List<T>> pool = new SimplePool<>(size);
 
     Factory<List<T>> factory = new Factory<List<T>>() {
       @Override

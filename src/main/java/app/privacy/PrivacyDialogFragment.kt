@@ -119,7 +119,7 @@ class PrivacyDialogFragment : DialogFragment() {
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            vl.a_2.a("Ignore... better loose the dialog then crash the app")
+            timber.log.Timber.d("Ignore... better loose the dialog then crash the app")
         }
     }
 

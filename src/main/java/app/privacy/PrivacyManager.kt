@@ -43,6 +43,11 @@ class PrivacyManager(context: Context, urbanAirship: NotificationSubscriptions) 
         get() = storage.isPersonalisationEnabled
 
     /**
+     * Consent to personalised adverts is the personalisation setting.
+     */
+    fun hasConsent(): Boolean = personalisationEnabled
+
+    /**
      * Personalisation is set first; only the notifications change reaches observers.
      */
     fun acceptAll() {
@@ -64,7 +69,7 @@ class PrivacyManager(context: Context, urbanAirship: NotificationSubscriptions) 
      * @param notifyObservers Whether to emit the new state to observers.
      */
     fun setNotificationsEnabled(enabled: Boolean, notifyObservers: Boolean = true) {
-        vl.a_2.a("Notifications enabled=%s", enabled)
+        timber.log.Timber.d("Notifications enabled=%s", enabled)
         // Storage and the notifications client are updated before observers see the value, so
         // subscribers read the new state.
         storage.isNotificationsEnabled = enabled

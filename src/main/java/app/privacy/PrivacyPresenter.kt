@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.Tracker2
 import app.common.SchedulerTransformers
 import com.jaltevio.myaccount.ui.ActionScheduler
-import kg.a_2
+import disposables.DisposableBag
 
 class PrivacyPresenter(
     private val view: PrivacyView,
@@ -14,7 +14,7 @@ class PrivacyPresenter(
     private val schedulerProvider: SchedulerTransformers
 ) {
 
-    private val disposables = a_2()
+    private val disposables = DisposableBag()
 
     private val analyticsTracker
             get() = analytics.videoEvents()
@@ -64,10 +64,10 @@ class PrivacyPresenter(
 
     fun dispose() {
         // Call when the view goes away to stop any scheduled analytics.
-        disposables.d()
+        disposables.dispose()
     }
 
-    private fun a_2.schedule(job: () -> Unit) {
+    private fun DisposableBag.schedule(job: () -> Unit) {
         ActionScheduler.scheduleAction(this, schedulerProvider, job)
     }
 

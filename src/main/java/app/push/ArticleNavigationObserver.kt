@@ -23,7 +23,7 @@ class ArticleNavigationObserver(
     private var subscription: Disposable? = null
 
     override fun onSubscribe(d: Disposable) {
-        vl.a_2.a("#onSubscribe")
+        timber.log.Timber.d("#onSubscribe")
     }
 
     override fun onNext(event: OpenArticleEvent) {
@@ -31,15 +31,15 @@ class ArticleNavigationObserver(
     }
 
     override fun onError(e: Throwable) {
-        vl.a_2.d(e)
+        timber.log.Timber.e(e)
     }
 
     override fun onComplete() {
-        vl.a_2.a("#onComplete")
+        timber.log.Timber.d("#onComplete")
     }
 
     private fun startArticleActivity(activity: Activity, articleId: String) {
-        val intent = SingleArticleActivity.factory.createIntent(activity, articleId)
+        val intent = SingleArticleActivity.buildIntent(activity, articleId)
         activity.startActivity(intent)
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         // The pushed article replaces the current activity, so Back does not return to it. The
@@ -57,9 +57,9 @@ class ArticleNavigationObserver(
      */
     private fun subscribeToArticle(activity: Activity, articleId: String) {
         subscription = (activity.application as MirrorApp).setupCompletable
-                .o { trackArticleOpen(articleId) }
-                .H(ioScheduler)
-                .A(uiScheduler)
-                .F({ startArticleActivity(activity, articleId) }, vl.a_2::d)
+                .doOnComplete { trackArticleOpen(articleId) }
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe({ startArticleActivity(activity, articleId) }, { timber.log.Timber.e(it) })
     }
 }

@@ -2,7 +2,7 @@ package app.push
 
 import android.app.Application
 import androidx.core.content.ContextCompat
-import app.privacy.PrivacyModule
+import app.privacy.PrivacyManager
 import com.jaltevio.leedslive.R
 import com.jaltevio.notifications.AirshipNotifications
 import com.jaltevio.notifications.NotificationSubscriptions
@@ -31,10 +31,10 @@ object PushModule {
     }
 
     /**
-     * A new PrivacyModule is built on every check, so the answer reflects the current stored state
+     * A new PrivacyManager is built on every check, so the answer reflects the current stored state
      * rather than a cached one.
      */
     private fun checkNotificationsEnabled(app: Application, airshipWrapper: NotificationSubscriptions): Boolean {
-        return PrivacyModule(app, airshipWrapper).isNotificationsEnabled()
+        return PrivacyManager(app, airshipWrapper).notificationsEnabled
     }
 }

@@ -14,7 +14,7 @@ import com.jaltevio.database.dbhelper.articles.ArticleHelper
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.shared.MainThreadDispatcher
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable

@@ -17,7 +17,7 @@ import app.date.SsoEvent
 import app.footer.NextArticlesPresenter
 import app.info.ConnectionChecker
 import app.resources3.FeatureManager
-import app.rx.DisposableBag
+import disposables.DisposableBag
 import app.sso.auth.SsoResult
 import app.taboola.TaboolaController
 import app.text.UserPrefManager
@@ -198,7 +198,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
      * Leaves taco untouched, possibly null, when nothing is stored or the stored value is unknown.
      */
     fun loadTaco(){
-        val storedTaco = objectGraph.getDependency(TacoObjectDataStore::class.java).getTaco(articleId)
+        val storedTaco = objectGraph.get(TacoObjectDataStore::class.java).getTaco(articleId)
         // the stored taco is kept only if it's not unknown
         if (storedTaco != null && !Taco.isUnknown(storedTaco)) {
             taco = storedTaco
@@ -210,7 +210,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
     }
 
     private fun updateArticleReadInDatabase(articleId: String): Completable {
-        val articleHelper = objectGraph.getDependency(ArticleHelper::class.java)
+        val articleHelper = objectGraph.get(ArticleHelper::class.java)
 
         return Completable.fromAction {
             articleHelper.setRead(articleId, true)
@@ -236,7 +236,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
 
     /** Gets all cached articles. It emits a series of articles rather than the map of category/articles. */
     private fun allArticlesFromDataStore(): Observable<ArticleUi> {
-        val tacoArticlesDataStore = objectGraph.getDependency(TacoArticlesDataStore::class.java)
+        val tacoArticlesDataStore = objectGraph.get(TacoArticlesDataStore::class.java)
         return Observable.fromIterable(tacoArticlesDataStore.asMap().values)
                 .flatMap { Observable.fromIterable(it) }
     }
@@ -248,7 +248,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
 
     protected open fun openAuthorScreen() {
         val activity = articleDetailView.baseContext as Activity
-        objectGraph.getDependency(FeatureManager::class.java).show(activity, DiscoveryType.AUTHOR.value, createArticleBundle())
+        objectGraph.get(FeatureManager::class.java).show(activity, DiscoveryType.AUTHOR.value, createArticleBundle())
     }
 
     private fun createArticleBundle() : Bundle {
@@ -299,7 +299,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
 
     private fun createTrackArticleOpenedCompletable(articleUi: ArticleUi): Completable {
         return Completable.fromAction {
-            objectGraph.getDependency(AnalyticsModule::class.java)
+            objectGraph.get(AnalyticsModule::class.java)
                     .whenArticleScreen().trackArticleOpened(
                             articleUi.shareUrl,
                             articleUi.getArticleDetailHeading(),
@@ -326,7 +326,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
 
     private fun createTrackArticleClosedCompletable(articleUi: ArticleUi): Completable {
         return Completable.fromAction {
-            objectGraph.getDependency(AnalyticsModule::class.java)
+            objectGraph.get(AnalyticsModule::class.java)
                     .whenArticleScreen().trackArticleClosed(articleUi.shareUrl)
         }
     }
@@ -414,20 +414,20 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
         textResizeDialog!!.show()
 
         val seekBar = textResizeDialog!!.findViewById<View>(R.id.text_size_seekbar) as DiscreteSeekBar
-        textResizeController.bind(objectGraph.getDependency(UserPrefManager::class.java), seekBar)
+        textResizeController.bind(objectGraph.get(UserPrefManager::class.java), seekBar)
         textResizeController.start()
     }
 
     fun trackBookmarksScreen() {
-        objectGraph.getDependency(AnalyticsModule::class.java).whenArticleScreen().trackScreenView()
+        objectGraph.get(AnalyticsModule::class.java).whenArticleScreen().trackScreenView()
     }
 
     private fun getBookmarkAnalytics(): AnalyticsModule.PageEvents {
-        return objectGraph.getDependency(AnalyticsModule::class.java).whenBookmarksScreen()
+        return objectGraph.get(AnalyticsModule::class.java).whenBookmarksScreen()
     }
 
     private fun applyCompletableSchedulers(): CompletableTransformer {
-        return objectGraph.getDependency(SchedulerTransformers::class.java).completableTransformer()
+        return objectGraph.get(SchedulerTransformers::class.java).completableTransformer()
     }
 
     private fun subscribeBottomToolbar() {
@@ -465,7 +465,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
     }
 
     fun loadSsoUser() {
-        val account = objectGraph.getDependency(AccountModule::class.java).account()
+        val account = objectGraph.get(AccountModule::class.java).account()
         addDisposable(account.getUserInfo()
                 .compose(this.applySingleSchedulers())
                 .subscribe({ userInfoSsoResult: SsoResult<UserInfo> ->
@@ -483,11 +483,11 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
     }
 
     private fun <T> applyObservableSchedulers(): ObservableTransformer<T, T> {
-        return objectGraph.getDependency(SchedulerTransformers::class.java).observableTransformer()
+        return objectGraph.get(SchedulerTransformers::class.java).observableTransformer()
     }
 
     private fun <T> applySingleSchedulers(): SingleTransformer<T, T> {
-        return objectGraph.getDependency(SchedulerTransformers::class.java).singleTransformer()
+        return objectGraph.get(SchedulerTransformers::class.java).singleTransformer()
     }
 
     protected open fun isScrimEnabled(articleUi: ArticleUi): Boolean {

@@ -6,7 +6,7 @@ import app.ads.MelsadexLimiter
 import app.article.cover2.CoverPresenter
 import app.cache.ContentCache
 import app.common.SchedulerTransformers
-import app.info.NetworkChecker
+import app.info.ConnectionChecker
 import app.article2.PlaceholderFactory
 import app.recommendations.TaboolaRepository
 import app.time.TimeFormatter
@@ -32,7 +32,7 @@ class ArticleDetailScope(
         private val remoteConfig: RemoteConfig,
         val taboolaRepository: TaboolaRepository,
         val singleTransformer: SingleTransformer<Scheduler, Scheduler>,
-        val networkChecker: NetworkChecker,
+        val networkChecker: ConnectionChecker,
         val melsadexLimiter: MelsadexLimiter
 ) {
 
@@ -80,7 +80,7 @@ class ArticleDetailScope(
          */
         fun addScope(articleDetail: ArticleDetailView2, objectGraph: ObjectGraph) {
             objectGraph
-                    .getDependency(Manager::class.java)
+                    .get(Manager::class.java)
                     .articleDetailScopes
                     .set(articleDetail, createScope(objectGraph))
         }
@@ -90,7 +90,7 @@ class ArticleDetailScope(
          * view and its scope until then.
          */
         fun removeScope(articleDetail: ArticleDetailView2, objectGraph: ObjectGraph) {
-            objectGraph.getDependency(Manager::class.java).articleDetailScopes.remove(articleDetail)
+            objectGraph.get(Manager::class.java).articleDetailScopes.remove(articleDetail)
         }
 
         /**
@@ -98,24 +98,24 @@ class ArticleDetailScope(
          * addScope first and must not call this after removeScope.
          */
         fun getScope(articleDetail: ArticleDetailView2, objectGraph: ObjectGraph): ArticleDetailScope =
-                objectGraph.getDependency(Manager::class.java).articleDetailScopes[articleDetail]!!
+                objectGraph.get(Manager::class.java).articleDetailScopes[articleDetail]!!
 
         /**
          * Every scope gets its own new MelsadexLimiter, so limits are counted per article view, while
          * the other dependencies are whatever the object graph returns.
          */
         fun createScope(objectGraph: ObjectGraph): ArticleDetailScope {
-            val transformers = objectGraph.getDependency(SchedulerTransformers::class.java)
+            val transformers = objectGraph.get(SchedulerTransformers::class.java)
 
             return ArticleDetailScope(
-                    textSizeProvider = objectGraph.getDependency(MirrorTextSizeProvider::class.java),
-                    authorHelper = objectGraph.getDependency(AuthorHelper::class.java),
-                    timeFormatter = objectGraph.getDependency(TimeFormatter::class.java),
-                    placeholderFactory = objectGraph.getDependency(PlaceholderFactory::class.java),
-                    remoteConfig = objectGraph.getDependency(RemoteConfig::class.java),
-                    taboolaRepository = objectGraph.getDependency(TaboolaRepository::class.java),
+                    textSizeProvider = objectGraph.get(MirrorTextSizeProvider::class.java),
+                    authorHelper = objectGraph.get(AuthorHelper::class.java),
+                    timeFormatter = objectGraph.get(TimeFormatter::class.java),
+                    placeholderFactory = objectGraph.get(PlaceholderFactory::class.java),
+                    remoteConfig = objectGraph.get(RemoteConfig::class.java),
+                    taboolaRepository = objectGraph.get(TaboolaRepository::class.java),
                     singleTransformer = transformers.singleTransformer(),
-                    networkChecker = objectGraph.getDependency(NetworkChecker::class.java),
+                    networkChecker = objectGraph.get(ConnectionChecker::class.java),
                     melsadexLimiter = MelsadexLimiter()
             )
         }

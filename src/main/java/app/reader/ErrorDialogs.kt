@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.TextViewCompat
-import app.common.dpToPx
+import app.common.AppUtils.dpToPx
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jaltevio.leedslive.R
 

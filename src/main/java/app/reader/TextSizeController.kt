@@ -65,9 +65,9 @@ class TextSizeController {
      * check alone could skip it.
      */
     private fun commitTextSize() {
-        val autoResize = userPrefManager.textSize
+        val autoResize = userPrefManager.textExtraSize
         val forceResize = autoResize != pendingSize
-        userPrefManager.textSize = pendingSize
+        userPrefManager.textExtraSize = pendingSize
         restoreSavedSize()
         applyTextSize(forceResize)
     }
@@ -83,8 +83,8 @@ class TextSizeController {
         if (!force && size == savedSize) {
             return
         }
-        userPrefManager.textSize = size
-        MainThreadDispatcher.getDispatcher().post(TextSizeChangedEvent(size))
+        userPrefManager.textExtraSize = size
+        MainThreadDispatcher.INSTANCE.dispatcher.post(TextSizeChangedEvent(size))
     }
 
     private fun setProgress(progress: Int) {
@@ -95,7 +95,7 @@ class TextSizeController {
      * Resets the seek bar and pending size to the stored preference.
      */
     fun restoreSavedSize() {
-        savedSize = userPrefManager.textSize
+        savedSize = userPrefManager.textExtraSize
         setProgress(NORMAL_SIZE + savedSize)
         pendingSize = savedSize
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.callbacks.CompleteListener
 import app.date.SsoError
-import app.disposables.DisposableBag
+import disposables.DisposableBag
 import app.sso.auth.LoginErrorMapper
 import app.sso.auth.SsoResult
 import io.reactivex.ObservableTransformer

@@ -19,7 +19,7 @@ internal class DevRemoteConfig(context: Context) : RemoteConfig {
      * Emits a single notification and completes, since values here change only through the
      * setters.
      */
-    override fun observeChanges(): Observable<Any?> = Observable.just(DisposableUtils.NOTIFICATION)
+    override fun observeChanges(): Observable<Any> = Observable.just(DisposableUtils.NOTIFICATION)
 
     override fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
 

@@ -8,7 +8,7 @@ object RemoteConfigAccess {
      * Delegates straight to the remote config library.
      */
     fun getKeys(): List<String> {
-        return RemoteConfig.keys()
+        return RemoteConfig.getEnabledKeys()
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 
 object LiveIndicator {
 
-    private val interpolator: Interpolator by lazy { y0.b_2() }
+    private val interpolator: Interpolator by lazy { androidx.interpolator.view.animation.FastOutSlowInInterpolator() }
 
     fun createDrawable(ctx: Context): Drawable {
         val res = ctx.resources

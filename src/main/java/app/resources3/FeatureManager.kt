@@ -6,7 +6,7 @@ import app.common.Clock
 import logging.Logger
 
 class FeatureManager(
-    private val featuresMap: androidx.collection.a_2<Int, Feature>,
+    private val featuresMap: androidx.collection.ArrayMap<Int, Feature>,
     private val prefs: FeaturePrefs,
     private val currentTime: Clock
 ) {

@@ -10,7 +10,7 @@ import io.reactivex.Observer
 fun ensureMainThread(observer: Observer<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
         // The observer must receive onSubscribe before onError, so it is given a disposable first.
-        observer.onSubscribe(kg.b_2.b())
+        observer.onSubscribe(io.reactivex.disposables.Disposables.disposed())
         val message =
             "Expected to be called on the main thread but was " + Thread.currentThread().name
         observer.onError(IllegalStateException(message))

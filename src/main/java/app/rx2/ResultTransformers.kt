@@ -8,25 +8,27 @@ import io.reactivex.functions.Function
 
 object ResultTransformers {
 
+    val instance: ResultTransformers get() = this
+
     /**
      * Wraps a plain success function so it can share the loadWith pipeline.
      */
-    fun <Result, Loading : Result, Content : Result, Error : Result, Input> load(
+    fun <Input : Any, Result : Any> load(
         clazz: Class<Result>,
-        loading: Loading,
-        success: Function<Input, Content>,
-        error: Function<Throwable, Error>,
+        loading: Result,
+        success: Function<Input, Result>,
+        error: Function<Throwable, Result>,
         ioScheduler: Scheduler,
         uiScheduler: Scheduler): ObservableTransformer<Input, Result> {
 
         return loadWith(clazz, loading, { o -> applySuccess(success, o) }, error, ioScheduler, uiScheduler)
     }
 
-    fun <Result, Loading : Result, Content : Result, Error : Result, Input> loadWith(
+    fun <Input : Any, Result : Any> loadWith(
         clazz: Class<Result>,
-        loading: Loading,
-        success: Function<Input, ObservableSource<Content>>,
-        error: Function<Throwable, Error>,
+        loading: Result,
+        success: Function<Input, ObservableSource<Result>>,
+        error: Function<Throwable, Result>,
         ioScheduler: Scheduler,
         uiScheduler: Scheduler): ObservableTransformer<Input, Result> {
 
@@ -61,7 +63,7 @@ object ResultTransformers {
                 .startWith(loading)
     }
 
-    private fun <Input, Content> applySuccess(
+    private fun <Input : Any, Content : Any> applySuccess(
         success: Function<Input, Content>,
         input: Input): ObservableSource<Content> {
 

@@ -16,7 +16,7 @@ class LazyAuthGraph(private val objectGraph: ObjectGraph) : RxTransformers {
      * Kotlin lazy is synchronized by default, so the graph is queried at most once.
      */
     private val schedulers = lazy {
-        objectGraph.getDependency(SchedulerTransformers::class.java)
+        objectGraph.get(SchedulerTransformers::class.java)
     }
 
     private val authService: SchedulerTransformers

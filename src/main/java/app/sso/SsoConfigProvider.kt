@@ -36,8 +36,8 @@ object SsoConfigProvider {
         // Every value below comes from flavour resources, so each build flavour points at its own
         // SSO site and keys.
         val resources = context.resources
-        val flavors = objectGraph.getDependency(FlavorConfig::class.java)
-        val tracker: AnalyticsModule = objectGraph.getDependency(AnalyticsModule::class.java)
+        val flavors = objectGraph.get(FlavorConfig::class.java)
+        val tracker: AnalyticsModule = objectGraph.get(AnalyticsModule::class.java)
 
         val lrSchema = resources.getString(R.string.lr_schema)
         val lrHost = resources.getString(R.string.lr_host)

@@ -2,7 +2,7 @@ package app.startup;
 
 import app.crash.ErrorReporter;
 
-import settings.AppSettings;
+import com.facebook.internal.FetchedAppSettings;
 
 public class PrivacyConfigInitializer {
     public static void registerFeatureListeners() {
@@ -19,7 +19,7 @@ public class PrivacyConfigInitializer {
                 }
 
                 @Override
-                public void onSuccess(AppSettings settings) {
+                public void onSuccess(FetchedAppSettings settings) {
                     // Each feature is checked independently, so one disabled feature never blocks
                     // the others; enable() runs only on a true result.
                     com.facebook.internal.FeatureManager.checkFeature(com.facebook.internal.FeatureManager.Feature.AAM, new com.facebook.internal.FeatureManager.Callback() {
@@ -27,7 +27,7 @@ public class PrivacyConfigInitializer {
                         @Override
                         public void onCompleted(boolean enabled) {
                             if(enabled) {
-                                aam.AamController.enable();
+                                com.facebook.appevents.aam.MetadataIndexer.enable();
                             }
                         }
                     });
@@ -37,7 +37,7 @@ public class PrivacyConfigInitializer {
                         @Override
                         public void onCompleted(boolean enabled) {
                             if(enabled) {
-                                filtering.DataFilteringController.enable();
+                                com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager.enable();
                             }
                         }
                     });
@@ -47,7 +47,7 @@ public class PrivacyConfigInitializer {
                         @Override
                         public void onCompleted(boolean enabled) {
                             if(enabled) {
-                                privacy.PrivacyProtectionController.enable();
+                                com.facebook.appevents.ml.ModelManager.enable();
                             }
                         }
                     });
@@ -57,7 +57,7 @@ public class PrivacyConfigInitializer {
                         @Override
                         public void onCompleted(boolean enabled) {
                             if (enabled) {
-                                deactivation.EventDeactivationController.enable();
+                                com.facebook.appevents.eventdeactivation.EventDeactivationManager.enable();
                             }
                         }
                     });
@@ -67,7 +67,7 @@ public class PrivacyConfigInitializer {
                         @Override
                         public void onCompleted(boolean enabled) {
                             if(enabled) {
-                                iap.IapLoggingController.enable();
+                                com.facebook.appevents.iap.InAppPurchaseManager.enableAutoLogging();
                             }
                         }
                     });

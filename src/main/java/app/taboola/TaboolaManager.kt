@@ -1,6 +1,7 @@
 package app.taboola
 
 import android.content.Context
+import com.jaltevio.leedslive.R
 import taboola.RecommendationsRepository
 import urls.UrlBuilder2
 import io.reactivex.Single

@@ -3,9 +3,9 @@ package app.teaser
 import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
-import app.resources.R
+import com.jaltevio.leedslive.R
 import app.teaser.model.Article
-import app.teaser.model.TeaserAdapterClick
+import app.teaser.model.ViewClick as TeaserAdapterClick
 import io.reactivex.subjects.PublishSubject
 
 class AdBannerViewHolder(view: View) : ItemViewHolder(view) {

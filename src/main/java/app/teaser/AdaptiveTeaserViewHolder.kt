@@ -3,9 +3,9 @@ package app.teaser
 import android.content.res.Configuration
 import android.view.View
 import ads.dfp.DfpAppInstallView
-import app.resources.R
+import com.jaltevio.leedslive.R
 import app.teaser.model.Article
-import app.teaser.model.TeaserAdapterClick
+import app.teaser.model.ViewClick as TeaserAdapterClick
 import io.reactivex.subjects.PublishSubject
 import teaser.TeaserAdapter
 

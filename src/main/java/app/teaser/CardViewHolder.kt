@@ -3,7 +3,7 @@ package app.teaser
 import android.view.View
 import ads.dfp.DfpContentAdView
 import app.teaser.model.Article
-import app.teaser.model.TeaserAdapterClick
+import app.teaser.model.ViewClick as TeaserAdapterClick
 import io.reactivex.subjects.PublishSubject
 
 class CardViewHolder(view: View) : ItemViewHolder(view) {

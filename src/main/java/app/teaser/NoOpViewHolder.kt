@@ -2,7 +2,7 @@ package app.teaser
 
 import android.view.View
 import app.teaser.model.Article
-import app.teaser.model.TeaserAdapterClick
+import app.teaser.model.ViewClick as TeaserAdapterClick
 import io.reactivex.subjects.PublishSubject
 
 class NoOpViewHolder(view: View) : ItemViewHolder(view) {

@@ -8,7 +8,7 @@ import app.article.view.ArticleView
 import app.common.DisposableUtils
 import app.common.ViewUtils
 import app.teaser.model.Article
-import app.teaser.model.TeaserAdapterClick
+import app.teaser.model.ViewClick as TeaserAdapterClick
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -55,7 +55,7 @@ public class ArticleOrderComparator
     }
 
     private static String articleKey(ArticleUi articleUi) {
-        return articleUi.contentId();
+        return articleUi.getArticleId();
     }
 
     @Override

@@ -32,7 +32,7 @@ object ArticleLinkMovementMethod : LinkMovementMethod() {
         return try {
             ViewUtils.getApi(context) as LinkHandler
         } catch (exception: ClassCastException) {
-            vl.a_2.c("ClassCastException: Given context is: " + context.javaClass.name)
+            timber.log.Timber.w("ClassCastException: Given context is: " + context.javaClass.name)
             null
         }
     }

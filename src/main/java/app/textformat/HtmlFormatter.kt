@@ -25,7 +25,7 @@ object HtmlFormatter {
             // before the newlines are trimmed and the links restyled.
             boldLinks(trimNewlines(replaceBullets(parseHtml(text) as SpannableStringBuilder, radius, gap)))
         } catch (exception: NumberFormatException) {
-            vl.a_2.e(exception, "Failed to format text: $text")
+            timber.log.Timber.e(exception, "Failed to format text: $text")
             SpannableString(text)
         }
     }

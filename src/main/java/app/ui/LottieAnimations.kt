@@ -31,7 +31,7 @@ object LottieAnimations {
      */
     private fun setupAnimation(resId: Int, view: LottieAnimationView) {
         view.setAnimation(resId)
-        view.s()
+        view.playAnimation()
         view.repeatMode = ValueAnimator.RESTART
         view.repeatCount = ValueAnimator.INFINITE
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a layout whose root is the floating action button itself; no child lookups are done.
@@ -15,9 +15,19 @@ public final class ArticleFabBinding implements ViewBinding {
   @NonNull
   public final FloatingActionButton fab;
 
+  @NonNull
+  private final FloatingActionButton rootView;
+
   private ArticleFabBinding(@NonNull FloatingActionButton rootView,
       @NonNull FloatingActionButton fab) {
+    this.rootView = rootView;
     this.fab = fab;
+  }
+
+  @Override
+  @NonNull
+  public FloatingActionButton getRoot() {
+    return rootView;
   }
 
   @NonNull

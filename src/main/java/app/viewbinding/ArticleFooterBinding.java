@@ -10,8 +10,8 @@ import androidx.gridlayout.widget.GridLayout;
 
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Footer binding for a layout merged into its parent; teasersGrid and titleLabel are looked up in
@@ -32,6 +32,12 @@ public final class ArticleFooterBinding implements ViewBinding {
     this.rootView = rootView;
     this.teasersGrid = teasersGrid;
     this.titleLabel = titleLabel;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for an author bio row; the root must be a LinearLayout but is not stored.
+ * Binding for an author bio row; the root must be a LinearLayout.
  */
 public final class AuthorBioBinding implements ViewBinding {
   @NonNull
@@ -33,14 +33,24 @@ public final class AuthorBioBinding implements ViewBinding {
   @NonNull
   public final TextView nameText;
 
+  @NonNull
+  private final LinearLayout rootView;
+
   private AuthorBioBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar,
       @NonNull TextView bioText, @NonNull Button followButton, @NonNull ImageView avatar,
       @NonNull TextView nameText) {
+    this.rootView = rootView;
     this.progressBar = progressBar;
     this.bioText = bioText;
     this.followButton = followButton;
     this.avatar = avatar;
     this.nameText = nameText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

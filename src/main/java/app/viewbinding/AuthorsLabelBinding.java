@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the follow button and list container; the authors label is checked but not stored.
@@ -22,10 +22,20 @@ public final class AuthorsLabelBinding implements ViewBinding {
   @NonNull
   public final LinearLayout listContainer;
 
+  @NonNull
+  private final LinearLayout rootView;
+
   private AuthorsLabelBinding(@NonNull LinearLayout rootView, @NonNull Button followButton,
       @NonNull TextView authorsLabel, @NonNull LinearLayout listContainer) {
+    this.rootView = rootView;
     this.followButton = followButton;
     this.listContainer = listContainer;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.solrodor.news.ui.article.shared.bottom_toolbar.BottomToolbarView;
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an included bottom-toolbar layout; the root must be a LinearLayout and is exposed as
@@ -22,10 +22,20 @@ public final class BottomToolbarBinding implements ViewBinding {
   @NonNull
   public final BottomToolbarView bottomToolbar;
 
+  @NonNull
+  private final LinearLayout rootView;
+
   private BottomToolbarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLayout,
       @NonNull BottomToolbarView bottomToolbar) {
+    this.rootView = rootView;
     this.rootLayout = rootLayout;
     this.bottomToolbar = bottomToolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

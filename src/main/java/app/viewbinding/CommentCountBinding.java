@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the comment count row merged into its parent: two separators, a button, an icon and
@@ -46,6 +46,12 @@ public final class CommentCountBinding implements ViewBinding {
     this.commentsCountIcon = commentsCountIcon;
     this.commentsCountText = commentsCountText;
     this.topSeparator = topSeparator;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is the comments container FrameLayout itself; nothing is looked up.
@@ -21,6 +21,12 @@ public final class CommentsViewBinding implements ViewBinding {
       @NonNull FrameLayout commentsContainer) {
     this.rootView = rootView;
     this.commentsContainer = commentsContainer;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

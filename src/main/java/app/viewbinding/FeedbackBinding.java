@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the feedback screen; only the toolbar is kept, the fragment container is checked but

@@ -13,8 +13,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the internal link screen; reuses the article detail toolbar, bottom toolbar and fab

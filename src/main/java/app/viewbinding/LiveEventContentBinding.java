@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.jaltevio.sharedui.view.LollipopFixedWebView;
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for live-event content merged into a parent: an error view, a progress layout and a web
@@ -36,6 +36,12 @@ public final class LiveEventContentBinding implements ViewBinding {
     this.noContent = noContent;
     this.progressBarLayout = progressBarLayout;
     this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull

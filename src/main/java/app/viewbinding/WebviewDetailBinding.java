@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.solrodor.news.ui.article.fragment.MirrorWebView;
 import com.jaltevio.leedslive.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the web view detail layout, whose root FrameLayout is also exposed as layout.

@@ -2,7 +2,7 @@ package article.cover
 
 import app.article.detail.ArticleDetailPresenter
 import app.reader.ArticleDetailScope
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Routes [ArticleDetailScope.ClickEvent] items to the matching action handler.

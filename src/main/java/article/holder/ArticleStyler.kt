@@ -7,7 +7,7 @@ import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi
-import theme.isNightMode
+import app.context.isNightMode
 
 // builds the fill colour and corner shape of the factbox background
 internal class ArticleStyler {

@@ -16,7 +16,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.model.ContentType2
 import java.util.concurrent.TimeUnit
-import log.Logger
+import logging.Logger
 
 class EmbeddedViewHolder(view: View?, private val networkChecker: ConnectionChecker) : ArticleContentHolder(view) {
 

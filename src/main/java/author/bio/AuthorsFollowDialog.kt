@@ -25,7 +25,7 @@ import app.sso.SsoServiceProvider
 import app.sso.auth.SsoResult
 import databinding.DialogAuthorsFollowBinding
 import extensions.inflate
-import extensions.viewBinding
+import viewbinding.viewBinding
 import com.solrodor.library.ObjectGraph
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.solrodor.news.utils.getUpdateFollowingObservable

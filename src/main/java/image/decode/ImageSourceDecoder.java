@@ -10,11 +10,11 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.PreferredColorSpace;
 import com.bumptech.glide.load.ResourceDecoder;
 
-import image.core.Options;
-import image.core.Resource;
-import image.downsample.DownsampleOptions;
-import image.downsample.DownsampleStrategy;
-import image.downsample.Downsampler;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ import java.io.IOException;
  * configures the decoder, and subclasses run the decode itself.
  */
 public abstract class ImageSourceDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
-    final Downsampler downsampler = Downsampler.getInstance();
+    final HardwareConfigState downsampler = HardwareConfigState.getInstance();
 
     @Override
     public final boolean handles(ImageDecoder.Source source, Options options) {
@@ -36,15 +36,15 @@ public abstract class ImageSourceDecoder<T> implements ResourceDecoder<ImageDeco
             ImageDecoder.Source source, final int width, final int height, final Options options)
             throws IOException {
 
-        final DecodeFormat decodeFormat = options.get(DownsampleOptions.DECODE_FORMAT);
+        final DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
         final DownsampleStrategy strategy = options.get(DownsampleStrategy.OPTION);
 
         // A missing ALLOW_HARDWARE_CONFIG option counts as false. The null check avoids unboxing a
         // null Boolean.
-        final boolean allowHardware = options.get(DownsampleOptions.ALLOW_HARDWARE_CONFIG) != null &&
-                options.get(DownsampleOptions.ALLOW_HARDWARE_CONFIG);
+        final boolean allowHardware = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null &&
+                options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
 
-        final PreferredColorSpace preferredColorSpace = options.get(DownsampleOptions.COLOR_SPACE);
+        final PreferredColorSpace preferredColorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeBitmap(
                 source,

@@ -1,8 +1,8 @@
 package image.decode;
 
-import common.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import image.core.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds one non-null value. Size is always 1, and recycle releases nothing.

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import strings.StringIds;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /**
  * 下载任务产生响应码异常异常
@@ -33,7 +33,7 @@ public class ResponseCodeException extends IOException {
                                  Map<String, List<String>> requestHeaders,
                                  Map<String, List<String>> responseHeaders) {
         // The message is built from the caller's maps before they are copied.
-        super(StringIds.format("response code error: %d, \n request headers: %s \n response headers: %s", code, requestHeaders, responseHeaders));
+        super(FileDownloadUtils.formatString("response code error: %d, \n request headers: %s \n response headers: %s", code, requestHeaders, responseHeaders));
         responseCode = code;
         this.requestHeaders = copyHeaders(requestHeaders);
         this.responseHeaders = copyHeaders(responseHeaders);

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import app.analytics.LifecycleHandler;
 import app.analytics.Tracker2;
 import app.common.DisposableUtils;
-import app.rx.DisposableBag;
+import disposables.DisposableBag;
 
 public abstract class BaseActivity extends AppCompatActivity {
 

@@ -23,7 +23,7 @@ interface AdvertisingIdProvider {
         override fun getAdvertisingId(context: Context): String {
             // This is a blocking call into Play Services and may return a null id, for instance
             // when ad tracking is limited.
-            return AdvertisingIdClient.getAdvertisingIdInfo(context).id
+            return AdvertisingIdClient.getAdvertisingIdInfo(context).id!!
         }
     }
 }

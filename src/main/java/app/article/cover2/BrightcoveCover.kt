@@ -6,7 +6,7 @@ import app.article.cache.ContentCache
 import app.article.cover.CoverContentView
 import app.article2.HttpsPosterSourceFinder
 import app.common.ConnectivityChecker
-import app.log.Logger
+import logging.Logger
 import com.brightcove.player.edge.Catalog
 import com.brightcove.player.edge.VideoListener
 import com.brightcove.player.event.EventEmitterImpl

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.article.cache.ContentCache
 import app.article.cover.CoverContentView
 import app.common.ViewUtils
-import app.log.Logger
+import logging.Logger
 import app.util.ReactiveHelper
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubeThumbnailLoader

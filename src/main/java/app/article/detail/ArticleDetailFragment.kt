@@ -40,7 +40,7 @@ import app.transformations.BlurTransformation
 import app.transformations.ColorTransformation
 import app.transformations.Transformation
 import app.transitions.DrawableTransitions
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.solrodor.library.ObjectGraph
 import com.solrodor.news.ArticleTextSizes
 import com.solrodor.news.databinding.FragmentArticleDetailBinding

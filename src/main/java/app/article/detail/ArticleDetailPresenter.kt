@@ -19,7 +19,7 @@ import com.jaltevio.model.Tag
 import com.jaltevio.shared.MainThreadDispatcher
 import app.common.DisposableUtils
 import app.common.SchedulerTransformers
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

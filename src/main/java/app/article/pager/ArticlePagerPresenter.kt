@@ -22,7 +22,7 @@ import app.analytics.Tracker
 import app.common.DisposableUtils
 import app.common.SchedulerTransformers
 import app.date.TrackingEvent
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import logging.Logger
 
 public class ArticlePagerPresenter(

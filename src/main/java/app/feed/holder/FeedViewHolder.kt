@@ -7,6 +7,6 @@ import podcast.model.PodcastListItem
 /**
  * Subclasses bind one PodcastListItem to itemView each time the row is reused.
  */
-abstract class FeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+internal abstract class FeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     abstract fun bind(viewModel: PodcastListItem)
 }

@@ -3,7 +3,7 @@ package app.feed.holder
 import android.view.View
 import podcast.model.PodcastListItem
 
-class PlaceholderViewHolder(view: View) : FeedViewHolder(view) {
+internal class PlaceholderViewHolder(view: View) : FeedViewHolder(view) {
     /**
      * Accepts any PodcastListItem and ignores it, so binding can never fail.
      */

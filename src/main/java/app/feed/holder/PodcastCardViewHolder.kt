@@ -2,7 +2,7 @@ package app.feed.holder
 
 import podcast.model.PodcastListItem
 
-class PodcastCardViewHolder(podcastCard: PodcastCardView) : FeedViewHolder(podcastCard) {
+internal class PodcastCardViewHolder(podcastCard: PodcastCardView) : FeedViewHolder(podcastCard) {
     override fun bind(viewModel: PodcastListItem) {
         // The cast throws ClassCastException if this holder was created with a view other than
         // PodcastCardView.

@@ -40,7 +40,7 @@ class FollowedContentProcessor(
         return if (isEmpty()) this
         else toMutableList()
             .apply {
-                add(FollowedItem.placeholder())
+                add(FollowedItem.getDefault())
             }
     }
 
@@ -209,14 +209,14 @@ class FollowedContentProcessor(
     private fun List<FollowedItem>.trackDeselectedItems() =
         Completable.fromCallable {
             forEach {
-                analytics.trackUnselectedFollowedContent(it)
+                analytics.trackTagDeselected(it)
             }
         }
 
     private fun List<FollowedItem>.trackSelectedItemsCompletable() =
         Completable.fromCallable {
             forEach {
-                analytics.trackSelectedFollowedContent(it)
+                analytics.trackTagSelected(it)
             }
         }
 

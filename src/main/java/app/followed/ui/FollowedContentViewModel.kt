@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 
 import app.topics.FollowedItem
 
-import functions.Mapper
+import io.reactivex.functions.Function
 
 class FollowedContentViewModel(
   actionProcessor: FollowedContentProcessor
@@ -28,8 +28,8 @@ class FollowedContentViewModel(
   private val mviViewModel =
     GenericMviViewModel<FollowedIntent, FollowedAction, FollowedResult, FollowedViewState>(
         FollowedIntent.Initial::class.java,
-        Mapper { intent -> mapIntentToAction(intent) },
-        actionProcessor.actionTransformer,
+        Function { intent -> mapIntentToAction(intent) },
+        actionProcessor.getActionTransformer(),
         { initialState() },
         { previousState, result ->
           when (result) {
@@ -54,7 +54,7 @@ class FollowedContentViewModel(
   fun bindIntents(intents: Observable<FollowedIntent>) {
     // Binding again replaces the stored disposable without disposing the earlier one, so only the
     // last binding is released in onCleared.
-    disposable = mviViewModel.publishIntents(intents)
+    disposable = mviViewModel.subscribeIntents(intents)
   }
 
   override fun onCleared() {
@@ -69,7 +69,7 @@ class FollowedContentViewModel(
 
   // Edit mode stays on only while there are items left
   private fun FollowedViewState.withItems(it: List<FollowedItem>): FollowedViewState =
-    copy(isEditMode = if (isEditMode) it.isNotEmpty() else isEditMode, items = it, openItem = FollowedItem.empty())
+    copy(isEditMode = if (isEditMode) it.isNotEmpty() else isEditMode, items = it, openItem = FollowedItem.getNone())
 
   /**
    * An error is shown as an empty list, which also leaves edit mode.
@@ -85,7 +85,7 @@ class FollowedContentViewModel(
   private fun applyLongClick(
     state: FollowedViewState,
     it: FollowedResult.LongClick
-  ) = state.copy(isEditMode = true, items = it.items, openItem = FollowedItem.empty())
+  ) = state.copy(isEditMode = true, items = it.items, openItem = FollowedItem.getNone())
 
   /**
    * Leaving or entering edit mode clears deletedItems, so an old undo snackbar is not shown again.
@@ -97,7 +97,7 @@ class FollowedContentViewModel(
       isEditMode = !state.isEditMode,
       items = it.items,
       deletedItems = emptyList(),
-      openItem = FollowedItem.empty()
+      openItem = FollowedItem.getNone()
   )
 
   private fun applyOpenItem(
@@ -108,7 +108,7 @@ class FollowedContentViewModel(
   private fun applyToggleItem(
     state: FollowedViewState,
     it: FollowedResult.ToggleItem
-  ): FollowedViewState = state.copy(isEditMode = true, items = it.items, openItem = FollowedItem.empty())
+  ): FollowedViewState = state.copy(isEditMode = true, items = it.items, openItem = FollowedItem.getNone())
 
   /**
    * Edit mode stays on only while items remain; for example, deleting the last item exits edit
@@ -122,7 +122,7 @@ class FollowedContentViewModel(
         isEditMode = deleteItems.items.isNotEmpty(),
         items = deleteItems.items,
         deletedItems = deleteItems.deletedItems,
-        openItem = FollowedItem.empty()
+        openItem = FollowedItem.getNone()
     )
 
   /**
@@ -155,6 +155,6 @@ class FollowedContentViewModel(
         is FollowedIntent.ItemOpened -> FollowedAction.ItemOpened
       }
 
-    private fun initialState() = FollowedViewState.initial()
+    private fun initialState() = FollowedViewState.empty()
   }
 }

@@ -20,7 +20,7 @@ class FollowedContentViewModelFactory(
    * The cast is unchecked and the modelClass argument is ignored; every request builds a
    * FollowedContentViewModel.
    */
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+  override fun <T : ViewModel> create(modelClass: Class<T>): T =
     FollowedContentViewModel(
         FollowedContentProcessor(
             loadFollowedContent,

@@ -1,6 +1,6 @@
 package app.topics.pager
 
-import analytics.Tracker
+import app.analytics.AnalyticsModule
 import app.rx2.ResultTransformers
 import com.solrodor.library.data.network.UpdateManager
 import com.solrodor.library.data.network.topic.TopicLocker
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class TopicsPagerActionProcessor(
     private val tacosListDataStore: TacosListDataStore,
-    private val analyticsModule: Tracker,
+    private val analyticsModule: AnalyticsModule,
     private val topicLocker: TopicLocker,
     private val ioScheduler: Scheduler,
     private val uiScheduler: Scheduler,
@@ -85,7 +85,7 @@ class TopicsPagerActionProcessor(
      */
     private fun observeSelectedTopics(): Observable<List<Taco>> =
         tacosListDataStore
-            .getObjectObservable(TacosListDataStore.KEY_SELECTED_TACO_LIST)
+            .getTacos(TacosListDataStore.TYPE_ALL)
             .map { list -> mapCorrectType(list) }
             .filter { topics: List<Taco> -> isNotEmpty(topics) }
             .doOnSubscribe {
@@ -96,7 +96,7 @@ class TopicsPagerActionProcessor(
     private fun isNotEmpty(topics: List<Taco>) = topics.isNotEmpty()
 
     private fun refreshWhenOutdated() {
-        UpdateManager.refreshSelectedTacosIfOutdated()
+        UpdateManager.INSTANCE.refreshSelectedTacosIfOutdated()
     }
 
     private fun topicsToLoadResults(action: TopicsPagerAction.LoadTopics): ObservableTransformer<List<Taco>, TopicsPagerResult.LoadTopicsResult> =

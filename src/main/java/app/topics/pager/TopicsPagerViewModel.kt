@@ -1,7 +1,7 @@
 package app.topics.pager
 
 import androidx.lifecycle.ViewModel
-import analytics.Tracker
+import app.analytics.AnalyticsModule
 import app.common.SchedulerTransformers
 import com.solrodor.library.event.ConfigSuccessEvent
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
@@ -20,12 +20,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
-import events.EventHandler
+import com.squareup.otto.Subscribe
 import logging.Logger
 
 class TopicsPagerViewModel(
     private val actionProcessor: TopicsPagerActionProcessor,
-    private val analyticsModule: Tracker,
+    private val analyticsModule: AnalyticsModule,
     private val schedulerProvider: SchedulerTransformers,
 ) : ViewModel() {
 
@@ -54,12 +54,12 @@ class TopicsPagerViewModel(
     private var disposable: Disposable? = null
 
     init {
-        // Registration makes the @EventHandler methods receive events. onCleared() unregisters, so
+        // Registration makes the @Subscribe methods receive events. onCleared() unregisters, so
         // the two calls must stay paired.
-        MainThreadDispatcher.getDispatcher().register(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.register(this)
     }
 
-    private fun initialState(): TopicsPagerViewState = TopicsPagerViewState.default()
+    private fun initialState(): TopicsPagerViewState = TopicsPagerViewState.initial()
 
     private fun reduce(previousState: TopicsPagerViewState, result: TopicsPagerResult): TopicsPagerViewState = when (result) {
         is TopicsPagerResult.LoadTopicsResult -> when (result) {
@@ -80,7 +80,7 @@ class TopicsPagerViewModel(
             )
             is TopicsPagerResult.LoadTopicsResult.Error -> previousState.copy(
                 loading = false,
-                error = result.throwable,
+                error = result.t,
                 listUpdated = false,
                 resetPosition = false,
             )
@@ -149,7 +149,7 @@ class TopicsPagerViewModel(
         disposable = mviViewModel.subscribeIntents(allIntents)
     }
 
-    fun states(): Observable<TopicsPagerViewState> = mviViewModel.getViewState()
+    fun states(): Observable<TopicsPagerViewState> = mviViewModel.viewState
 
     fun onTopicOpened(taco: Taco) {
         Logger.info("Tracked topic open: " + taco.key)
@@ -161,19 +161,19 @@ class TopicsPagerViewModel(
     }
 
     override fun onCleared() {
-        MainThreadDispatcher.getDispatcher().unregister(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.unregister(this)
         disposable?.dispose()
     }
 
     /**
      * Both handlers share a name and are told apart only by their event parameter type.
      */
-    @EventHandler
+    @Subscribe
     fun onTacosListUpdated(event: ConfigSuccessEvent) {
         intentSubject.onNext(TopicsPagerIntent.UpdatedFromConfigIntent)
     }
 
-    @EventHandler
+    @Subscribe
     fun onTacosListUpdated(event: SelectedTopicsUpdatedEvent) {
         intentSubject.onNext(TopicsPagerIntent.SelectedTopicsUpdatedIntent)
     }

@@ -28,7 +28,7 @@ public class ArticleContentDataStore extends CachedDataStore<ArticleContent2, Li
   private List<Content> loadFromDatabase(ArticleContent2 key) {
     long t0 = System.currentTimeMillis();
     List<Content> contents = contentTypeHelper.getRootContents(key.articleId, key.tacoName);
-    DatabaseConfigurer.logger.logElapsed(t0, key.articleId + "@" + key.tacoName + " get content from db");
+    DatabaseConfigurer.logger.log(t0, key.articleId + "@" + key.tacoName + " get content from db");
     return contents;
   }
 

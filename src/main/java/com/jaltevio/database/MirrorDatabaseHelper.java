@@ -20,7 +20,7 @@ import com.jaltevio.database.dbhelper.TacoHelper;
 
 import java.io.File;
 
-import vl.Logger;
+import logging.Logger;
 
 /**
  * Owns the single SQLite file; bumping DB_VERSION triggers onUpgrade on every helper below.
@@ -68,7 +68,7 @@ public class MirrorDatabaseHelper extends SQLiteOpenHelper {
     // in onUpgrade.
     TacoHelper.createTopicsTable(db);
     OnboardingHelper.createTable(db);
-    ArticleDatabase.createTables(db);
+    ArticleDatabase.INSTANCE.createTables(db);
     ContentTypeHelper.createTables(db);
     PhotoGalleryContentTypeHelper.createTable(db);
     GalleryImageContentTypeHelper.createTable(db);
@@ -90,13 +90,13 @@ public class MirrorDatabaseHelper extends SQLiteOpenHelper {
     String messageFormat = "onUpgrade: %s to %s";
     String message = String.format(messageFormat, oldVersion, newVersion);
     Logger.log(message);
-    DatabaseConfigurer.config.getCrashLogger().log(message);
+    DatabaseConfigurer.config.getCrashlyticsLogger().log(message);
 
     // Each helper receives the original oldVersion and decides on its own whether to drop and
     // recreate or alter its table, so all of them run on every upgrade.
     TacoHelper.onUpgrade(db, oldVersion, newVersion);
     OnboardingHelper.upgradeTable(db, oldVersion, newVersion);
-    ArticleDatabase.upgradeTables(db, oldVersion, newVersion);
+    ArticleDatabase.INSTANCE.upgradeTables(db, oldVersion, newVersion);
     ContentTypeHelper.upgradeTables(db, oldVersion, newVersion);
     PhotoGalleryContentTypeHelper.upgradeTable(db, oldVersion, newVersion);
     GalleryImageContentTypeHelper.upgradeTable(db, oldVersion, newVersion);

@@ -30,7 +30,7 @@ public class TacoArticlesDataStore extends CachedDataStore<String, List<ArticleU
     long t0 = System.currentTimeMillis();
     // The number of articles loaded is capped by the item count stored for that taco.
     List<ArticleUi> articles = articleHelper.loadArticles(tacoName, tacoHelper.getItemsCount(tacoName));
-    DatabaseConfigurer.logger.logElapsed(t0, tacoName + " get articles from db");
+    DatabaseConfigurer.logger.log(t0, tacoName + " get articles from db");
     return articles;
   }
 

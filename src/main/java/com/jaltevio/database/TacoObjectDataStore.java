@@ -38,7 +38,7 @@ public class TacoObjectDataStore extends CachedDataStore<String, Taco> {
   protected Taco loadTaco(String tacoName) {
     long t0 = System.currentTimeMillis();
     Taco taco = tacoHelper.getTaco(tacoName);
-    DatabaseConfigurer.logger.logElapsed(t0, tacoName + " get taco object from db");
+    DatabaseConfigurer.logger.log(t0, tacoName + " get taco object from db");
     return taco;
   }
 }

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import vl.Logger;
+import logging.Logger;
 
 /**
  * The raw List value type lets one cache hold two shapes: TYPE_ALL maps to a list of tacos,

@@ -45,7 +45,7 @@ import sq.MediaSessionHost
 import uo.ConfigRepository
 import uo.PodcastRepository
 import uo.TextToSpeechRepository
-import w50.Logger
+import logging.Logger
 import com.jaltevio.shared.FlavorConfig
 
 /**

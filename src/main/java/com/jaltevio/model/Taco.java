@@ -125,7 +125,7 @@ public class Taco extends ArticleInfo implements Comparable<Taco>, Parcelable {
         parcel.writeString(name);
         parcel.writeString(adKeyValue);
         // The boolean is written as an int and read back with AppUtils.isOne.
-        parcel.writeInt(AppUtils.isPrivateToInt(flag));
+        parcel.writeInt(AppUtils.boolToInt(flag));
 
         parcel.writeInt(this.adFirstPosition);
         parcel.writeInt(this.adInterval);

@@ -8,14 +8,14 @@ import com.urbanairship.UAirship;
 import com.urbanairship.push.c_2;
 import com.urbanairship.push.d_2;
 import com.urbanairship.push.f_2;
+import com.urbanairship.push.NotificationListener;
+import com.urbanairship.channel.AirshipChannel;
+import com.urbanairship.channel.NamedUser;
 
 import app.article.AirshipStrings;
-import channel.SsoComponent;
-import channel.TagStore;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import logging.Logger;
-import push.NotificationEventListener;
-import schedulers.MainThreadScheduler;
 
 import java.util.Set;
 
@@ -47,13 +47,13 @@ public interface NotificationSubscriptions {
      * as given.
      */
     private AirshipConfigOptions createConfigOptions(Application application) {
-      AirshipNotifications.AirshipConfig airshipConfig = AirshipNotifications.config.getAirshipConfig();
+      AirshipNotifications.AirshipConfig airshipConfig = AirshipNotifications.config.getAirship();
       AirshipConfigOptions options = AirshipConfigOptions.e()
           .g0(application.getString(AirshipStrings.urban_airship_dev_app_key))
           .h0(application.getString(AirshipStrings.urban_airship_dev_app_secret))
           .u0(airshipConfig.getProductionAppKey())
           .v0(airshipConfig.getProductionAppSecret())
-          .o0(airshipConfig.isInProduction())
+          .o0(airshipConfig.getInProduction())
           .s0(airshipConfig.getNotificationIcon())
           .q0(airshipConfig.getNotificationAccentColor())
           .E0(new String[]{ "*" })
@@ -62,11 +62,11 @@ public interface NotificationSubscriptions {
       return options;
     }
 
-    private TagStore getPushManager() {
+    private AirshipChannel getPushManager() {
       return UAirship.J().m();
     }
 
-    private SsoComponent getNamedUserManager() {
+    private NamedUser getNamedUserManager() {
       return getPushManager().getSsoComponent();
     }
 
@@ -79,10 +79,10 @@ public interface NotificationSubscriptions {
       f_2 pushManager = airship.A();
       pushManager.U(new NotificationOpenedListener());
       AirshipNotifications.config
-          .getConfigSingle()
-          .L(scheduler)
-          .B(MainThreadScheduler.get())
-          .J(pushManager::V, Logger::logError);
+          .isNotificationsEnabled()
+          .subscribeOn(scheduler)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(pushManager::V, Logger::logError);
     }
 
     /**
@@ -123,7 +123,7 @@ public interface NotificationSubscriptions {
    * An open counts as handled only when message.b().d() is non-empty. Action-button opens always
    * return false, and shown or dismissed events are ignored.
    */
-  class NotificationOpenedListener implements NotificationEventListener {
+  class NotificationOpenedListener implements NotificationListener {
 
     @Override
     public boolean onNotificationOpened(d_2 message) {

@@ -21,7 +21,7 @@ public class UAirshipDeepLinkActivity extends AppCompatActivity {
      * A new parser is built on each call from the current Airship config's URI schema.
      */
     private ArticleLinkParser createLinkParser() {
-        String schema = AirshipNotifications.config.getAirshipConfig().getUriSchema();
+        String schema = AirshipNotifications.config.getAirship().getUriSchema();
         return new ArticleLinkParser(schema);
     }
 

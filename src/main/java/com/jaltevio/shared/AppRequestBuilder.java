@@ -5,24 +5,30 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import g3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import n3.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import w3.e_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 // Extension of Glide's API.
-public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     /**
      * Built by AppRequestManager so that every builder it hands out is of this type.
      */
-    AppRequestBuilder(com.bumptech.glide.c_2 glide,
-                      l_2 requestManager,
+    AppRequestBuilder(Glide glide,
+                      RequestManager requestManager,
                       Class<TranscodeType> transcodeClass,
                       Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -32,25 +38,25 @@ public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
      * Overrides only narrow the return type; behaviour is the base builder's.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> k0(
-            e_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(
+            RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(w3.a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
-     * Named wrapper over the base c(), giving a readable entry point.
+     * Named wrapper over the base centerCrop(), giving a readable entry point.
      */
     public AppRequestBuilder<TranscodeType> crossFade() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
@@ -59,136 +65,135 @@ public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g(
-            j_2 downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(downsampleStrategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h(m_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> x0(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.x0(drawable);
+    public AppRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> y0(Uri uri) {
-        return (AppRequestBuilder<TranscodeType>) super.y0(uri);
+    public AppRequestBuilder<TranscodeType> load(Uri uri) {
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> z0(Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.z0(resourceId);
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> A0(Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.A0(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> B0(String model) {
-        return (AppRequestBuilder<TranscodeType>) super.B0(model);
+    public AppRequestBuilder<TranscodeType> load(String model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> M() {
-        return (AppRequestBuilder<TranscodeType>) super.M();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> N() {
-        return (AppRequestBuilder<TranscodeType>) super.N();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder<TranscodeType>) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> P() {
-        return (AppRequestBuilder<TranscodeType>) super.P();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> S(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.S(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> T(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.T(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> U(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.U(drawable);
+    public AppRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> V(
-            h_2 requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.V(requestOptions);
+    public AppRequestBuilder<TranscodeType> priority(
+            Priority requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(requestOptions);
     }
 
     @Override
-    public <T> AppRequestBuilder<TranscodeType> a0(
-            e3.e_2<T> option, T arg) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(option, arg);
+    public <T> AppRequestBuilder<TranscodeType> set(
+            Option<T> option, T arg) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, arg);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b0(
-            e3.c_2 signature) {
-        return (AppRequestBuilder<TranscodeType>) super.b0(signature);
+    public AppRequestBuilder<TranscodeType> signature(
+            Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> c0(
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(
             float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(sizeMultiplier);
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> d0(boolean onlyRetrieveFromCache) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(onlyRetrieveFromCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean onlyRetrieveFromCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> E0(float thumbSizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(thumbSizeMultiplier);
+    public AppRequestBuilder<TranscodeType> thumbnail(float thumbSizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(thumbSizeMultiplier);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e0(
-            e3.h_2<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(
+            Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
      * Returns the raw builder type, so callers lose the generic TranscodeType after this call.
      */
-    public AppRequestBuilder transforms(e3.h_2... args) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(args);
+    public AppRequestBuilder transforms(Transformation... args) {
+        return (AppRequestBuilder<TranscodeType>) super.transforms(args);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> F0(com.bumptech.glide.m_2<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.F0(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j0(boolean isRequired) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(isRequired);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isRequired);
     }
 
 }

@@ -5,66 +5,68 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
 
-import t3.q_2;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import w3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 // Extension of Glide's API.
-public class AppRequestManager extends l_2
+public class AppRequestManager extends RequestManager
 {
     /**
      * Request manager whose builders are all AppRequestBuilder, so the casts in the methods below
      * hold.
      */
-    public AppRequestManager(com.bumptech.glide.c_2 glide, t3.l_2 lifecycle,
-                             q_2 treeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle,
+                             RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> b() {
-        return (AppRequestBuilder<Bitmap>) super.b();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadDrawable(Drawable drawable) {
-        return (AppRequestBuilder<Drawable>) super.p(drawable);
+        return (AppRequestBuilder<Drawable>) super.load(drawable);
     }
 
     public AppRequestBuilder<Drawable> loadUri(Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.q(uri);
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     public AppRequestBuilder<Drawable> loadResourceId(Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.r(resourceId);
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     public AppRequestBuilder<Drawable> loadString(String url) {
-        return (AppRequestBuilder<Drawable>) super.s(url);
+        return (AppRequestBuilder<Drawable>) super.load(url);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // Every load path ends here, which is why the casts on the results of b(), k() and the
+        // Every load path ends here, which is why the casts on the results of asBitmap(), asDrawable() and the
         // load methods succeed.
-        return new AppRequestBuilder<>(b, this, resourceClass, c);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    protected void x(f_2 toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Options are always stored as AppRequestOptions; other options are copied into a new
         // instance first.
         if (toSet instanceof AppRequestOptions) {
-            super.x(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.x(new AppRequestOptions ().a(toSet));
+            super.setRequestOptions(new AppRequestOptions ().apply(toSet));
         }
     }
 }

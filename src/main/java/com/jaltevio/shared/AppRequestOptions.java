@@ -3,70 +3,72 @@ package com.jaltevio.shared;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Priority;
 
-import e3.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import g3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import n3.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import w3.a_2;
-import w3.f_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 // Extension of Glide's API.
-public final class AppRequestOptions extends f_2 {
+public final class AppRequestOptions extends RequestOptions {
     /**
      * Each override only narrows the return type to AppRequestOptions, so chained calls stay in
      * this type; a new base option needs one more override like these.
      */
     @Override
-    public AppRequestOptions V(h_2 arg) {
-        return (AppRequestOptions) super.V(arg);
+    public AppRequestOptions priority(Priority arg) {
+        return (AppRequestOptions) super.priority(arg);
     }
 
     @Override
-    public <T> AppRequestOptions a0(e_2<T> option, T arg) {
-        return (AppRequestOptions) super.a0(option, arg);
+    public <T> AppRequestOptions set(Option<T> option, T arg) {
+        return (AppRequestOptions) super.set(option, arg);
     }
 
     @Override
-    public AppRequestOptions b0(e3.c_2 arg) {
-        return (AppRequestOptions) super.b0(arg);
+    public AppRequestOptions signature(Key arg) {
+        return (AppRequestOptions) super.signature(arg);
     }
 
     @Override
-    public AppRequestOptions c0(float arg) {
-        return (AppRequestOptions) super.c0(arg);
-    }
-
-
-    @Override
-    public AppRequestOptions d0(boolean arg) {
-        return (AppRequestOptions) super.d0(arg);
-    }
-
-    @Override
-    public AppRequestOptions e0(e3.h_2<Bitmap> arg) {
-        return (AppRequestOptions) super.e0(arg);
-    }
-
-
-
-    @Override
-    public AppRequestOptions j0(boolean arg) {
-        return (AppRequestOptions) super.j0(arg);
+    public AppRequestOptions sizeMultiplier(float arg) {
+        return (AppRequestOptions) super.sizeMultiplier(arg);
     }
 
 
     @Override
-    public AppRequestOptions a(a_2<?> arg) {
-        return (AppRequestOptions) super.a(arg);
+    public AppRequestOptions skipMemoryCache(boolean arg) {
+        return (AppRequestOptions) super.skipMemoryCache(arg);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions transform(Transformation<Bitmap> arg) {
+        return (AppRequestOptions) super.transform(arg);
+    }
+
+
+
+    @Override
+    public AppRequestOptions useAnimationPool(boolean arg) {
+        return (AppRequestOptions) super.useAnimationPool(arg);
+    }
+
+
+    @Override
+    public AppRequestOptions apply(BaseRequestOptions<?> arg) {
+        return (AppRequestOptions) super.apply(arg);
+    }
+
+    @Override
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
@@ -78,55 +80,55 @@ public final class AppRequestOptions extends f_2 {
     }
 
     @Override
-    public AppRequestOptions f(Class<?> arg) {
-        return (AppRequestOptions) super.f(arg);
+    public AppRequestOptions decode(Class<?> arg) {
+        return (AppRequestOptions) super.decode(arg);
     }
 
 
     @Override
-    public AppRequestOptions g(j_2 arg) {
-        return (AppRequestOptions) super.g(arg);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy arg) {
+        return (AppRequestOptions) super.diskCacheStrategy(arg);
     }
 
 
     @Override
-    public AppRequestOptions h(m_2 arg) {
-        return (AppRequestOptions) super.h(arg);
+    public AppRequestOptions downsample(DownsampleStrategy arg) {
+        return (AppRequestOptions) super.downsample(arg);
     }
 
     @Override
-    public AppRequestOptions M() {
-        return (AppRequestOptions) super.M();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
 
     @Override
-    public AppRequestOptions P() {
-        return (AppRequestOptions) super.P();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions S(int width, int height) {
-        return (AppRequestOptions) super.S(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions T(int arg) {
-        return (AppRequestOptions) super.T(arg);
+    public AppRequestOptions placeholder(int arg) {
+        return (AppRequestOptions) super.placeholder(arg);
     }
 
     @Override
-    public AppRequestOptions U(Drawable arg) {
-        return (AppRequestOptions) super.U(arg);
+    public AppRequestOptions placeholder(Drawable arg) {
+        return (AppRequestOptions) super.placeholder(arg);
     }
 }

@@ -3,7 +3,8 @@ package com.jaltevio.shared;
 import android.os.Handler;
 import android.os.Looper;
 
-import sd.i_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Single-element enum giving one lazily made dispatcher per process.
@@ -26,36 +27,36 @@ public enum MainThreadDispatcher {
         return dispatcher;
     }
 
-    // Delivers b() on the main thread
-    private static class HandlerDispatcher extends sd.b_2 implements Dispatcher {
+    // Delivers post() on the main thread
+    private static class HandlerDispatcher extends Bus implements Dispatcher {
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         HandlerDispatcher() {
-            super(i_2.a);
+            super(ThreadEnforcer.ANY);
         }
 
         /**
-         * Only b() is moved to the main thread; a() and c() run on the caller's thread as the base
+         * Only post() is moved to the main thread; register() and unregister() run on the caller's thread as the base
          * class does.
          */
         @Override
-        public void b(final Object msg) {
+        public void post(final Object msg) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    HandlerDispatcher.super.b(msg);
+                    HandlerDispatcher.super.post(msg);
                 }
             });
         }
     }
 
     public interface Dispatcher {
-        void a(Object msg);
+        void register(Object msg);
 
-        void b(Object msg);
+        void post(Object msg);
 
-        void c(Object msg);
+        void unregister(Object msg);
     }
 
 }

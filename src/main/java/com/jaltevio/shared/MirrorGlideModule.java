@@ -2,24 +2,26 @@ package com.jaltevio.shared;
 
 import android.content.Context;
 
-import i3.g_2;
-import i3.i_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module that sets the memory cache from a size calculator built with the fractions 0.2 and
  * 0.1.
  */
-public class MirrorGlideModule extends u3.a_2 {
+public class MirrorGlideModule extends AppGlideModule {
 
     @Override
-    public void b(Context context,
-                  com.bumptech.glide.d_2 builder) {
+    public void applyOptions(Context context,
+                  GlideBuilder builder) {
 
-        i_2 calculator = new i_2.a_2(context)
-                .c(0.2f)
-                .b(0.1f)
-                .a();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
+                .setMaxSizeMultiplier(0.2f)
+                .setLowMemoryMaxSizeMultiplier(0.1f)
+                .build();
 
-        builder.b(new g_2(calculator.d()));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
     }
 }

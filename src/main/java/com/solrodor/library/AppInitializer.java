@@ -61,15 +61,15 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import exceptions.CompositeException;
-import exceptions.UndeliverableException;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.UndeliverableException;
 import exceptions.WrapperException;
 
 import logging.Logger;
 
 import okhttp3.OkHttpClient;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.HttpException;
 
@@ -129,7 +129,7 @@ public class AppInitializer {
     }
 
     private void setupRxErrorHandler() {
-        RxPlugins.setErrorHandler(this::handleRxError);
+        RxJavaPlugins.setErrorHandler(this::handleRxError);
     }
 
     /**

@@ -33,7 +33,7 @@ import background.BackgroundSchedulers;
 import bookmarksync.BookmarksRepository;
 
 import com.solrodor.library.DeviceConfig;
-import com.solrodor.library.LibraryInitializer;
+import com.solrodor.library.AppInitializer;
 import com.solrodor.library.ObjectGraph;
 import com.solrodor.library.data.network.article.ArticleRequest;
 import com.solrodor.library.utils.MirrorActivityLifecycleCallbacks;
@@ -114,8 +114,8 @@ import lazyvalue.LazyValue;
 
 import logging.Logger;
 
-import logtrees.DebugLogTree;
-import logtrees.ReleaseLogTree;
+import logging.ToastTree;
+import logging.CrashlyticsTree;
 
 import mainthread.MainThreadSchedulers;
 
@@ -551,7 +551,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 * A release tree is planted unless isDebugBuild is overridden.
 	 */
 	private void setupLogging() {
-		Logger.plant(isDebugBuild() ? new DebugLogTree(this) : new ReleaseLogTree());
+		Logger.plant(isDebugBuild() ? new ToastTree(this) : new CrashlyticsTree());
 	}
 
 	private void registerFeedStateStore() {
@@ -985,8 +985,8 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	protected Completable createLibraryInitializer() {
-		LibraryInitializer initializer =
-				new LibraryInitializer(
+		AppInitializer initializer =
+				new AppInitializer(
 						this,
 						objectGraph,
 						isDebugBuild(),
@@ -994,8 +994,8 @@ public class MirrorApp extends HiltMirrorAppBase {
 						createDeviceConfig(),
 						getString(R.string.express_domain)
 				);
-		LibraryInitializer.setInstance(initializer);
-		return initializer.initialize();
+		AppInitializer.setInstance(initializer);
+		return initializer.prepareAsync();
 	}
 
 	protected DeviceConfig createDeviceConfig() {
@@ -1133,7 +1133,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	/**
-	 * Returns false here, so strict mode and DebugLogTree stay off unless a subclass overrides
+	 * Returns false here, so strict mode and ToastTree stay off unless a subclass overrides
 	 * this.
 	 */
 	protected boolean isDebugBuild() {

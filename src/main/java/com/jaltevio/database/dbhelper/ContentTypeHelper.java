@@ -136,7 +136,7 @@ public class ContentTypeHelper {
         + " AND origin_article_id =? "
         + " AND order_in_parent !=? ",
       new String[]{taconame, orig_id, String.valueOf(-1)});
-    DatabaseConfigurer.logger.logElapsed(t0, "Deleted " + affectedRows + " content rows.");
+    DatabaseConfigurer.logger.log(t0, "Deleted " + affectedRows + " content rows.");
     return affectedRows;
   }
 
@@ -206,13 +206,13 @@ public class ContentTypeHelper {
     cv.put("image_width", contentDb.getImageWidth());
     cv.put("image_height", contentDb.getImageHeight());
     cv.put("content_type", contentDb.getContentType());
-    cv.put("content_video_subtype", contentDb.getVideoSubtype());
+    cv.put("content_video_subtype", contentDb.getVideoSubType());
     cv.put("content_video_id", contentDb.getVideoId());
-    cv.put("parent_id", contentDb.getParentId());
+    cv.put("parent_id", contentDb.getParentTableId());
     cv.put("order_in_parent", contentDb.getOrderInParent());
     cv.put("content_instagram_id", contentDb.getInstagramId());
-    cv.put("origin_article_id", contentDb.getOriginArticleId());
-    cv.put("taconame", contentDb.getTacoName());
+    cv.put("origin_article_id", contentDb.getParentArticleId());
+    cv.put("taconame", contentDb.getTopicKey());
     cv.put("column_tweet_id", contentDb.getTweetId());
     cv.put("column_image_credit", contentDb.getImageCredit());
     cv.put("column_video_duration", contentDb.getVideoDuration());

@@ -1,7 +1,7 @@
 package com.jaltevio.myaccount.ui
 
 import app.common.SchedulerTransformers
-import disposal.DisposableBag
+import disposables.DisposableBag
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import logging.Logger

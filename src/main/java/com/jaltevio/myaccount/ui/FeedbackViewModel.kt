@@ -13,7 +13,7 @@ import app.info.InstallationInfo
 import app.ui2.AnalyticsEvents
 import app.ui2.R
 import dagger.hilt.android.lifecycle.HiltViewModel
-import disposal.DisposableBag
+import disposables.DisposableBag
 import io.reactivex.functions.Action
 import javax.inject.Inject
 

@@ -18,7 +18,7 @@ import app.ui2.ContextService
 import com.jaltevio.sso.profile.MyProfileAccountsView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import rx.DisposableBag
+import disposables.DisposableBag
 import sociallogin.UserInfo
 
 @AndroidEntryPoint

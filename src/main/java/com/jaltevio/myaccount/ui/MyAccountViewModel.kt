@@ -7,7 +7,7 @@ import app.ui2.AnalyticsEvents
 import app.ui2.AppConfig
 import app.ui2.ConfigService
 import dagger.hilt.android.lifecycle.HiltViewModel
-import disposal.DisposableBag
+import disposables.DisposableBag
 import io.reactivex.Observable
 import io.reactivex.functions.Action
 import javax.inject.Inject

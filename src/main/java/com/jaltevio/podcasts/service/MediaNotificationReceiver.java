@@ -119,8 +119,8 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
       Logger.debug("Received new playback state %s", state);
       // A stopped or empty state tears the notification down through stop() instead of rebuilding
       // it.
-      if (state.j() == PlaybackStateCompat.STATE_STOPPED ||
-              state.j() == PlaybackStateCompat.STATE_NONE) {
+      if (state.getState() == PlaybackStateCompat.STATE_STOPPED ||
+              state.getState() == PlaybackStateCompat.STATE_NONE) {
         stop();
       } else {
         Notification notification = buildNotification();
@@ -131,8 +131,8 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void i() {
-      super.i();
+    public void onSessionDestroyed() {
+      super.onSessionDestroyed();
       Logger.debug("Session was destroyed, resetting to the new session token");
       try {
         updateSessionToken();
@@ -150,7 +150,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
   private int addActions(NotificationCompat.Builder builder) {
     Logger.debug("updatePlayPauseAction");
     builder
-        .b(new NotificationCompat.Action(
+        .addAction(new NotificationCompat.Action(
             DrawableRes.ic_pod_backward,
             service.getString(StringIds.label_backward),
             backwardIntent));
@@ -159,12 +159,12 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     String label;
     int icon;
     // Previous and next buttons appear only when their PlaybackStateCompat action flag is set.
-    if ((playbackState.b() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-      builder.a(DrawableRes.ic_pod_skip_previous, service.getString(StringIds.label_skip_previous), prevIntent);
+    if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
+      builder.addAction(DrawableRes.ic_pod_skip_previous, service.getString(StringIds.label_skip_previous), prevIntent);
       numActions++;
     }
     // Only STATE_PLAYING shows pause. Every other state, buffering included, shows play.
-    if (playbackState.j() == PlaybackStateCompat.STATE_PLAYING) {
+    if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
       label = service.getString(StringIds.label_pause);
       icon = DrawableRes.ic_pod_pause;
       intent = pauseIntent;
@@ -173,12 +173,12 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
       icon = DrawableRes.ic_pod_play;
       intent = playIntent;
     }
-    builder.b(new NotificationCompat.Action(icon, label, intent));
-    if ((playbackState.b() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-      builder.a(DrawableRes.ic_pod_skip_next, service.getString(StringIds.label_skip_next), nextIntent);
+    builder.addAction(new NotificationCompat.Action(icon, label, intent));
+    if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
+      builder.addAction(DrawableRes.ic_pod_skip_next, service.getString(StringIds.label_skip_next), nextIntent);
     }
     builder
-        .b(new NotificationCompat.Action(
+        .addAction(new NotificationCompat.Action(
             DrawableRes.ic_pod_forward,
             service.getString(StringIds.label_forward),
             forwardIntent));
@@ -211,14 +211,14 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     }
 
     Notification notification = null;
-    MediaDescriptionCompat description = metadata.e();
+    MediaDescriptionCompat description = metadata.getDescription();
 
     Bitmap art = null;
     String fetchArtUrl = null;
     // On a cache hit the cached art is used. On a miss the default art is shown and a fetch is
     // scheduled once the builder is set up. With no icon URI the notification has no large icon.
-    if (description.e() != null) {
-      String artUrl = description.e().toString();
+    if (description.getIconUri() != null) {
+      String artUrl = description.getIconUri().toString();
       art = ArtworkCache.getInstance().getCachedArt(artUrl);
       if (art == null) {
         art = BitmapFactory.decodeResource(service.getResources(), DrawableRes.ic_default_art);
@@ -234,22 +234,22 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(service, CHANNEL_ID);
     int numActions = addActions(builder);
 
-    androidx.media.app.c_2 style = new androidx.media.app.c_2()
-        .t(numActions)
-        .u(true)
-        .r(stopIntent)
-        .s(sessionToken);
+    androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle()
+        .setShowActionsInCompactView(numActions)
+        .setShowCancelButton(true)
+        .setCancelButtonIntent(stopIntent)
+        .setMediaSession(sessionToken);
 
-    builder.I(style)
-        .u(stopIntent)
-        .o(notificationColor)
-        .G(PodcastsManager.getConfig().getNotificationIcon())
-        .N(1)
-        .B(true)
-        .q(createContentIntent(description))
-        .s(description.j())
-        .r(description.i())
-        .w(art);
+    builder.setStyle(style)
+        .setDeleteIntent(stopIntent)
+        .setColor(notificationColor)
+        .setSmallIcon(PodcastsManager.getConfig().getNotificationIcon())
+        .setVisibility(1)
+        .setOnlyAlertOnce(true)
+        .setContentIntent(createContentIntent(description))
+        .setContentTitle(description.getTitle())
+        .setContentText(description.getSubtitle())
+        .setLargeIcon(art);
 
     updatePlaybackState(builder);
 
@@ -259,7 +259,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
       loadArtAsync(fetchArtUrl, builder);
     }
 
-    notification = builder.c();
+    notification = builder.build();
     return notification;
   }
 
@@ -283,13 +283,13 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
       public void onFetched(String url, Bitmap bitmap, Bitmap bitmapIcon) {
         // Checks that the fetched URL still matches the current media, so a late download never
         // puts old art on a newer episode.
-        if (metadata != null && metadata.e().e() != null
-            && metadata.e().e().toString().equals(url)) {
+        if (metadata != null && metadata.getDescription().getIconUri() != null
+            && metadata.getDescription().getIconUri().toString().equals(url)) {
           // If the media is still the same, update the notification:
           Logger.debug("fetchBitmapFromURLAsync: set bitmap to %s", url);
-          builder.w(bitmap);
+          builder.setLargeIcon(bitmap);
           addActions(builder);
-          notificationManager.notify(NOTIFICATION_ID, builder.c());
+          notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
       }
     });
@@ -302,7 +302,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
   private void updatePlaybackState(NotificationCompat.Builder builder) {
     Logger.debug("updateNotificationPlaybackState. mPlaybackState=%s", playbackState);
     if (playbackState != null && started) {
-      builder.A(playbackState.j() == PlaybackStateCompat.STATE_PLAYING);
+      builder.setOngoing(playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
       return;
     }
 
@@ -319,16 +319,16 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     if (sessionToken == null && freshToken != null ||
         sessionToken != null && !sessionToken.equals(freshToken)) {
       if (mediaController != null) {
-        mediaController.l(controllerCallback);
+        mediaController.unregisterCallback(controllerCallback);
       }
       sessionToken = freshToken;
       if (sessionToken != null) {
         mediaController = new MediaControllerCompat(service, sessionToken);
-        transportControls = mediaController.h();
+        transportControls = mediaController.getTransportControls();
         // Before start(), the callback is left to start() itself, which registers it with the
         // main-thread handler.
         if (started) {
-          mediaController.i(controllerCallback);
+          mediaController.registerCallback(controllerCallback);
         }
       }
     }
@@ -340,8 +340,8 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
    */
   public void start() {
     if (!started) {
-      metadata = mediaController.c();
-      playbackState = mediaController.d();
+      metadata = mediaController.getMetadata();
+      playbackState = mediaController.getPlaybackState();
 
       Notification notification = buildNotification();
       if (notification != null) {
@@ -370,7 +370,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     if (started) {
       // Cleared first, so a repeated stop() is a no-op.
       started = false;
-      mediaController.l(controllerCallback);
+      mediaController.unregisterCallback(controllerCallback);
       // unregisterReceiver throws IllegalArgumentException if this receiver is not registered.
       try {
         notificationManager.cancel(NOTIFICATION_ID);
@@ -391,32 +391,32 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     Logger.debug("Received intent with action %s", action);
     switch (action) {
       case "com.example.android.uamp.pause":
-        transportControls.a();
+        transportControls.pause();
         break;
       case "com.example.android.uamp.play":
-        transportControls.b();
+        transportControls.play();
         break;
       case "com.example.android.uamp.next":
-        transportControls.e();
+        transportControls.skipToNext();
         break;
       case "com.example.android.uamp.prev":
-        transportControls.f();
+        transportControls.skipToPrevious();
         break;
       case "com.example.android.uamp.seek.forward": {
         long newPosition =
-            mediaController.d().i() + 10000L;
-        transportControls.d(newPosition);
+            mediaController.getPlaybackState().getPosition() + 10000L;
+        transportControls.seekTo(newPosition);
 
       }
       break;
       case "com.example.android.uamp.seek.backward": {
         long newPosition =
-            mediaController.d().i() - 10000L;
+            mediaController.getPlaybackState().getPosition() - 10000L;
         // Clamped at zero: a value of 4000 gives -6000, which becomes 0.
         if (newPosition < 0) {
           newPosition = 0;
         }
-        transportControls.d(newPosition);
+        transportControls.seekTo(newPosition);
       }
       break;
       case "com.example.android.uamp.stop":

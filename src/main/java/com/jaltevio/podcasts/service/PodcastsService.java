@@ -91,7 +91,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
    */
   @Override
   public void onPlaybackStop() {
-    mediaSession.j(false);
+    mediaSession.setActive(false);
     commandReceiver.unregister();
     delayedStopHandler.removeCallbacksAndMessages(null);
     delayedStopHandler.sendEmptyMessageDelayed(0, 30000);
@@ -100,7 +100,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
 
   @Override
   public void onPlaybackStateUpdated(PlaybackStateCompat state) {
-    mediaSession.p(state);
+    mediaSession.setPlaybackState(state);
   }
 
   /**
@@ -109,7 +109,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
    */
   @Override
   public void onPlaybackStart() {
-    mediaSession.j(true);
+    mediaSession.setActive(true);
     delayedStopHandler.removeCallbacksAndMessages(null);
     commandReceiver.register();
     startService(new Intent(getApplicationContext(), PodcastsService.class));
@@ -160,7 +160,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
   public void onCreate() {
     super.onCreate();
     Logger.log("#onCreate");
-    io.reactivex.d_2 completableTransformer;
+    io.reactivex.CompletableTransformer completableTransformer;
     PodcastsConfig config = PodcastsManager.getConfig();
     SchedulerTransformers schedulerTransformers = config.getSchedulerProvider();
     PodcastsProviderSource podcastsProviderSource = config.getPodcastsProviderSource();
@@ -172,7 +172,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
     // assigned further down in onCreate.
     MediaLoader mediaLoader = new MediaLoader(this.getApplicationContext(), mediaRepository, new MediaLoader.Listener() {
       @Override public void onMetadataChanged(MediaMetadataCompat metadata) {
-        mediaSession.o(metadata);
+        mediaSession.setMetadata(metadata);
       }
 
       @Override public void onDurationChanged(int duration) {
@@ -186,8 +186,8 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
       }
 
       @Override public void onQueueUpdated(String title, List<MediaSessionCompat.QueueItem> queueItemList) {
-        mediaSession.s(queueItemList);
-        mediaSession.t(title);
+        mediaSession.setQueue(queueItemList);
+        mediaSession.setQueueTitle(title);
       }
     });
 
@@ -205,9 +205,9 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
     mediaSession = new MediaSessionCompat(this, "com.alsazo.podcast.PodcastService");
     // MediaBrowserServiceCompat needs the session token during onCreate so that connecting clients
     // can build controllers.
-    setSessionToken(mediaSession.e());
-    mediaSession.k(playbackController.getMediaSessionCallback());
-    mediaSession.n(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+    setSessionToken(mediaSession.getSessionToken());
+    mediaSession.setCallback(playbackController.getMediaSessionCallback());
+    mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
     Context context = getApplicationContext();
     Class<?> sessionActivityClass = config.getSessionActivityClass();
@@ -216,11 +216,11 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
     // A later call with request code 99 and an equal intent updates this PendingIntent instead of
     // creating another.
     PendingIntent pi = PendingIntent.getActivity(context, 99, intent, flags);
-    mediaSession.v(pi);
+    mediaSession.setSessionActivity(pi);
 
     // set the starting session extras
     sessionExtras = new Bundle();
-    mediaSession.m(sessionExtras);
+    mediaSession.setExtras(sessionExtras);
 
     playbackController.updatePlaybackState(null);
     // If the notification receiver cannot be built, service creation fails.
@@ -270,8 +270,8 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
 
     delayedStopHandler.removeCallbacksAndMessages(null);
 
-    mediaSession.k(null);
-    mediaSession.h();
+    mediaSession.setCallback(null);
+    mediaSession.release();
   }
 
   /**
@@ -291,7 +291,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
       } else {
         // Every action other than ACTION_CMD is passed to MediaButtonReceiver together with the
         // session.
-        MediaButtonReceiver.c(mediaSession, startIntent);
+        MediaButtonReceiver.handleIntent(mediaSession, startIntent);
       }
     }
     // Reset the delay handler to enqueue a message to stop the service if

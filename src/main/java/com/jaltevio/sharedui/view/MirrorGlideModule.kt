@@ -1,7 +1,7 @@
 package com.jaltevio.sharedui.view
 
 import com.bumptech.glide.annotation.GlideModule
-import imageloading.BaseGlideModule
+import com.jaltevio.shared.MirrorGlideModule as BaseGlideModule
 
 /**
  * This annotation lets Glide's annotation processor find the module. All behaviour comes from

@@ -34,7 +34,7 @@ import purchase.PurchaseViewModel
 import styling.ActionBarStyler
 import utils.hide
 import utils.show
-import utils.viewBinding
+import viewbinding.viewBinding
 
 @AndroidEntryPoint
 class SubscriptionFragment :

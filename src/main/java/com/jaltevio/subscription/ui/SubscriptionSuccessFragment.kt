@@ -28,7 +28,7 @@ import design.R as DesignR
 import errors.AuthErrorPresenter
 import extensions.hide
 import extensions.show
-import extensions.viewBinding
+import viewbinding.viewBinding
 import javax.inject.Inject
 import login.LoginRepository
 import model.EntitlementItem

@@ -10,7 +10,7 @@ import clicks.throttledClicks
 import com.jaltevio.tutorial.R
 import com.jaltevio.tutorial.databinding.TutorialRegisterFragmentBinding
 import common.makeLink
-import common.viewBinding
+import viewbinding.viewBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 

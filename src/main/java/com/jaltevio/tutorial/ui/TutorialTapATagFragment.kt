@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.jaltevio.tutorial.R
 import com.jaltevio.tutorial.databinding.TutorialTapATagFragmentBinding
 import common.applyLottieTinting
-import common.viewBinding
+import viewbinding.viewBinding
 import app.keypath.KeyPathParams
 import app.keypath.KeyPathRangeParams
 

@@ -23,7 +23,7 @@ import subjects.EventSubject
 import theme.isDark
 import ui.hide
 import ui.show
-import ui.viewBinding
+import viewbinding.viewBinding
 
 internal class YoutubeFragment : BaseFragment(R.layout.fragment_youtube_video), ModelConsumer<YoutubeState>,
     EventSource {

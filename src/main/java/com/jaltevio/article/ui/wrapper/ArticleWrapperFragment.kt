@@ -48,7 +48,7 @@ import errors.ArticleError
 import ext.gone
 import ext.isFinishingOrDestroyed
 import ext.showIf
-import ext.viewBinding
+import viewbinding.viewBinding
 import ext.visible
 import javax.inject.Inject
 import lifecycleadapter.asViewLifecycle

@@ -17,7 +17,7 @@ import style.ActionBarStyler
 import theme.ThemeUtils
 import util.hide
 import util.show
-import util.viewBinding
+import viewbinding.viewBinding
 
 class AuthContainerFragment : BaseFragment(R.layout.fragment_auth_container) {
 

@@ -16,7 +16,7 @@ import rm.R
 import rt.DeleteAccountNavigator
 import u9.EventSource
 import u9.ModelConsumer
-import ut.viewBinding
+import viewbinding.viewBinding
 import wm.DialogDeleteAccountBinding
 import z9.EventObserver
 import z9.EventSubscription

@@ -8,7 +8,7 @@ import android.view.Window
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import rm.R
-import ut.viewBinding
+import viewbinding.viewBinding
 import wm.DialogDeletedAccountNotificationBinding
 
 internal class DeletedAccountNotificationDialog :

@@ -7,7 +7,7 @@ import com.jaltevio.auth.databinding.FragmentForgotPasswordErrorBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import ot.DisposableBag
+import disposables.DisposableBag
 import rm.R
 import ut.ThemedDrawables
 import ut.ViewBindingHelper

@@ -15,7 +15,7 @@ import an.FormAnalytics
 import au.AuthErrorPresenter
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import ot.DisposableBag
+import disposables.DisposableBag
 import p9.LifecycleHelper
 import rm.R
 import u9.EventSource

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import ot.R
 import ut.fadeIn
 import ut.fadeOut
-import w50.Logger
+import logging.Logger
 import com.jaltevio.auth.ui.username.DialogUsernameBinding
 
 class UsernameDialogFragment : BaseDialogFragment() {

@@ -23,7 +23,7 @@ interface ArticleHelper {
     isLiveBlog: Boolean
   ): CompositeId
 
-  fun saveFlags(database: SQLiteDatabase, pollList: List<ArticleFlags>)
+  fun saveFlags(database: SQLiteDatabase, pollList: List<ArticleFlags>?)
 
   fun deleteArticle(database: SQLiteDatabase, tableRowId: String, isBookmarked: Int)
 
@@ -33,7 +33,7 @@ interface ArticleHelper {
 
   fun clearAll()
 
-  fun countRows(database: SQLiteDatabase, topicName: String): Int
+  fun countRows(database: SQLiteDatabase, topicName: String?): Int
 
   fun getContentTypes(database: SQLiteDatabase): List<ArticleContent2>
 
@@ -53,7 +53,7 @@ interface ArticleHelper {
 
   fun loadArticles(articleTableName: String, numberOfArticlesInPage: Int): List<ArticleUi>
 
-  fun findArticle(articleId: String): ArticleUi
+  fun findArticle(articleId: String): ArticleUi?
 
   fun removeArticles(articleIds: List<String>)
 
@@ -63,13 +63,13 @@ interface ArticleHelper {
 
   fun deleteByIds(articleIds: List<String>)
 
-  fun getArticle(articleTableName: String, articleId: String): ArticleUi
+  fun getArticle(articleTableName: String, articleId: String): ArticleUi?
 
   fun getTimestamp(): Long
 
   fun getRowCount(database: SQLiteDatabase, articleTableName: String): Int
 
-  fun updateField(database: SQLiteDatabase, field: String, value: String?, fieldType: Int)
+  fun updateField(database: SQLiteDatabase, field: String, value: String, fieldType: Int)
 
   companion object ArticleSchema {
     /*

@@ -29,28 +29,28 @@ public class SqliteArticleCache implements ArticleCache {
                         .adapter(ArticleResponse.class);
 
     @Override
-    public void store(SQLiteDatabase db, ArticleResponse article, String articleId) {
+    public void save(SQLiteDatabase db, ArticleResponse article, String articleId) {
         final long started = System.currentTimeMillis();
 
         // The article is serialised to JSON before the insert, so a serialisation failure leaves
         // the table untouched.
         ArticleCache2.insert(db, articleId, adapter.toJson(article));
 
-        DatabaseConfigurer.logger.logTiming(started, "stored content for: " + articleId);
+        DatabaseConfigurer.logger.log(started, "stored content for: " + articleId);
     }
 
     @Override
-    public boolean hasArticle(SQLiteDatabase database, String articleId) {
+    public boolean deleteCache(SQLiteDatabase database, String articleId) {
         return ArticleCache2.deleteByArticle(database, articleId) > 0;
     }
 
     @Override
-    public boolean isExpired(SQLiteDatabase db, String articleId) {
+    public boolean isProcessed(SQLiteDatabase db, String articleId) {
         return ArticleCache2.exists(db, articleId);
     }
 
     @Override
-    public ArticleResponse load(SQLiteDatabase db, String articleId) throws IOException {
+    public ArticleResponse readCache(SQLiteDatabase db, String articleId) throws IOException {
         final long started = System.currentTimeMillis();
 
         String content = ArticleCache2.getContentKey(db, articleId);
@@ -61,7 +61,7 @@ public class SqliteArticleCache implements ArticleCache {
 
         ArticleResponse article = adapter.fromJson(content);
 
-        DatabaseConfigurer.logger.logTiming(started, "read content for: " + articleId);
+        DatabaseConfigurer.logger.log(started, "read content for: " + articleId);
 
         return article;
     }

@@ -14,6 +14,6 @@ data class FollowedViewState(
      * Starting state: edit mode off, no items, and no open item (the factory's none value, not
      * null).
      */
-    fun empty() = FollowedViewState(false, listOf(), listOf(), FollowedItem.factory.none)
+    fun empty() = FollowedViewState(false, listOf(), listOf(), FollowedItem.getNone())
   }
 }

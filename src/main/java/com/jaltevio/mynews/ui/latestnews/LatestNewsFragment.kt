@@ -70,7 +70,7 @@ import utils.hide
 import utils.isUnavailable
 import utils.isValidPosition
 import utils.show
-import utils.viewBinding
+import viewbinding.viewBinding
 import commonui.R as CommonR
 import teasergrid.R as TeaserGridR
 import teasertext.R as TeaserTextR

@@ -82,7 +82,7 @@ import time.TimeFormatter
 import tracking.ArticleSource
 import util.isActivityInvalid
 import util.isValidPosition
-import util.viewBinding
+import viewbinding.viewBinding
 
 @AndroidEntryPoint
 class TopicFragment : Fragment(R.layout.fragment_topic), ViewRenderer<Model>, ViewEvents<HomeFeedEvent> {

@@ -52,7 +52,7 @@ import ui.MenuItemTooltipHelper
 import ui.SnackbarHelper
 import ui.TabletLayoutChecker
 import utils.isDetachedFromActivity
-import utils.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Screen for one topic. The model comes in through render(), user actions leave as TopicEvent

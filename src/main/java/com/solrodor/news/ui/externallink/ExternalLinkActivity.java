@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.jaltevio.leedslive.R;
 
 import ui.base.BaseActivity;
-import res.StringIds;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows a page of an external domain in a WebView.
@@ -79,7 +79,7 @@ public class ExternalLinkActivity extends BaseActivity {
      */
     private void setupToolbar() {
         toolbar.setNavigationIcon(com.facebook.login.R.drawable.abc_ic_ab_back_material);
-        toolbar.setBackgroundColor(StringIds.getColor(getResources(), R.color.colorSurfaceDark, getTheme()));
+        toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorSurfaceDark, getTheme()));
         toolbar.setTitle("");
         toolbar.setLogo(null);
     }

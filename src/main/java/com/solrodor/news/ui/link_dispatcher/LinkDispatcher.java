@@ -46,7 +46,7 @@ class LinkDispatcher {
         this.analytics = analytics;
         // App readiness is read from the application itself, not passed in, so tracking waits for
         // the same signal the activity waits for.
-        this.appReady = ((MirrorApp) activity.getApplication()).getAppReady();
+        this.appReady = ((MirrorApp) activity.getApplication()).getSetupCompletable();
         this.mainScheduler = mainScheduler;
         this.hostValidator = hostValidator;
     }

@@ -85,7 +85,7 @@ public class LinkDispatcherActivity extends Activity {
         }
     }
 
-    private Completable getAppReady() { return ((MirrorApp)getApplication()).getAppReady(); }
+    private Completable getAppReady() { return ((MirrorApp)getApplication()).getSetupCompletable(); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

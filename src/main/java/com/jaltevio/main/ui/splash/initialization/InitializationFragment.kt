@@ -23,7 +23,7 @@ import subjects.EventSubject
 import subjects.EventSubjects
 import theme.ActionBarStyler
 import utils.isFinishingOrDestroyed
-import utils.viewBinding
+import viewbinding.viewBinding
 
 class InitializationFragment : BaseFragment(R.layout.fragment_initialization), ModelConsumer<InitializationContract.State>, EventSource {
 

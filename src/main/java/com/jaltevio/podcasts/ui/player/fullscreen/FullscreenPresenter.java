@@ -28,18 +28,18 @@ public class FullscreenPresenter {
         private boolean matchesDescription(MediaMetadataCompat metadata) {
             // Without an opened description or its media id there is nothing to compare, so no
             // metadata can end card mode.
-            if (description == null || description.g() == null) {
+            if (description == null || description.getMediaId() == null) {
                 return false;
             }
-            MediaDescriptionCompat metaDescription = metadata.e();
+            MediaDescriptionCompat metaDescription = metadata.getDescription();
             if (metaDescription == null) {
                 return false;
             }
-            String mediaId = metaDescription.g();
+            String mediaId = metaDescription.getMediaId();
             if (mediaId == null) {
                 return false;
             }
-            return mediaId.equals(description.g());
+            return mediaId.equals(description.getMediaId());
         }
 
         @Override
@@ -64,23 +64,23 @@ public class FullscreenPresenter {
 
             // The duration is cast to int before dividing, so very long durations would overflow;
             // 5,400,000 ms becomes "1:30:00".
-            int durationMs = (int) metadata.f(MediaMetadataCompat.METADATA_KEY_DURATION);
+            int durationMs = (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
             String durationText = DateUtils.formatElapsedTime(durationMs / 1000);
 
             // A missing timestamp reads as 0, which would show the epoch date.
-            long timeStamp = metadata.f("__TIMESTAMP__");
+            long timeStamp = metadata.getLong("__TIMESTAMP__");
             String dateText = dateFormat.format(new Date(timeStamp));
 
-            MediaDescriptionCompat metaDescription = metadata.e();
-            view.setDetails(metaDescription.j(), metaDescription.b(), dateText);
-            view.setArtwork(resolveIconUrl(metaDescription), metaDescription.d());
+            MediaDescriptionCompat metaDescription = metadata.getDescription();
+            view.setDetails(metaDescription.getTitle(), metaDescription.getDescription(), dateText);
+            view.setArtwork(resolveIconUrl(metaDescription), metaDescription.getIconBitmap());
             view.setDuration(durationMs, durationText);
         }
 
         @Override
         public void onState(PlaybackStateCompat state) {
             // State updates are logged even in card mode so they can still be traced.
-            Logger.log("#onStateChanged: %s", state.j());
+            Logger.log("#onStateChanged: %s", state.getState());
             if (openedFromCard) {
                 Logger.log("#onStateChanged: Opened from card, doing nothing");
                 return;
@@ -88,7 +88,7 @@ public class FullscreenPresenter {
 
             // STATE_ERROR is the only state passed through the mapper; the others map straight to
             // view calls.
-            switch (state.j()) {
+            switch (state.getState()) {
                 case PlaybackStateCompat.STATE_ERROR:
                     view.setState(playbackMapper.mapState(state));
                     break;
@@ -107,12 +107,12 @@ public class FullscreenPresenter {
                     view.showLoading();
                     break;
                 default:
-                    Logger.log("Unhandled state %s", state.j());
+                    Logger.log("Unhandled state %s", state.getState());
             }
 
             // Skip buttons follow the action bitmask on every state update, so they change as the
             // queue changes.
-            long actions = state.b();
+            long actions = state.getActions();
             boolean canSkipNext = (actions & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0;
             boolean canSkipPrevious = (actions & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0;
 
@@ -163,7 +163,7 @@ public class FullscreenPresenter {
      * empty string.
      */
     private String resolveIconUrl(MediaDescriptionCompat mediaDescription) {
-        Uri extras = mediaDescription.e();
+        Uri extras = mediaDescription.getIconUri();
         String albumUri = extras != null ? extras.toString() : "";
         return !TextUtils.isEmpty(albumUri) ? urlResolver.resolve(albumUri) : "";
     }
@@ -178,8 +178,8 @@ public class FullscreenPresenter {
         connector.createBrowser();
         tracker.sendEvent();
 
-        view.setDetails(description.j(), description.b(), null);
-        view.setArtwork(resolveIconUrl(description), description.d());
+        view.setDetails(description.getTitle(), description.getDescription(), null);
+        view.setArtwork(resolveIconUrl(description), description.getIconBitmap());
         view.setCardMode(openedFromCard);
     }
 
@@ -190,7 +190,7 @@ public class FullscreenPresenter {
 
     //region FRONT-END INTERACTIONS (FROM USER ACTIONS)
     void onPlayOrPause() {
-        MediaControllerCompat controller = MediaControllerCompat.b(view.getActivity());
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(view.getActivity());
 
         // Without a controller the session was never connected, so the screen closes instead of
         // failing later.
@@ -204,32 +204,32 @@ public class FullscreenPresenter {
         if (openedFromCard) {
             Logger.log("#onPlayOrPause: Opened from card, play from media id");
             openedFromCard = false;
-            controller.h().c(description.g(), Bundle.EMPTY);
+            controller.getTransportControls().playFromMediaId(description.getMediaId(), Bundle.EMPTY);
             view.setCardMode(false);
             return;
         }
 
-        PlaybackStateCompat state = controller.d();
+        PlaybackStateCompat state = controller.getPlaybackState();
 
 
         if (state != null) {
-            MediaControllerCompat.f_2 controls = controller.h();
+            MediaControllerCompat.TransportControls controls = controller.getTransportControls();
 
             // Buffering counts as playing here, so a press while buffering pauses playback.
-            switch (state.j()) {
+            switch (state.getState()) {
                 case PlaybackStateCompat.STATE_PLAYING:
                 case PlaybackStateCompat.STATE_BUFFERING:
-                    controls.a();
+                    controls.pause();
                     connector.stopTicking();
 
                     break;
                 case PlaybackStateCompat.STATE_PAUSED:
                 case PlaybackStateCompat.STATE_STOPPED:
-                    controls.b();
+                    controls.play();
                     connector.startTicking();
                     break;
                 default:
-                    Logger.log("onClick with state %s", state.j());
+                    Logger.log("onClick with state %s", state.getState());
             }
         }
 
@@ -240,13 +240,13 @@ public class FullscreenPresenter {
      * null checks.
      */
     void rewind() {
-        MediaControllerCompat.f_2 controls = MediaControllerCompat.b(view.getActivity()).h();
-        long newPos = MediaControllerCompat.b(view.getActivity()).d().i() - (10 * 1000);
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls();
+        long newPos = MediaControllerCompat.getMediaController(view.getActivity()).getPlaybackState().getPosition() - (10 * 1000);
         if (newPos < 0) {
             newPos = 0;
         }
 
-        controls.d(newPos);
+        controls.seekTo(newPos);
     }
 
     void stopTicking() {
@@ -257,9 +257,9 @@ public class FullscreenPresenter {
      * Ticking restarts after a seek, since dragging stops it through stopTicking.
      */
     void seekTo(int progress) {
-        MediaControllerCompat.b(view.getActivity())
-                .h()
-                .d(progress);
+        MediaControllerCompat.getMediaController(view.getActivity())
+                .getTransportControls()
+                .seekTo(progress);
         connector.startTicking();
     }
 
@@ -267,15 +267,15 @@ public class FullscreenPresenter {
      * Fast-forwards 10 s with no upper clamp, so any limit is left to the session.
      */
     void fastForward() {
-        MediaControllerCompat.b(view.getActivity()).h().d(MediaControllerCompat.b(view.getActivity()).d().i() + (10 * 1000));
+        MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls().seekTo(MediaControllerCompat.getMediaController(view.getActivity()).getPlaybackState().getPosition() + (10 * 1000));
     }
 
     void skipToPrevious() {
-        MediaControllerCompat.b(view.getActivity()).h().e();
+        MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls().skipToNext();
     }
 
     void skipToNext() {
-        MediaControllerCompat.b(view.getActivity()).h().f();
+        MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls().skipToPrevious();
     }
     //endregion
 

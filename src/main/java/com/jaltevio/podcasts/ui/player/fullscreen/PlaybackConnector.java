@@ -40,26 +40,26 @@ public class PlaybackConnector {
         }
     };
 
-    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public void d(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             dispatchMetadata(metadata);
         }
 
         @Override
-        public void e(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             Logger.log("onPlaybackstate changed %s", state);
             dispatchState(state);
         }
     };
-    private final MediaBrowserCompat.c_2 connectionCallback = new MediaBrowserCompat.c_2() {
+    private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             Logger.log("onConnected");
             try {
                 // Token comes from the connected browser; only after this do session callbacks
                 // arrive.
-                connectController(browser.c());
+                connectController(browser.getSessionToken());
             }
             catch (RemoteException e) {
                 Logger.error(e, "could not connect media controller");
@@ -80,12 +80,12 @@ public class PlaybackConnector {
     private void connectController(MediaSessionCompat.Token token) throws RemoteException {
         MediaControllerCompat mediaController = new MediaControllerCompat(activity, token);
         // Attaching the controller to the activity lets the presenter find it via
-        // MediaControllerCompat.b(activity).
-        MediaControllerCompat.k(activity, mediaController);
-        mediaController.i(controllerCallback);
+        // MediaControllerCompat.getMediaController(activity).
+        MediaControllerCompat.setMediaController(activity, mediaController);
+        mediaController.registerCallback(controllerCallback);
 
-        PlaybackStateCompat state = mediaController.d();
-        MediaMetadataCompat metadata = mediaController.c();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
+        MediaMetadataCompat metadata = mediaController.getMetadata();
 
         // With no metadata yet, nothing is dispatched; the registered callback reports it later.
         if (metadata == null) {
@@ -98,8 +98,8 @@ public class PlaybackConnector {
         dispatchState(state);
         updateProgress();
         if (state != null &&
-                (state.j() == PlaybackStateCompat.STATE_PLAYING ||
-                        state.j() == PlaybackStateCompat.STATE_BUFFERING)) {
+                (state.getState() == PlaybackStateCompat.STATE_PLAYING ||
+                        state.getState() == PlaybackStateCompat.STATE_BUFFERING)) {
             startTicking();
         }
     }
@@ -117,7 +117,7 @@ public class PlaybackConnector {
         // Cached for updateProgress, which extrapolates from the last known state.
         lastState = state;
 
-        switch (state.j()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_PAUSED:
             case PlaybackStateCompat.STATE_STOPPED:
@@ -132,7 +132,7 @@ public class PlaybackConnector {
                 stopTicking();
                 break;
             default:
-                Logger.log("Unhandled state %s", state.j());
+                Logger.log("Unhandled state %s", state.getState());
         }
         listener.onState(state);
     }
@@ -143,13 +143,13 @@ public class PlaybackConnector {
         if (lastState == null) {
             return;
         }
-        long progress = lastState.i();
+        long progress = lastState.getPosition();
         // While playing, extrapolate the position from the last reported update
-        if (lastState.j() == PlaybackStateCompat.STATE_PLAYING) {
-            long timeSinceLastUpdate = SystemClock.elapsedRealtime() - lastState.f();
+        if (lastState.getState() == PlaybackStateCompat.STATE_PLAYING) {
+            long timeSinceLastUpdate = SystemClock.elapsedRealtime() - lastState.getLastPositionUpdateTime();
             // Elapsed ms times speed; 2,000 ms after an update at position 30,000 and speed 1.0
             // gives 32,000. The int cast on the elapsed time truncates very long gaps.
-            progress += (int)timeSinceLastUpdate * lastState.g();
+            progress += (int)timeSinceLastUpdate * lastState.getPlaybackSpeed();
         }
 
         listener.onProgress((int) progress);
@@ -189,18 +189,18 @@ public class PlaybackConnector {
 
     public void connectBrowser() {
         if (browser != null) {
-            browser.a();
+            browser.connect();
         }
     }
 
     public void disconnect() {
         if (browser != null) {
-            browser.b();
+            browser.disconnect();
         }
         // Unregisters the callback so that a stopped screen gets no session updates.
-        MediaControllerCompat controller = MediaControllerCompat.b(activity);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
         if (controller != null) {
-            controller.l(controllerCallback);
+            controller.unregisterCallback(controllerCallback);
         }
     }
 

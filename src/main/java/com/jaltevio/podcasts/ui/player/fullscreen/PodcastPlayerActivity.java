@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import insets.ViewInsets;
-import io.reactivex.a0_2;
+import io.reactivex.SingleTransformer;
 import logging.Logger;
 import app.podcasts.PodcastsManager;
 import app.airship.IdRes;
@@ -21,7 +21,7 @@ public class PodcastPlayerActivity extends AppCompatActivity {
 
   private Toolbar mToolbar;
 
-  private <T> a0_2<T, T> applySchedulerTransformer() {
+  private <T> SingleTransformer<T, T> applySchedulerTransformer() {
     return PodcastsManager.getConfig().getSchedulers().getTransformer();
   }
 
@@ -35,8 +35,8 @@ public class PodcastPlayerActivity extends AppCompatActivity {
 
     // Pads the toolbar by the top inset. Errors go to the logger instead of crashing.
     ViewInsets.topInsets(mToolbar)
-        .f(applySchedulerTransformer())
-        .J(this::applyTopInset, Logger::logError);
+        .compose(applySchedulerTransformer())
+        .subscribe(this::applyTopInset, Logger::logError);
   }
 
   private void onNavigationClick(View v) {
@@ -59,8 +59,8 @@ public class PodcastPlayerActivity extends AppCompatActivity {
     }
     PodcastPlayerFragment frag = PodcastPlayerFragment.newInstance(getIntent().getParcelableExtra("extra_media_description"),
             getIntent().getBooleanExtra("extra_opened_from_card", false));
-    getSupportFragmentManager().n()
-        .c(IdRes.podcast_player_fragment, frag, "fragment")
-        .j();
+    getSupportFragmentManager().beginTransaction()
+        .add(IdRes.podcast_player_fragment, frag, "fragment")
+        .commit();
   }
 }

@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import episode.EpisodeConnector;
-import app.date.ImageLoader;
+import com.bumptech.glide.Glide;
 import podcast.PlaybackMapper;
 import podcast.PlayerView;
 import app.podcasts.PodcastAnalytics;
@@ -39,8 +39,8 @@ import app.styles.DrawableRes;
 import app.airship.IdRes;
 import app.styles.LayoutRes;
 import snackbar.SnackbarHelper;
-import transformations.BlurTransformation;
-import transitions.Transitions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * View for FullscreenPresenter. The fragment forwards onStart, onStop and onDestroy to it.
@@ -70,12 +70,12 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
    * requested even when the URL is empty.
    */
   private void loadBlurredBackground(String albumArt) {
-    ImageLoader.with(this)
-        .H(albumArt)
-        .c0(0.1f)
-        .e0(new BlurTransformation(20))
-        .F0(Transitions.crossFade())
-        .v0(getArtImageView());
+    Glide.with(this)
+        .load(albumArt)
+        .sizeMultiplier(0.1f)
+        .transform(new BlurTransformation(20))
+        .transition(DrawableTransitionOptions.withCrossFade())
+        .into(getArtImageView());
   }
 
   private void bindViews(final View view) {
@@ -96,10 +96,10 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
     // Removes the SeekBar's default padding so the bar reaches the edges of its slot.
     seekBar.setPadding(0, 0, 0, 0);
     progressBar = view.findViewById(IdRes.activity_podcast_player_progress_bar);
-    placeholderArt = new ColorDrawable(ContextCompat.d(view.getContext(),
+    placeholderArt = new ColorDrawable(ContextCompat.getColor(view.getContext(),
         ColorRes.colorSurfaceVariant));
 
-    ColorStateList buttonColor = ContextCompat.e(requireContext(), ColorRes.podcast_player_btn_color);
+    ColorStateList buttonColor = ContextCompat.getColorStateList(requireContext(), ColorRes.podcast_player_btn_color);
     ViewCompat.setBackgroundTintList(playPauseButton, buttonColor);
     ViewCompat.setBackgroundTintList(backwardButton, buttonColor);
     ViewCompat.setBackgroundTintList(forwardButton, buttonColor);
@@ -354,11 +354,11 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
       this.albumArt.setImageDrawable(placeholderArt);
       this.albumArt.setBackground(null);
       this.albumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      ImageLoader.with(this)
-          .H(albumArt)
-          .U(placeholderArt)
-          .F0(Transitions.crossFade())
-          .v0(this.albumArt);
+      Glide.with(this)
+          .load(albumArt)
+          .placeholder(placeholderArt)
+          .transition(DrawableTransitionOptions.withCrossFade())
+          .into(this.albumArt);
     } else {
       this.albumArt.setImageDrawable(getDefaultArt());
       this.albumArt.setBackgroundColor(Color.BLACK);

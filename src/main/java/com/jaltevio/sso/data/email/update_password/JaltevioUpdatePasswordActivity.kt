@@ -16,7 +16,7 @@ import app.date.SsoError
 import app.article2.ViewModelFactory
 import password.ReachplcUpdatePasswordViewModel
 import password.ReachplcUpdatePasswordViewModel.ChangePasswordState
-import reactive.DisposableBag
+import disposables.DisposableBag
 import sso.R
 import ui.feedback.DialogUtils
 import ui.LoadingDialog

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import app.common.AppUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Validates a downloaded article, then writes the article row, its lead media, the cached response

@@ -32,13 +32,13 @@ import comments.CommentsCountInteractor
 import app.common.DisposableUtils
 import common.create
 import app.teaser.TeaserDiffCallback
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import model.Article
 import model.TeaserAdapterClick
-import rx.DisposableBag
+import disposables.DisposableBag
 import snackbar.SnackbarUtils
 import app.sso.SsoServiceProvider
 import teaser.TeaserAdapterContract

@@ -20,7 +20,7 @@ import app.article2.ViewModelFactory
 import app.common.DisposableUtils
 import app.common.SchedulerTransformers
 import app.dbhealth.DbHealthViewModel
-import app.logging.Log
+import logging.Logger as Log
 import com.jakewharton.rxbinding3.view.clicks
 import com.solrodor.library.data.clean_db.CleanDbJob
 import com.jaltevio.leedslive.R

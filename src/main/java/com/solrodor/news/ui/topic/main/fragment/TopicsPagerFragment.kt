@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import adapters.CacheableFragmentStatePagerAdapter
 import kotlin.LazyThreadSafetyMode.NONE
-import reactive.DisposableBag
+import disposables.DisposableBag
 import logging.Logger
 
 /**

@@ -7,14 +7,14 @@ class ImageCreditContent private constructor(content: Content?) : Content(conten
     
     companion object {
         /**
-         * Wraps the credit as the byline of an image-credit item; the table id is always empty.
+         * Wraps the credit as the image credit of an image-credit item; the table id is always empty.
          */
         fun create(imageCredit: String?): ImageCreditContent {
             return ImageCreditContent(
                     ContentBuilder()
                     .setContentType("article-detail-image-credit")
-                    .setTableId("")
-                    .setByline(imageCredit)
+                    .setId("")
+                    .setImageCredit(imageCredit)
                     .build())
         }
     }
