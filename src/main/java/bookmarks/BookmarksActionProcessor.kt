@@ -1,6 +1,6 @@
 package bookmarks
 
-import analytics.AnalyticsModule
+import app.analytics.Tracker2
 import com.solrodor.news.bookmarks.ui.list.BookmarksAction
 import com.solrodor.news.bookmarks.ui.list.BookmarksResult
 import com.jaltevio.model.ArticleUi
@@ -20,7 +20,7 @@ class BookmarksActionProcessor constructor(
     private val account: SsoAccount,
     private val ioScheduler: io.reactivex.Scheduler,
     private val uiScheduler: io.reactivex.Scheduler,
-    private val analyticsModule: AnalyticsModule
+    private val analyticsModule: Tracker2
 ) {
     companion object {
         /**

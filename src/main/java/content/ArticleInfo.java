@@ -3,7 +3,7 @@ package content;
 /**
  * Base of a taco (topic) entry: display name, id, ad key value and the selection flag.
  */
-public class ArticleInfo {
+public abstract class ArticleInfo {
     protected String name;
     protected String id;
     protected String adKeyValue;
@@ -35,7 +35,15 @@ public class ArticleInfo {
         return id;
     }
 
-    public String toTopicKey() {
-        return id;
+    /**
+     * True when the user follows this entry (the selection flag).
+     */
+    public boolean isSelected() {
+        return flag;
     }
+
+    /**
+     * The key of the topic whose articles this entry lists.
+     */
+    public abstract String toTopicKey();
 }

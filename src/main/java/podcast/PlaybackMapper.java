@@ -3,7 +3,7 @@ package podcast;
 import android.content.res.Resources;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import app.styles.StringIds;
+import com.jaltevio.leedslive.R;
 import logging.Logger;
 
 public class PlaybackMapper {
@@ -18,10 +18,10 @@ public class PlaybackMapper {
      */
     private String formatError(int rawCode, CharSequence rawMessage) {
         Logger.log("Error: %s, %s", rawCode, rawMessage);
-        return resources.getString(StringIds.podcast_player_error);
+        return resources.getString(R.string.podcast_player_error);
     }
 
     public String getErrorMessage(PlaybackStateCompat state) {
-        return formatError(state.d(), state.e());
+        return formatError(state.getErrorCode(), state.getErrorMessage());
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Completable;
 
 import java.util.Locale;
 
-import app.analytics.AnalyticsContract.TrackerConfig;
+import app.analytics.Tracker2.TrackerConfig;
 import app.core.Pair;
 import app.format.SessionManager;
 import logging.Logger;

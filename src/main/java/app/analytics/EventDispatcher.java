@@ -1,7 +1,7 @@
 package app.analytics;
 
-import app.analytics.AnalyticsContract.AnalyticsEvents;
-import app.analytics.AnalyticsContract.AnalyticsEvents.AnalyticsDispatcher;
+import app.analytics.Tracker2.AnalyticsEvents;
+import app.analytics.Tracker2.AnalyticsEvents.AnalyticsDispatcher;
 import app.format.SizeFormatter;
 import logging.Logger;
 import app.push.errors.ArticleDeleteException;

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.analytics.AnalyticsContract.UserEvents;
+import app.analytics.Tracker2.UserEvents;
 
 /**
  * Sends load and deep link events. The start event logs two tracker screens, then the main menu

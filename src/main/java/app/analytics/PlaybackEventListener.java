@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.analytics.AnalyticsContract.VideoEvents;
+import app.analytics.Tracker2.VideoEvents;
 
 /**
  * Sends privacy, feedback and terms screen actions one-to-one to the app event logger, whatever

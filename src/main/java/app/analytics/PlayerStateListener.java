@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.analytics.AnalyticsContract.ContentEvents;
+import app.analytics.Tracker2.ContentEvents;
 
 /**
  * Sends podcast player actions one-to-one to the app event logger.

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.analytics.AnalyticsContract.PageEvents;
+import app.analytics.Tracker2.PageEvents;
 
 /**
  * Sends bookmark page events to the app logger. Only the bookmark list opening also reaches the

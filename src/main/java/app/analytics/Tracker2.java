@@ -167,6 +167,12 @@ public interface Tracker2 {
         void onPlayerPlay();
 
         void onPlayerPause();
+
+        void onLightThemeSelected();
+
+        void onDarkThemeSelected();
+
+        void onSystemThemeSelected();
     }
 
     interface ProfileEvents {
@@ -244,6 +250,9 @@ public interface Tracker2 {
         void trackArticleShare(String url);
 
         void trackOtherShare(String url);
+
+        /** A photo gallery of the given topic was viewed. */
+        void trackPhotoGallery(String topic, String title);
 
         /**
          * Video playback analytics, reported per video item.
@@ -344,6 +353,16 @@ public interface Tracker2 {
         void onTags(String tags);
 
         void onPageShared(String path, String title);
+
+        void trackBookmarksCount(int count);
+
+        void trackUndoActionOnList(String articleId);
+
+        void trackRemovedFromBookmarksList(String articleId);
+
+        void trackRemovedFromArticle(String articleId);
+
+        void trackAddedFromArticle(String articleId);
     }
 
     interface RequestEvents {
@@ -351,6 +370,9 @@ public interface Tracker2 {
         void onRequestStarted(String id);
 
         void onRequestFinished(String url);
+
+        /** The article was seen in the list. */
+        void articleViewed(String articleId);
     }
 
     interface AdEvents {
@@ -368,6 +390,32 @@ public interface Tracker2 {
         void onAdReload(String adUnitId, int id);
 
         void onAdFallback(String error, String defaultValue);
+
+        void topicOpened(String topicKey, String topicName);
+    }
+
+    /**
+     * Events of the splash screen.
+     */
+    interface SplashScreenEvents {
+
+        void trackScreenView();
+    }
+
+    /**
+     * Events of the article detail screen.
+     */
+    interface ArticleScreenEvents {
+
+        void trackScreenView();
+
+        void trackArticleOpened(String url, String title, String authors, String topicKey);
+
+        void trackArticleClosed(String url);
+
+        void trackTagClicked(String articleId, String tagName);
+
+        void trackArticleView(String title, String url, String authors, long publishedDate, String category, int advertCount, String contentType);
     }
 
     /**
@@ -400,6 +448,14 @@ public interface Tracker2 {
     AppLifecycleEvents appLifecycleEvents();
 
     PlayerLifecycle playerLifecycle();
+
+    SplashScreenEvents whenSplashScreen();
+
+    ArticleScreenEvents whenArticleScreen();
+
+    PageEvents whenBookmarksScreen();
+
+    RequestEvents whenFooter();
 
     /**
      * The returned Completable must be subscribed for the handlers to be created; it finishes once

@@ -2,7 +2,7 @@ package app.analytics;
 
 import com.brightcove.player.analytics.Analytics;
 
-import app.analytics.AnalyticsContract.AnalyticsEvents.AnalyticsDispatcher;
+import app.analytics.Tracker2.AnalyticsEvents.AnalyticsDispatcher;
 
 /**
  * Sends player callbacks to the tracker, the app event logger, or both.

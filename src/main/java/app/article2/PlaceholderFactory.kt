@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import app.resources.ResourceColors
+import androidx.core.content.res.ResourcesCompat
 import app.ui.corners.CornersType
 import com.jaltevio.leedslive.R
 
@@ -32,7 +32,7 @@ interface PlaceholderFactory {
 
         override fun createPlaceholder(resources: Resources, theme: Resources.Theme): Drawable {
             // Fixed large-logo dimensions and square corners are used whatever the target view.
-            return createDrawable(ResourceColors.getColor(resources, R.color.colorSurfaceVariant, theme),
+            return createDrawable(ResourcesCompat.getColor(resources, R.color.colorSurfaceVariant, theme),
                 resources.getDimensionPixelSize(R.dimen.placeholder_logo_large_width),
                 resources.getDimensionPixelSize(R.dimen.placeholder_logo_large_height),
                 CornersType.NoCorners,
@@ -58,7 +58,7 @@ interface PlaceholderFactory {
             drawable.setColor(color)
             drawable.setSize(width, height)
             // Radii come from cornersType; NoCorners with 0f gives square edges.
-            drawable.cornerRadii = CornersType.toCornerRadii(cornersType, cornersCornerRadius)
+            drawable.cornerRadii = CornersType.cornerRadii(cornersType, cornersCornerRadius)
             return drawable
         }
 

@@ -34,7 +34,7 @@ public class TacoSubscriptionSync {
         List<Taco> tacos = loadTacos();
         return Observable.fromIterable(tacos)
                 .map(ArticleInfo::getTacoId)
-                .collect(HashSet::new, Set::add)
+                .<Set<String>>collect(HashSet::new, Set::add)
                 .blockingGet();
     }
 

@@ -3,7 +3,7 @@ package app.article2
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import app.common.ArgSingleton
 import app.common.SchedulerTransformers
 import app.dbhealth.DbHealthViewModel
@@ -75,7 +75,7 @@ class ViewModelFactory private constructor(private val context: Context) : ViewM
         val modelBookmarkRepository = objectGraph.getDependency(BookmarkRepository::class.java)
         // The same SSO service instance goes both to the action processor and to the view model.
         val ssoService = objectGraph.getDependency(SsoServiceProvider::class.java).getSsoService()
-        val analyticsModule = objectGraph.getDependency(AnalyticsModule::class.java)
+        val analyticsModule = objectGraph.getDependency(Tracker2::class.java)
         val schedulerTransformers = objectGraph.getDependency(SchedulerTransformers::class.java)
         return BookmarksViewModel(
                 BookmarksActionProcessor(
@@ -131,7 +131,7 @@ class ViewModelFactory private constructor(private val context: Context) : ViewM
         // own instance.
         val subscriptionSync = TacoSubscriptionSync(notificationSubscriptions, tacosListDataStore)
         val lifecycleListener = objectGraph.getDependency(
-            AnalyticsModule::class.java).whenSplashScreen()
+            Tracker2::class.java).whenSplashScreen()
         return SplashViewModel(
                 onBoardingSetupComplete,
                 userPrefManager,
@@ -145,7 +145,7 @@ class ViewModelFactory private constructor(private val context: Context) : ViewM
 
     private fun createTopicLockViewModel(): TopicsPagerViewModel {
         val schedulerTransformers = objectGraph.getDependency(SchedulerTransformers::class.java)
-        val analyticsModule = objectGraph.getDependency(AnalyticsModule::class.java)
+        val analyticsModule = objectGraph.getDependency(Tracker2::class.java)
         val tacosListDataStore = objectGraph.getDependency(TacosListDataStore::class.java)
         val topicLocker = objectGraph.getDependency(TopicLocker::class.java)
         val actionProcessor = TopicsPagerActionProcessor(tacosListDataStore, analyticsModule,

@@ -9,10 +9,10 @@ class RemoteConfigRepository(private val remoteConfig: DevRemoteConfig) {
      * when the list is made.
      */
     fun getConfigPairs(): List<ConfigPair> =
-        RemoteConfig.keys
+        RemoteConfig.getEnabledKeys()
             .map { toConfigPair(it) }
 
-    fun isEnabled(): Boolean = remoteConfig.isDevModeEnabled()
+    fun isEnabled(): Boolean = remoteConfig.isDevModeEnabled
 
     /**
      * Every pair carries the same dev-mode flag, read once for each key.
@@ -21,7 +21,7 @@ class RemoteConfigRepository(private val remoteConfig: DevRemoteConfig) {
         ConfigPair(
             key = key,
             value = remoteConfig.getBoolean(key),
-            enabled = remoteConfig.isDevModeEnabled()
+            enabled = remoteConfig.isDevModeEnabled
         )
 
     fun setFlag(text: String, value: Boolean) {

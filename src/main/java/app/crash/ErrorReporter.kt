@@ -2,9 +2,9 @@ package app.crash
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.m_2
-import crashreport.CrashAnalyzer
-import crashreport.CrashData
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -33,9 +33,9 @@ public object ErrorReporter {
 
         reportedObjects.add(o)
 
-        if(m_2.i()) {
-            CrashAnalyzer.analyze(e)
-            CrashData.Builder.build(e, CrashData.Type.CrashShield).save()
+        if(FacebookSdk.isInitialized()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
 
         postToMainThread(e)

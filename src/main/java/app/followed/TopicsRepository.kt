@@ -32,13 +32,12 @@ class TopicsRepository(
     private val notificationsSubscriber: TacoSubscriptionSync
 ) : TopicRepository {
 
-    override val followedItems: Maybe<List<FollowedItem>>
-        get() {
-            return Maybe.zip(
-                    Maybe.fromCallable { mapFollowedAuthors() },
-                    Maybe.fromCallable { loadAuthorsMap() },
-                    zipAuthorsResult)
-        }
+    override fun getFollowedItems(): Maybe<List<FollowedItem>> {
+        return Maybe.zip(
+                Maybe.fromCallable { mapFollowedAuthors() },
+                Maybe.fromCallable { loadAuthorsMap() },
+                zipAuthorsResult)
+    }
 
     override fun saveFollowedItems(items: List<FollowedItem>) {
         setItemsSelected(items, false)
@@ -48,15 +47,15 @@ class TopicsRepository(
         setItemsSelected(items, true)
     }
 
-    override fun selectTopic(item: TopicRow.TopicItem): Completable {
+    override fun setTopicSelected(item: TopicRow.TopicItem): Completable {
         return Completable.fromAction { setTopicSelectedAction(item) }
     }
 
-    override val cachedFollowedItems: Maybe<List<FollowedItem>>
-        get() = Maybe.fromCallable { mapFollowedTags() }
+    override fun getCachedFollowedItems(): Maybe<List<FollowedItem>> =
+        Maybe.fromCallable { mapFollowedTags() }
 
-    override val topicRows: Single<List<TopicRow>>
-        get() = Single.zip(followedAuthorsCount, followedTagsCount, allTopics, onBoarding, topicsConvertFunc)
+    override fun getTopicRows(): Single<List<TopicRow>> =
+        Single.zip(followedAuthorsCount, followedTagsCount, allTopics, onBoarding, topicsConvertFunc)
 
     private fun mapTopicsToItems(list: List<Taco>?): List<TopicRow> {
         return if (list == null || list.isEmpty()) {
@@ -71,7 +70,7 @@ class TopicsRepository(
         return TopicRow.TopicItem(
                 taco.name,
                 taco.key,
-                taco.iconText,
+                taco.adKey,
                 taco.isSelected
         )
     }
@@ -82,13 +81,13 @@ class TopicsRepository(
         } else {
             for (item in items) {
                 setTopicSelectedSync2(item.key, selected)
-                if (item.isAuthor) {
+                if (item.isAuthor()) {
                     authorHelper.updateFollowed(TacoHelper.stripAuthorPrefix(item.key), selected)
                 }
             }
         }
 
-        MainThreadDispatcher.dispatcher.post(SelectedTopicsUpdatedEvent.createFromFollowed())
+        MainThreadDispatcher.INSTANCE.dispatcher.post(SelectedTopicsUpdatedEvent.createFromFollowed())
     }
 
     private fun setTopicSelectedSync2(key: String, selected: Boolean) {
@@ -105,7 +104,7 @@ class TopicsRepository(
     private fun setTopicSelectedSync(item: TopicRow.TopicItem) {
         setTopicSelectedSync2(item.topicKey, item.isSelected)
 
-        MainThreadDispatcher.dispatcher.post(SelectedTopicsUpdatedEvent.createFromDiscover())
+        MainThreadDispatcher.INSTANCE.dispatcher.post(SelectedTopicsUpdatedEvent.createFromDiscover())
     }
 
     private val zipAuthorsResult = BiFunction<List<FollowedItem>, Map<String, Author>, List<FollowedItem>> { authors, authorsMap ->
@@ -147,7 +146,7 @@ class TopicsRepository(
         topics.add(TopicRow.FollowedCount(followedAuthorsCount, followedTagsCount))
 
         for (i in 0 until count) {
-            topics.add(mapCurrentPage(onBoarding.currentPage))
+            topics.add(mapCurrentPage(onBoarding.current))
             onBoarding.advance()
 
             val items = mapTopicsToItems(allTopics[i])
@@ -170,32 +169,32 @@ class TopicsRepository(
         get() = tacosListDataStore.getTacos(TacosListDataStore.TYPE_ONBOARDING) as Single<List<List<Taco>>>
 
     private fun mapFollowedAuthors(): List<FollowedItem> {
-        return tacoHelper.selectedAuthorsTopics.map { mapFollowedAuthor(it) }
+        return tacoHelper.authorSelectedTopics.map { mapFollowedAuthor(it) }
     }
 
     private fun loadAuthorsMap(): Map<String, Author> {
-        return convertAuthorsListToMap(authorHelper.authors)
+        return convertAuthorsListToMap(authorHelper.allAuthors)
     }
 
     private val followedAuthorsCount: Single<Long>
-        get() = tacoHelper.followedAuthorsCount
+        get() = tacoHelper.authorCountSingle()
 
     private fun mapFollowedTags(): List<FollowedItem> {
-        return tacoHelper.selectedTagTopics.map { mapFollowedTag(it) }
+        return tacoHelper.tagSelectedTopics.map { mapFollowedTag(it) }
     }
 
     private val followedTagsCount: Single<Long>
-        get() = tacoHelper.followedTagsCount
+        get() = tacoHelper.tagCountSingle()
 
     private val onBoarding: Single<OnBoarding>
         get() = onBoardingDataStore.onBoardingSingle
 
     private fun mapFollowedAuthor(db: TopicDb): FollowedItem =
-        FollowedItem(FollowedItem.ItemType.AuthorType.instance, db.name, db.key)
+        FollowedItem(FollowedItem.ItemType.AuthorType, db.name, db.key)
 
     private fun FollowedItem.withAuthor(author: Author) =
-        FollowedItem(FollowedItem.ItemType.AuthorType.instance, name, key, author.imageUrl, canBeDeleted())
+        FollowedItem(FollowedItem.ItemType.AuthorType, name, key, author.imageUrl, canBeDeleted)
 
     private fun mapFollowedTag(db: TopicDb): FollowedItem =
-        FollowedItem(FollowedItem.ItemType.TagType.instance, db.name, db.key)
+        FollowedItem(FollowedItem.ItemType.TagType, db.name, db.key)
 }

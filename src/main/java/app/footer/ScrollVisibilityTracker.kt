@@ -25,7 +25,7 @@ class ScrollVisibilityTracker(private val view: ArticleDetailView, private val a
         if(tracked) return
         for(i in layoutManager.value.findFirstVisibleItemPosition()..layoutManager.value.findLastVisibleItemPosition()) {
             if(view.canHandleResult(i)) {
-                tracker.articleViewed(articleUi.b())
+                tracker.articleViewed(articleUi.articleId)
                 tracked = true
                 return
             }

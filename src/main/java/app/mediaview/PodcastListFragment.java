@@ -20,7 +20,7 @@ import app.feed.holder.PodcastAdapter;
 import app.podcasts.PodcastsConfig;
 import app.podcasts.PodcastsManager;
 import app.airship.IdRes;
-import androidx.annotation.LayoutRes;
+import app.styles.LayoutRes;
 import app.airship.StringRes;
 
 import com.jaltevio.sharedui.view.GeneralErrorView;

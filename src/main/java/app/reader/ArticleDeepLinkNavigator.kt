@@ -27,7 +27,7 @@ class ArticleDeepLinkNavigator(
 ) : ArticlePresenter {
 
     override fun showArticle(articleUi: ArticleUi) {
-        val intent = SingleArticleActivity.factory.newIntent(articleDetail.hostContext, articleUi)
+        val intent = SingleArticleActivity.buildArticleIntent(articleDetail.hostContext, articleUi)
         articleDetail.startActivity(intent)
     }
 

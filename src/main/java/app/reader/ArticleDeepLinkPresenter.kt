@@ -86,7 +86,7 @@ class ArticleDeepLinkPresenter(
     private fun handleArticleResult(articleId: String, deepLinkUrl: String, result: ResultOptional<ArticleUi>) {
         if (result.isPresent.not()) {
             setCurrentArticle(articleId, deepLinkUrl)
-            UpdateManager.requestPushArticle(articleId)
+            UpdateManager.INSTANCE.requestPushArticle(articleId)
         } else {
             showArticle(result.get())
         }
@@ -158,7 +158,7 @@ class ArticleDeepLinkPresenter(
      * Subscribe before start() so that events raised by starting are not lost.
      */
     fun register() {
-        MainThreadDispatcher.bus().register(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.register(this)
         deepLinkingCallbacks.start()
     }
 
@@ -166,7 +166,7 @@ class ArticleDeepLinkPresenter(
      * Disposing here stops a late database result from calling into a stopped navigator.
      */
     fun unregister() {
-        MainThreadDispatcher.bus().unregister(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.unregister(this)
         disposeSubscription()
         deepLinkingCallbacks.stop()
     }

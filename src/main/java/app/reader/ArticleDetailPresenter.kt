@@ -8,7 +8,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.annotation.IdRes
 import app.account.AccountModule
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import app.article2.ArticleShare
 import app.common.DisposableUtils
 import app.common.SchedulerTransformers
@@ -299,7 +299,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
 
     private fun createTrackArticleOpenedCompletable(articleUi: ArticleUi): Completable {
         return Completable.fromAction {
-            objectGraph.get(AnalyticsModule::class.java)
+            objectGraph.get(Tracker2::class.java)
                     .whenArticleScreen().trackArticleOpened(
                             articleUi.shareUrl,
                             articleUi.getArticleDetailHeading(),
@@ -326,7 +326,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
 
     private fun createTrackArticleClosedCompletable(articleUi: ArticleUi): Completable {
         return Completable.fromAction {
-            objectGraph.get(AnalyticsModule::class.java)
+            objectGraph.get(Tracker2::class.java)
                     .whenArticleScreen().trackArticleClosed(articleUi.shareUrl)
         }
     }
@@ -419,11 +419,11 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
     }
 
     fun trackBookmarksScreen() {
-        objectGraph.get(AnalyticsModule::class.java).whenArticleScreen().trackScreenView()
+        objectGraph.get(Tracker2::class.java).whenArticleScreen().trackScreenView()
     }
 
-    private fun getBookmarkAnalytics(): AnalyticsModule.PageEvents {
-        return objectGraph.get(AnalyticsModule::class.java).whenBookmarksScreen()
+    private fun getBookmarkAnalytics(): Tracker2.PageEvents {
+        return objectGraph.get(Tracker2::class.java).whenBookmarksScreen()
     }
 
     private fun applyCompletableSchedulers(): CompletableTransformer {

@@ -6,7 +6,7 @@ package app.reader
 sealed class ArticleLoadError {
     object LoadingState : ArticleLoadError()
 
-    data class InvalidUrl(val url: String) : ArticleLoadError()
+    data class InvalidUrlError(val url: String) : ArticleLoadError()
 
-    data class Unknown(val throwable: Throwable) : ArticleLoadError()
+    data class UnknownLoadError(val throwable: Throwable) : ArticleLoadError()
 }

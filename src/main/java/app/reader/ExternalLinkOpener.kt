@@ -3,7 +3,7 @@ package app.reader
 import android.app.Activity
 import android.net.Uri
 import com.solrodor.news.ui.externallink.ExternalLinkActivity
-import deeplink.DeepLinkHandler
+import chrometabs.DeepLinkHandler
 
 class ExternalLinkOpener : DeepLinkHandler.ExternalLinkListener {
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * Preference-backed config for development; unset booleans read as false and unset longs as -1.
  */
-internal class DevRemoteConfig(context: Context) : RemoteConfig {
+class DevRemoteConfig(context: Context) : RemoteConfig {
 
     private val preferences = context.getSharedPreferences("remote_configs_dev", Context.MODE_PRIVATE)
 

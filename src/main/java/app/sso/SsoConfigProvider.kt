@@ -2,7 +2,7 @@ package app.sso
 
 import android.content.Context
 import android.net.Uri
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import app.common.getUserAgent
 import app.date.AdPlayerListener
 import app.date.ContextLifecycleListener
@@ -37,7 +37,7 @@ object SsoConfigProvider {
         // SSO site and keys.
         val resources = context.resources
         val flavors = objectGraph.get(FlavorConfig::class.java)
-        val tracker: AnalyticsModule = objectGraph.get(AnalyticsModule::class.java)
+        val tracker: Tracker2 = objectGraph.get(Tracker2::class.java)
 
         val lrSchema = resources.getString(R.string.lr_schema)
         val lrHost = resources.getString(R.string.lr_host)

@@ -17,8 +17,8 @@ class AdBannerViewHolder(view: View) : ItemViewHolder(view) {
   }
 
   override fun bind(item: Article, position: Int, payloads: List<Any>, clicks: PublishSubject<TeaserAdapterClick>) {
-    // Throws unless the item is a Banner; the same banner view may be reused across binds.
-    val view = (item as Article.Banner).banner.getView()
+    // Throws unless the item is an Mpu; the same banner view may be reused across binds.
+    val view = (item as Article.Mpu).banner.getView()
 
     // Skipping when already attached avoids removing and re-adding the live ad view.
     if (view.isLastChild()) {

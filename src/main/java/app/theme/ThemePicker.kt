@@ -3,7 +3,7 @@ package app.theme
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Build
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jaltevio.leedslive.R
 
@@ -13,7 +13,7 @@ interface ThemePicker {
      * Reads, shows, then on selection persists, applies and logs the chosen mode in that order.
      */
     companion object ThemePickerController {
-        fun showThemePicker(context: Context, analyticsModule: AnalyticsModule) {
+        fun showThemePicker(context: Context, analyticsModule: Tracker2) {
             val prefs = ThemePreferences(context)
             val currentThemeMode = prefs.themeMode
             ThemePickerDialog().show2(context, currentThemeMode, object : ThemeChangeListener {
@@ -27,9 +27,9 @@ interface ThemePicker {
             })
         }
 
-        private fun sendThemeAnalytics(analyticsModule: AnalyticsModule, themeMode: ThemeMode) {
+        private fun sendThemeAnalytics(analyticsModule: Tracker2, themeMode: ThemeMode) {
             // Theme selection events are sent through the playerLifecycle tracker.
-            val analyticsTracker: AnalyticsModule.PlayerEvents = analyticsModule.playerLifecycle()
+            val analyticsTracker: Tracker2.PlayerLifecycle = analyticsModule.playerLifecycle()
             if (themeMode == ThemeMode.LightTheme) {
                 analyticsTracker.onLightThemeSelected()
             } else if (themeMode == ThemeMode.DarkTheme) {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.lang.ref.WeakReference
 import logging.Logger
-import sso.DimenRes
+import com.jaltevio.leedslive.R
 
 object LoadingDialogManager {
     /**
@@ -31,8 +31,8 @@ object LoadingDialogManager {
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        topMargin = activity.resources.getDimensionPixelSize(DimenRes.trinity_mirror_gap_small)
-                        bottomMargin = activity.resources.getDimensionPixelSize(DimenRes.trinity_mirror_gap_normal)
+                        topMargin = activity.resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_small)
+                        bottomMargin = activity.resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_normal)
                         gravity = Gravity.CENTER
                     }
                 )

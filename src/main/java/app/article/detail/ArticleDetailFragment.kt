@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AnalyticsMelsadexListener
 import app.ads.ArticleAdController
 import app.ads.MelsadexAdManager
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import app.article.content.ArticleContentAdapter
 import app.article.content.ContentCache
 import article.cover.ArticleCoverClickHandler
@@ -146,7 +146,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
             topicKey,
             adHost,
             objectGraph.getDependency(NetworkChecker::class.java),
-            objectGraph.getDependency(AnalyticsModule::class.java),
+            objectGraph.getDependency(Tracker2::class.java),
             objectGraph.getDependency(PrivacyModule::class.java),
             adId
         )
@@ -193,7 +193,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         articleDetailScope = ArticleDetailScope.getScope(activity as ArticleDetailView2, objectGraph)
         val adapterContentCache = objectGraph.getDependency(ContentCache.Factory::class.java).create()
         val privacyModule = objectGraph.getDependency(PrivacyModule::class.java)
-        val analyticsModule = objectGraph.getDependency(AnalyticsModule::class.java)
+        val analyticsModule = objectGraph.getDependency(Tracker2::class.java)
         val limiter = articleDetailScope.teasLimiter()
 
         val listener = AnalyticsMelsadexListener(analyticsModule)
@@ -276,7 +276,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
     }
 
     private fun setupFooter(article: ArticleUi) {
-        val events = objectGraph.getDependency(AnalyticsModule::class.java).whenFooter()
+        val events = objectGraph.getDependency(Tracker2::class.java).whenFooter()
         footerScrollListener = ScrollVisibilityTracker(this, article, events)
         addScrollListener(footerScrollListener)
     }

@@ -1,6 +1,6 @@
 package app.article.detail
 
-import analytics.AnalyticsModule
+import app.analytics.Tracker2
 import android.content.Intent
 import android.os.Bundle
 import com.solrodor.library.ObjectGraph
@@ -100,14 +100,14 @@ open class ArticleDetailPresenter(
         return Completable
                 .fromAction {
                     objectGraph
-                            .getDependency(AnalyticsModule::class.java)
+                            .getDependency(Tracker2::class.java)
                             .whenArticleScreen()
                             .trackTagClicked(articleUi.articleId, tag.name)
                 }
     }
 
     private fun trackArticleView() {
-        objectGraph.getDependency(AnalyticsModule::class.java)
+        objectGraph.getDependency(Tracker2::class.java)
                 .whenArticleScreen()
                 .trackArticleView(
                         articleUi.title,

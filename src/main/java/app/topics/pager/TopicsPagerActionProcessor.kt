@@ -1,6 +1,6 @@
 package app.topics.pager
 
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import app.rx2.ResultTransformers
 import com.solrodor.library.data.network.UpdateManager
 import com.solrodor.library.data.network.topic.TopicLocker
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class TopicsPagerActionProcessor(
     private val tacosListDataStore: TacosListDataStore,
-    private val analyticsModule: AnalyticsModule,
+    private val analyticsModule: Tracker2,
     private val topicLocker: TopicLocker,
     private val ioScheduler: Scheduler,
     private val uiScheduler: Scheduler,

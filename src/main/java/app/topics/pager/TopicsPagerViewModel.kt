@@ -1,7 +1,7 @@
 package app.topics.pager
 
 import androidx.lifecycle.ViewModel
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import app.common.SchedulerTransformers
 import com.solrodor.library.event.ConfigSuccessEvent
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
@@ -25,7 +25,7 @@ import logging.Logger
 
 class TopicsPagerViewModel(
     private val actionProcessor: TopicsPagerActionProcessor,
-    private val analyticsModule: AnalyticsModule,
+    private val analyticsModule: Tracker2,
     private val schedulerProvider: SchedulerTransformers,
 ) : ViewModel() {
 

@@ -43,6 +43,11 @@ data class ArticleUi(
     val teaserStyle: String? = null,
 ) : Parcelable {
 
+    /**
+     * The article's comment count, filled in once fetched; not stored in the database.
+     */
+    var commentsCount: Int = 0
+
     fun hasLeadMedia(): Boolean = !leadMediaType.isNullOrEmpty()
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -73,6 +73,15 @@ public class Taco extends ArticleInfo implements Comparable<Taco>, Parcelable {
         return key;
     }
 
+    public String getTopicKey() {
+        return key;
+    }
+
+    @Override
+    public String toTopicKey() {
+        return key;
+    }
+
     public String getUrlWithCount() {
         String url = getUrl();
 

@@ -12,7 +12,7 @@ import com.urbanairship.push.NotificationListener;
 import com.urbanairship.channel.AirshipChannel;
 import com.urbanairship.channel.NamedUser;
 
-import app.article.AirshipStrings;
+import com.jaltevio.leedslive.R;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import logging.Logger;
@@ -49,8 +49,8 @@ public interface NotificationSubscriptions {
     private AirshipConfigOptions createConfigOptions(Application application) {
       AirshipNotifications.AirshipConfig airshipConfig = AirshipNotifications.config.getAirship();
       AirshipConfigOptions options = AirshipConfigOptions.e()
-          .g0(application.getString(AirshipStrings.urban_airship_dev_app_key))
-          .h0(application.getString(AirshipStrings.urban_airship_dev_app_secret))
+          .g0(application.getString(R.string.urban_airship_dev_app_key))
+          .h0(application.getString(R.string.urban_airship_dev_app_secret))
           .u0(airshipConfig.getProductionAppKey())
           .v0(airshipConfig.getProductionAppSecret())
           .o0(airshipConfig.getInProduction())

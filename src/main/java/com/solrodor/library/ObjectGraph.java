@@ -21,6 +21,11 @@ public class ObjectGraph
 		return (C) instances.get(clazz);
 	}
 
+	public <C> C getDependency(Class<C> clazz)
+	{
+		return get(clazz);
+	}
+
 	public synchronized void register(Class clazz, Object obj)
 	{
 		// Objects may be registered under a supertype or interface key, such as an implementation

@@ -199,23 +199,23 @@ public class ContentTypeHelper {
 
   public CompositeId insertContent(SQLiteDatabase db, ContentDb contentDb) {
     ContentValues cv = new ContentValues(19);
-    cv.put("text", contentDb.getText());
+    cv.put("text", contentDb.getBodyText());
     cv.put("title", contentDb.getTitle());
     cv.put("caption", contentDb.getCaption());
-    cv.put("image_src", contentDb.getImageSrc());
-    cv.put("image_width", contentDb.getImageWidth());
-    cv.put("image_height", contentDb.getImageHeight());
-    cv.put("content_type", contentDb.getContentType());
-    cv.put("content_video_subtype", contentDb.getVideoSubType());
+    cv.put("image_src", contentDb.getImageSource());
+    cv.put("image_width", contentDb.getWidth());
+    cv.put("image_height", contentDb.getHeight());
+    cv.put("content_type", contentDb.getType());
+    cv.put("content_video_subtype", contentDb.getSubType());
     cv.put("content_video_id", contentDb.getVideoId());
-    cv.put("parent_id", contentDb.getParentTableId());
-    cv.put("order_in_parent", contentDb.getOrderInParent());
-    cv.put("content_instagram_id", contentDb.getInstagramId());
-    cv.put("origin_article_id", contentDb.getParentArticleId());
+    cv.put("parent_id", contentDb.getArticleTableId());
+    cv.put("order_in_parent", contentDb.getPosition());
+    cv.put("content_instagram_id", contentDb.getExternalId());
+    cv.put("origin_article_id", contentDb.getArticleId());
     cv.put("taconame", contentDb.getTopicKey());
-    cv.put("column_tweet_id", contentDb.getTweetId());
+    cv.put("column_tweet_id", contentDb.getUrl());
     cv.put("column_image_credit", contentDb.getImageCredit());
-    cv.put("column_video_duration", contentDb.getVideoDuration());
+    cv.put("column_video_duration", contentDb.getDuration());
     cv.put("column_brand_safety", contentDb.getLanneRo());
     long id = db.insert("content_type", null, cv);
     // The row id is paired with the "CONTENT_" prefix; a failed insert gives id -1.

@@ -13,9 +13,9 @@ import logging.Logger
 object ActionScheduler {
   fun scheduleAction(disposables: DisposableBag, schedulerProvider: SchedulerTransformers, action: Action) {
     disposables.add(Completable.fromAction(action)
-      .H(schedulerProvider.ioScheduler())
-      .p(Logger::error)
-      .D()
+      .subscribeOn(schedulerProvider.ioScheduler())
+      .doOnError(Logger::error)
+      .subscribe()
     )
   }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
-import ui.TabletLayoutChecker
+import app.common.ViewUtils
 
 /**
  * Slides the view down out of sight as the app bar scrolls off, tied to the app bar's vertical
@@ -18,7 +18,7 @@ class ScrollingFABBehavior(
     /**
      * Toolbar height, used as the app bar travel that counts as fully scrolled.
      */
-    private val fabOffset: Int = TabletLayoutChecker.getToolbarHeight(context.resources, context.theme)
+    private val fabOffset: Int = ViewUtils.getToolbarHeight(context.resources, context.theme)
 
     override fun layoutDependsOn(
         parent: CoordinatorLayout,

@@ -135,20 +135,20 @@ class LinkDispatcher {
     @SuppressLint("CheckResult")
     private void trackArticleDeepLink(String url) {
         subscribeOnMainScheduler()
-                .o(() -> trackArticleOpened(url))
+                .doOnComplete(() -> trackArticleOpened(url))
                 .subscribe(() -> sendArticleOpened(url));
     }
 
     @SuppressLint("CheckResult")
     private void trackMainDeepLink(String url) {
         subscribeOnMainScheduler()
-                .o(() -> trackMainScreenOpened(url))
+                .doOnComplete(() -> trackMainScreenOpened(url))
                 .subscribe(() -> sendMainScreenOpened(url));
     }
 
     private Completable subscribeOnMainScheduler() {
         // The log and analytics event run only after app readiness, on the main scheduler.
-        return appReady.H(mainScheduler);
+        return appReady.subscribeOn(mainScheduler);
     }
 
     void openArticle(String articleId) {

@@ -15,7 +15,7 @@ import com.solrodor.library.ObjectGraph;
 import com.solrodor.news.MirrorApp;
 
 import io.reactivex.Completable;
-import io.reactivex.d_2;
+import io.reactivex.CompletableTransformer;
 import io.reactivex.disposables.Disposable;
 
 import logging.Logger;
@@ -27,7 +27,7 @@ import logging.Logger;
 public class LinkDispatcherActivity extends Activity {
     private Disposable subscription;
 
-    private d_2 getUiScheduler() {
+    private CompletableTransformer getUiScheduler() {
         return getObjectGraph().get(SchedulerTransformers.class).completableTransformer();
     }
 
@@ -94,7 +94,7 @@ public class LinkDispatcherActivity extends Activity {
         // Dispatch waits for the app-ready Completable, so routing never runs before the object
         // graph and tracking are set up.
         subscription = getAppReady()
-                .k(getUiScheduler())
+                .compose(getUiScheduler())
                 .subscribe(this::dispatchIntent);
     }
 

@@ -31,6 +31,7 @@ import com.jaltevio.sharedui.view.GeneralErrorView;
 
 import screen.StatusBarUtils;
 import io.reactivex.Observable;
+import io.reactivex.android.MainThreadDisposable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
@@ -108,8 +109,8 @@ public class SplashActivity extends BaseActivity {
                                  float dampingRatio,
                                  float stiffness) {
         SpringForce spring = animation.getSpring();
-        spring.d(dampingRatio);
-        spring.f(stiffness);
+        spring.setDampingRatio(dampingRatio);
+        spring.setStiffness(stiffness);
     }
 
     // Vertical offset that moves the logo from the screen centre to its place in the toolbar
@@ -134,13 +135,13 @@ public class SplashActivity extends BaseActivity {
     private void startSpringAnimations() {
         // Both scales end at 0.5, so the logo ends at half size as it reaches the toolbar.
         SpringAnimation widthAnimation = new SpringAnimation(splashLogo,
-                DynamicAnimation.n,
+                DynamicAnimation.SCALE_X,
                 0.5f);
         SpringAnimation heightAnimation = new SpringAnimation(splashLogo,
-                DynamicAnimation.o,
+                DynamicAnimation.SCALE_Y,
                 0.5f);
         SpringAnimation flyAnimation = new SpringAnimation(splashLogo,
-                DynamicAnimation.m,
+                DynamicAnimation.TRANSLATION_Y,
                 computeLogoOffset());
 
         configureSpring(flyAnimation, 0.75f, 200.0f);
@@ -149,21 +150,21 @@ public class SplashActivity extends BaseActivity {
 
         // Only the fly animation's end leads to navigation; the listener removes itself so it runs
         // once.
-        flyAnimation.b(new DynamicAnimation.OnAnimationEndListener() {
+        flyAnimation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation animation,
                                        boolean canceled,
                                        float value,
                                        float velocity) {
-                flyAnimation.h(this);
+                flyAnimation.removeEndListener(this);
 
                 navigateToMain();
             }
         });
 
-        widthAnimation.m();
-        heightAnimation.m();
-        flyAnimation.m();
+        widthAnimation.start();
+        heightAnimation.start();
+        flyAnimation.start();
     }
 
     private void navigateToMain() {
@@ -225,8 +226,8 @@ public class SplashActivity extends BaseActivity {
         // Whatever load emits, downstream sees a single success after the delay; any error becomes
         // a failed SplashResult instead of ending the stream.
         return viewModel.load()
-                .m(minSplashDuration, TimeUnit.MILLISECONDS)
-                .f(Observable.just(SplashResult.success()))
+                .delay(minSplashDuration, TimeUnit.MILLISECONDS)
+                .andThen(Observable.just(SplashResult.success()))
                 .onErrorReturn(SplashResult::fromError);
     }
 
@@ -251,9 +252,9 @@ public class SplashActivity extends BaseActivity {
 
     private void subscribeErrorRefresh(final ObservableEmitter<Object> emitter) throws Exception {
         final GeneralErrorView.OnRefreshListener onRefreshListener = () -> emitRetry(emitter);
-        emitter.a(new hg.a_2() {
+        emitter.setDisposable(new MainThreadDisposable() {
             @Override
-            protected void a() {
+            protected void onDispose() {
                 // Detach the listener once the emitter is disposed
                 errorView.setOnRefreshListener(null);
             }

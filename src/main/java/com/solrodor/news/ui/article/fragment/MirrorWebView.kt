@@ -48,7 +48,7 @@ class MirrorWebView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setWebClientListeners(linkHandler: LinkHandler?, pageCallback: ArticleWebViewClient.PageCallback?) {
         webClient.setLinkHandler(linkHandler)
-        webClient.setPageCallback(pageCallback)
+        webClient.setListener(pageCallback)
     }
 
     override fun onDetachedFromWindow() {

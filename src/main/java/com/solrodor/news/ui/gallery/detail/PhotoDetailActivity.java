@@ -93,7 +93,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
       PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), photos);
       photosViewPager.setAdapter(adapter);
       photosViewPager.setCurrentItem(position);
-      photosViewPager.c(this);
+      photosViewPager.addOnPageChangeListener(this);
       startAnimations();
     }
   }

@@ -16,12 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.bumptech.glide.Glide;
 import com.facebook.login.R;
 import com.jaltevio.model.ImageContentType;
 
 import app.article2.PlaceholderFactory;
 import app.article2.PlaceholderSizeEstimator;
-import app.date.ImageLoader;
 import ui.base.BaseActivity;
 
 /**
@@ -38,7 +38,7 @@ public class PhotoDetailFragment extends Fragment {
     /**
      * Toggles the system UI on a single tap.
      */
-    final GestureDetector gestureDetector = new GestureDetector(getLifecycleActivity(),
+    final GestureDetector gestureDetector = new GestureDetector(getActivity(),
             new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
@@ -53,7 +53,7 @@ public class PhotoDetailFragment extends Fragment {
 
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    PhotoDetailActivity activity = (PhotoDetailActivity) getLifecycleActivity();
+                    PhotoDetailActivity activity = (PhotoDetailActivity) getActivity();
                     // quit if fragment was detached, or activity is finishing
                     if (activity == null || activity.isFinishing() || activity.getDecorView() == null) {
                         return false;
@@ -75,14 +75,14 @@ public class PhotoDetailFragment extends Fragment {
         @Override
         public void onZoomChanged(float scale) {
             // call activity
-            PhotoDetailActivity activity = (PhotoDetailActivity) getLifecycleActivity();
+            PhotoDetailActivity activity = (PhotoDetailActivity) getActivity();
             // Sends the view's current scale instead of the callback argument.
             activity.onZoomScaleChanged(imageViewTouch.getScale());
         }
     };
 
     private Drawable createPlaceholder(int width, int height) {
-        CornersType noCorners = CornersType.Companion.noCorners;
+        CornersType noCorners = CornersType.NoCorners.INSTANCE;
         return placeholderFactory.createSizedPlaceholder(getContext(), TAG, width, height, sizeEstimator, com.jaltevio.leedslive.R.color.colorSurfaceDark, noCorners, 0);
     }
 
@@ -106,7 +106,7 @@ public class PhotoDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's own parameters are not applied against the
         // container.
-        View view = View.inflate(getLifecycleActivity(), com.jaltevio.leedslive.R.layout.fragment_photo_detail, null);
+        View view = View.inflate(getActivity(), com.jaltevio.leedslive.R.layout.fragment_photo_detail, null);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -132,7 +132,7 @@ public class PhotoDetailFragment extends Fragment {
 
         // The placeholder factory comes from the host's object graph, so the host must be a
         // BaseActivity.
-        placeholderFactory = ((BaseActivity) getLifecycleActivity()).getObjectGraph().get(PlaceholderFactory.class);
+        placeholderFactory = ((BaseActivity) getActivity()).getObjectGraph().get(PlaceholderFactory.class);
         placeholderFactory.bindView(TAG, view);
 
         sizeEstimator = new PlaceholderSizeEstimator.ResourceSizeEstimator();
@@ -140,11 +140,11 @@ public class PhotoDetailFragment extends Fragment {
         imageViewTouch.setOnZoomChangedListener(zoomListener);
         imageViewTouch.setOnTouchListener(this::onImageTouch);
 
-        ImageLoader.with(imageViewTouch.getContext())
-                .H(photo.getUrl())
-                .U(createPlaceholder(photo.getWidth(), photo.getHeight()))
-                .I0()
-                .v0(imageViewTouch);
+        Glide.with(imageViewTouch.getContext())
+                .load(photo.getUrl())
+                .placeholder(createPlaceholder(photo.getWidth(), photo.getHeight()))
+                .dontAnimate()
+                .into(imageViewTouch);
     }
 
     public interface OnZoomChangedListener {

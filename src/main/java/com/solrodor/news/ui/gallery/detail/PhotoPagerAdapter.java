@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.jaltevio.model.ImageContentType;
 
-import adapter.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Creates one PhotoDetailFragment per entry in photos, in list order. The list is held by
  * reference, so it must be non-null and keep the same size while attached.
  */
-public class PhotoPagerAdapter extends BaseFragmentPagerAdapter {
+public class PhotoPagerAdapter extends FragmentPagerAdapter {
   private final List<ImageContentType> photos;
 
   public PhotoPagerAdapter(FragmentManager fragmentManager, List<ImageContentType> photos) {

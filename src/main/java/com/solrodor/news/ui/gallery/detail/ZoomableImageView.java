@@ -3,12 +3,12 @@ package com.solrodor.news.ui.gallery.detail;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import it.sephiroth.android.library.imagezoom.a_2;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * A custom ImageView used to expose onZoomChanged.
  */
-public class ZoomableImageView extends a_2 {
+public class ZoomableImageView extends ImageViewTouch {
 
     private PhotoDetailFragment.OnZoomChangedListener zoomListener;
 
@@ -21,8 +21,8 @@ public class ZoomableImageView extends a_2 {
      * updated value.
      */
     @Override
-    protected void q() {
-        super.q();
+    protected void onImageMatrixChanged() {
+        super.onImageMatrixChanged();
         if (zoomListener != null) {
             zoomListener.onZoomChanged(getScale());
         }

@@ -18,7 +18,7 @@ import com.jaltevio.leedslive.R;
 import com.jaltevio.model.ImageContentType;
 
 import app.ui.corners.CornersType;
-import app.date.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.article2.PlaceholderFactory;
 import app.article2.PlaceholderSizeEstimator;
 
@@ -125,7 +125,7 @@ public class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
             photoCreditsTextView.setVisibility(View.VISIBLE);
             photoCreditsTextView.setText(photoCredits);
         }
-        ImageLoader.with(galleryImageView.getContext()).H(item.getUrl()).U(createPlaceholder(item.getWidth(), item.getHeight())).I0().v0(galleryImageView);
+        Glide.with(galleryImageView.getContext()).load(item.getUrl()).placeholder(createPlaceholder(item.getWidth(), item.getHeight())).dontAnimate().into(galleryImageView);
         if (Build.VERSION.SDK_INT >= 21) {
             // The URL tag is only set on API 21 and above.
             galleryImageView.setTag(item.getUrl());

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.mediarouter.app.MediaRouteButton
-import app.analytics.AnalyticsModule
+import app.analytics.Tracker2
 import app.article2.PackageUtils
 import app.text.TextJoiner
 import com.google.android.gms.cast.framework.CastButtonFactory
@@ -149,7 +149,7 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
         keepScreenOnHandler = KeepScreenOnHandler(playerView, window)
 
         val url = getString(R.string.jw_content_template_url)
-        val tracker: AnalyticsModule = ObjectGraph().getDependency(AnalyticsModule::class.java)
+        val tracker: Tracker2 = ObjectGraph().getDependency(Tracker2::class.java)
         val publisherName = getString(R.string.publisher_name)
         val appName = getString(R.string.app_name)
         val marketUrl = getString(R.string.market_http_url)

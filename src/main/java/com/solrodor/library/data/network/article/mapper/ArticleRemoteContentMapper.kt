@@ -2,6 +2,7 @@ package com.solrodor.library.data.network.article.mapper
 
 import app.common.AppUtils
 import com.jaltevio.database.model.ContentDb
+import com.solrodor.library.data.network.article.mapper.RemoteContentMapper.Input
 import com.alsazo.remote.model.content.ContentEmbed
 import com.alsazo.remote.model.content.ContentFactbox
 import com.alsazo.remote.model.content.ContentGallery
@@ -201,11 +202,11 @@ internal class ArticleRemoteContentMapper(
         val links = content.data.links
         val attributes = content.data.attributes
 
-        // Landscape here means height greater than width, with missing sizes read as 0; equal
-        // sizes count as not landscape.
+        // Vertical here means height greater than width, with missing sizes read as 0; equal
+        // sizes count as not vertical.
         val alternate = imageAlternatesUtil.getAlternateForContentImage(
                 alternates = attributes.alternates ?: emptyList(),
-                isLandscape = (content.height ?: 0) > (content.width ?: 0)
+                isVertical = (content.height ?: 0) > (content.width ?: 0)
         )
         val baseUrl: String?
         val width: Int?

@@ -7,13 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ui.base.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection runs once when the context becomes available, before onCreate, so injected fields are
  * set before MainMirrorActivity uses them.
  */
-abstract class InjectableActivityBase extends BaseActivity implements cg.b_2 {
+abstract class InjectableActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
   // Generated Component
   private volatile ActivityComponentManager componentManager;
 
@@ -41,11 +44,12 @@ abstract class InjectableActivityBase extends BaseActivity implements cg.b_2 {
   // Generated Component
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /** Component Manager **/
-  public final ActivityComponentManager getComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field makes the component manager created exactly once
     // even when read from several threads.
     if (componentManager == null) {
@@ -66,7 +70,7 @@ abstract class InjectableActivityBase extends BaseActivity implements cg.b_2 {
     // The flag keeps a repeated context callback from injecting twice.
     if (!injected) {
       injected = true;
-      ((ActivityInjector) generatedComponent()).inject((MainMirrorActivity) cg.d_2.a(this));
+      ((ActivityInjector) generatedComponent()).inject(UnsafeCasts.<MainMirrorActivity>unsafeCast(this));
     }
   }
 
@@ -74,6 +78,6 @@ abstract class InjectableActivityBase extends BaseActivity implements cg.b_2 {
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass factory, which still serves view models it already handles.
-    return ag.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

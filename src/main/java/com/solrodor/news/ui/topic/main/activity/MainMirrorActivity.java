@@ -686,7 +686,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     }
 
     private void unregisterEventListener() {
-        getObjectGraph().remove(RecyclerPoolEvent.class);
+        getObjectGraph().unregister(RecyclerPoolEvent.class);
     }
 
     private RecyclerView.RecycledViewPool createRecycledViewPool() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import utils.ActivityUtils
+import uiutils.ActivityUtils
 import app.article2.ViewModelFactory
 import app.common.DisposableUtils
 import app.topics.pager.TacoPagerAdapter
@@ -18,7 +18,7 @@ import com.jaltevio.model.Taco
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
-import adapters.CacheableFragmentStatePagerAdapter
+import app.pager.CacheableFragmentStatePagerAdapter
 import kotlin.LazyThreadSafetyMode.NONE
 import disposables.DisposableBag
 import logging.Logger
@@ -204,7 +204,7 @@ class TopicsPagerFragment : Fragment() {
     fun render(state: TopicsPagerViewState) {
         // States can arrive after the activity starts finishing; rendering then would touch a
         // dying UI.
-        if (ActivityUtils.isNullOrFinishing(lifecycleActivity)) {
+        if (ActivityUtils.isUnavailable(activity)) {
             Logger.debug("Activity is null or finishing, so stop now.")
             return
         }

@@ -1,0 +1,7 @@
+package components;
+
+/**
+ * Marker type for the integrations that make up the app; it has no members.
+ */
+public interface Component {
+}
