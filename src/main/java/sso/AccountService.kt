@@ -14,7 +14,7 @@ import app.sso.account.UserInfoRemoteSource
 import app.sso.account.UsernameAvailabilityChecker
 import app.sso.account.UsernameRepository
 import app.sso.auth.LoginErrorMapper
-import app.sso.auth.RegistrationRequest
+import app.sso.auth.LoginRadiusRegistrationObject
 import app.sso.auth.SocialProviders
 import app.sso.auth.SsoResult
 import com.loginradius.androidsdk.helper.LoginRadiusSDK
@@ -26,7 +26,7 @@ import sociallogin.SocialNetwork
 import sociallogin.UserInfo
 
 interface AccountService {
-    fun register(loginRadiusRegistrationObject: RegistrationRequest): Observable<SsoResult<UserInfo>>
+    fun register(loginRadiusRegistrationObject: LoginRadiusRegistrationObject): Observable<SsoResult<UserInfo>>
     fun getProfile(accessToken: String): Single<SsoResult<UserInfo>>
     fun fetchProfile(accessToken: String): Single<SsoResult<UserInfo>>
     fun loginWithProvider(provider: String?, context: Context): Observable<SsoResult<Boolean>>
@@ -46,21 +46,21 @@ interface AccountService {
         private val siteName: String,
         private val verificationUrl: String,
         private val resetUrl: String,
-        private val registerMapper: RequestConverter<RegistrationRequest>,
+        private val registerMapper: RequestConverter<LoginRadiusRegistrationObject>,
         private val remoteService: LoginRadiusRemoteService.Endpoints,
         private val errorMapper: LoginErrorMapper
     ) : AccountService {
 
         private fun fetchSott(apiKey: String, apiSecret: String): Observable<SsoResult<String>> {
-            return SottGenerator(remoteService).generateSott2(apiKey, apiSecret)
+            return SottGenerator(remoteService).generateSott(apiKey, apiSecret)
         }
 
         override fun verifyEmail(verifyToken: String): Observable<SsoResult<UserInfo>> {
-            return EmailVerificationRepository().verifyEmail2(verifyToken, errorMapper)
+            return EmailVerificationRepository().verifyEmail(verifyToken, errorMapper)
         }
 
         override fun updateNickname(accessToken: String, nickname: String): Observable<SsoResult<Boolean>> {
-            return UsernameRepository(errorMapper).updateUsername2(accessToken, nickname);
+            return UsernameRepository(errorMapper).updateUsername(accessToken, nickname);
         }
 
         override fun saveConsents(accessToken: String, consents: ConsentForms): Observable<SsoResult<Boolean>> {
@@ -74,7 +74,7 @@ interface AccountService {
         override fun forgotPassword(email: String): Observable<SsoResult<Unit>> {
             // Delegates to the resend-verification repository with the given email; no other check
             // happens here.
-            return ResendVerificationRepository().resendEmailVerification2(email, errorMapper)
+            return ResendVerificationRepository().resendEmailVerification(email, errorMapper)
         }
 
         override fun resetPassword(
@@ -100,7 +100,7 @@ interface AccountService {
             require(isSdkInitialized()) { "LoginRadius must be initialized before use" }
             // Converts the single provider lookup into an Observable that emits one result and
             // completes.
-            return SocialProviders.getSocialProviders3().toObservable()
+            return SocialProviders.getSocialProviders().toObservable()
         }
 
         override fun createNativeLogin(): LoginRadiusSDK.NativeLogin {
@@ -138,7 +138,7 @@ interface AccountService {
         }
 
         override fun register(
-            loginRadiusRegistrationObject: RegistrationRequest,
+            loginRadiusRegistrationObject: LoginRadiusRegistrationObject,
         ): Observable<SsoResult<UserInfo>> {
             // Holds the token from the first request so the registration step, which only receives
             // consent forms, can still send it. Empty until the first step succeeds.
@@ -160,7 +160,7 @@ interface AccountService {
                     RegistrationWithConsent().registerWithConsent(
                         sott = sott,
                         consentForms = consentForms,
-                        registrationObject = loginRadiusRegistrationObject,
+                        loginRadiusRegistrationObject = loginRadiusRegistrationObject,
                         errorMapper,
                         registerMapper
                     )

@@ -19,7 +19,7 @@ import io.reactivex.Completable;
  * - If an event is related to button/module, it has a prefix for the section under which such
  *   button/module can be found in the application, like "discover_".
  */
-class AppEventLogger {
+public class AppEventLogger {
 
     /**
      * Stays null until initializeAsync has run, so any log or setUserLogin call made before that

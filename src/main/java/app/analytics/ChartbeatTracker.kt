@@ -11,7 +11,7 @@ import logging.Logger
  */
 class ChartbeatTracker(
     private val context: Context,
-    private val config: TrackingContracts.TrackerConfig
+    private val config: Tracker2.TrackerConfig
 ) {
     init {
         Logger.log("Initialising Chartbeat")

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import errors.ErrorHandler;
+import errors.ErrorConsumer;
 import io.reactivex.Observable;
 import logging.Logger;
 import threading.RxSchedulers;
@@ -78,7 +78,7 @@ class SsoTracker implements Tracker2.SsoEvents {
         // A new subscription is made on every call and stays open, so each id the stream emits
         // updates the user again.
         userIds.subscribeOn(RxSchedulers.background())
-                .subscribe(id -> updateUser(userId, id), ErrorHandler::handle);
+                .subscribe(id -> updateUser(userId, id), ErrorConsumer::handle);
     }
 
     @Override

@@ -20,8 +20,8 @@ public interface Tracker2 {
         final String siteId;
         final String networkId;
         final String serverId;
-        final String sectionId;
-        final String mediaId;
+        final String chartbeatAccountId;
+        final String chartbeatDomain;
 
         /**
          * Stream of user ids that user identification subscribes to each time it runs.
@@ -30,6 +30,11 @@ public interface Tracker2 {
 
         final String pageName;
         final String appName;
+
+        /**
+         * Host of the Chartbeat view ids; the same site domain as appName.
+         */
+        final String chartbeatHost;
 
         /**
          * When false, comScore start-up is skipped entirely.
@@ -46,15 +51,16 @@ public interface Tracker2 {
          * Only the values assigned below are kept; the remaining arguments are accepted but not
          * stored.
          */
-        public TrackerConfig(String siteId, String networkId, String serverId, String sectionId, String mediaId, Observable<String> userIds, String pageName, String pageName2, int pageInt, String appName, String pageName3, String uri, boolean comscoreEnabled, boolean sessionTrackingEnabled, ConsentState consent) {
+        public TrackerConfig(String siteId, String networkId, String serverId, String chartbeatAccountId, String chartbeatDomain, Observable<String> userIds, String pageName, String pageName2, int pageInt, String appName, String pageName3, String uri, boolean comscoreEnabled, boolean sessionTrackingEnabled, ConsentState consent) {
             this.siteId = siteId;
             this.networkId = networkId;
             this.serverId = serverId;
-            this.sectionId = sectionId;
-            this.mediaId = mediaId;
+            this.chartbeatAccountId = chartbeatAccountId;
+            this.chartbeatDomain = chartbeatDomain;
             this.userIds = userIds;
             this.pageName = pageName;
             this.appName = appName;
+            this.chartbeatHost = appName;
             this.comscoreEnabled = comscoreEnabled;
             this.sessionTrackingEnabled = sessionTrackingEnabled;
             this.consent = consent;

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
-import monitoring.SessionTracker;
+import zallavan.internal.SessionTracker;
 import io.reactivex.Observable;
 
 public class TrackerImpl implements Tracker2 {

@@ -54,7 +54,7 @@ object SsoConfigProvider {
 
         val sessionRepo = createSessionRepo(context)
         val options = AdOptions()
-        val client = LoginRadiusRemoteService.ClientConfig(
+        val client = LoginRadiusRemoteService.OkHttpConfig(
             context.cacheDir,
             flavors.appVersionCode,
             flavors.appVersionName,

@@ -42,7 +42,7 @@ class ActiveConsentsFetcher(private val remoteService: LoginRadiusRemoteService.
 
     private fun mapEvents(
         events: List<ConsentFormsResponse.RemoteEvents>
-    ): List<ConsentForms.Event2> = events.map { ConsentForms.Event2(it.isCustom, it.name) }
+    ): List<ConsentForms.Event> = events.map { ConsentForms.Event(it.isCustom, it.name) }
 
     /**
      * Ids and events from every response entry are merged into one `ConsentForms`; an empty list
@@ -52,7 +52,7 @@ class ActiveConsentsFetcher(private val remoteService: LoginRadiusRemoteService.
         forms: List<ConsentFormsResponse>
     ): ConsentForms {
         val consentIds = mutableListOf<String>()
-        val events = mutableListOf<ConsentForms.Event2>()
+        val events = mutableListOf<ConsentForms.Event>()
         for (form in forms) {
             consentIds.addAll(extractConsentIds(form.remoteConsentForms))
             events.addAll(mapEvents(form.events))

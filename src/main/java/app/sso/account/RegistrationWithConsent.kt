@@ -2,7 +2,7 @@ package app.sso.account
 
 import app.register.RequestConverter
 import app.sso.auth.LoginErrorMapper
-import app.sso.auth.RegistrationRequest
+import app.sso.auth.LoginRadiusRegistrationObject
 import app.sso.auth.SsoResult
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -25,7 +25,7 @@ class RegistrationWithConsent {
      * Builds the registration JSON body. Each consent option id in consentForms is sent as
      * accepted, so the caller must pass only the ids the user agreed to.
      */
-    private fun buildConsentAcceptBody(consentForms: ConsentForms, loginRadiusRegistrationObject: RegistrationRequest): JsonObject {
+    private fun buildConsentAcceptBody(consentForms: ConsentForms, loginRadiusRegistrationObject: LoginRadiusRegistrationObject): JsonObject {
         val emailArray = JsonArray()
         val jsonObjectEmail = JsonObject()
         // The email goes in as a one-element array tagged "Primary", not as a plain string field.
@@ -70,9 +70,9 @@ class RegistrationWithConsent {
 
     fun registerWithConsent(sott: String,
                             consentForms: ConsentForms,
-                            loginRadiusRegistrationObject: RegistrationRequest,
+                            loginRadiusRegistrationObject: LoginRadiusRegistrationObject,
                             errorMapper: LoginErrorMapper,
-                            registerMapper: RequestConverter<RegistrationRequest>
+                            registerMapper: RequestConverter<LoginRadiusRegistrationObject>
     ): Observable<SsoResult<UserInfo>> {
         // Emits at most one value and never calls onComplete. Subscribers waiting for completion
         // will not finish, so callers should take the first item.
