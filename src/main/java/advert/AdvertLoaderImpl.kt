@@ -1,9 +1,8 @@
 package advert
 
 import ads2.AdvertLoadResult
-import ads.AdvertLoader2
+import ads2.AdvertSource
 import app.teaser.model.Article
-import com.jaltevio.model.ArticleUi
 import io.reactivex.Observable
 import io.reactivex.Single
 import logging.Logger
@@ -13,7 +12,7 @@ import app.info.ConnectionChecker
  * Loads advertsCount adverts in parallel and caches them for the loader's lifetime.
  */
 class AdvertLoaderImpl(
-    private val advertLoader: AdvertLoader2,
+    private val advertLoader: AdvertSource,
     private val networkChecker: ConnectionChecker,
     private val advertsCount: Int
 ) : AdvertLoader {
@@ -56,7 +55,7 @@ class AdvertLoaderImpl(
 
     private fun loadAdvert(): Single<Article> =
         advertLoader
-            .loadAdvert()
+            .load()
             .map{
                 mapToTeaserItem(it)
             }
@@ -68,8 +67,8 @@ class AdvertLoaderImpl(
 
     private fun mapToTeaserItem(result: AdvertLoadResult): Article =
         when (result) {
-            is AdvertLoadResult.NativeAd -> Article.NativeAdItem(result.nativeAd)
-            is AdvertLoadResult.Advert -> Article.AdvertItem(result.adView)
+            is AdvertLoadResult.Loaded -> Article.NativeAd(result.view!!)
+            is AdvertLoadResult.Fetched -> Article.Mpu(result.ad)
         }
 
     /**
@@ -95,11 +94,11 @@ class AdvertLoaderImpl(
     override fun destroy() {
         // Only cached adverts are released; loads still in flight are not.
         cachedAdverts?.forEach {
-            if (it is Article.NativeAdItem) {
+            if (it is Article.NativeAd) {
                 it.nativeAd.destroy()
             }
-            else if (it is Article.AdvertItem) {
-                it.adView.destroy()
+            else if (it is Article.Mpu) {
+                it.banner.destroy()
             }
         }
     }
@@ -107,21 +106,21 @@ class AdvertLoaderImpl(
     override fun pause() {
         // Only banner views have pause and resume; native ads are left as they are.
         cachedAdverts?.forEach {
-            if (it is Article.AdvertItem) {
-                it.adView.pause()
+            if (it is Article.Mpu) {
+                it.banner.pause()
             }
         }
     }
 
     override fun resume() {
         cachedAdverts?.forEach {
-            if (it is Article.AdvertItem) {
-                it.adView.resume()
+            if (it is Article.Mpu) {
+                it.banner.resume()
             }
         }
     }
 
     companion object {
-        private val IGNORED_ITEM = Article.Ignored(ArticleUi.EMPTY)
+        private val IGNORED_ITEM: Article = Article.EmptySpace
     }
 }

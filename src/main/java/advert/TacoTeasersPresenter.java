@@ -135,11 +135,11 @@ public class TacoTeasersPresenter {
     }
 
     private static boolean isTapEvent(ArticleItem item) throws Exception {
-        return item instanceof ArticleItem.ArticleTag;
+        return item instanceof ArticleItem.Tag;
     }
 
     private static String titleOf(Article.Teaser t) throws Exception {
-        return t.getArticleUi().getId();
+        return t.getArticle().getId();
     }
 
     private static boolean isContentChange(TrackingEvent trackingEvent) throws Exception {
@@ -160,7 +160,7 @@ public class TacoTeasersPresenter {
             return items;
         }
         List<Article> copy = new ArrayList<>(items);
-        copy.add(Article.Footer.INSTANCE);
+        copy.add(Article.EmptySpace.INSTANCE);
         return copy;
     }
 
@@ -176,7 +176,7 @@ public class TacoTeasersPresenter {
     }
 
     private static boolean isTacoUpdate(ArticleItem item) throws Exception {
-        return item instanceof ArticleItem.ArticleBookmark;
+        return item instanceof ArticleItem.Bookmark;
     }
 
     private static boolean isArticleTeaser(Article item) throws Exception {
@@ -184,11 +184,11 @@ public class TacoTeasersPresenter {
     }
 
     private static boolean isTagEvent(ArticleItem item) throws Exception {
-        return item instanceof ArticleItem.ArticleComment;
+        return item instanceof ArticleItem.Comment;
     }
 
     private static boolean isReadEvent(ArticleItem item) throws Exception {
-        return item instanceof ArticleItem.ArticleTeaser;
+        return item instanceof ArticleItem.Teaser;
     }
 
     private TeaserView getPresenter() {
@@ -215,11 +215,11 @@ public class TacoTeasersPresenter {
     }
 
     private String articleId(Article.Teaser it) {
-        return it.getArticleUi().getId();
+        return it.getArticle().getId();
     }
 
     private boolean canBookmark(Article.Teaser it) throws Exception {
-        return flavorConfig.isBetaBuild() && it.getArticleUi().isBookmarkable();
+        return flavorConfig.isBetaBuild() && it.getArticle().isBookmarkable();
     }
 
     private CompletableSource tagCompletable(final Tag tag) {
@@ -314,7 +314,7 @@ public class TacoTeasersPresenter {
                 // Empty items with an empty view resume when online and clear when offline; empty
                 // items with a filled view show an error.
                 if (view.getTeaserItems().isEmpty()) {
-                    if (connectivity.isOnline()) {
+                    if (connectivity.isConnected()) {
                         view.onResume2();
                     } else {
                         view.clearTeasers();
@@ -439,7 +439,7 @@ public class TacoTeasersPresenter {
             );
         }
         // calculate diff and keep the last diff result
-        TeaserDiffCallback diffCallback = new TeaserDiffCallback(oldItems, newItems, view.getToolbarState());
+        TeaserDiffCallback diffCallback = new TeaserDiffCallback(oldItems, newItems, view.getTeaserAdapterDelegate());
         // The diff is computed on the thread running the scan, after the debounce.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
 
@@ -505,7 +505,7 @@ public class TacoTeasersPresenter {
             Logger.info("Taco not loaded yet, just wait a little bit");
             return;
         }
-        view.onArticleClicked(item.getView(), item.getPosition(), tacoKey, taco.getAdKey());
+        view.onArticleClicked(item.getView(), item.getPosition(), tacoKey, taco.getName());
         analytics.adEvents().trackArticleClick(tacoKey, item.getArticleUi().getId(), item.getPosition());
     }
 
@@ -733,7 +733,7 @@ public class TacoTeasersPresenter {
         for (int i = 0; i < size; i++) {
             Article item = list.get(i);
             if (item instanceof Article.Teaser) {
-                ArticleUi ui = ((Article.Teaser) item).getArticleUi();
+                ArticleUi ui = ((Article.Teaser) item).getArticle();
                 if (ui.getId().equals(event.articleId)) {
                     markItemRead(i);
                 }

@@ -58,7 +58,7 @@ class TeaserAdvertController (
     }
 
     private fun placeAdverts(result: TacoTeasersPresenter.RefreshResult, nativeAds: List<Article>) =
-        AdvertMerger.mergeAdverts(result.teaserItems, nativeAds, result.taco.firstAdvertPosition, result.taco.advertInterval, advertPlacer)
+        AdvertMerger.mergeAdverts(result.teaserItems, nativeAds, result.taco.adFirstPosition, result.taco.adInterval, advertPlacer)
 
 
     fun pause() {
@@ -74,7 +74,7 @@ class TeaserAdvertController (
             return
         }
 
-        analyticsModule.adverts().trackNativeAdsLoaded()
+        analyticsModule.adEvents().trackNativeAdsLoaded()
     }
 
     interface AdvertLoaderFactory {

@@ -20,12 +20,12 @@ interface TeaserListView : TeaserView.TeaserViewCallbacks, LoadingContract.Loadi
     fun hideLoading2()
 
     //region RecyclerView interaction
-    fun setAdapterListener(listener: DiffUtil.DiffResult)
+    fun setAdapterListener(listener: DiffUtil.DiffResult?)
     /**
      * Callers pass the item so the view can insert it at position and notify the adapter.
      */
-    fun notifyItemInserted(position: Int, item: Any)
-    fun notifyItemChanged(position: Int, item: Any)
+    fun notifyItemInserted(position: Int, item: Any?)
+    fun notifyItemChanged(position: Int, item: Any?)
     //endregion
 
     //region RecyclerView accesssors for the presenter
@@ -42,16 +42,22 @@ interface TeaserListView : TeaserView.TeaserViewCallbacks, LoadingContract.Loadi
 
     fun setRefreshing(isRefreshing: Boolean)
     fun showError()
-    fun onArticleClicked(sharedElement: View, position: Int, title: String?, itemHref: String?)
-    fun onLinkClicked(sharedElement: View, itemHref: String?)
+    fun onArticleClicked(sharedElement: View, position: Int, title: String, itemHref: String)
+    fun onLinkClicked(sharedElement: View, itemHref: String)
     fun onTagClicked(view: View, tag: Tag)
     /**
      * Presenter should check this before pushing items to the view.
      */
     fun isReady(): Boolean
-    fun getToolbarState(): TeaserAdapterContract
+    val teaserAdapterDelegate: TeaserAdapterContract
 
     fun setVisible(visible: Boolean)
+
+    /** True once the list has been shown, so the share of it scrolled through can be reported. */
+    fun isPercentageTracked(): Boolean
+
+    /** How many items of the list have been shown so far. */
+    fun getLastVisiblePosition(): Int
 
     fun onResume2()
     fun showAdvert(ssoEvents: Tracker2.SsoEvents, advertItem: ArticleItem, ssoAccount: SsoAccount)

@@ -1,6 +1,6 @@
 package advert;
 
-interface TeaserView {
+public interface TeaserView {
 
     /**
      * Callbacks are dropped on detach, so the presenter checks for null before every use.

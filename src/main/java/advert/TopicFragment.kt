@@ -1,7 +1,7 @@
 package advert
 
-import adapteranimation.AdapterWrapper
-import adapteranimation.AnimationDecorator
+import animation.AlphaAnimationAdapter
+import animation.TranslationYAnimationAdapter
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -26,7 +26,7 @@ import app.teaser.model.Article
 import app.teaser.model.ArticleItem
 import app.teaser.model.ViewClick
 import com.solrodor.library.ObjectGraph
-import com.solrodor.news.databinding.FragmentTopicBinding
+import app.viewbinding.TopicFragmentBinding
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
@@ -40,7 +40,7 @@ import com.jaltevio.model.Tag
 import com.jaltevio.news.data.config.ConfigurationStorage
 import com.jaltevio.remoteconfig.RemoteConfig
 import com.jaltevio.shared.FlavorConfig
-import com.jaltevio.sharedui.utils.SnackbarUtils
+import snackbar.SnackbarUtils
 import comments.CommentsCountInteractor
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -50,23 +50,24 @@ import sso.SsoAccount
 import teaser.TeaserAdapter
 import teaser.TeaserAdapterContract
 import teaser.TeaserAdapterHelper
-import teaser.TeaserRecyclerAdapter
+import teaser.TeaserAdapter2 as TeaserRecyclerAdapter
 import timeformat.TimeFormatter
-import app.date.TrackingOrigin
+import app.date.TrackingEvent.TrackingOrigin
 import ui.base.BaseActivity
-import viewbinding.StringIds
+import mainview.MainView
+import viewbinding.viewBinding
 
-class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
+class TopicFragment : Fragment(R.layout.fragment_topic), TeaserListView {
 
     class TeaserListConfig(graph: ObjectGraph, private val fragment: TopicFragment) : TeaserAdapterHelper {
         val timeFormatter = graph.get(TimeFormatter::class.java)
         private val flavorConfig = graph.get(FlavorConfig::class.java)
 
         override val isAdsEnabled: Boolean
-            get() = flavorConfig.isDebug
+            get() = flavorConfig.isDebug()
 
         override val isNativeAdsEnabled: Boolean
-            get() = flavorConfig.isBetaBuild
+            get() = flavorConfig.isBetaBuild()
 
         override val largeViewType: Int
             get() = fragment.largeSpanSize
@@ -82,7 +83,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
             get() = { position: Int ->
                 position >= 0 && position < fragment.teaserListAdapter.itemCount &&
                     fragment.teaserListAdapter.getItem(position)
-                        .let { it is Article.Advert || it is Article.InlineAdvert }
+                        .let { it is Article.NativeAd || it is Article.Mpu }
             }
 
         override val itemCount: Int
@@ -126,7 +127,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
         }
     }
 
-    private val binding by StringIds.viewBinding(this, FragmentTopicBinding::bind)
+    private val binding by viewBinding(this, TopicFragmentBinding::bind)
     private lateinit var teaserListAdapter: TeaserRecyclerAdapter
     private var topicKey: String? = null
     private var presenter: TacoTeasersPresenter? = null
@@ -149,7 +150,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
      */
     private val articleOrThrow: (Int) -> ArticleUi = { position ->
         when (val item = teaserListAdapter.getItem(position)) {
-            is Article.ArticleTeaser -> item.article
+            is Article.Teaser -> item.article
             else -> throw IllegalArgumentException("Position $position is not an article")
         }
     }
@@ -160,18 +161,18 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
      */
     private fun mapClickEventToRequest(it: ViewClick): ArticleItem {
         val articleModel = articleOrThrow(it.position)
-        return teaserListAdapter.getArticlePosition(it.position)
+        return teaserListAdapter.mapToOriginalPosition(it.position)
             .let { articlePosition -> ArticleItem.create(it, articlePosition, articleModel) }
     }
 
     private fun refreshTriggered() {
-        if (isActivityUnavailable(lifecycleActivity)) return
-        (lifecycleActivity as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        if (isActivityUnavailable(activity)) return
+        (activity as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     // A retry from the error view goes through the presenter before the activity refreshes
     private fun refreshTaco() {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(activity)) return
         presenter?.runAfterDelay { refreshTriggered() }
     }
 
@@ -193,13 +194,13 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
 
     // Wraps the adapter so that teasers animate in as they appear
     private fun decorateAdapter(adapter: RecyclerView.Adapter<*>): RecyclerView.Adapter<*> {
-        val animationDecorator = AnimationDecorator(AdapterWrapper(adapter))
-        animationDecorator.setTranslationDistance(
+        val animationDecorator = TranslationYAnimationAdapter(AlphaAnimationAdapter(adapter))
+        animationDecorator.setDistance(
             resources.getDimensionPixelSize(R.dimen.teaser_large_image_with_curve_height) / 2
         )
-        // Items before the fourth position do not animate in. The translation is half the large
+        // Items up to the fourth position do not animate in. The translation is half the large
         // curved image height, so with a height of 200px items slide 100px.
-        animationDecorator.setStartPosition(3)
+        animationDecorator.setLastPosition(3)
         animationDecorator.setDuration(resources.getInteger(android.R.integer.config_longAnimTime))
         animationDecorator.setInterpolator(DecelerateInterpolator(1.2f))
         return animationDecorator
@@ -213,7 +214,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
             setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return when {
-                        isActivityUnavailable(lifecycleActivity) -> 1
+                        isActivityUnavailable(activity) -> 1
                         teaserListAdapter.isValidPosition(position) ->
                             teaserListAdapter.getSpanSize(teaserListAdapter.getItem(position), position)
                         else -> 1
@@ -237,7 +238,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
         activity == null || activity.isFinishing
 
     private fun isValidClick(click: ViewClick): Boolean =
-        click.position >= 0 && !isActivityUnavailable(lifecycleActivity)
+        click.position >= 0 && !isActivityUnavailable(activity)
 
     private val Activity.recycledViewPool: RecyclerView.RecycledViewPool?
         get() = when (this) {
@@ -268,7 +269,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
     }
 
     override fun onTagClicked(clickedView: View, tag: Tag) {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(activity)) return
         val name = tag.name
         val key = TacoHelper.tagKey(tag.id)
         startActivity(TopicDetailActivity.buildIntent(requireActivity(), key, name))
@@ -294,9 +295,9 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
         binding.swipeRefreshLayout.setVisibility(View.VISIBLE)
     }
 
-    override fun getLoadedItemCount(): Int = paginationListener?.loadedCount ?: 0
+    override fun getLastVisiblePosition(): Int = paginationListener?.loadedCount ?: 0
 
-    override fun hasBeenVisibleFlag(): Boolean = hasBeenVisible
+    override fun isPercentageTracked(): Boolean = hasBeenVisible
 
     /**
      * This sends a change for the given position, not an insertion, and the position is used as it
@@ -307,18 +308,18 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
     }
 
     override fun hideLoading() {
-        lifecycleActivity
+        activity
             .takeIf { !isActivityUnavailable(it) }
-            ?.let { (it as TeaserListView).onTopicLoaded(topicKey) }
+            ?.let { (it as? MainView)?.hideNewArticlesButton(topicKey) }
     }
 
-    override fun getTeaserItems(): List<Article> = teaserListAdapter.items
+    override fun getTeaserItems(): List<Article> = teaserListAdapter.getItems()
 
     override fun setRefreshing(bookmarked: Boolean) {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(activity)) return
         (if (bookmarked) R.string.teaser_list_bookmarked else R.string.teaser_list_unbookmarked)
             .let { messageRes ->
-                (lifecycleActivity as SnackbarUtils.SnackBarContainer).showSnackbar(getString(messageRes))
+                (activity as SnackbarUtils.SnackBarContainer).showSnackbar(getString(messageRes))
             }
     }
 
@@ -334,13 +335,13 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
         clicksSubject.filter { isValidClick(it) }.map { mapClickEventToRequest(it) }
 
     override fun showError() {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(activity)) return
         // No snackbar is shown while the full-screen error view is already visible. The message
         // depends on connectivity.
         if (binding.generalErrorView.isErrorVisible()) return
-        (if (ConnectivityChecker.isConnected(lifecycleActivity)) R.string.snackbar_taco_loading_error
+        (if (ConnectivityChecker.isConnected(requireActivity())) R.string.snackbar_taco_loading_error
         else R.string.offline_text).let { messageRes ->
-            (lifecycleActivity as SnackbarUtils.SnackBarContainer).showErrorSnackbar(getString(messageRes))
+            (activity as SnackbarUtils.SnackBarContainer).showError(getString(messageRes))
         }
     }
 
@@ -350,7 +351,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
         topicKey: String,
         topicName: String
     ) {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(activity)) return
         // The clicked index is remembered so setTeaserItems can scroll back to it after returning
         // from the detail screen.
         scrollPosition = index
@@ -361,8 +362,8 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
     }
 
     override fun onLinkClicked(clickedView: View, articleId: String) {
-        if (isActivityUnavailable(lifecycleActivity)) return
-        startActivity(SingleArticleActivity.commentsIntent(requireContext(), articleId))
+        if (isActivityUnavailable(activity)) return
+        startActivity(SingleArticleActivity.buildCommentsIntent(requireContext(), articleId))
     }
 
     override fun getLayoutManager(): LinearLayoutManager {
@@ -370,9 +371,9 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
     }
 
     override fun showNewArticles() {
-        val activity = lifecycleActivity
+        val activity = activity
         if (isActivityUnavailable(activity)) return
-        (activity as TeaserListView?)?.onNewArticlesAvailable(topicKey)
+        (activity as? MainView)?.showNewArticlesButton(topicKey)
         // The listener is removed before it is added, so repeated new-article notices never attach
         // it twice.
         binding.recyclerView.removeOnScrollListener(idleScrollListener)
@@ -385,7 +386,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
             // When the activity is gone or finishing, the listener removes itself without touching
             // the presenter, so it never outlives its screen.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val activity = lifecycleActivity
+                val activity = activity
                 if (!isActivityUnavailable(activity)) {
                     if (isIdleState(newState) && isAtTop()) {
                         recyclerView.removeOnScrollListener(this)
@@ -408,7 +409,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
         }
 
     override fun isReady(): Boolean =
-        ::teaserListAdapter.isInitialized && !isActivityUnavailable(lifecycleActivity)
+        ::teaserListAdapter.isInitialized && !isActivityUnavailable(activity)
 
     fun addScrollListener(function: RecyclerView.OnScrollListener?) {
         function?.let { binding.recyclerView.addOnScrollListener(it) }
@@ -463,7 +464,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
     override fun onStart() {
         super.onStart()
         Logger.debug("[%s] #onStart", topicKey)
-        presenter?.onViewStarted()
+        presenter?.onViewReady()
     }
 
     override fun onStop() {
@@ -483,7 +484,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
             recyclerViewState = savedInstanceState.getParcelable("key_recycler_view_state")
         }
         Logger.debug("[%s] #onCreateView", topicKey)
-        val activity = lifecycleActivity
+        val activity = activity
         // If the activity is gone or finishing, nothing is set up. Later calls must therefore cope
         // with a null presenter and an uninitialized adapter, as isReady checks.
         if (isActivityUnavailable(activity)) return
@@ -508,7 +509,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
                     graph.get(TeaserAdvertController.AdvertLoaderFactory::class.java),
                     analyticsTracker,
                     SequentialAdvertPlacer(),
-                    schedulerTransformers.ioScheduler
+                    schedulerTransformers.ioScheduler()
                 )
                 val ssoService = graph.get(SsoServiceProvider::class.java).ssoService
                 val tagTopicSaver = TagTopicSaver(
@@ -535,7 +536,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
         account: SsoAccount
     ) {
         account.showSsoCentre(
-            TrackingOrigin.ScreenOrigin.TopicScreen,
+            TrackingOrigin.ScreenOrigin,
             requireActivity().supportFragmentManager
         )
     }
@@ -564,7 +565,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
     }
 
     override fun setTeaserItems(newData: List<Article>) {
-        teaserListAdapter.setItems(newData)
+        teaserListAdapter.setContentData(newData)
         val layoutManager = binding.recyclerView.layoutManager ?: return
         // A saved layout manager state is restored only once, on the first list set after the view
         // is recreated, so later refreshes keep the user's current scroll.
@@ -583,7 +584,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
             val manager = layoutManager as LinearLayoutManager
             val currentFirst = manager.findFirstVisibleItemPosition()
             val currentLast = manager.findLastVisibleItemPosition()
-            val adapterPosition = teaserListAdapter.getAdapterPosition(target)
+            val adapterPosition = teaserListAdapter.mapToAdapterPosition(target)
             if (adapterPosition !in currentFirst..currentLast) {
                 Logger.debug("#Scrolling to position: %s", adapterPosition)
                 // The scroll is posted so it runs after the new items have been laid out rather
@@ -607,7 +608,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TacoTeasersView {
      * before notifying.
      */
     override fun notifyItemChanged(position: Int, state: Any?) {
-        val actualPosition = teaserListAdapter.getAdapterPosition(position)
+        val actualPosition = teaserListAdapter.mapToAdapterPosition(position)
         teaserListAdapter.notifyItemChanged(actualPosition, state)
     }
 

@@ -41,7 +41,7 @@ class ArticleNavigator(
 
     private fun Context.openTopicDetail(tag: Tag) {
         val tagName: String = tag.name
-        val intent = TopicDetailActivity.createIntent(this, TacoHelper.tagKey(tag.id), tagName)
+        val intent = TopicDetailActivity.buildIntent(this, TacoHelper.tagKey(tag.id), tagName)
         startActivity(intent)
     }
 
@@ -50,7 +50,7 @@ class ArticleNavigator(
     }
 
     fun Context.openArticle(articleUi: ArticleUi) {
-        startActivity(SingleArticleActivity.factory.intentFor(this, articleUi))
+        startActivity(SingleArticleActivity.buildArticleIntent(this, articleUi))
         analyticsModule.pageEvents().trackArticleOpened(articleUi.articleId)
     }
 
@@ -58,7 +58,7 @@ class ArticleNavigator(
      * Builds the intent from the id alone and tracks nothing, unlike openArticle.
      */
     fun Context.openSingleArticle(articleClicked: ArticleUi) {
-        startActivity(SingleArticleActivity.factory.intentForId(this, articleClicked.articleId))
+        startActivity(SingleArticleActivity.buildIntent(this, articleClicked.articleId))
     }
 
     private fun String.trackTagClicked(s1: String) =

@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
-import model.TeaserItem
+import app.teaser.model.Article as TeaserItem
 import app.rx2.ResultTransformers
 import sso.SsoAccount
 import news.bookmarks.BookmarkRepository
@@ -70,12 +70,12 @@ class BookmarksActionProcessor constructor(
 
     private fun toLoadError(t: Throwable) = BookmarksResult.LoadBookmarksResult.Error(t)
 
-    private fun isSignedIn() = account.isLoggedIn
+    private fun isSignedIn() = account.isLoggedIn()
 
     /**
      * Space is excluded from the count, so three articles plus the trailing Space report 3.
      */
-    private fun trackBookmarksCount(list: List<TeaserItem>) = analyticsModule.whenBookmarksScreen().trackBookmarksCount(list.count { it != TeaserItem.Space })
+    private fun trackBookmarksCount(list: List<TeaserItem>) = analyticsModule.whenBookmarksScreen().trackBookmarksCount(list.count { it != TeaserItem.EmptySpace })
 
     private fun undoFlow(actions: io.reactivex.Observable<BookmarksAction.UndoAction>) = actions
             .flatMap { undoBookmarksFor(it) }
@@ -151,7 +151,7 @@ class BookmarksActionProcessor constructor(
     private fun removeUndoEntry(action: BookmarksAction.RemoveBookmarksAction, long: Long) = undoQueue.remove(action.articleIds)
 
     private fun getBookmarkedItems(): Observable<List<TeaserItem>> {
-        return repository.getBookmarkedArticles()
+        return repository.getAvailableBookmarks()
                 .flatMapSingle { it.toTeaserItems() }
                 .map { it.appendSpaceToItems() }
     }
@@ -164,7 +164,7 @@ class BookmarksActionProcessor constructor(
      */
     private fun appendSpace(list: List<TeaserItem>) = if (list.isNotEmpty()) {
         list.toMutableList().apply {
-            add(TeaserItem.Space)
+            add(TeaserItem.EmptySpace)
         }
     } else list
 
@@ -177,7 +177,7 @@ class BookmarksActionProcessor constructor(
             .cast(TeaserItem::class.java)
             .toList()
 
-    private fun ArticleUi.toArticleItem() = TeaserItem.Article(this)
+    private fun ArticleUi.toArticleItem() = TeaserItem.Teaser(this)
 
     private fun io.reactivex.Observable<BookmarksAction>.errorOnUnknownActions(): Observable<BookmarksResult> {
         return filter { isUnknownAction(it) }

@@ -11,14 +11,14 @@ class BookmarksTeaserAdapter(commentsCountInteractor: CommentsCountInteractor, t
      * Small teasers are used when the layout is horizontal or ads are enabled; otherwise large
      * teasers.
      */
-    override fun getItemViewType(teaserItem: Article, position: Int) = if (isHorizontalLayout || adsEnabledProvider()) {
+    override fun getSpanSize(teaserItem: Article, position: Int) = if (isHorizontalLayout || adsEnabledProvider()) {
         smallViewType
     } else {
         largeViewType
     }
 
     /**
-     * The same condition as getItemViewType selects the small variant; otherwise the horizontal
+     * The same condition as getSpanSize selects the small variant; otherwise the horizontal
      * small variant is used.
      */
     override fun getViewTypeForArticle(articleUi: ArticleUi, position: Int) = if (isHorizontalLayout || adsEnabledProvider()) {

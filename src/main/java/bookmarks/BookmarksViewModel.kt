@@ -52,7 +52,7 @@ class BookmarksViewModel(actionProcessorHolder: BookmarksActionProcessor, privat
                 // was. Error keeps the previous bookmarks.
                 when (result) {
                     is LoadBookmarksResult.Success -> previousState.copy(isInitialState = false, isLoading = false, isUserLoggedIn = result.isUserLogged, bookmarks = result.articles)
-                    is LoadBookmarksResult.Error -> previousState.copy(isInitialState = false, isLoading = false, error = result.throwable)
+                    is LoadBookmarksResult.Error -> previousState.copy(isInitialState = false, isLoading = false, error = result.t)
                     is LoadBookmarksResult.Loading -> previousState.copy(isLoading = true)
                 }
             }
@@ -61,7 +61,7 @@ class BookmarksViewModel(actionProcessorHolder: BookmarksActionProcessor, privat
                 // that flag.
                 when (result) {
                     RemoveBookmarksResult.Loading -> previousState.copy(isLoading = true)
-                    is RemoveBookmarksResult.Error -> previousState.copy(isLoading = false, error = result.throwable)
+                    is RemoveBookmarksResult.Error -> previousState.copy(isLoading = false, error = result.t)
                     is RemoveBookmarksResult.Success -> previousState.copy(isLoading = false, bookmarks = result.newBookmarkedArticles, isUserLoggedIn = result.isUserLogged, showBookmarkRemovedSnackbar = true)
                     RemoveBookmarksResult.HideUiNotification -> previousState.copy(showBookmarkRemovedSnackbar = false)
                 }
@@ -70,7 +70,7 @@ class BookmarksViewModel(actionProcessorHolder: BookmarksActionProcessor, privat
                 // Every undo outcome hides the snackbar, Loading included.
                 when (result) {
                     UndoResult.Loading -> previousState.copy(isLoading = true, showBookmarkRemovedSnackbar = false)
-                    is UndoResult.Error -> previousState.copy(isLoading = false, error = result.throwable, showBookmarkRemovedSnackbar = false)
+                    is UndoResult.Error -> previousState.copy(isLoading = false, error = result.t, showBookmarkRemovedSnackbar = false)
                     is UndoResult.Success -> previousState.copy(isLoading = false, bookmarks = result.restoredBookmarkedArticles, showBookmarkRemovedSnackbar = false)
                 }
             }
@@ -78,15 +78,15 @@ class BookmarksViewModel(actionProcessorHolder: BookmarksActionProcessor, privat
     }
 
     private val isLoggedIn: Boolean
-        get() = account.isLoggedIn
+        get() = account.isLoggedIn()
 
     /**
      * Read on each call, so the initial state uses the login status at that moment.
      */
     private val createViewState: BookmarksViewState
-        get() = BookmarksViewState.initialState(isLoggedIn = isLoggedIn)
+        get() = BookmarksViewState.createInitialState(isUserLoggedIn = isLoggedIn)
 
-    private val mvi = GenericMviViewModel(InitialIntent::class.java, intentMapper, actionProcessorHolder.transformer, viewStateProvider = { createViewState }, reducer = reducer)
+    private val mvi = GenericMviViewModel<BookmarksIntent, BookmarksAction, BookmarksResult, BookmarksViewState>(InitialIntent::class.java, intentMapper, actionProcessorHolder.transformer, defaultViewState = { createViewState }, reducer = reducer)
 
     override fun onCleared() {
         // Disposes the intent subscription from bindIntents before the ViewModel is torn down.

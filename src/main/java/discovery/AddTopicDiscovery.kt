@@ -14,7 +14,7 @@ class AddTopicDiscovery(prefs: FeaturePrefs) : BaseFeature(DiscoveryType.ADD_TOP
     if (!super.canShow(activity, arguments)) return false
     val topic = readTopic(arguments)
     // A missing topic still allows the tip; only a topic that reports itself unknown blocks it.
-    return !(topic != null && topic.isUnknown())
+    return !(topic != null && Taco.isUnknown(topic))
   }
 
   override fun show(activity: Activity) {

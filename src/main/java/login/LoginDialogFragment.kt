@@ -19,8 +19,8 @@ import app.sso.auth.SsoResult
 import com.google.android.material.button.MaterialButton
 import app.date.SsoError
 import app.date.TrackingEvent
-import app.article2.ViewModelFactory
-import dialogs.DialogState
+import app.date.EmailVerificationViewModelFactory
+import feedback.LoadingIndicator
 import ui.feedback.DialogUtils
 import logging.Logger
 import disposables.DisposableBag
@@ -28,7 +28,7 @@ import sociallogin.SocialLoginService
 import sociallogin.UserInfo
 import sso.R
 import sso.SsoSettings
-import utils.ActivityUtils
+import uiutils.ActivityUtils
 import utils.LegalLinks
 
 /**
@@ -41,7 +41,7 @@ class LoginDialogFragment : DialogFragment() {
     private var listener: Listener? = null
     private var ssoEventOrigin: TrackingEvent.TrackingOrigin = TrackingEvent.TrackingOrigin.DefaultOrigin
     private val disposables = DisposableBag()
-    private val navigator = SsoSettings.config.contextLifecycleListener
+    private val navigator = SsoSettings.config.termsAndPrivacyNavigator
 
     private fun getTitleText(titleType: Int) = when (titleType) {
         0 -> getString(R.string.login_dialog_title_bookmarks)
@@ -54,13 +54,13 @@ class LoginDialogFragment : DialogFragment() {
     }
 
     private fun clearSsoState() {
-        DialogState.reset()
+        LoadingIndicator.hide()
     }
 
-    private fun onLoginResult(result: SsoResult<UserInfo?>) {
+    private fun onLoginResult(result: SsoResult<UserInfo>) {
         // With no listener set, success and error results are dropped silently.
         listener?.let {
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 it.onSuccess(result, ssoEventOrigin)
             } else {
                 // Assumes every failed result carries an ssoError; a null one throws here.
@@ -107,7 +107,7 @@ class LoginDialogFragment : DialogFragment() {
     private fun handleState(state: LoginDialogViewModel.State) {
         // States can arrive after the host activity is finishing or gone; touching views or the
         // listener then would crash.
-        if(ActivityUtils.isUnusable(lifecycleActivity)) return
+        if(ActivityUtils.isUnavailable(activity)) return
 
         when (state) {
             is LoginDialogViewModel.State.Success -> {
@@ -135,8 +135,8 @@ class LoginDialogFragment : DialogFragment() {
         val termsConditionsTextView = rootView.findViewById<TextView>(R.id.tvRegisterTerms)
         val termsHighlight = rootView.resources.getString(R.string.legal_highlight_terms)
         val privacyHighlight = rootView.resources.getString(R.string.legal_highlight_privacy)
-        val termsClick = { navigator.show(requireContext()) }
-        val privacyClick = { navigator.hide(requireContext()) }
+        val termsClick = { navigator.register(requireContext()) }
+        val privacyClick = { navigator.unregister(requireContext()) }
 
         val color = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         termsConditionsTextView.setLinkTextColor(color)
@@ -175,7 +175,7 @@ class LoginDialogFragment : DialogFragment() {
     }
 
     interface Listener {
-        fun onSuccess(result: SsoResult<UserInfo?>, ssoEventOrigin: TrackingEvent.TrackingOrigin)
+        fun onSuccess(result: SsoResult<UserInfo>, ssoEventOrigin: TrackingEvent.TrackingOrigin)
         fun onError(ssoError: SsoError)
     }
 
@@ -186,7 +186,7 @@ class LoginDialogFragment : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val factory = ViewModelFactory.getInstance(requireContext())
+        val factory = EmailVerificationViewModelFactory[requireContext()]
         // The view model is scoped to this fragment, so it outlives configuration changes along
         // with the fragment.
         loginDialogViewModel = ViewModelProvider(this, factory).get(LoginDialogViewModel::class.java)

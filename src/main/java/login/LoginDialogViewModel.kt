@@ -11,7 +11,8 @@ import app.date.SsoError
 import app.date.TrackingEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import io.reactivex.o_2
+import io.reactivex.MaybeTransformer
+import io.reactivex.subjects.BehaviorSubject
 import teaser.presenter.TeaserPresenter
 import disposables.DisposableBag
 import sociallogin.LoginHandler
@@ -32,11 +33,11 @@ class LoginDialogViewModel(
 
     sealed class State {
         data class Error(val error: SsoError) : State()
-        data class Success(val userInfo: SsoResult<UserInfo?>) : State()
+        data class Success(val userInfo: SsoResult<UserInfo>) : State()
     }
 
     private val disposables = DisposableBag()
-    private val subject = jh.b_2.e<State>()
+    private val subject = BehaviorSubject.create<State>()
 
     override fun onCleared() {
         disposables.clear()
@@ -45,7 +46,7 @@ class LoginDialogViewModel(
     /**
      * Maybe pipelines get their threading from the same provider as the state stream.
      */
-    private fun <T> observableSchedulers(): o_2<T, T> = schedulerProvider.maybeTransformer()
+    private fun <T> observableSchedulers(): MaybeTransformer<T, T> = schedulerProvider.maybeTransformer()
     private fun <T> applyObservableSchedulers(): ObservableTransformer<T, T> = schedulerProvider.observableTransformer()
 
     private fun publishError(error: SsoError) {
@@ -57,20 +58,20 @@ class LoginDialogViewModel(
      * Account state is updated and the pending callback cleared before observers hear of the
      * success.
      */
-    private fun publishSuccess(userInfo: SsoResult<UserInfo?>, ssoEventOrigin: TrackingEvent.TrackingOrigin) {
+    private fun publishSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: TrackingEvent.TrackingOrigin) {
         account.handleSsoResult(userInfo, ssoEventOrigin)
         account.clearLoginCallback()
         subject.onNext(State.Success(userInfo))
     }
 
     /**
-     * Each subscriber sees only states emitted after it subscribes; earlier ones are not replayed.
+     * A new subscriber first gets the latest state, if any, then every later one.
      */
     fun observeStates(): Observable<State> = subject.compose(applyObservableSchedulers())
 
     fun fetchUserInfo() {
         account.setLoginCallback(object: RefreshListener {
-            override fun onRefresh(userInfo: SsoResult<UserInfo?>) {
+            override fun onRefresh(userInfo: SsoResult<UserInfo>) {
                 subject.onNext(State.Success(userInfo))
             }
         })
@@ -85,9 +86,9 @@ class LoginDialogViewModel(
 
         account.saveAccessToken(accessToken)
         (loginCredentialsProvider() as SocialLoginService).loadUserProfile(accessToken, object: CompleteListener {
-            override fun onComplete(userInfo: SsoResult<UserInfo?>) {
+            override fun onComplete(userInfo: SsoResult<UserInfo>) {
                 when {
-                    userInfo.isSuccess -> publishSuccess(userInfo, ssoEventOrigin)
+                    userInfo.isSuccess() -> publishSuccess(userInfo, ssoEventOrigin)
                     else -> publishError(userInfo.ssoError!!)
                 }
             }
@@ -102,7 +103,7 @@ class LoginDialogViewModel(
                 }, {
                     // Any failure to obtain the provider is reported as a generic error with code
                     // 0.
-                    publishError(SsoError.Builder(0).build())
+                    publishError(SsoError.SsoErrorBuilder(0).build())
                 })
         // Held until onCleared so an in-flight lookup stops when the view model is discarded.
         disposables.add(connection)

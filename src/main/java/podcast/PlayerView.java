@@ -4,35 +4,35 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 /**
- * Screen operations for the podcast player: title, artwork, progress, errors, navigation, loading
- * and play state.
+ * Screen operations for the podcast player: episode details, artwork, duration and progress,
+ * messages, loading and play state, the skip buttons and whether the controls are locked.
  */
 public interface PlayerView {
-    void setTitle(String title);
+    void showTitleInfo(CharSequence title, CharSequence description, String published);
 
-    void setArtwork(String id, Bitmap artWorkRes);
+    void setArtwork(String albumArt, Bitmap artBitmap);
+
+    void setDuration(int duration, String durationText);
 
     void setProgress(int progress);
 
-    void showErrorMessage(int resErrId, String contentId);
-
-    void finish();
-
-    void dismiss();
-
-    Activity getActivity();
-
-    void setShuffleEnabled(boolean shuffleEnabled);
-
-    void showPrevious();
-
-    void showNext();
-
-    void showTitleInfo(CharSequence playerTitle, CharSequence playerSubTitle, String id);
-
-    void setPlaying(boolean playing);
+    void showMessage(String message);
 
     void showEmptyState();
 
-    void setLoadingVisible(boolean visible);
+    void showLoading();
+
+    void showPaused();
+
+    void showPlaying();
+
+    void setSkipNextEnabled(boolean enabled);
+
+    void setSkipPreviousEnabled(boolean enabled);
+
+    void setControlsLocked(boolean locked);
+
+    Activity getHostActivity();
+
+    void finish();
 }

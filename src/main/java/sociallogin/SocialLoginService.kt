@@ -17,7 +17,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
 import sso.AccountService
-import sso.SsoModule
+import sso.ServiceLocator
 import sso.SsoSettings
 
 class SocialLoginService(private val loginRadius: AccountService,
@@ -30,13 +30,11 @@ class SocialLoginService(private val loginRadius: AccountService,
 
     companion object ServiceFactory {
         fun create(activity: Activity): LoginHandler {
-            val module = SsoModule.instance
+            val loginRadius = ServiceLocator.getSsoClient()
 
-            val loginRadius = module.getSynchronizedSsoClient()
+            val errorMapper = SsoSettings.config.errorMapper
 
-            val errorMapper = SsoSettings.config.getErrorMapper()
-
-            val consentsService = module.getLoginService()
+            val consentsService = ServiceLocator.ssoClient2
 
             return SocialLoginService(loginRadius,
                     activity,
@@ -51,14 +49,14 @@ class SocialLoginService(private val loginRadius: AccountService,
             password = loginParams.password
         }, object: AsyncHandler<LoginData> {
             override fun onSuccess(data: LoginData) {
-                LoginUtil(SsoModule.instance.getAppContext()).setLogin(data.accessToken)
+                LoginUtil(ServiceLocator.getAppContext()).setLogin(data.accessToken)
 
                 val accessToken = data.accessToken
 
                 loginWithToken(accessToken, loginCallback)
             }
             override fun onFailure(error: Throwable, errorcode : String) {
-                loginCallback.onRefresh(SsoResult.error(errorMapper.mapError(error)))
+                loginCallback.onRefresh(SsoResult.failure(errorMapper.map(error)))
             }
         })
     }
@@ -93,60 +91,60 @@ class SocialLoginService(private val loginRadius: AccountService,
     }
 
     class LoginCallbackAdapter(private val loginCallback: RefreshListener): CompleteListener {
-        override fun logged(userInfo: SsoResult<UserInfo>) {
+        override fun onComplete(userInfo: SsoResult<UserInfo>) {
             loginCallback.onRefresh(userInfo)
         }
     }
 
     fun loadUserProfile(token : String, socialLoginCallback: CompleteListener) {
-        profileDisposable = loginRadius.loadProfile(token)
+        profileDisposable = loginRadius.fetchProfile(token)
                 .compose(applySingleSchedulers())
                 .subscribe({ result ->
                     if (result.isSuccess()) {
-                        socialLoginCallback.logged(result)
+                        socialLoginCallback.onComplete(result)
                     } else {
-                        val error = result.getError()
+                        val error = result.ssoError
                         if (error != null) {
                             // -36: consents have not been submitted yet
                             if (error.errorType == -36) {
                                 acceptConsents(token, socialLoginCallback)
                             } else {
-                                socialLoginCallback.logged(SsoResult.error(error))
+                                socialLoginCallback.onComplete(SsoResult.failure(error))
                             }
                         }
 
                     }
                 }, { throwable ->
-                    socialLoginCallback.logged(SsoResult.error(errorMapper.mapError(throwable)))
+                    socialLoginCallback.onComplete(SsoResult.failure(errorMapper.map(throwable)))
                 })
     }
 
     private fun acceptConsents(token : String, socialLoginCallback: CompleteListener) {
-        consentsDisposable = consentsService.consentsList().flatMap { forms ->
+        consentsDisposable = consentsService.fetchConsentForms().flatMap { forms ->
             //send consent answers to backend
-            consentsService.acceptConsents(token, forms)
+            consentsService.submitConsent(token, forms)
         }.flatMap { _ ->
             //get new profile
-            loginRadius.loadProfile(token).toObservable()
+            loginRadius.fetchProfile(token).toObservable()
         }.compose(applyObservableSchedulers())
                 .subscribe( { result ->
                     if (result.isSuccess()) {
-                        socialLoginCallback.logged(result)
+                        socialLoginCallback.onComplete(result)
                     } else {
-                        socialLoginCallback.logged(SsoResult.error(result.getError()!!))
+                        socialLoginCallback.onComplete(SsoResult.failure(result.ssoError!!))
                     }
                 }, {throwable ->
-                    socialLoginCallback.logged(SsoResult.error(errorMapper.mapError(throwable)))
+                    socialLoginCallback.onComplete(SsoResult.failure(errorMapper.map(throwable)))
                 }
                 )
     }
 
     private fun <T> applySingleSchedulers(): SingleTransformer<T, T> {
-        return SsoSettings.config.getSchedulers().forSingle()
+        return SsoSettings.config.scheduler.singleTransformer()
     }
 
     private fun <T> applyObservableSchedulers(): ObservableTransformer<T, T> {
-        return SsoSettings.config.getSchedulers().forObservable()
+        return SsoSettings.config.scheduler.observableTransformer()
     }
 
 }

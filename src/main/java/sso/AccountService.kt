@@ -114,15 +114,15 @@ interface AccountService {
             val settings = SsoSettings
             // Consents come from SsoSettings endpoints, not from remoteService, and are keyed by
             // the configured api key.
-            return ActiveConsentsFetcher(settings.endpoints).fetchActiveConsents(settings.config.apiKey)
+            return ActiveConsentsFetcher(settings.remoteService).fetchActiveConsents(settings.config.apiKey)
         }
 
         override fun getProfile(accessToken: String): Single<SsoResult<UserInfo>> {
             // Short-circuits an empty token into a failure result with code -40 instead of making
             // a remote call. Only the empty string is caught; a blank token goes to the server.
             return if (accessToken.isEmpty()) {
-                val errorMessage = ServiceLocator.provideContext()
-                    .resources.getString(StringRes.trinity_mirror_error_empty_token_error)
+                val errorMessage = ServiceLocator.getAppContext()
+                    .resources.getString(R.string.trinity_mirror_error_empty_token_error)
                 // -40: error code for an empty access token
                 val ssoError = SsoError.SsoErrorBuilder(-40)
                     .addLabel(errorMessage).build()

@@ -1,10 +1,10 @@
 package sso
 
 import android.content.Context
-import app.register.FieldProvider
+import app.register.FormFieldsSource
 import app.register.RegistrationFieldProvider
 import app.register.RegistrationMapper
-import app.register.RegistrationStorage
+import app.register.EmailDataProvider
 import app.sso.auth.RegisterRepository
 import app.sso.auth.SsoResult
 import app.sso2.AccountApi
@@ -23,30 +23,30 @@ object ServiceLocator {
 
     fun getAppContext(): Context {
 
-        val context: Context = SsoModule.config.context
+        val context: Context = SsoSettings.config.context
 
         // The application context is returned so that long-lived services do not hold an activity.
         return context.applicationContext
     }
 
-    fun getStorage(): RegistrationStorage {
+    fun getStorage(): EmailDataProvider {
         return registrationStorage
     }
 
     fun getSsoAnalytics():TeaserPresenter {
-        return SsoModule.config.ssoAnalytics
+        return SsoSettings.config.ssoAnalytics
     }
 
     private val loginService: LoginNavigator by lazy { LoginNavigatorImpl(getAppContext()) }
 
     private val userInfoSource: UserInfoSource by lazy { UserInfoSourceImpl(accountService) }
 
-    val eventsTracker: FieldProvider by lazy { RegistrationFieldProvider() }
+    val eventsTracker: FormFieldsSource by lazy { RegistrationFieldProvider() }
 
     private val authService: AccountApi by lazy { AccountApiImpl() }
 
-    private val registrationStorage: RegistrationStorage by lazy {
-        RegisterRepository(getSsoClient(), RegistrationMapper(), SsoModule.config.errorMapper)
+    private val registrationStorage: EmailDataProvider by lazy {
+        RegisterRepository(getSsoClient(), RegistrationMapper(), SsoSettings.config.errorMapper)
     }
 
     val ssoClient2: ConsentApi by lazy { ConsentApiImpl(accountService) }
@@ -61,10 +61,10 @@ object ServiceLocator {
 
     // Created on first use; fails when the key, site name or sott is missing
     private val accountService: AccountService by lazy {
-        AccountService.AccountServiceImpl(SsoModule.config.apiKey, SsoModule.config.apiSecret, SsoModule.config.siteName, SsoModule.config.verificationUrl, SsoModule.config.forgotPasswordUrl, RegistrationMapper(), SsoModule.remoteService, SsoModule.config.errorMapper).apply {
+        AccountService.AccountServiceImpl(SsoSettings.config.apiKey, SsoSettings.config.apiSecret, SsoSettings.config.siteName, SsoSettings.config.verificationUrl, SsoSettings.config.forgotPasswordUrl, RegistrationMapper(), SsoSettings.remoteService, SsoSettings.config.errorMapper).apply {
             // The check runs after the service is built but before initializeSdk, so a blank key,
             // site name or sott stops setup; the lazy then retries on the next access.
-            check(SsoModule.config.apiKey.isNotEmpty() && SsoModule.config.siteName.isNotEmpty() && SsoModule.config.sott.isNotEmpty()) { "You need init ServiceLocator with valid loginRadius key and siteName" }
+            check(SsoSettings.config.apiKey.isNotEmpty() && SsoSettings.config.siteName.isNotEmpty() && SsoSettings.config.sott.isNotEmpty()) { "You need init ServiceLocator with valid loginRadius key and siteName" }
             initializeSdk()
         }
     }
@@ -80,11 +80,11 @@ object ServiceLocator {
     val ssoContainer: SsoAccount
         get() = SsoAccount.SsoAccountImpl(
                 loginService,
-                SsoModule.config.profileStorage,
-                SsoModule.config.clearSessionService,
-                SsoModule.config.forgotPasswordService,
+                SsoSettings.config.profileStorage,
+                SsoSettings.config.clearSessionService,
+                SsoSettings.config.forgotPasswordService,
                 userInfoSource,
-                SsoModule.config.ssoNoticeStorage,
+                SsoSettings.config.ssoNoticeStorage,
                 authService,
                 accountService,
                 getAppContext (),

@@ -202,13 +202,13 @@ interface SsoAccount {
                     if (!user!!.isVerified) {
                         // The notice is queued before the session is cleared, so showSsoNotice can
                         // explain the logout later.
-                        ssoNoticeStorage.add(validateResult.ssoError!!.firstLabel)
+                        ssoNoticeStorage.add(validateResult.ssoError!!.getFirstLabel())
                         clearUserDataAndNotify(userInfoResult.value!!)
                     }
                 }
 
                 -41, -38, -37, -28, -21 -> {
-                    ssoNoticeStorage.add(validateResult.ssoError!!.firstLabel)
+                    ssoNoticeStorage.add(validateResult.ssoError!!.getFirstLabel())
                     clearUserDataAndNotify(userInfoResult.value!!)
                 }
             }
@@ -252,7 +252,7 @@ interface SsoAccount {
             if (userInfoResult.isSuccess()) {
                 val user = userInfoResult.value!!
                 profileStorage.saveUserInfo(user)
-                ssoEvents.onNext(TrackingEvent.createWithOrigin(user))
+                ssoEvents.onNext(TrackingEvent.createCustom(user))
             }
             callback.onDismiss(userInfoResult)
         }
@@ -349,7 +349,7 @@ interface SsoAccount {
         }
 
         override fun showSsoCentre(ssoEventOrigin: TrackingOrigin, fragmentManager: FragmentManager) {
-            LoginDialogFragment.Companion.show(ssoEventOrigin, fragmentManager)
+            LoginDialogFragment.newInstance(ssoEventOrigin, fragmentManager)
         }
 
         // Stores the listener before opening email login, so a result arriving through
@@ -364,7 +364,7 @@ interface SsoAccount {
             loginCredentials: LoginHandler,
             callback: RefreshListener
         ) {
-            loginCredentials.login2(
+            loginCredentials.login(
                 loginParams,
                 object : RefreshListener {
                     override fun onRefresh(userInfo: SsoResult<UserInfo>) {
@@ -394,7 +394,7 @@ interface SsoAccount {
             try {
                 // value may be null here if no user is stored. Nothing guards against that before
                 // createSimple is called.
-                val userInfo = profileStorage.storedUserInfo.value
+                val userInfo = profileStorage.getStoredUserInfo().value
                 profileStorage.clear()
                 ssoEvents.onNext(TrackingEvent.createSimple(userInfo))
                 clearSession(context)
@@ -424,7 +424,7 @@ interface SsoAccount {
         override fun loadUser(): Single<SsoResult<UserInfo>> {
             // Deferred with fromCallable, so storage is read at subscription time, not when
             // loadUser is called.
-            return Single.fromCallable<SsoResult<UserInfo>> { profileStorage.storedUserInfo }
+            return Single.fromCallable<SsoResult<UserInfo>> { profileStorage.getStoredUserInfo() }
         }
 
         override fun clearRegisterCallback() {
@@ -527,7 +527,8 @@ interface SsoAccount {
         private var cachedAccount: SsoAccount? = null
 
         // Lazily obtains the shared account instance from the injector
-        fun getAccount(): SsoAccount {
+        @JvmStatic
+        fun getInstance(): SsoAccount {
             if (cachedAccount == null) {
                 cachedAccount = SsoInjector.provideSsoAccount()
             }

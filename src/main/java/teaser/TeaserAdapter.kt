@@ -33,7 +33,8 @@ open class TeaserAdapter constructor(
     }
 
 	private fun getAdViewType(teaserItem: NativeAd): Int =
-			if (teaserItem.advert.isInstallAdvert) ViewType.NATIVE_INSTALL_ADVERT.ordinal
+			// App install adverts are the native ads that name a store.
+			if (teaserItem.nativeAd.getStore() != null) ViewType.NATIVE_INSTALL_ADVERT.ordinal
 			else ViewType.NATIVE_CONTENT_ADVERT.ordinal
 
 	private fun getLargeViewType(articleUi: ArticleUi) =
@@ -47,7 +48,7 @@ open class TeaserAdapter constructor(
 
 	private fun isFullWidthViewType(viewType: Int): Boolean =
 			setOf(ViewType.TEASER_OPINION_LARGE, ViewType.TEASER_TYPE_LARGE, ViewType.NATIVE_CONTENT_ADVERT, ViewType.NATIVE_INSTALL_ADVERT, ViewType.MPU_ADVERT)
-			.contains(ViewType.fromValue(viewType))
+			.contains(ViewType.fromOrdinal(viewType))
 
 	/**
 	 * Counts consecutive non-full-width cached entries directly above position; a missing entry
@@ -65,7 +66,7 @@ open class TeaserAdapter constructor(
 		return count % 2 != 0
 	}
 	
-	override fun getItemViewType(
+	override fun getSpanSize(
 			teaserItem: Article, position: Int): Int {
 		val showCards = adsEnabledProvider()
 		// With cards in vertical layout every item uses the small view type.
@@ -73,7 +74,7 @@ open class TeaserAdapter constructor(
 			return smallViewType
 		}
 
-		return when (val viewType = ViewType.fromValue(resolveViewType(teaserItem, position))) {
+		return when (val viewType = ViewType.fromOrdinal(resolveViewType(teaserItem, position))) {
 			TEASER_TYPE_LARGE, TEASER_OPINION_LARGE -> largeViewType
 			TEASER_TYPE_SMALL, TEASER_OPINION_SMALL, HORIZ_TEASER_SMALL, HORIZ_TEASER_OPINION_SMALL -> smallViewType
 			NATIVE_CONTENT_ADVERT, NATIVE_INSTALL_ADVERT, MPU_ADVERT -> {
@@ -115,14 +116,14 @@ open class TeaserAdapter constructor(
 
 	override fun onCreateViewHolder(
 			parent: ViewGroup, viewType: Int): ItemViewHolder {
-		val type = ViewType.fromValue(viewType)
+		val type = ViewType.fromOrdinal(viewType)
 		val teaserView = when (type) {
-			TEASER_TYPE_LARGE -> TeaserViewFactory.createLargeTeaser(parent.context)
-			TEASER_TYPE_SMALL -> TeaserViewFactory.createSmallTeaser(parent.context)
-			TEASER_OPINION_SMALL -> TeaserViewFactory.createSmallOpinionTeaser(parent.context)
-			TEASER_OPINION_LARGE -> TeaserViewFactory.createLargeOpinionTeaser(parent.context)
-			HORIZ_TEASER_SMALL -> TeaserViewFactory.createHorizontalSmallTeaser(parent.context)
-			HORIZ_TEASER_OPINION_SMALL -> TeaserViewFactory.createHorizontalSmallOpinionTeaser(parent.context)
+			TEASER_TYPE_LARGE -> TeaserViewFactory.createPortraitTeaser(parent.context)
+			TEASER_TYPE_SMALL -> TeaserViewFactory.createSubtitleTeaser(parent.context)
+			TEASER_OPINION_SMALL -> TeaserViewFactory.createOnPrimaryTeaser(parent.context)
+			TEASER_OPINION_LARGE -> TeaserViewFactory.createPrimaryTeaser(parent.context)
+			HORIZ_TEASER_SMALL -> TeaserViewFactory.createSubtitleAltTeaser(parent.context)
+			HORIZ_TEASER_OPINION_SMALL -> TeaserViewFactory.createOnSecondaryTeaser(parent.context)
 			else -> throw IllegalArgumentException("Unknown viewType: $viewType")
 		}
 		val inFullWidth = isFullWidthViewType(viewType)

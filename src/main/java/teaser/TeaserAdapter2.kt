@@ -104,11 +104,11 @@ class TeaserAdapter2(
     override fun getItemCount(): Int = items.size
 
     /**
-     * Forwards to the delegate's two-argument contract method, passing the adapter position.
+     * Forwards to the delegate's resolved view type, passing the adapter position.
      */
     override fun getItemViewType(position: Int): Int {
         val teaserItem = items[position]
-        return getItemViewType(teaserItem, position)
+        return resolveViewType(teaserItem, position)
     }
 
     fun createInstallAdView(parent: ViewGroup): View =
@@ -129,15 +129,16 @@ class TeaserAdapter2(
     }
 
     /**
-     * Maps an ad ordinal to its adapter index. For [A, Ad, B, Ad], position 1 gives 3, the index
-     * of the second ad. With fewer ads, the result is position plus all non-ad items.
+     * Maps an article position to its adapter index. For [A, Ad, B, Ad], position 1 gives 2, the
+     * index of the second article. With fewer articles, the result is position plus all
+     * non-article items.
      */
     fun mapToAdapterPosition(position: Int): Int {
         // Count ads to calculate position
         var count = 0
         var adapterPosition = position
         for (item in items) {
-            if (item !is Article.AdItem) {
+            if (item !is Article.Teaser) {
                 adapterPosition++
             } else {
                 count++
@@ -151,13 +152,13 @@ class TeaserAdapter2(
     }
 
     /**
-     * Inverse of mapToAdapterPosition for positions holding an ad. For [A, Ad, B, Ad], position 3
-     * gives 1. A position past the list end throws.
+     * Inverse of mapToAdapterPosition for positions holding an article. For [A, Ad, B, Ad],
+     * position 2 gives 1. A position past the list end throws.
      */
     fun mapToOriginalPosition(position: Int): Int {
         var originalPosition = position
         for (index in 0..position) {
-            if (items[index] !is Article.AdItem) originalPosition--
+            if (items[index] !is Article.Teaser) originalPosition--
         }
         Logger.debug("mapToOriginalPosition: %s => %s", position, originalPosition)
         return originalPosition
@@ -190,7 +191,7 @@ class TeaserAdapter2(
         viewType: Int,
     ): ItemViewHolder {
         // Advert and spacing types are built here. Every other type falls through to the delegate.
-        when (ViewType.fromValue(viewType)) {
+        when (ViewType.fromOrdinal(viewType)) {
             ViewType.NATIVE_CONTENT_ADVERT -> return CardViewHolder(createContentAdView(parent))
             ViewType.NATIVE_INSTALL_ADVERT -> return AdaptiveTeaserViewHolder(createInstallAdView(parent))
             ViewType.MPU_ADVERT -> return AdBannerViewHolder(createAdvertContainer(parent))

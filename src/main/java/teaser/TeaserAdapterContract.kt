@@ -10,12 +10,12 @@ import app.teaser.ItemViewHolder
 interface TeaserAdapterContract {
 
     /**
-     * Returns the type the adapter inflates, which may collapse resolved types.
+     * Returns the number of grid spans the item takes, which may collapse resolved types.
      *
      * @param position adapter position (not original position!)
-     * @return the recycler view item view type
+     * @return the span size of the item in the grid
      */
-    fun getItemViewType(teaserItem: Article, position: Int) : Int
+    fun getSpanSize(teaserItem: Article, position: Int) : Int
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : ItemViewHolder
     fun updateItems(teaserItems: List<Article>)
     /**

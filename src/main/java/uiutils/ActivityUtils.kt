@@ -10,4 +10,10 @@ object ActivityUtils {
     fun isUnavailable(activity: Activity?): Boolean {
         return activity == null || activity.isFinishing || activity.isDestroyed
     }
+
+    /** @return true when [activity] is null or finishing. */
+    @JvmStatic
+    fun isActivityFinishing(activity: Activity?): Boolean {
+        return activity == null || activity.isFinishing
+    }
 }

@@ -19,6 +19,10 @@ public class AirshipChannel {
         this.tags.addAll(tags);
     }
 
+    public Set<String> getTags() {
+        return new HashSet<>(tags);
+    }
+
     public NamedUser getSsoComponent() {
         return namedUser;
     }

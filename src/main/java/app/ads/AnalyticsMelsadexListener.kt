@@ -11,22 +11,22 @@ class AnalyticsMelsadexListener(
     private val analyticsModule: Tracker2,
 ) : MelsadexAdListener {
     override fun onAdImpression() {
-        analyticsModule.analyticsEvents().trackAdImpression()
+        analyticsModule.analyticsEvents().melsadexAdDisplayed()
     }
 
     override fun onAdClicked() {
-        analyticsModule.analyticsEvents().trackAdClicked()
+        analyticsModule.analyticsEvents().melsadexAdClicked()
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
-        analyticsModule.analyticsEvents().trackAdFailedToLoad(errorCode)
+        analyticsModule.analyticsEvents().melsadexFailLoading(errorCode)
     }
 
     override fun onAdLoaded() {
-        analyticsModule.analyticsEvents().trackAdLoaded()
+        analyticsModule.analyticsEvents().melsadexAdLoaded()
     }
 
     override fun onError(error: String) {
-        analyticsModule.analyticsEvents().trackAdError(error)
+        analyticsModule.analyticsEvents().melsadexError(error)
     }
 }

@@ -10,7 +10,7 @@ import app.cache.ContentCache
 import app.common.ViewUtils
 import app.info.ConnectionChecker
 import app.privacy.PrivacyManager
-import app.reader.ArticleDetailView
+import app.reader.ArticleDetailView2
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.google.common.cache.RemovalCause
@@ -69,7 +69,7 @@ class ArticleAdController(
 
     private fun createPrimaryListener(): AdBannerLoader.Listener =
         object : AdBannerLoader.Listener {
-            override fun onAdLoaded(adView: DfpPublisherAdView) {
+            override fun onAdLoaded2(adView: DfpPublisherAdView) {
                 // A negative index means the host has no slot for this ad, so the loaded view is
                 // dropped without being rendered or tracked.
                 val originalAdPosition = adapterDelegate.adIndex
@@ -78,38 +78,38 @@ class ArticleAdController(
                 }
                 val atContent = adapterDelegate.content
                 renderAd(atContent, adView)
-                analyticsModule.analyticsEvents().trackPrimaryAdRendered()
+                analyticsModule.analyticsEvents().bannerLoaded()
                 // The placeholder at the old position is removed only after the view is cached and
                 // the render is tracked.
                 adapterDelegate.removeAd(originalAdPosition)
             }
 
             override fun onAdClicked() {
-                analyticsModule.analyticsEvents().trackPrimaryAdClicked()
+                analyticsModule.analyticsEvents().bannerClicked()
             }
         }
 
     private fun createSecondaryListener(): AdBannerLoader.Listener =
         object : AdBannerLoader.Listener {
-            override fun onAdLoaded(adView: DfpPublisherAdView) {
+            override fun onAdLoaded2(adView: DfpPublisherAdView) {
                 val nextAdPosition = adapterDelegate.nextAdIndex
                 if (nextAdPosition < 0) {
                     return
                 }
                 val nextContent = adapterDelegate.nextContent
                 renderAd(nextContent, adView)
-                analyticsModule.analyticsEvents().trackSecondaryAdRendered()
+                analyticsModule.analyticsEvents().mpuLoaded()
                 adapterDelegate.removeAd(nextAdPosition)
             }
 
             override fun onAdClicked() {
-                analyticsModule.analyticsEvents().trackSecondaryAdClicked()
+                analyticsModule.analyticsEvents().mpuClicked()
             }
         }
 
     private fun resolveAdId(context: Context): String {
         // The cast throws unless the context belongs to an ArticleDetailView activity.
-        val articleDetailView = ViewUtils.findActivity(context) as ArticleDetailView
+        val articleDetailView = ViewUtils.findActivity(context) as ArticleDetailView2
 
         val currentTaco = articleDetailView.taco
         return if (currentTaco != null) currentTaco.adId else getDefaultAdId(context)
@@ -129,7 +129,7 @@ class ArticleAdController(
         // A null content fails here with IllegalStateException, which reaches the loader callback,
         // instead of caching a view with no key.
         check(newContent != null) { "Content shouldn't be null!" }
-        adapterDelegate.adHelper.put(adViewCache.cacheSize, newContent, adView)
+        adapterDelegate.adHelper.put(adViewCache.key(), newContent, adView)
     }
 
     fun destroy() {
@@ -165,8 +165,8 @@ class ArticleAdController(
                 .build()
 
         /**
-         * Passed to the host cache on each put as its size.
+         * Passed to the host cache on each put as its key.
          */
-        override fun getCacheSize(): Int = 3
+        override fun key(): Int = 3
     }
 }

@@ -3,7 +3,7 @@ package app.ads2
 import android.content.Context
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import advert.AdRequestFactory
+import ads2.AdRequests
 import ads.config.AdConfigHolder
 
 /**
@@ -18,11 +18,11 @@ public class ArticleBannerAdvert(
         private val isPersonalisationDisabled: Boolean) : AdBannerLoader.AdProvider {
 
     override fun createAdView(): PublisherAdView {
-        return AdViewFactory.createArticleBanner(context, adUnit)
+        return AdViewFactory.createBannerAdView(context, adUnit)
     }
 
     override fun createAdRequest(): PublisherAdRequest {
-        return AdRequestFactory.createArticleAdBannerRequest(isPersonalisationDisabled, allTags, articleId)
+        return AdRequests.buildArticleAdRequest(isPersonalisationDisabled, allTags, articleId)
     }
 
     /**
@@ -30,6 +30,6 @@ public class ArticleBannerAdvert(
      * rebuilding this object.
      */
     override fun isEnabled(): Boolean {
-        return AdConfigHolder.getConfig().isArticleBannerEnabled()
+        return AdConfigHolder.config.isAdBannerEnabled
     }
 }

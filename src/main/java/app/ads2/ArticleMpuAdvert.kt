@@ -3,7 +3,7 @@ package app.ads2
 import android.content.Context
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import advert.AdRequestFactory
+import ads2.AdRequests
 import ads.config.AdConfigHolder
 
 /**
@@ -18,11 +18,11 @@ public class ArticleMpuAdvert(
         private val isPersonalisationDisabled: Boolean) : AdBannerLoader.AdProvider {
 
     override fun createAdView(): PublisherAdView {
-        return AdViewFactory.createArticleMpu(context, adUnit)
+        return AdViewFactory.createMediumRectangleAdView(context, adUnit)
     }
 
     override fun createAdRequest(): PublisherAdRequest {
-        return AdRequestFactory.createArticleMpuRequest(isPersonalisationDisabled, allTags, articleId)
+        return AdRequests.buildArticleRequest(isPersonalisationDisabled, allTags, articleId)
     }
 
     /**
@@ -30,6 +30,6 @@ public class ArticleMpuAdvert(
      * rebuilding this object.
      */
     override fun isEnabled(): Boolean {
-        return AdConfigHolder.getConfig().isArticleMpuEnabled()
+        return AdConfigHolder.config.isMpuEnabled
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import io.reactivex.Single
-import advert.AdRequestFactory
-import advert.DfpAdvert
+import ads2.AdRequests
+import ads2.AdvertLoadResult
 import ads2.AdvertSource
 import logging.Logger
 
@@ -17,18 +17,18 @@ class DfpAdvertLoader(
     companion object {
         @JvmStatic
         public fun newInstance(context: Context, adUnitId: String, isPersonalisationDisabled: Boolean): DfpAdvertLoader {
-            val adRequest = AdRequestFactory.createAdRequest(isPersonalisationDisabled)
+            val adRequest = AdRequests.buildHomeRequest(isPersonalisationDisabled)
             return DfpAdvertLoader(context, adUnitId, adRequest)
         }
     }
 
-    override fun load(): Single<DfpAdvert> {
+    override fun load(): Single<AdvertLoadResult> {
         // The view is created once per load call, outside the Single, so every subscription reuses
         // and reloads the same view.
-        val publisherAdView = AdViewFactory.createArticleMpu(context, adUnitId)
+        val publisherAdView = AdViewFactory.createMediumRectangleAdView(context, adUnitId)
 
         // The listener is set before loadAd so no callback can fire before it is attached.
-        return Single.create<DfpAdvert> { emitter ->
+        return Single.create<AdvertLoadResult> { emitter ->
             Logger.d("Loading advert in PublisherAdView...")
 
             publisherAdView.setAdListener(object : AdListener() {
@@ -37,7 +37,7 @@ class DfpAdvertLoader(
                     // Results arriving after the subscriber disposed are dropped instead of being
                     // delivered to a dead emitter.
                     if (!emitter.isDisposed()) {
-                        emitter.onSuccess(DfpAdvert.Web(DfpPublisherAdView.Impl(publisherAdView)))
+                        emitter.onSuccess(AdvertLoadResult.Fetched(DfpPublisherAdView.Impl(publisherAdView)))
                     }
                 }
 

@@ -11,7 +11,7 @@ import io.reactivex.Completable;
 import java.util.Locale;
 
 import app.analytics.Tracker2.TrackerConfig;
-import app.core.Pair;
+import android.util.Pair;
 import app.format.SessionManager;
 import logging.Logger;
 import app.provider.Provider;
@@ -19,7 +19,7 @@ import app.provider.Provider;
 /**
  * Utility class to log any analytics events.
  */
-class AnalyticsTracker {
+public class AnalyticsTracker {
 
     private SessionManager session;
 
@@ -49,7 +49,7 @@ class AnalyticsTracker {
      * section call stored. Also makes this screen the previous page for later events.
      */
     private void trackScreen(String screen, AnalyticsParams params) {
-        params.setPageName(config.pageNamePrefix + screen);
+        params.setPageName(config.pageName + screen);
         params.setSection(section);
         setScreen(screen);
     }
@@ -169,7 +169,7 @@ class AnalyticsTracker {
         this.config = trackerConfig;
         this.analytics = firebaseAnalytics;
         this.session = new SessionManager();
-        this.sourceProvider = this.config.uidProvider;
+        this.sourceProvider = new Provider<>(this.config.userIds);
         this.params =
             new PageMetadata(this.config.appName, this.config.appVersion);
     }
@@ -191,7 +191,7 @@ class AnalyticsTracker {
      * "Video".
      */
     private void logVideo(String eventName, AnalyticsParams params) {
-        params.setPageName(config.pageNamePrefix + "Video");
+        params.setPageName(config.pageName + "Video");
         params.setSection(section);
         setScreen("Video");
         params.setArticleViewMode("InApp");
@@ -229,7 +229,7 @@ class AnalyticsTracker {
 
     void videoAdCompleted(VideoItem item) {
         AnalyticsParams params = buildArticleEvent(item);
-        params.setVideoAdCompleted("1");
+        params.setVideoAdComplete("1");
 
         logVideo("video_ad_completed", params);
     }
@@ -305,7 +305,7 @@ class AnalyticsTracker {
 
         // Screen name is site, section, source base name and article id joined by colons; a null
         // source shows as "null".
-        trackScreen(this.config.siteName + ":" + section + ":" + parseSource(sourceUrl) + ":" + articleId,
+        trackScreen(this.config.siteId + ":" + section + ":" + parseSource(sourceUrl) + ":" + articleId,
             params);
         this.analytics.logEvent("article_view", params.getBundle());
     }
@@ -330,7 +330,7 @@ class AnalyticsTracker {
     }
 
     public void discoverSection(String section) {
-        logMenu("taco_from_discover", this.config.siteName + ":" + "Section " + section, section);
+        logMenu("taco_from_discover", this.config.siteId + ":" + "Section " + section, section);
     }
 
     /**
@@ -339,7 +339,7 @@ class AnalyticsTracker {
      * on.
      */
     public void mainSelected(String section) {
-        String screen = this.config.siteName + ":" + section;
+        String screen = this.config.siteId + ":" + section;
 
         if (this.menuSelected) {
             logMenu("main_selected_taco", screen, section);
@@ -377,9 +377,9 @@ class AnalyticsTracker {
 
         this.params.setPreviousPage(this.currentScreen);
         this.params.setNativeAppUid(this.sourceProvider.getValue());
-        this.params.setUserLoggedIn(this.config.userSession.isLoggedIn());
+        this.params.setUserLoggedIn(this.config.consent.isLoggedIn());
         // Calls get() on the user id holder whatever its content.
-        this.params.setUserLoginRadiusId(this.config.userSession.getUserId().get());
+        this.params.setUserLoginRadiusId(this.config.consent.getUserId().invoke());
         Bundle bundle = this.params.getBundle();
         return new AnalyticsParams(bundle);
     }

@@ -877,4 +877,76 @@ public class AppEventLogger {
     void logPodcastsCompleted() {
         analytics.logEvent("apps_podcasts_completed", Bundle.EMPTY);
     }
+
+    void logTopicArticleOpened() {
+        analytics.logEvent("apps_topic_article_opened", Bundle.EMPTY);
+    }
+
+    void logTopicPinned(String topicName) {
+        Bundle bundle = new EventParamBuilder()
+            .putString("topic_name", topicName)
+            .build();
+
+        analytics.logEvent("apps_topic_pinned", bundle);
+    }
+
+    void logTopicHidden(String topicName) {
+        Bundle bundle = new EventParamBuilder()
+            .putString("topic_name", topicName)
+            .build();
+
+        analytics.logEvent("apps_topic_hidden", bundle);
+    }
+
+    void logTopicsRefreshed() {
+        analytics.logEvent("apps_topics_refreshed", Bundle.EMPTY);
+    }
+
+    void logTopicSearched(String topicName) {
+        Bundle bundle = new EventParamBuilder()
+            .putString("topic_name", topicName)
+            .build();
+
+        analytics.logEvent("apps_topic_searched", bundle);
+    }
+
+    void logTopicsCleared() {
+        analytics.logEvent("apps_topics_cleared", Bundle.EMPTY);
+    }
+
+    void logTabOpened(String tabName) {
+        Bundle bundle = new EventParamBuilder()
+            .putString("tab_name", tabName)
+            .build();
+
+        analytics.logEvent("apps_tab_opened", bundle);
+    }
+
+    void logAppStart() {
+        analytics.logEvent("apps_app_start", Bundle.EMPTY);
+    }
+
+    void logAppBackground() {
+        analytics.logEvent("apps_app_background", Bundle.EMPTY);
+    }
+
+    void logAppForeground() {
+        analytics.logEvent("apps_app_foreground", Bundle.EMPTY);
+    }
+
+    void logSessionStart() {
+        analytics.logEvent("apps_session_start", Bundle.EMPTY);
+    }
+
+    void logSessionEnd() {
+        analytics.logEvent("apps_session_end", Bundle.EMPTY);
+    }
+
+    void logSessionResume() {
+        analytics.logEvent("apps_session_resume", Bundle.EMPTY);
+    }
+
+    void logSessionPause() {
+        analytics.logEvent("apps_session_pause", Bundle.EMPTY);
+    }
 }

@@ -6,11 +6,20 @@ package app.analytics
  */
 class ArticleEventTracker(
     private val firebaseAnalyticsManager: AppEventLogger
-) : TrackingContracts.ArticleListener {
+) : Tracker2.RequestEvents {
 
     /** User saved the article */
-    override fun onArticleSaved(articleId: String) = firebaseAnalyticsManager.trackArticleSaved(articleId)
+    fun onArticleSaved(articleId: String) = firebaseAnalyticsManager.logBookmarkAddedFromArticle(articleId)
 
     /** User removed the article */
-    override fun onArticleUnsaved(articleId: String) = firebaseAnalyticsManager.trackArticleUnsaved(articleId)
+    fun onArticleUnsaved(articleId: String) = firebaseAnalyticsManager.logBookmarkRemovedFromArticle(articleId)
+
+    /** The article's footer came into view */
+    override fun articleViewed(articleId: String) = firebaseAnalyticsManager.logFooterVisible(articleId)
+
+    /** An article was opened from the footer */
+    override fun onRequestStarted(id: String) = firebaseAnalyticsManager.logFooterOpenArticle(id)
+
+    /** Finished requests are not reported. */
+    override fun onRequestFinished(url: String) {}
 }

@@ -5,17 +5,31 @@ package app.analytics
  */
 class ContentEventTracker(
     private val firebaseAnalyticsManager: AppEventLogger
-) : TrackingContracts.ContentListener {
+) : Tracker2.AppLifecycleEvents {
 
     /** Track app start */
-    override fun onAppStart() = firebaseAnalyticsManager.trackAppStart()
+    override fun onAppStart() = firebaseAnalyticsManager.logAppStart()
 
     /** Track app moved to background */
-    override fun onAppBackground() = firebaseAnalyticsManager.trackAppBackground()
+    override fun onAppBackground() = firebaseAnalyticsManager.logAppBackground()
 
     /** Track app moved to foreground */
-    override fun onAppForeground() = firebaseAnalyticsManager.trackAppForeground()
+    override fun onAppForeground() = firebaseAnalyticsManager.logAppForeground()
 
     /** Handles topic click */
-    override fun onTopicSelected(topicKey: String) = firebaseAnalyticsManager.trackTopicSelected(topicKey)
+    fun onTopicSelected(topicKey: String) = firebaseAnalyticsManager.logDiscoverTopicSelected(topicKey)
+
+    /** The account tab was opened */
+    override fun trackAccount() = firebaseAnalyticsManager.logMyAccountOpened()
+
+    /** Resume, pause, stop, destroy and low memory are not reported. */
+    override fun onAppResume() {}
+
+    override fun onAppPause() {}
+
+    override fun onAppStop() {}
+
+    override fun onAppDestroy() {}
+
+    override fun onAppLowMemory() {}
 }

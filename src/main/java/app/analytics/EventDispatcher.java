@@ -16,7 +16,7 @@ import java.net.UnknownHostException;
 /**
  * That is just for internal usage.
  */
-class EventDispatcher implements AnalyticsEvents {
+class EventDispatcher implements AnalyticsEvents, Tracker2.ArticleScreenEvents {
 
     private final AnalyticsTracker tracker;
 
@@ -134,29 +134,25 @@ class EventDispatcher implements AnalyticsEvents {
     }
 
     @Override
-    public void articleTagClicked(String currentSection,
+    public void trackTagClicked(String currentSection,
                                   String section) {
         this.contentTracker.logArticleTagClicked(currentSection, section);
     }
 
-    @Override
     public void articlePushInvalidUrl(String articleId, String url) {
         Logger.logError(new ArticlePushException(url));
         this.contentTracker.logArticlePushInvalidUrl(articleId, url);
     }
 
-    @Override
     public void embeddedContentOpen(String openedUrl) {
         this.contentTracker.logEmbeddedContentOpen(openedUrl);
     }
 
-    @Override
     public void externalLinkOpened(String openedUrl) {
         this.tracker.webviewOpened(openedUrl);
         this.contentTracker.logExternalLinkOpened(openedUrl);
     }
 
-    @Override
     public void articleOpenDeepLink(String openedUrl) {
         this.contentTracker.logArticleOpenDeepLink(openedUrl);
     }
@@ -170,7 +166,7 @@ class EventDispatcher implements AnalyticsEvents {
      * The date is formatted once, and that same string goes to both loggers.
      */
     @Override
-    public void articleView(String articleId, String headline, String authorName,
+    public void trackArticleView(String articleId, String headline, String authorName,
                             long publishDate, String sourceUrl, int value, String allTags) {
         String date = this.sizeFormatter.format(publishDate);
 
@@ -185,22 +181,18 @@ class EventDispatcher implements AnalyticsEvents {
         this.contentTracker.logArticleMpuLoaded();
     }
 
-    @Override
     public void galleryOpen(String currentArticleId, int position) {
         this.contentTracker.logGalleryOpen(currentArticleId, position);
     }
 
-    @Override
     public void authorDetailOpen(String authorId) {
         this.contentTracker.logAuthorDetailOpen(authorId);
     }
 
-    @Override
     public void authorFollow(String authorId) {
         this.contentTracker.logAuthorFollow(authorId);
     }
 
-    @Override
     public void authorUnfollow(String authorId) {
         this.contentTracker.logAuthorUnfollow(authorId);
     }
@@ -211,23 +203,22 @@ class EventDispatcher implements AnalyticsEvents {
     }
 
     @Override
-    public void articleShare(String currentArticleId) {
+    public void trackArticleShare(String currentArticleId) {
         trackShare();
         this.contentTracker.logArticleShare(currentArticleId);
     }
 
     @Override
-    public void articleClosed(String currentArticleId) {
+    public void trackArticleClosed(String currentArticleId) {
         this.sessionLogger.trackArticleClosed(currentArticleId);
     }
 
     @Override
-    public void shareFromImage(String currentArticleId) {
+    public void trackOtherShare(String currentArticleId) {
         trackShare();
         this.contentTracker.logArticleShareFromImage(currentArticleId);
     }
 
-    @Override
     public void pushOffline(String pushId) {
         this.contentTracker.logArticlePushOffline(pushId);
     }
@@ -244,7 +235,7 @@ class EventDispatcher implements AnalyticsEvents {
      * Only without a code is an unknown host told apart from other errors.
      */
     @Override
-    public void pushError(String pushId, Throwable error, Integer code) {
+    public void onError(String pushId, Throwable error, Integer code) {
         if (code != null) {
             if (code >= 400 && code < 500) {
                 Logger.logError(new ArticleSaveException(error));
@@ -268,8 +259,129 @@ class EventDispatcher implements AnalyticsEvents {
     }
 
     @Override
-    public void articleOpened(String sourceId, String from, String currentSection,
+    public void trackArticleOpened(String sourceId, String from, String currentSection,
                               String currentArticleId) {
         this.sessionLogger.trackArticleOpened(sourceId, from, currentSection, currentArticleId);
+    }
+
+    @Override
+    public void logSplashScreen() {
+        this.tracker.logSplashScreen();
+    }
+
+    @Override
+    public void onShare() {
+        trackShare();
+    }
+
+    /**
+     * The article screen view itself is not reported; its open and view events are.
+     */
+    @Override
+    public void trackScreenView() {
+    }
+
+    /**
+     * Consent, user properties, sessions, screens, generic events and the remaining article
+     * events are not reported by this dispatcher.
+     */
+    @Override
+    public void setConsentLevel(String level) {
+    }
+
+    @Override
+    public void setAnalyticsCollectionEnabled(String value) {
+    }
+
+    @Override
+    public void resetAnalyticsData() {
+    }
+
+    @Override
+    public void onUserId(String value) {
+    }
+
+    @Override
+    public void onUserProperty(String key, String value) {
+    }
+
+    @Override
+    public void onEvent(String category, String action) {
+    }
+
+    @Override
+    public void logArticleOpen(String id, String category, String title, long recordId, String metadata, int position, String sectionTag) {
+    }
+
+    @Override
+    public void onSessionStart() {
+    }
+
+    @Override
+    public void onSessionStop() {
+    }
+
+    @Override
+    public void onScreen(String screen) {
+    }
+
+    @Override
+    public void onSessionBegin() {
+    }
+
+    @Override
+    public void onAppOpen() {
+    }
+
+    @Override
+    public void onTag(String value) {
+    }
+
+    @Override
+    public void onSearch(String value) {
+    }
+
+    @Override
+    public void onNotification(String state) {
+    }
+
+    @Override
+    public void onProperty(String key, String value) {
+    }
+
+    @Override
+    public void onCategory(String key) {
+    }
+
+    @Override
+    public void logArticleShare(String id, String category, String title, String metadata) {
+    }
+
+    @Override
+    public void logMenu(String value) {
+    }
+
+    @Override
+    public void logSource(String source) {
+    }
+
+    @Override
+    public void logChannel(String key) {
+    }
+
+    @Override
+    public void logCustom(int id) {
+    }
+
+    @Override
+    public void logSessionEnd() {
+    }
+
+    @Override
+    public void logArticleEnd(String id, int position) {
+    }
+
+    @Override
+    public void trackPhotoGallery(String topic, String title) {
     }
 }

@@ -13,7 +13,7 @@ class LoadEventListener implements UserEvents {
     private AnalyticsTracker analyticsTracker;
 
     @Override
-    public void onStart() {
+    public void trackStories() {
         // Order matters: the channel landing event records the initial load menu screen as its
         // previous page.
         this.analyticsTracker.logInitialLoadMenu();
@@ -21,7 +21,6 @@ class LoadEventListener implements UserEvents {
         this.appEventLogger.logMainMenuOpen();
     }
 
-    @Override
     public void deepLinkOpened(String url) {
         this.appEventLogger.logMainMenuOpenDeepLink(url);
     }
@@ -29,8 +28,22 @@ class LoadEventListener implements UserEvents {
     /**
      * Pausing is not tracked.
      */
-    @Override
     public void onPause() {
+    }
+
+    /**
+     * Sign-in, sign-out and user choice are reported through the SSO events, not here.
+     */
+    @Override
+    public void onUserLoggedIn() {
+    }
+
+    @Override
+    public void onUserSelected(String id) {
+    }
+
+    @Override
+    public void onUserLoggedOut() {
     }
 
     public static class LoadListenerBuilder {

@@ -5,30 +5,37 @@ package app.analytics
  */
 class NavigationEventTracker(
     private val firebaseAnalyticsManager: AppEventLogger
-) : TrackingContracts.NavigationListener {
+) : Tracker2.ProfileEvents {
 
-    /** Home tab clicked */
-    override fun onTabHome() = firebaseAnalyticsManager.trackHomeTab()
+    /** Main screen opened on the stories tab from a notification or shortcut */
+    override fun trackStories() = firebaseAnalyticsManager.logMyNewsShortcutOpened()
 
-    /** Discover tab clicked */
-    override fun onTabDiscover() = firebaseAnalyticsManager.trackDiscoverTab()
+    /** Main screen opened on the discover tab from a notification or shortcut */
+    override fun trackDiscover() = firebaseAnalyticsManager.logDiscoverShortcutOpened()
 
-    /** Bookmarks tab clicked */
-    override fun onTabBookmarks() = firebaseAnalyticsManager.trackBookmarksTab()
+    /** Main screen opened on the bookmarks tab from a notification or shortcut */
+    override fun trackBookmarks() = firebaseAnalyticsManager.logBookmarksShortcutOpened()
 
     /** Settings tab clicked */
-    override fun onTabSettings() = firebaseAnalyticsManager.trackSettingsTab()
+    fun onTabSettings() = firebaseAnalyticsManager.logTabOpened("settings")
 
     /** Search tab clicked */
-    override fun onTabSearch() = firebaseAnalyticsManager.trackSearchTab()
+    fun onTabSearch() = firebaseAnalyticsManager.logTabOpened("search")
 
     /**
      * Profile, notifications and subscribe tabs follow the other tabs: each click maps to one
      * Firebase event and nothing else.
      */
-    override fun onTabProfile() = firebaseAnalyticsManager.trackProfileTab()
+    override fun onProfileOpened() = firebaseAnalyticsManager.logOpenMyDetails()
 
-    override fun onTabNotifications() = firebaseAnalyticsManager.trackNotificationsTab()
+    fun onTabNotifications() = firebaseAnalyticsManager.logTabOpened("notifications")
 
-    override fun onTabSubscribe() = firebaseAnalyticsManager.trackSubscribeTab()
+    fun onTabSubscribe() = firebaseAnalyticsManager.logTabOpened("subscribe")
+
+    /** Closing, choosing and updating the profile are not reported. */
+    override fun onProfileClosed() {}
+
+    override fun onProfileSelected(id: String) {}
+
+    override fun onProfileUpdated() {}
 }

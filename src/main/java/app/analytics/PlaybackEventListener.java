@@ -14,17 +14,14 @@ class PlaybackEventListener implements VideoEvents {
         this.appEventLogger = appEventLogger;
     }
 
-    @Override
     public void myPrivacyOpened() {
         this.appEventLogger.logMyPrivacyOpened();
     }
 
-    @Override
     public void feedbackOpened() {
         this.appEventLogger.logFeedbackOpened();
     }
 
-    @Override
     public void privacyPolicyOpened() {
         this.appEventLogger.logPrivacyPolicyOpened();
     }
@@ -39,17 +36,14 @@ class PlaybackEventListener implements VideoEvents {
         this.appEventLogger.logPrivacyVideoAdsClicked();
     }
 
-    @Override
     public void termsConditionsOpened() {
         this.appEventLogger.logTermsConditionsOpened();
     }
 
-    @Override
     public void privacyDialogManage() {
         this.appEventLogger.logPrivacyDialogManage();
     }
 
-    @Override
     public void privacyDialogAccept() {
         this.appEventLogger.logPrivacyDialogAccept();
     }
@@ -57,5 +51,44 @@ class PlaybackEventListener implements VideoEvents {
     @Override
     public void privacyPersonalisedToggle() {
         this.appEventLogger.logPrivacyPersonalisedToggle();
+    }
+
+    /**
+     * Playback and video advert steps are not reported by this listener.
+     */
+    @Override
+    public void onStarted() {
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onStopped() {
+    }
+
+    @Override
+    public void onBuffering() {
+    }
+
+    @Override
+    public void onSeeked() {
+    }
+
+    @Override
+    public void onAdStarted() {
+    }
+
+    @Override
+    public void onAdCompleted() {
+    }
+
+    @Override
+    public void onAdFailed() {
+    }
+
+    @Override
+    public void onSkipped() {
     }
 }

@@ -14,39 +14,61 @@ public class PlayerStateListener implements ContentEvents {
     }
 
     @Override
-    public void playerOpen() {
+    public void onContentOpened() {
         this.appEventLogger.logPodcastsPlayerOpen();
     }
 
-    @Override
     public void started(boolean autoplay) {
         // The autoplay flag is passed on so automatic and manual starts are logged apart.
         this.appEventLogger.logPodcastsStarted(autoplay);
     }
 
-    @Override
     public void completed() {
         this.appEventLogger.logPodcastsCompleted();
     }
 
-    @Override
     public void skipNext() {
         this.appEventLogger.logPodcastsSkipNext();
     }
 
-    @Override
     public void skipPrevious() {
         this.appEventLogger.logPodcastsSkipPrevious();
     }
 
-    @Override
     public void seek() {
         this.appEventLogger.logPodcastsSeek();
     }
 
-    @Override
     public void paused(int progress) {
         // Pause carries the playback progress value as given.
         this.appEventLogger.logPodcastsPaused(progress);
+    }
+
+    /**
+     * Closing, toggling, refreshing, scrolling, sharing and saving are not reported by this
+     * listener.
+     */
+    @Override
+    public void onContentClosed() {
+    }
+
+    @Override
+    public void onContentToggled(boolean enabled) {
+    }
+
+    @Override
+    public void onContentRefreshed() {
+    }
+
+    @Override
+    public void onContentScrolled(int percent) {
+    }
+
+    @Override
+    public void onContentShared() {
+    }
+
+    @Override
+    public void onContentSaved() {
     }
 }

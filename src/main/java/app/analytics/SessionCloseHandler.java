@@ -3,7 +3,7 @@ package app.analytics;
 /**
  * Logs the splash screen event each time a session closes.
  */
-class SessionCloseHandler implements Tracker2.LifecycleListener {
+class SessionCloseHandler implements Tracker2.LifecycleListener, Tracker2.SplashScreenEvents {
 
     private AnalyticsTracker analytics;
 
@@ -13,6 +13,14 @@ class SessionCloseHandler implements Tracker2.LifecycleListener {
 
     @Override
     public void onSessionClose() {
+        analytics.logSplashScreen();
+    }
+
+    /**
+     * The splash screen view is the same splash screen event.
+     */
+    @Override
+    public void trackScreenView() {
         analytics.logSplashScreen();
     }
 }

@@ -25,57 +25,54 @@ public class SessionEventListener implements PageEvents {
     }
 
     @Override
-    public void bookmarkAddedFromArticle(String currentArticleId) {
+    public void trackAddedFromArticle(String currentArticleId) {
         this.appEventLogger.logBookmarkAddedFromArticle(currentArticleId);
     }
 
     @Override
-    public void bookmarkRemovedFromArticle(String currentArticleId) {
+    public void trackRemovedFromArticle(String currentArticleId) {
         this.appEventLogger.logBookmarkRemovedFromArticle(currentArticleId);
     }
 
     @Override
-    public void bookmarkRemovedFromList(String articleId) {
+    public void trackRemovedFromBookmarksList(String articleId) {
         this.appEventLogger.logBookmarkRemovedFromList(articleId);
     }
 
     @Override
-    public void bookmarksOpenedBottomNav() {
+    public void trackBookmarks() {
         this.appEventLogger.logBookmarksOpenedBottomNav();
     }
 
-    @Override
     public void bookmarksTeaserClick(String articleId) {
         this.appEventLogger.logBookmarksTeaserClick(articleId);
     }
 
     @Override
-    public void bookmarkUndoOnList(String articleId) {
+    public void trackUndoActionOnList(String articleId) {
         this.appEventLogger.logBookmarkUndoOnList(articleId);
     }
 
-    @Override
     public void bookmarksTagClicked(String currentSection, String section) {
         this.appEventLogger.logBookmarksTagClicked(currentSection, section);
     }
 
-    @Override
     public void bookmarkTagAdded(String articleId, String section) {
-        this.appEventLogger.logBookmarkAddedFromTag(articleId, section);
+        this.appEventLogger.logBookmarksTagByMistake(articleId, section);
     }
 
     @Override
-    public void bookmarkAddedFromTopic(String articleId, String section) {
+    public void trackBookmarkAdded(String articleId, String section) {
         this.appEventLogger.logBookmarkAddedFromTopic(articleId, section);
     }
 
     @Override
-    public void bookmarkTopicRemoved(String articleId, String section) {
+    public void trackBookmarkRemoved(String articleId, String section) {
         this.appEventLogger.logBookmarkRemovedFromTopic(articleId, section);
     }
 
     @Override
-    public void bookmarksOpened(int count) {
+    public void trackBookmarksCount(int count) {
         // Logged with the item count for the app logger, but without a count for the session
         // tracker.
         this.appEventLogger.logBookmarksOpened(count);
@@ -83,4 +80,50 @@ public class SessionEventListener implements PageEvents {
         this.chartbeatTracker.trackBookmarksOpened();
     }
 
+    /**
+     * Page views and page details are not reported by this listener.
+     */
+    @Override
+    public void onPageView(String path, String title) {
+    }
+
+    @Override
+    public void onPageViewed(String path, String title) {
+    }
+
+    @Override
+    public void onPageStart(String referrer, String path) {
+    }
+
+    @Override
+    public void onScreenRefresh() {
+    }
+
+    @Override
+    public void onTitle(String title) {
+    }
+
+    @Override
+    public void onHost(String feature) {
+    }
+
+    @Override
+    public void onPath(int value) {
+    }
+
+    @Override
+    public void onSection(String section) {
+    }
+
+    @Override
+    public void onAuthors(String authors) {
+    }
+
+    @Override
+    public void onTags(String tags) {
+    }
+
+    @Override
+    public void onPageShared(String path, String title) {
+    }
 }

@@ -5,17 +5,17 @@ package app.analytics
  */
 class SessionTracker(
     private val firebaseAnalyticsManager: AppEventLogger
-) : TrackingContracts.SessionListener {
+) : Tracker2.LifecycleListener {
 
     /** Track the session start */
-    override fun trackSessionStart() = firebaseAnalyticsManager.trackSessionStart()
+    fun trackSessionStart() = firebaseAnalyticsManager.logSessionStart()
 
     /** Track the session end */
-    override fun trackSessionEnd() = firebaseAnalyticsManager.trackSessionEnd()
+    override fun onSessionClose() = firebaseAnalyticsManager.logSessionEnd()
 
     /** Track the app resume */
-    override fun trackSessionResume() = firebaseAnalyticsManager.trackSessionResume()
+    fun trackSessionResume() = firebaseAnalyticsManager.logSessionResume()
 
     /** Track the app pause */
-    override fun trackSessionPause() = firebaseAnalyticsManager.trackSessionPause()
+    fun trackSessionPause() = firebaseAnalyticsManager.logSessionPause()
 }

@@ -8,41 +8,75 @@ class TopicEventTracker(
     private val firebaseAnalyticsManager: AppEventLogger,
     private val gaManager: AnalyticsTracker,
     private val chartbeatManager: ChartbeatTracker
-) : TrackingContracts.TopicEventListener {
+) : Tracker2.MediaEvents {
 
     /** Discover screen opened */
-    override fun onDiscoverOpened() {
+    override fun trackDiscover() {
         // Sends the Discover open to Firebase and also records it as a Chartbeat page view.
-        firebaseAnalyticsManager.trackDiscoverOpened()
+        firebaseAnalyticsManager.logDiscoverOpen()
         chartbeatManager.trackDiscoverOpened()
     }
 
     /** User subscribed to a topic */
-    override fun onTopicSubscribed(topicName: String) = firebaseAnalyticsManager.trackTopicSubscribed(topicName)
+    override fun topicSelected(topicName: String) = firebaseAnalyticsManager.logDiscoverTopicSelected(topicName)
 
     /** User unsubscribed to a topic */
-    override fun onTopicUnsubscribed(topicName: String) = firebaseAnalyticsManager.trackTopicUnsubscribed(topicName)
+    override fun topicDeselected(topicName: String) = firebaseAnalyticsManager.logDiscoverTopicUnselected(topicName)
 
     /** Viewed the individual topic's article list */
-    override fun onTopicViewed(topicName: String) {
+    override fun topicOpened(topicName: String) {
         // Topic views go to both Firebase and the Google Analytics tracker, while subscribe, pin,
         // hide and search events reach Firebase alone.
-        firebaseAnalyticsManager.trackTopicViewed(topicName)
-        gaManager.trackTopicViewed(topicName)
+        firebaseAnalyticsManager.logDiscoverTopicOpened(topicName)
+        gaManager.discoverSection(topicName)
     }
 
     /** Track when a topic is pinned */
-    override fun onTopicPinned(topicName: String) = firebaseAnalyticsManager.trackTopicPinned(topicName)
+    fun onTopicPinned(topicName: String) = firebaseAnalyticsManager.logTopicPinned(topicName)
 
     /** Track when a topic is hidden */
-    override fun onTopicHidden(topicName: String) = firebaseAnalyticsManager.trackTopicHidden(topicName)
+    fun onTopicHidden(topicName: String) = firebaseAnalyticsManager.logTopicHidden(topicName)
 
     /** Track when topics list refreshed */
-    override fun onTopicsRefreshed() = firebaseAnalyticsManager.trackTopicsRefreshed()
+    fun onTopicsRefreshed() = firebaseAnalyticsManager.logTopicsRefreshed()
 
     /** Track a topic search */
-    override fun onTopicSearched(topicName: String) = firebaseAnalyticsManager.trackTopicSearched(topicName)
+    fun onTopicSearched(topicName: String) = firebaseAnalyticsManager.logTopicSearched(topicName)
 
     /** Track when topics are cleared */
-    override fun onTopicsCleared() = firebaseAnalyticsManager.trackTopicsCleared()
+    fun onTopicsCleared() = firebaseAnalyticsManager.logTopicsCleared()
+
+    /** The followed tags list was opened from Discover */
+    override fun followedTagsOpened() = firebaseAnalyticsManager.logDiscoverFollowedTagsOpened()
+
+    /** The followed authors list was opened from Discover */
+    override fun followedAuthorsOpened() = firebaseAnalyticsManager.logDiscoverFollowedAuthorsOpened()
+
+    /** User followed a tag */
+    override fun tagSelected(tagName: String) = firebaseAnalyticsManager.logDiscoverFollowedItemSelected(tagName)
+
+    /** User unfollowed a tag */
+    override fun tagDeselected(tagName: String) = firebaseAnalyticsManager.logDiscoverFollowedItemUnselected(tagName)
+
+    /** A followed tag was opened */
+    override fun tagOpened(tagName: String) = firebaseAnalyticsManager.logDiscoverTopicOpenedByName(tagName)
+
+    /** Media playback is not reported by the topic tracker. */
+    override fun onMediaOpened() {}
+
+    override fun onMediaPlayed(label: String) {}
+
+    override fun onMediaPaused(value: String) {}
+
+    override fun onMediaStopped(value: String) {}
+
+    override fun onMediaSeeked(value: String) {}
+
+    override fun onMediaError(msg: String) {}
+
+    override fun onMediaCompleted() {}
+
+    override fun onMediaShared(label: String) {}
+
+    override fun onMediaClosed() {}
 }

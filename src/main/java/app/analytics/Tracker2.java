@@ -32,6 +32,11 @@ public interface Tracker2 {
         final String appName;
 
         /**
+         * Version name of the app, reported with every analytics event.
+         */
+        final String appVersion;
+
+        /**
          * Host of the Chartbeat view ids; the same site domain as appName.
          */
         final String chartbeatHost;
@@ -49,7 +54,7 @@ public interface Tracker2 {
 
         /**
          * Only the values assigned below are kept; the remaining arguments are accepted but not
-         * stored.
+         * stored. pageName3 is the app's version name.
          */
         public TrackerConfig(String siteId, String networkId, String serverId, String chartbeatAccountId, String chartbeatDomain, Observable<String> userIds, String pageName, String pageName2, int pageInt, String appName, String pageName3, String uri, boolean comscoreEnabled, boolean sessionTrackingEnabled, ConsentState consent) {
             this.siteId = siteId;
@@ -60,6 +65,7 @@ public interface Tracker2 {
             this.userIds = userIds;
             this.pageName = pageName;
             this.appName = appName;
+            this.appVersion = pageName3;
             this.chartbeatHost = appName;
             this.comscoreEnabled = comscoreEnabled;
             this.sessionTrackingEnabled = sessionTrackingEnabled;
@@ -94,6 +100,12 @@ public interface Tracker2 {
         void onAdFailed();
 
         void onSkipped();
+
+        void privacyNotificationToggle();
+
+        void privacyPersonalisedToggle();
+
+        void privacyVideoAdsClicked();
     }
 
     interface MediaEvents {
@@ -143,6 +155,9 @@ public interface Tracker2 {
         void onUserSelected(String id);
 
         void onUserLoggedOut();
+
+        /** The stories tab was opened. */
+        void trackStories();
     }
 
     interface AppLifecycleEvents {
@@ -162,6 +177,9 @@ public interface Tracker2 {
         void onAppDestroy();
 
         void onAppLowMemory();
+
+        /** The account tab was opened. */
+        void trackAccount();
     }
 
     interface PlayerLifecycle {
@@ -190,6 +208,15 @@ public interface Tracker2 {
         void onProfileSelected(String id);
 
         void onProfileUpdated();
+
+        /** The main screen was opened on the stories tab from a notification or shortcut. */
+        void trackStories();
+
+        /** The main screen was opened on the discover tab from a notification or shortcut. */
+        void trackDiscover();
+
+        /** The main screen was opened on the bookmarks tab from a notification or shortcut. */
+        void trackBookmarks();
     }
 
     /**
@@ -233,6 +260,26 @@ public interface Tracker2 {
 
         void onNotification(String state);
 
+        void pushNotification(String pushId, String articleId);
+
+        void bannerLoaded();
+
+        void bannerClicked();
+
+        void mpuLoaded();
+
+        void mpuClicked();
+
+        void melsadexAdLoaded();
+
+        void melsadexAdDisplayed();
+
+        void melsadexAdClicked();
+
+        void melsadexError(String error);
+
+        void melsadexFailLoading(int code);
+
         void onProperty(String key, String value);
 
         void onCategory(String key);
@@ -250,6 +297,9 @@ public interface Tracker2 {
         void logCustom(int id);
 
         void logSessionEnd();
+
+        /** The user touched the screen; keeps the analytics session alive. */
+        void userInteraction();
 
         void logArticleEnd(String id, int position);
 
@@ -369,6 +419,15 @@ public interface Tracker2 {
         void trackRemovedFromArticle(String articleId);
 
         void trackAddedFromArticle(String articleId);
+
+        /** The bookmarks tab was opened. */
+        void trackBookmarks();
+
+        /** An article was bookmarked from a topic's teaser list. */
+        void trackBookmarkAdded(String articleId, String topicKey);
+
+        /** An article's bookmark was removed from a topic's teaser list. */
+        void trackBookmarkRemoved(String articleId, String topicKey);
     }
 
     interface RequestEvents {
@@ -398,6 +457,21 @@ public interface Tracker2 {
         void onAdFallback(String error, String defaultValue);
 
         void topicOpened(String topicKey, String topicName);
+
+        /** An article teaser of the topic's list was opened. */
+        void trackArticleClick(String topicKey, String articleId, int position);
+
+        /** A teaser's tag was tapped and saved as a followed topic. */
+        void trackTagTap(String topicKey, String tagName);
+
+        /** A teaser's tag was tapped while tag saving is off, opening its article. */
+        void trackSectionTap(String topicKey, String section);
+
+        /** How far down the topic's list the user scrolled before leaving it. */
+        void trackPercentageViewed(String topicKey, int lastPosition);
+
+        /** Native adverts were loaded into a teaser list. */
+        void trackNativeAdsLoaded();
     }
 
     /**

@@ -16,10 +16,10 @@ public class TrackerImpl implements Tracker2 {
 
     private final Context context;
 
-    private LifecycleListener lifecycleListener;
+    private SessionCloseHandler lifecycleListener;
     private UserEvents userEvents;
     private AdEvents adEvents;
-    private AnalyticsEvents analyticsEvents;
+    private EventDispatcher analyticsEvents;
     private SsoEvents ssoEvents;
     private ContentEvents contentEvents;
     private PageEvents pageEvents;
@@ -94,13 +94,13 @@ public class TrackerImpl implements Tracker2 {
         lifecycleListener = new SessionCloseHandler(profileTracker);
         userEvents = new LoadEventListener.LoadListenerBuilder()
                 .analyticsTracker(profileTracker)
-                .eventLogger(subscriptionTracker)
+                .appEventLogger(subscriptionTracker)
                 .build();
         adEvents = new TopicTracker(subscriptionTracker, profileTracker, sessionTracker);
         analyticsEvents = new EventDispatcher.DispatcherBuilder()
-                .analyticsTracker(profileTracker)
-                .eventLogger(subscriptionTracker)
-                .chartbeatTracker(sessionTracker)
+                .tracker(profileTracker)
+                .contentTracker(subscriptionTracker)
+                .sessionLogger(sessionTracker)
                 .build();
         ssoEvents = new SsoTracker(subscriptionTracker, sessionTracker, userIds);
 
@@ -110,10 +110,10 @@ public class TrackerImpl implements Tracker2 {
         contentEvents = new PlayerStateListener(subscriptionTracker);
         pageEvents = new SessionEventListener(subscriptionTracker, sessionTracker);
         mediaEvents = new TopicEventTracker(subscriptionTracker, profileTracker, sessionTracker);
-        appLifecycleEvents = new NavigationEventTracker(subscriptionTracker);
+        appLifecycleEvents = new ContentEventTracker(subscriptionTracker);
         videoEvents = new PlaybackEventListener(subscriptionTracker);
         searchEvents = new ArticleEventTracker(subscriptionTracker);
-        profileEvents = new ContentEventTracker(subscriptionTracker);
+        profileEvents = new NavigationEventTracker(subscriptionTracker);
         playerLifecycle = new PlayerLifecycleTracker(subscriptionTracker);
     }
 
@@ -201,6 +201,26 @@ public class TrackerImpl implements Tracker2 {
     @Override
     public PlayerLifecycle playerLifecycle() {
         return playerLifecycle;
+    }
+
+    @Override
+    public SplashScreenEvents whenSplashScreen() {
+        return lifecycleListener;
+    }
+
+    @Override
+    public ArticleScreenEvents whenArticleScreen() {
+        return analyticsEvents;
+    }
+
+    @Override
+    public PageEvents whenBookmarksScreen() {
+        return pageEvents;
+    }
+
+    @Override
+    public RequestEvents whenFooter() {
+        return searchEvents;
     }
 
     @Override

@@ -20,7 +20,7 @@ class VideoEventListener implements AnalyticsDispatcher {
     }
 
     @Override
-    public void setupBrightcove(Analytics analytics, String account, String videoSourceId) {
+    public void onImpression(Analytics analytics, String account, String videoSourceId) {
         // Source and destination are built from the same video id.
         String source = "bcsdk://" + videoSourceId;
         String destination = "bcsdk://" + videoSourceId;
@@ -31,24 +31,24 @@ class VideoEventListener implements AnalyticsDispatcher {
     }
 
     @Override
-    public void videoLoad(VideoItem item) {
+    public void onPrepared(VideoItem item) {
         this.analyticsTracker.videoLoad(item);
     }
 
     @Override
-    public void videoStart(VideoItem item) {
+    public void onRenderStarted(VideoItem item) {
         this.analyticsTracker.videoStart(item);
         this.appEventLogger.logVideoStart(item);
     }
 
     @Override
-    public void videoError(VideoItem item, String error) {
+    public void onError(VideoItem item, String error) {
         this.analyticsTracker.videoError(item, error);
         this.appEventLogger.logVideoError(item, error);
     }
 
     @Override
-    public void videoAdError(VideoItem item) {
+    public void onRenderError(VideoItem item) {
         this.appEventLogger.logVideoAdError(item);
         this.analyticsTracker.videoAdError(item);
     }
@@ -57,43 +57,61 @@ class VideoEventListener implements AnalyticsDispatcher {
      * Only the tracker receives percent, load and initiated events; the app logger does not get
      * them.
      */
-    @Override
     public void videoPercent(VideoItem item, int point) {
         this.analyticsTracker.videoPercent(item, point);
     }
 
     @Override
-    public void videoInitiated(VideoItem item) {
+    public void onAttempt(VideoItem item) {
         this.analyticsTracker.videoInitiated(item);
     }
 
-    @Override
     public void videoAdRequest(VideoItem item) {
         this.appEventLogger.logVideoAdRequest(item);
         this.analyticsTracker.videoAdRequest(item);
     }
 
-    @Override
     public void videoCasting(VideoItem item) {
         this.analyticsTracker.videoCasting(item);
         this.appEventLogger.logVideoCast(item);
     }
 
-    @Override
     public void videoAdStart(VideoItem item) {
         this.appEventLogger.logVideoAdStart(item);
         this.analyticsTracker.videoAdStart(item);
     }
 
-    @Override
     public void videoAdCompleted(VideoItem item) {
         this.appEventLogger.logVideoAdCompleted(item);
         this.analyticsTracker.videoAdCompleted(item);
     }
 
     @Override
-    public void videoCompleted(VideoItem item) {
+    public void onRenderCompleted(VideoItem item) {
         this.appEventLogger.logVideoCompleted(item);
         this.analyticsTracker.videoCompleted(item);
+    }
+
+    /**
+     * Detaching, attaching, source changes, progress and render failures are not reported.
+     */
+    @Override
+    public void onDetached(VideoItem video, int startMode) {
+    }
+
+    @Override
+    public void onAttached(VideoItem video) {
+    }
+
+    @Override
+    public void onSource(VideoItem video) {
+    }
+
+    @Override
+    public void onProgress(VideoItem start) {
+    }
+
+    @Override
+    public void onRenderFailure(VideoItem item) {
     }
 }

@@ -11,10 +11,28 @@ public class VideoItem {
     final String title;
     final String videoPlayerId;
 
+    /**
+     * The article and clip details that the page analytics add to each video event; unset until
+     * the caller fills them.
+     */
+    String articleId;
+    String headline;
+    String videoId;
+    int placement;
+    Integer duration;
+    String clearanceSource;
+    String verticalSite;
+    String uploader;
+
     public VideoItem(String topicName, int position, String title, String videoPlayerId) {
         this.topicName = topicName;
         this.position = position;
         this.title = title;
         this.videoPlayerId = videoPlayerId;
+    }
+
+    /** The player showing the video, as named by its id. */
+    String playerName() {
+        return videoPlayerId;
     }
 }

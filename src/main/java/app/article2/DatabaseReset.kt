@@ -69,10 +69,10 @@ class DatabaseReset(
         private val userPrefManager: UserPrefManager,
     ) : PrefsStore {
         override fun setLastResetVersion(version: Int) {
-            userPrefManager.setLastDatabaseResetVersion(version)
+            userPrefManager.setResetBelowAppCode(version)
         }
 
-        override fun getLastResetVersion() = userPrefManager.getLastDatabaseResetVersion()
+        override fun getLastResetVersion() = userPrefManager.getResetBelowAppCode()
     }
 
     interface DatabaseWrapper {

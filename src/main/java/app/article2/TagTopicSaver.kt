@@ -23,19 +23,19 @@ class TagTopicSaver(
 
     private fun saveTagTopic(tag: Tag) {
         // The URL is built from the tag id as text while the key uses the raw id.
-        val topic = TacoHelper.createTopicDb(tag, buildTagUrl(tag.id.toString()))
-        makeTopic(topic, TacoHelper.encodeTagTopicKey(tag.id))
+        val topic = TacoHelper.createTagTopic(tag, buildTagUrl(tag.id.toString()))
+        makeTopic(topic, TacoHelper.tagKey(tag.id))
     }
 
     private fun makeTopic(topic: TopicDb, key: String) {
         // Saving only when the key is absent keeps an existing topic untouched; check and save are
         // separate calls, so concurrent saves of the same tag can both pass the check.
-        if (!tacoHelper.containsTaco(key)) {
-            tacoHelper.saveTopic(topic)
+        if (!tacoHelper.hasTopic(key)) {
+            tacoHelper.insertTopic(topic)
         }
     }
 
     private fun buildTagUrl(tagId: String): String {
-        return UrlBuilder.buildTagUrl(configurationStorage.listApiUrl, flavorConfig.platform, flavorConfig.publicationId.toString(), tagId)
+        return UrlBuilder.buildTagUrl(configurationStorage.listApiUrl, flavorConfig.getPlatform(), flavorConfig.getRefreshInterval().toString(), tagId)
     }
 }

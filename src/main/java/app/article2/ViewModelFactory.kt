@@ -74,7 +74,7 @@ class ViewModelFactory private constructor(private val context: Context) : ViewM
     private fun createRepositoryViewModel(): BookmarksViewModel {
         val modelBookmarkRepository = objectGraph.getDependency(BookmarkRepository::class.java)
         // The same SSO service instance goes both to the action processor and to the view model.
-        val ssoService = objectGraph.getDependency(SsoServiceProvider::class.java).getSsoService()
+        val ssoService = objectGraph.getDependency(SsoServiceProvider::class.java).ssoService
         val analyticsModule = objectGraph.getDependency(Tracker2::class.java)
         val schedulerTransformers = objectGraph.getDependency(SchedulerTransformers::class.java)
         return BookmarksViewModel(
@@ -123,7 +123,7 @@ class ViewModelFactory private constructor(private val context: Context) : ViewM
         // Both schedulers come from the same SchedulerTransformers dependency.
         val ioScheduler = objectGraph.getDependency(SchedulerTransformers::class.java).ioScheduler()
         val computationScheduler = objectGraph.getDependency(SchedulerTransformers::class.java).computationScheduler()
-        val ssoService = objectGraph.getDependency(SsoServiceProvider::class.java).getSsoService()
+        val ssoService = objectGraph.getDependency(SsoServiceProvider::class.java).ssoService
         // Handed to the splash view model, which waits on the app's async setup.
         val onBoardingSetupComplete = getMirrorApp().setupCompletable
         val userPrefManager = objectGraph.getDependency(UserPrefManager::class.java)

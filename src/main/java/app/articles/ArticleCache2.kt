@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.util.Pair
 import dallerix.DalleRix
 import app.common.AppUtils
+import app.common.AppUtils.isOne
 import com.jaltevio.database.MirrorDatabaseHelper
 import com.jaltevio.database.dbhelper.ArticleFlags
 import com.jaltevio.database.dbhelper.CompositeId
@@ -55,7 +56,7 @@ class ArticleCache2 @JvmOverloads constructor(
         val readIds = articles.map { it.id }
         // Ids with no row at all end up in the second list. Example: asking for a, b, c when only
         // b is stored gives ([b], [a, c]).
-        val notFoundIds = listWithout(readIds, articlesIds)
+        val notFoundIds = readIds.listWithout(articlesIds)
 
         return Pair(articles, notFoundIds)
     }
@@ -101,7 +102,7 @@ class ArticleCache2 @JvmOverloads constructor(
             "article_id", null, "last_modification_date  DESC ", limit.toString()
         )
         val ids = ArrayList<String>()
-        cursor.withRowsForEach {
+        cursor.forEachRow {
             ids.add(cursor.getString(cursor.getColumnIndex("_id")))
         }
         return ids
@@ -114,8 +115,7 @@ class ArticleCache2 @JvmOverloads constructor(
     }
 
     override fun getPageInfo(topicKey: String): Map<String, Pair<Int, String>> {
-        val cursor = queryTable(
-            databaseHelper,
+        val cursor = databaseHelper.queryTable(
             "article_content_type", arrayOf("_id", "content_hash", "article_id"),
             "article_subcategory  =?  AND  dirty  =?", arrayOf(topicKey, "0")
         )
@@ -123,7 +123,7 @@ class ArticleCache2 @JvmOverloads constructor(
         // would replace the earlier one.
         val pageOptions = LinkedHashMap<String, Pair<Int, String>>(cursor.count)// map <ArticleId - <TableId,ContentIdsHash>>
 
-        cursor.withRowsForEach {
+        cursor.forEachRow {
             val tableId = cursor.getInt(cursor.getColumnIndex("_id"))
             val contentIdsHash = cursor.getString(cursor.getColumnIndex("content_hash"))
             val articleId = cursor.getString(cursor.getColumnIndex("article_id"))
@@ -134,8 +134,8 @@ class ArticleCache2 @JvmOverloads constructor(
 
     override fun getFlagsByArticle(): Map<String, List<ArticleFlags>> {
         val values = mutableMapOf<String, MutableList<ArticleFlags>>()
-        val cursor = queryTable(
-            databaseHelper, "article_content_type",
+        val cursor = databaseHelper.queryTable(
+            "article_content_type",
             arrayOf(
                 "_id",
                 "article_id",
@@ -146,10 +146,10 @@ class ArticleCache2 @JvmOverloads constructor(
             "dirty =?", arrayOf("0")
         )
 
-        cursor.withRowsForEach {
+        cursor.forEachRow {
             val articleFlags = getArticleFlag(it)
             // Flags are grouped by topic key, even though the method name mentions articles.
-            AppUtils.getOrPutDefault(values, articleFlags.topicKey, ArrayList()).add(articleFlags)
+            AppUtils.getOrPut(values, articleFlags.topicKey, ArrayList()).add(articleFlags)
         }
         return values
     }
@@ -162,8 +162,8 @@ class ArticleCache2 @JvmOverloads constructor(
             cursor.getString(cursor.getColumnIndex("article_subcategory")),
             // article Id
             cursor.getString(cursor.getColumnIndex("article_id")),
-            AppUtils.isOne(cursor.getInt(cursor.getColumnIndex("is_read"))),
-            AppUtils.isOne(cursor.getInt(cursor.getColumnIndex("is_bookmarked")))
+            cursor.getInt(cursor.getColumnIndex("is_read")).isOne(),
+            cursor.getInt(cursor.getColumnIndex("is_bookmarked")).isOne()
         )
     }
 
@@ -315,7 +315,7 @@ class ArticleCache2 @JvmOverloads constructor(
                 "dirty = 0" + ";")
         val cursor = db.rawQuery(sql, null)
         val contentTypes = ArrayList<ArticleContent2>()
-        cursor?.withRowsForEach {
+        cursor?.forEachRow {
             val topicKey = cursor.getString(cursor.getColumnIndex("article_subcategory"))
             val articleId = cursor.getString(cursor.getColumnIndex("article_id"))
             contentTypes.add(ArticleContent2.of(topicKey, articleId))
@@ -468,9 +468,9 @@ class ArticleCache2 @JvmOverloads constructor(
         val leadText = getString(getColumnIndex("leadText"))
         val leadMediaType = parseType(getString(getColumnIndex("leadMediaType")))
         val title = getString(getColumnIndex("title"))
-        val commentsEnabled = AppUtils.isOne(getInt(getColumnIndex("comments_enabled")))
-        val isBookmarked = AppUtils.isOne(getInt(getColumnIndex("is_bookmarked")))
-        val isRead = AppUtils.isOne(getInt(getColumnIndex("is_read")))
+        val commentsEnabled = getInt(getColumnIndex("comments_enabled")).isOne()
+        val isBookmarked = getInt(getColumnIndex("is_bookmarked")).isOne()
+        val isRead = getInt(getColumnIndex("is_read")).isOne()
         val articleStyle = getString(getColumnIndex("article_style"))
         val megaphone = getString(getColumnIndex("megaphone"))
         val highlight = getString(getColumnIndex("highlight"))
@@ -504,8 +504,8 @@ class ArticleCache2 @JvmOverloads constructor(
 
     private fun queryByIdOrOwner(articleId: String, articleOwnerUrl: String): Cursor? {
         if (articleId.isEmpty()) return null
-        return queryTable(
-            databaseHelper, "article_content_type",
+        return databaseHelper.queryTable(
+            "article_content_type",
             selection = "\n            dirty  =?\n            AND\n            ( article_id  =? OR owner_url  =?)",
             selectionArgs = arrayOf("0", articleId, articleOwnerUrl),
         )
@@ -554,14 +554,14 @@ class ArticleCache2 @JvmOverloads constructor(
 
     private fun Cursor.readArticleList(): List<ArticleUi> {
         val articles = ArrayList<ArticleUi>()
-        withRowsForEach { articles.add(it.buildArticleUi()) }
+        forEachRow { articles.add(it.buildArticleUi()) }
         return articles
     }
 
     fun queryByArticleId(articleId: String): Cursor? {
         if (TextUtils.isEmpty(articleId)) return null
-        return queryTable(
-            databaseHelper, "article_content_type",
+        return databaseHelper.queryTable(
+            "article_content_type",
             selection = "article_id =? AND dirty =?",
             selectionArgs = arrayOf(articleId, "0"),
         )

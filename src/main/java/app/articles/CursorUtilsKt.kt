@@ -8,11 +8,11 @@ fun MirrorDatabaseHelper.queryTable(
     tableName: String,
     projection: Array<String>? = null,
     selection: String? = null,
-    selectionArg: Array<String>? = null,
+    selectionArgs: Array<String>? = null,
     groupBy: String? = null,
     having: String? = null,
     sortOrder: String? = null
-): Cursor = this.query(tableName, projection, selection, selectionArg, groupBy, having, sortOrder)
+): Cursor = this.queryTable(tableName, projection, selection, selectionArgs, groupBy, having, sortOrder)
 
 /**
  * Performs a given [block] of code on each row in a given cursor, guarding against empty cursors which

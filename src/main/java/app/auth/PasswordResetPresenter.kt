@@ -30,7 +30,7 @@ internal class PasswordResetPresenter(
             email,
             object : BooleanListener {
                 override fun onValue(response: SsoResult<Boolean>) {
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         finishSuccess()
                     } else {
                         // A failed result is assumed to always carry an ssoError; if it does not,
@@ -67,7 +67,7 @@ internal class PasswordResetPresenter(
             passwordView.showNotFoundError()
         } else {
             passwordView.showError(ssoError)
-            SsoError.report(ssoError, SsoException.Failure(ssoError))
+            SsoError.logError(ssoError, SsoException.PasswordResetException(ssoError))
         }
     }
 }

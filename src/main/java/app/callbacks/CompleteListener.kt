@@ -7,5 +7,5 @@ import sociallogin.UserInfo
  * Receives the final SsoResult; its UserInfo may be null.
  */
 interface CompleteListener {
-    fun onComplete(result: SsoResult<UserInfo?>)
+    fun onComplete(result: SsoResult<UserInfo>)
 }

@@ -7,5 +7,5 @@ import sociallogin.UserInfo
  * Called on dismissal with the user state, which may be null.
  */
 interface DismissListener {
-    fun onDismiss(userInfo: SsoResult<UserInfo?>)
+    fun onDismiss(userInfo: SsoResult<UserInfo>)
 }

@@ -7,5 +7,5 @@ import sociallogin.UserInfo
  * Receives the refreshed user, which may be null inside the SsoResult.
  */
 interface RefreshListener {
-    fun onRefresh(userInfo: SsoResult<UserInfo?>)
+    fun onRefresh(userInfo: SsoResult<UserInfo>)
 }

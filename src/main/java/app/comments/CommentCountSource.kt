@@ -5,15 +5,16 @@ import android.net.Uri
 import app.common.ExpiringCache
 
 import com.jaltevio.comments.data.remote.VfCommentsApiV4
+import com.jaltevio.comments.data.remote.VfCommentsApiV4.CommentCountLoader.loadCommentCount
 
-internal interface CommentCountSource {
+interface CommentCountSource {
   fun getCommentCount(articleId: String, articleUrl: String): io.reactivex.Observable<Int>
 
   class ZeroCommentCountSource : CommentCountSource {
     override fun getCommentCount(articleId: String, articleUrl: String): io.reactivex.Observable<Int> = io.reactivex.Observable.just(0)
   }
 
-  internal class CachedCommentCountSource(
+  class CachedCommentCountSource(
       private val commentsApi: VfCommentsApiV4
   ) : CommentCountSource {
 
@@ -30,8 +31,8 @@ internal interface CommentCountSource {
       return commentsCountCache[articleId]?.let { cachedCommentCount ->
         io.reactivex.Observable.just(cachedCommentCount)
       } ?: commentsApi
-          .getCount(siteInfo.siteId, siteInfo.publicationId, articleId)
-          .doOnSuccess { commentsCountCache[articleId] = it }
+          .loadCommentCount(siteInfo.siteId, siteInfo.publicationId, articleId)
+          .doOnSuccess { commentsCountCache.put(articleId, it) }
           .toObservable()
     }
   }

@@ -1,6 +1,6 @@
 package app.comments2
 
-import comments.CommentsModule
+import article.fragment.ArticleFragmentFactory
 import com.jaltevio.comments.data.remote.VfCommentsApiV4
 import com.squareup.moshi.Moshi
 import retrofit2.Retrofit
@@ -10,7 +10,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 class CommentsApiProvider {
 
     /**
-     * Built on first use, so CommentsModule.config must be set before the first createCommentsApi
+     * Built on first use, so ArticleFragmentFactory.config must be set before the first createCommentsApi
      * call.
      */
     private val retrofit: Retrofit by lazy { retrofitBuilder().build() }
@@ -18,7 +18,7 @@ class CommentsApiProvider {
 
     private fun retrofitBuilder(): Retrofit.Builder {
         return Retrofit.Builder()
-            .client(CommentsModule.config.okHttpClient)
+            .client(ArticleFragmentFactory.config.okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .baseUrl("https://livecomments.viafoura.co")

@@ -20,20 +20,18 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.Fragment
 import app.comments.CommentSites
 import app.context.isNightMode
 import app.info.ConnectivityChecker
 import article.fragment.ArticleFragmentFactory
-import article.fragment.DrawableIds
-import article.fragment.LayoutIds
-import app.ui2.ViewIds
+import com.jaltevio.leedslive.R
 import com.jaltevio.sharedui.view.GeneralErrorView
 import io.reactivex.disposables.Disposable
 import java.io.ByteArrayOutputStream
 import logging.Logger
-import resources.DrawableResources
 
 @Suppress("TooManyFunctions", "LargeClass", "UnnecessaryAbstractClass")
 class CommentsFragment : Fragment() {
@@ -46,14 +44,14 @@ class CommentsFragment : Fragment() {
     companion object {
         /**
          * Throws UnknownArticleException when the article URL's host is not a key in
-         * CommentSites.getSitesByHost(), so callers must only pass articles from known sites.
+         * CommentSites.sitesByHost, so callers must only pass articles from known sites.
          */
         fun newInstance(
             articleId: String,
             articleUrl: String
         ): Fragment {
             val host = Uri.parse(articleUrl).host
-            return CommentSites.getSitesByHost()[host]
+            return CommentSites.sitesByHost[host]
                 ?.let { createCommentsFragment(buildArticleUrl(it.publicationId, articleId, articleUrl)) }
                 ?: throw UnknownArticleException(articleUrl)
         }
@@ -83,15 +81,15 @@ class CommentsFragment : Fragment() {
     }
 
     private val progressBar: ProgressBar by lazy {
-        requireView().findViewById<ProgressBar>(ViewIds.vf_comments_progress_bar)
+        requireView().findViewById<ProgressBar>(R.id.vf_comments_progress_bar)
     }
 
     private val errorView: GeneralErrorView by lazy {
-        requireView().findViewById<GeneralErrorView>(ViewIds.vf_comments_error_view)
+        requireView().findViewById<GeneralErrorView>(R.id.vf_comments_error_view)
     }
 
     private val webView: WebView by lazy {
-        requireView().findViewById<WebView>(ViewIds.vf_comments_webview)
+        requireView().findViewById<WebView>(R.id.vf_comments_webview)
     }
 
     private val connectivity: ConnectivityChecker by lazy { ConnectivityChecker(requireContext()) }
@@ -109,7 +107,7 @@ class CommentsFragment : Fragment() {
     private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutIds.vf_comments_fragment, container, false)
+        return inflater.inflate(R.layout.vf_comments_fragment, container, false)
     }
 
     /**
@@ -137,8 +135,8 @@ class CommentsFragment : Fragment() {
     }
 
     private fun subscribeToRefresh() {
-        disposable = ArticleFragmentFactory.config.events()
-            .compose(ArticleFragmentFactory.config.schedulers().transformer())
+        disposable = ArticleFragmentFactory.config.onLoggedObservable
+            .compose(ArticleFragmentFactory.config.schedulerProvider.observableTransformer())
             .subscribe(
                 { onRefresh() },
                 { Logger.logError(it) }
@@ -169,21 +167,21 @@ class CommentsFragment : Fragment() {
     private fun onLoaded() {
         // The page reports back through WebView callbacks that can arrive after the view or
         // activity is gone, so the lazy view lookups are only made while both are alive.
-        if (view != null && this.getLifecycleActivity() != null && this.getLifecycleActivity()?.isFinishing != true) {
+        if (view != null && this.activity != null && this.activity?.isFinishing != true) {
             progressBar.visibility = View.GONE
             webView.visibility = View.VISIBLE
         }
     }
 
     private fun onLoginRequired() {
-        if (view != null && this.getLifecycleActivity() != null && this.getLifecycleActivity()?.isFinishing != true) {
+        if (view != null && this.activity != null && this.activity?.isFinishing != true) {
             callback?.onLoginCompleted()
         }
     }
 
     private fun onLogout() {
-        if (view != null && this.getLifecycleActivity() != null && this.getLifecycleActivity()?.isFinishing != true) {
-            ArticleFragmentFactory.config.logout.invoke()
+        if (view != null && this.activity != null && this.activity?.isFinishing != true) {
+            ArticleFragmentFactory.config.onLogout.invoke()
         }
     }
 
@@ -242,9 +240,9 @@ class CommentsFragment : Fragment() {
 
     private fun thumbsUpIconUri(isDarkMode: Boolean): String {
         if (isDarkMode) {
-            return drawableToDataUri(DrawableIds.ic_thumbs_up_light)
+            return drawableToDataUri(R.drawable.ic_thumbs_up_light)
         }
-        return drawableToDataUri(DrawableIds.ic_thumbs_up_blue)
+        return drawableToDataUri(R.drawable.ic_thumbs_up_blue)
     }
 
     /**
@@ -253,7 +251,7 @@ class CommentsFragment : Fragment() {
      * throws if the drawable cannot be resolved.
      */
     private fun drawableToDataUri(drawableId: Int): String {
-        val drawable = DrawableResources.getDrawable(requireContext(), drawableId)!!
+        val drawable = AppCompatResources.getDrawable(requireContext(), drawableId)!!
         val bitmap = drawable.toBitmap()
         val byteArrayPng = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, byteArrayPng)
@@ -299,17 +297,17 @@ class CommentsFragment : Fragment() {
         private fun injectScripts(view: WebView, pageUrl: String?) {
             // With no activity there is no night-mode context and no way to resolve drawables, so
             // nothing is injected.
-            val activity = getLifecycleActivity() ?: return
+            val activity = activity ?: return
             // Logout is queued before login, so each page load first clears the session and then
             // logs in again with the current token.
             runScript(view, ScriptSnippets.logoutScript())
-            val loginToken = ArticleFragmentFactory.config.loginToken.invoke()
+            val loginToken = ArticleFragmentFactory.config.getAccessToken.invoke()
             // The token is only sent to pages whose scheme and host match the comments URL, never
             // to other sites the WebView has navigated to.
             if (loginToken.isNotEmpty() && isCommentsOrigin(pageUrl)) {
                 runScript(view, ScriptSnippets.loginScript(loginToken))
             }
-            val isNightMode = isNightMode(activity)
+            val isNightMode = activity.isNightMode()
             if (isNightMode) {
                 runScript(view, ScriptSnippets.getBaseStyles())
             }
@@ -335,9 +333,9 @@ class CommentsFragment : Fragment() {
         ): Boolean {
             // Each popup, such as a social login, gets its own WebView inside a dialog. That
             // WebView is destroyed on either dismiss or cancel.
-            val dialogWebView = DialogWebView(getLifecycleActivity())
+            val dialogWebView = DialogWebView(activity)
 
-            val dialog = AlertDialog.Builder(getLifecycleActivity()).create()
+            val dialog = AlertDialog.Builder(activity).create()
 
             configureSettings(dialogWebView.settings)
 

@@ -150,4 +150,17 @@ object AppUtils {
 
     Logger.log("METRICS: %s (%sms)", msg, elapsed)
   }
+
+  /** Article flag types (an article's subtype) that are shown as the article's label. */
+  enum class FlagType(val value: String) {
+    ADVERTORIAL("advertorial"),
+    SPONSORED("sponsored");
+
+    companion object {
+      /** The known flag type matching [value] in any case, or null when it is not one. */
+      @JvmStatic
+      fun fromValue(value: String): String? =
+        values().firstOrNull { it.value.equals(value, ignoreCase = true) }?.value
+    }
+  }
 }

@@ -25,4 +25,7 @@ open class ArgSingleton<T, A>(creator: (A) -> T) {
     @Suppress("UNCHECKED_CAST")
     return result as T
   }
+
+  /** Same as [get]. */
+  fun getInstance(arg: A): T = get(arg)
 }

@@ -7,10 +7,12 @@ import com.jaltevio.database.dbhelper.ContentTypeHelper;
 import com.jaltevio.database.dbhelper.articles.ArticleHelper;
 import com.jaltevio.model.ArticleUi;
 import com.jaltevio.model.Content;
+import com.alsazo.remote.model.content.ContentType;
 
 import logging.Logger;
-import app.model.PodcastSummary;
-import app.repository.PodcastRepository;
+import podcastdata.PodcastSummary;
+import podcastdata.PodcastRepository;
+import podcastsetup.PodcastMetadataMapper;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -27,12 +29,12 @@ public class ArticleCache2 implements PodcastRepository {
 
     private final ArticleHelper articleHelper;
     private final ContentTypeHelper contentTypeHelper;
-    private final GoogleAnalyticsManager contentMapper;
+    private final PodcastMetadataMapper contentMapper;
 
     // Topic results, kept for three minutes after loading
     protected LoadingCache<String, List<PodcastSummary>> cache;
 
-    public ArticleCache2(ArticleHelper articleHelper, ContentTypeHelper contentTypeHelper, GoogleAnalyticsManager contentMapper) {
+    public ArticleCache2(ArticleHelper articleHelper, ContentTypeHelper contentTypeHelper, PodcastMetadataMapper contentMapper) {
         this.articleHelper = articleHelper;
         this.contentTypeHelper = contentTypeHelper;
         this.contentMapper = contentMapper;
@@ -74,25 +76,25 @@ public class ArticleCache2 implements PodcastRepository {
             upstream -> upstream.flatMap(this::filterAndLoad);
 
     /**
-     * Articles without content are dropped, and each remaining article can yield several
-     * summaries, one per content item.
+     * Articles without lead media (where an episode is stored) are dropped, and each remaining
+     * article can yield several summaries, one per podcast content item.
      */
     private SingleSource<List<PodcastSummary>> filterAndLoad(List<ArticleUi> articles) throws Exception {
         return Observable.fromIterable(articles)
-                .filter(ArticleUi::hasContent)
+                .filter(ArticleUi::hasLeadMedia)
                 .flatMap(this::loadArticles)
                 .toList();
     }
 
     private Single<List<PodcastSummary>> loadCached(final String topic) {
         return Single.fromCallable(() -> fetchByTopic(topic))
-                .l((List<ArticleUi> articles) -> logTopic(topic, articles))
+                .doOnSuccess((List<ArticleUi> articles) -> logTopic(topic, articles))
                 .compose(responseTransformer);
     }
 
     private List<ArticleUi> fetchByTopic(String topic) throws Exception {
         // Reads at most 20 articles per topic.
-        return articleHelper.getArticlesByTopic(topic, 20);
+        return articleHelper.loadArticles(topic, 20);
     }
 
     private static void logTopic(String topic, List<ArticleUi> articles) throws Exception {
@@ -109,8 +111,15 @@ public class ArticleCache2 implements PodcastRepository {
     private Observable<PodcastSummary> loadArticles(final ArticleUi article) {
         return fetchContents(article)
                 .flatMap(Observable::fromIterable)
+                .filter(ArticleCache2::isPodcast)
                 .map(content -> mapContent(article, content))
                 .doOnError(Logger::error);
+    }
+
+    // The article row's children hold its body as well as its lead media; only the podcast rows
+    // are episodes.
+    private static boolean isPodcast(Content content) {
+        return ContentType.Podcast.INSTANCE.getType().equals(content.getType());
     }
 
     private PodcastSummary mapContent(ArticleUi article, Content content) throws Exception {
@@ -122,7 +131,7 @@ public class ArticleCache2 implements PodcastRepository {
     }
 
     private List<Content> loadContents(ArticleUi article) throws Exception {
-        return contentTypeHelper.getContents(article.getId(), article.getContentType(), article.getContentIds());
+        return contentTypeHelper.getContentsByParent(article.getOriginArticleId(), article.getTopicKey(), article.getId());
     }
 
 }

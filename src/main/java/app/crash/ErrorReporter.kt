@@ -41,6 +41,14 @@ public object ErrorReporter {
         postToMainThread(e)
     }
 
+    /**
+     * Reports an error on its own; the throwable itself is the reported object.
+     */
+    @JvmStatic
+    public fun report(e: Throwable) {
+        report(e, e)
+    }
+
     @JvmStatic
     public fun isCrashShieldActive(): Boolean = false
 

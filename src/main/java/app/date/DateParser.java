@@ -9,7 +9,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.core.R;
-import app.tracking.Tracker;
 
 /**
  * Parses and formats dates using a resource pattern and the default locale.
@@ -22,7 +21,7 @@ public class DateParser implements DateParser2 {
      */
     private SimpleDateFormat dateFormat;
 
-    public DateParser(Context context, Tracker tracker) {
+    public DateParser(Context context) {
         String dateFormatPattern = context.getString(R.string.trinity_mirror_format_pattern);
         dateFormat = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
     }

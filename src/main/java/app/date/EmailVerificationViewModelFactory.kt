@@ -27,7 +27,7 @@ class EmailVerificationViewModelFactory private constructor(
      * instances are not seen here.
      */
     private val sessionStore: SsoAccount = SsoAccount.getInstance()
-    private val loginConfig: LoginErrorMapper = SsoSettings.getInstance().getLoginErrorMapper()
+    private val loginConfig: LoginErrorMapper = SsoSettings.config.errorMapper
 
     private fun createProfileViewModel(): RegisterViewModel {
         return RegisterViewModel(sessionStore, loginConfig)
@@ -38,8 +38,8 @@ class EmailVerificationViewModelFactory private constructor(
     }
 
     private fun createSettingsViewModel(): LoginDialogViewModel {
-        return LoginDialogViewModel(sessionStore, SsoSettings.getInstance().getLoginDialogConfig(),
-            SsoSettings.getInstance().getLoginDialogSettings())
+        return LoginDialogViewModel(sessionStore, SsoSettings.config.scheduler,
+            SsoSettings.config.ssoAnalytics)
     }
 
     private fun createLoginUtilViewModel(): LoginUtilViewModel {

@@ -7,7 +7,7 @@ import io.reactivex.SingleTransformer
 /**
  * Each method returns a transformer that keeps the element type T unchanged.
  */
-internal interface RxTransformers {
+interface RxTransformers {
 
     fun <T> singleTransformer() : SingleTransformer<T, T>
     fun <T> observableTransformer() : ObservableTransformer<T, T>

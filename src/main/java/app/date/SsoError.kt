@@ -81,6 +81,11 @@ class SsoError private constructor(
     }
 
     companion object {
+        // -2 is the connection error code that isConnectionError checks.
+        const val ERROR_NO_INTERNET_CONNECTION = -2
+        // Nickname taken or blank; no server code maps to it.
+        const val ERROR_INVALID_NICKNAME = -3
+
         /**
          * Connection errors are logged as a message built from toString; all other errors log the
          * passed throwable, not error.throwable.

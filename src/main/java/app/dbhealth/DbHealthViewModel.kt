@@ -3,9 +3,9 @@ package app.dbhealth
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.ViewModel
-import app.bookmarks.BookmarksDao
+import com.solrodor.news.bookmarks.data.BookmarksDao
 import app.common.EmailIntents
-import article.cache.ArticleProcessingCacheHelper
+import article.cache.ArticleCache2 as ArticleProcessingCacheHelper
 import com.solrodor.library.data.clean_db.CleanDbStats
 import com.jaltevio.database.MirrorDatabaseHelper
 import com.jaltevio.database.dbhelper.AuthorHelper
@@ -55,30 +55,30 @@ class DbHealthViewModel(
     fun getRows(): Single<List<Row>> {
         return Single.fromCallable { listOf(
                 Row("Clean DB"),
-                Row("Last attempt", getFormattedTimestamp(cleanDbStats.getLastAttempt())),
-                Row("Last success", getFormattedTimestamp(cleanDbStats.getLastSuccess())),
+                Row("Last attempt", getFormattedTimestamp(cleanDbStats.lastAttempt)),
+                Row("Last success", getFormattedTimestamp(cleanDbStats.lastSuccess)),
 
                 Row("MirrorDatabase.db"),
-                Row("topics", tacoHelper.countRows().toString()),
-                Row("onboarding", onboardingHelper.countRows().toString()),
-                Row("article_content_type", articleHelper.countRows().toString()),
-                Row("content_type", contentTypeHelper.countRows().toString()),
-                Row("photo_gallery_content_type", photoGalleryContentTypeHelper.countRows().toString()),
-                Row("gallery_image_content_type", galleryImageContentTypeHelper.countRows().toString()),
-                Row("article_processing_cache_v2", ArticleProcessingCacheHelper.countRows(getDatabase()).toString()),
-                Row("author_table", authorHelper.countRows().toString()),
+                Row("topics", tacoHelper.countAllTopics().toString()),
+                Row("onboarding", onboardingHelper.count().toString()),
+                Row("article_content_type", articleHelper.getLatestRowId().toString()),
+                Row("content_type", contentTypeHelper.countAll().toString()),
+                Row("photo_gallery_content_type", photoGalleryContentTypeHelper.count().toString()),
+                Row("gallery_image_content_type", galleryImageContentTypeHelper.count().toString()),
+                Row("article_processing_cache_v2", ArticleProcessingCacheHelper.count(getDatabase()).toString()),
+                Row("author_table", authorHelper.countAll().toString()),
 
                 Row("bookmarks.db"),
                 Row("bookmarks", bookmarksDao.count().toString()),
 
                 Row("Others"),
-                Row("dirty articles", articleHelper.countDirtyArticles().toString()),
+                Row("dirty articles", articleHelper.getTimestamp().toString()),
                 Row("articles from unselected topics", countArticlesFromUnselectedTopics().toString()),
-                Row("unselected author topics", tacoHelper.countUnselectedAuthorTacos().toString()),
-                Row("author topics without id", tacoHelper.countAuthorTopicsWithoutId().toString()),
-                Row("unselected authors", authorHelper.countUnfollowedAuthors().toString()),
-                Row("authors without id", authorHelper.countAuthorsWithoutId().toString()),
-                Row("unselected tag topics", tacoHelper.countUnselectedTagTacos().toString())
+                Row("unselected author topics", tacoHelper.countSelectedAuthorTopics().toString()),
+                Row("author topics without id", tacoHelper.countNullAuthorTopics().toString()),
+                Row("unselected authors", authorHelper.countUnfollowed().toString()),
+                Row("authors without id", authorHelper.countUnidentified().toString()),
+                Row("unselected tag topics", tacoHelper.countSelectedTagTopics().toString())
         )
         }
     }

@@ -1,9 +1,9 @@
 package app.discover2
 
 import androidx.lifecycle.ViewModelProvider
-import app.discover.AppColors
-import app.discover.AppRawResources
-import app.discover.AppStrings
+import com.jaltevio.leedslive.R.color as AppColors
+import com.jaltevio.leedslive.R.raw as AppRawResources
+import com.jaltevio.leedslive.R.string as AppStrings
 import app.discover.DiscoverModule
 import app.followed.ui.FollowedContentFragment
 import app.followed.ui.FollowedContentViewModel
@@ -19,7 +19,7 @@ class FollowedTagsFragment : FollowedContentFragment() {
         // fragment.
         return ViewModelProvider(
             this,
-            DiscoverModule.followedTagsViewModelProvider
+            DiscoverModule.tags
         ).get(FollowedContentViewModel::class.java)
     }
 
@@ -29,7 +29,7 @@ class FollowedTagsFragment : FollowedContentFragment() {
     override fun bindEmptyAnimation(lottieAnimationView: LottieAnimationView) {
         LottieAnimations.applyTagStyle(
             this.context!!,
-            AppRawResources.follow_a_tags,
+            AppRawResources.lottie_follow_a_tags,
             AppColors.colorPrimaryVariant,
             AppColors.colorPrimaryOnSurface,
             AppColors.colorSurface,

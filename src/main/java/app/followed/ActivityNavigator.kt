@@ -10,12 +10,12 @@ import app.topics.FollowedItem
 class ActivityNavigator(private val activity: Activity) : DiscoverNavigator {
 
     override fun navigateBack() {
-        activity.startActivity(FollowedContentActivity.createIntent(activity, FollowedItem.ItemType.AuthorType.instance))
+        activity.startActivity(FollowedContentActivity.createIntent(activity, FollowedItem.ItemType.AuthorType))
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
     override fun navigateHome() {
-        activity.startActivity(FollowedContentActivity.createIntent(activity, FollowedItem.ItemType.TagType.instance))
+        activity.startActivity(FollowedContentActivity.createIntent(activity, FollowedItem.ItemType.TagType))
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 

@@ -4,75 +4,80 @@ import app.analytics.Tracker2
 import app.ui2.AnalyticsEvents
 
 /**
- * Forwards each settings-screen analytics callback to the matching event group on the tracker, one
- * call per callback with no extra logic.
+ * Forwards each account and feedback screen analytics callback to the tracker as one event of the
+ * account category, one call per callback with no extra logic.
  */
 class AnalyticsEventsAdapter(private val analytics: Tracker2) : AnalyticsEvents {
 
-    override fun onAppLifecycleA() {
-        analytics.appLifecycleEvents.onAppLifecycleA()
+    override fun trackNotificationsToggled() {
+        track("notifications_toggled")
     }
 
-    override fun onAppLifecycleB() {
-        analytics.appLifecycleEvents.onAppLifecycleB()
+    override fun trackHelpOpened() {
+        track("help_opened")
     }
 
-    override fun onVideoC() {
-        analytics.videoEvents.onVideoC()
+    override fun trackAccountOpened() {
+        track("account_opened")
     }
 
-    override fun onVideoD() {
-        analytics.videoEvents.onVideoD()
+    override fun trackLogoutOpened() {
+        track("logout_opened")
     }
 
-    override fun onVideoE() {
-        analytics.videoEvents.onVideoE()
+    override fun trackSettingsOpened() {
+        track("settings_opened")
     }
 
-    override fun onAppLifecycleF() {
-        analytics.appLifecycleEvents.onAppLifecycleF()
+    override fun trackPrivacyOpened() {
+        track("privacy_opened")
     }
 
-    override fun onAppLifecycleG() {
-        analytics.appLifecycleEvents.onAppLifecycleG()
+    override fun trackProfileOpened() {
+        track("profile_opened")
     }
 
-    override fun onAppLifecycleH() {
-        analytics.appLifecycleEvents.onAppLifecycleH()
+    override fun trackSignInOpened() {
+        track("sign_in_opened")
     }
 
-    override fun onVideoI() {
-        analytics.videoEvents.onVideoI()
+    override fun trackSubscriptionOpened() {
+        track("subscription_opened")
     }
 
-    override fun onAppLifecycleJ() {
-        analytics.appLifecycleEvents.onAppLifecycleJ()
+    override fun trackNewsletterOpened() {
+        track("newsletter_opened")
     }
 
-    override fun onSsoK() {
-        analytics.ssoEvents.onSsoK()
+    override fun trackDeleteOpened() {
+        track("delete_opened")
     }
 
-    override fun onSsoL() {
-        analytics.ssoEvents.onSsoL()
+    override fun trackDevModeOpened() {
+        track("dev_mode_opened")
     }
 
-    override fun onVideoM() {
-        analytics.videoEvents.onVideoM()
+    override fun trackSupportOpened() {
+        track("support_opened")
     }
 
-    /**
-     * This callback goes to the player lifecycle group, not the video or app lifecycle groups.
-     */
-    override fun onPlayerLifecycle() {
-        analytics.playerLifecycle.onPlayerLifecycle()
+    override fun trackCommentingOpened() {
+        track("commenting_opened")
     }
 
-    override fun onAppLifecycleK() {
-        analytics.appLifecycleEvents.onAppLifecycleK()
+    override fun trackRateOpened() {
+        track("rate_opened")
     }
 
-    override fun onSsoT() {
-        analytics.ssoEvents.onSsoT()
+    override fun trackChatOpened() {
+        track("chat_opened")
+    }
+
+    private fun track(action: String) {
+        analytics.analyticsEvents().onEvent(CATEGORY, action)
+    }
+
+    private companion object {
+        const val CATEGORY = "my_account"
     }
 }

@@ -2,7 +2,7 @@ package app.injection
 
 import android.content.Context
 import app.analytics.Tracker2
-import app.ui2.AppVersion
+import appcore.ClientInfo
 import app.common.SchedulerTransformers
 import app.info.AppInfo
 import app.info.InstallationInfo
@@ -29,7 +29,7 @@ class AppModule {
         return InstallationInfo(userPrefManager.installationId)
     }
 
-    fun createAppInfo() = AppInfo(AppVersion.getVersionCode(), AppVersion.getAppVersionName())
+    fun createAppInfo() = AppInfo(ClientInfo.getAppVersion(), ClientInfo.getBuildNumber())
 
     fun createAnalyticsEvents(context: Context): AnalyticsEvents {
         val objectGraph = ObjectGraphProvider.getObjectGraph(context)
@@ -60,7 +60,7 @@ class AppModule {
     fun createSsoAccount(context: Context): SsoAccount {
         val objectGraph = ObjectGraphProvider.getObjectGraph(context)
         val ssoServiceProvider = objectGraph.get(SsoServiceProvider::class.java)
-        return ssoServiceProvider.getSsoService()
+        return ssoServiceProvider.ssoService
     }
 
 }

@@ -7,12 +7,11 @@ import app.analytics.Tracker2
 import app.callbacks.RefreshListener
 import app.privacy.PrivacyNavigation
 import app.sso.auth.SsoResult
-import app.sso.origin.SsoOrigin
+import app.date.TrackingEvent
 import app.theme.ThemePicker
 import app.ui2.ContextService
 import com.solrodor.news.integration.feedback.FeedbackActivity
 import com.solrodor.news.ui.dev_options.DeveloperOptionsActivity
-import com.jaltevio.leedslive.BuildConfig
 import com.jaltevio.leedslive.R
 import com.jaltevio.sso.profile.ProfileActivity
 import sociallogin.UserInfo
@@ -27,7 +26,7 @@ class SettingsNavigator(private val context: Context,
                         private val privacyNavigation: PrivacyNavigation) : ContextService {
 
     override fun showSsoCentre() {
-        val origin = SsoOrigin.Screen.WidgetOrigin
+        val origin = TrackingEvent.TrackingOrigin.WidgetOrigin
         // Calling this with a non-activity context, such as the application context, throws a
         // ClassCastException.
         val fragmentManager = (context as AppCompatActivity).supportFragmentManager
@@ -44,12 +43,12 @@ class SettingsNavigator(private val context: Context,
 
     override fun openTermsAndConditions() = privacyNavigation.openTermsAndConditions(context)
 
-    override fun openThemePicker() = ThemePicker.show(context, analyticsModule)
+    override fun openThemePicker() = ThemePicker.showThemePicker(context, analyticsModule)
 
     override fun shareApp() {
-        // The application id is inserted into the share text through the string resource's format
-        // argument.
-        val shareText = context.getString(R.string.share_app_text, BuildConfig.APPLICATION_ID)
+        // The application id (the package name) is inserted into the share text through the string
+        // resource's format argument.
+        val shareText = context.getString(R.string.share_app_text, context.packageName)
         val sendIntent = Intent()
 
         // An implicit ACTION_SEND intent lets the user pick any app that accepts plain text.

@@ -3,7 +3,7 @@ package app.media2;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import catalog.MediaQueueSource;
+import source.MediaQueueSource;
 
 import java.util.ArrayList;
 import java.util.List;

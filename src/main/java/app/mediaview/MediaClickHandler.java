@@ -36,7 +36,7 @@ public class MediaClickHandler {
     }
 
     private static boolean isPlayClick(ViewState viewState) throws Exception {
-        return viewState instanceof ViewState.MediaButtonState;
+        return viewState instanceof ViewState.MediaButton;
     }
 
     private void handleClick(PodcastListItem.PodcastItem item) {
@@ -106,7 +106,7 @@ public class MediaClickHandler {
     }
 
     private void showPlaybackError(PlaybackStateCompat playbackState) {
-        String formattedStateError = statusFormatter.format(playbackState);
+        String formattedStateError = statusFormatter.getErrorMessage(playbackState);
         host.render(PodcastListView.ViewModel.snackBar(formattedStateError));
     }
 

@@ -1,10 +1,10 @@
 package app.mediaview
 
 import android.support.v4.media.MediaMetadataCompat
-import db.PodcastSummary
+import podcastdata.PodcastSummary
 import podcast.model.PodcastListItem
 
-internal interface MediaMetadataMapper {
+interface MediaMetadataMapper {
 
   fun toMetadata(summary: PodcastSummary): MediaMetadataCompat
 

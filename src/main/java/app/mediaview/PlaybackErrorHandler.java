@@ -61,7 +61,7 @@ class PlaybackErrorHandler {
     }
 
     private PodcastListView.ViewModel toViewModel(MediaControllerConnector.MediaControllerUpdate update) {
-        return PodcastListView.ViewModel.snackBar(statusFormatter.format(update.state));
+        return PodcastListView.ViewModel.snackBar(statusFormatter.getErrorMessage(update.state));
     }
 
 }

@@ -19,13 +19,11 @@ import app.common.SchedulerTransformers;
 import app.feed.holder.PodcastAdapter;
 import app.podcasts.PodcastsConfig;
 import app.podcasts.PodcastsManager;
-import app.airship.IdRes;
-import app.styles.LayoutRes;
-import app.airship.StringRes;
+import com.jaltevio.leedslive.R;
 
 import com.jaltevio.sharedui.view.GeneralErrorView;
 
-import repository.PodcastRepository;
+import podcastdata.PodcastRepository;
 
 import snackbar.SnackbarHelper;
 
@@ -69,7 +67,7 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutRes.podcasts_list_fragment_layout, container, false);
+        final View view = inflater.inflate(R.layout.podcasts_list_fragment_layout, container, false);
         return view;
     }
 
@@ -122,12 +120,12 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
 
     @Override
     public Activity getHostActivity() {
-        return super.getLifecycleActivity();
+        return super.getActivity();
     }
 
     @Override
     public PodcastListHost getPodcastListHost() {
-        return (PodcastListHost) getLifecycleActivity();
+        return (PodcastListHost) getActivity();
     }
 
     @Override
@@ -173,7 +171,7 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
 
         // Render calls can come in asynchronously after the activity is gone, so they are ignored
         // then.
-        final Activity lifecycleActivity = getLifecycleActivity();
+        final Activity lifecycleActivity = getActivity();
         if (lifecycleActivity == null || lifecycleActivity.isFinishing()) {
             return;
         }
@@ -200,12 +198,12 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
     }
 
     private void showUpdateDialog() {
-        new AlertDialog.Builder(getLifecycleActivity())
-            .setMessage(StringRes.podcast_update_app_dialog_title)
+        new AlertDialog.Builder(getActivity())
+            .setMessage(R.string.podcast_update_app_dialog_title)
             .setPositiveButton(
-                StringRes.podcast_update_app_dialog_positive_btn, this::onUpdateDialogPositive)
+                R.string.podcast_update_app_dialog_positive_btn, this::onUpdateDialogPositive)
             .setNegativeButton(
-                StringRes.podcast_update_app_dialog_negative_btn,
+                R.string.podcast_update_app_dialog_negative_btn,
                 PodcastListFragment::onUpdateDialogNegative)
             .create()
             .show();
@@ -228,7 +226,7 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
      * skipped.
      */
     private void showSnackBar(String error) {
-        SnackbarHelper.Host host = (SnackbarHelper.Host) getLifecycleActivity();
+        SnackbarHelper.Host host = (SnackbarHelper.Host) getActivity();
         if (host == null) {
             return;
         }
@@ -252,7 +250,7 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
     }
 
     private void showPaymentRequired() {
-        Toast.makeText(getLifecycleActivity(), "PAYMENT IS REQUIRED", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "PAYMENT IS REQUIRED", Toast.LENGTH_LONG).show();
     }
 
     private void showLoading() {
@@ -290,9 +288,9 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
     }
 
     private void bindViews(View view) {
-        recyclerView = view.findViewById(IdRes.podcasts_list_recycler_view);
-        errorView = view.findViewById(IdRes.podcasts_list_error_view);
-        swipeRefreshLayout = view.findViewById(IdRes.podcasts_list_swipe_to_refresh_layout);
+        recyclerView = view.findViewById(R.id.podcasts_list_recycler_view);
+        errorView = view.findViewById(R.id.podcasts_list_error_view);
+        swipeRefreshLayout = view.findViewById(R.id.podcasts_list_swipe_to_refresh_layout);
     }
 
     private void setRefreshing(boolean isRefreshing) {

@@ -17,7 +17,7 @@ public interface PodcastListHost {
 
     void disconnectBrowser();
 
-    Activity getActivity();
+    Activity getHostActivity();
 
     Observable<Object> playerStateEvents();
 

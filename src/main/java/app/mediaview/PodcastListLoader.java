@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import db.PodcastSummary;
+import podcastdata.PodcastSummary;
 
-import repository.PodcastRepository;
+import podcastdata.PodcastRepository;
 
 import app.media2.PlaybackChecker;
 
@@ -113,7 +113,7 @@ public class PodcastListLoader {
 
     private Observable<List<PodcastSummary>> loadPodcasts(String topic) {
         return podcastRepository
-            .observePodcasts(topic)
+            .getByTopic(topic)
             .doOnError(Logger::error);
     }
 
@@ -122,11 +122,11 @@ public class PodcastListLoader {
     }
 
     private void invalidateOnEvent(String topic, Topic topicEvent) throws Exception {
-        podcastRepository.invalidate(topic);
+        podcastRepository.invalidateTopic(topic);
     }
 
     private void invalidateOnRefresh(String topic, Integer integer) throws Exception {
-        podcastRepository.invalidate(topic);
+        podcastRepository.invalidateTopic(topic);
     }
 
     private void updateStoreOnRefresh(String topic, Integer integer) throws Exception {
@@ -168,7 +168,7 @@ public class PodcastListLoader {
         }
 
         final List<PodcastListItem> itemsAndFooter = new ArrayList<>(items);
-        itemsAndFooter.add(PodcastListItem.Divider.Instance);
+        itemsAndFooter.add(PodcastListItem.Divider.INSTANCE);
         return itemsAndFooter;
     }
 
@@ -196,7 +196,7 @@ public class PodcastListLoader {
      * gets STATE_NONE.
      */
     private static int getPlayingState(Activity activity, String videoId) {
-        return PlaybackChecker.isPlaying(activity, videoId) ? getPlaybackStatus(activity) : PlaybackStateCompat.STATE_NONE;
+        return PlaybackChecker.isPlayingMediaId(activity, videoId) ? getPlaybackStatus(activity) : PlaybackStateCompat.STATE_NONE;
     }
 
     private static int getPlaybackStatus(Activity activity) {
@@ -231,7 +231,7 @@ public class PodcastListLoader {
      * item.
      */
     public Single<PodcastSummary> findPodcast(String topic, String podcastId) {
-        return podcastRepository.observePodcasts(topic)
+        return podcastRepository.getByTopic(topic)
             .flatMap(Observable::fromIterable)
             .filter(p -> isSameTopic(podcastId, p))
             .singleOrError();

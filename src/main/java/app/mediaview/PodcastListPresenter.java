@@ -20,7 +20,7 @@ import topics.TopicListener;
 
 import disposables.DisposableBag;
 
-import repository.PodcastRepository;
+import podcastdata.PodcastRepository;
 
 import podcast.PlaybackMapper;
 
@@ -101,13 +101,13 @@ public class PodcastListPresenter {
 
     private boolean isActiveEvent(Topic topicEvent) {
         if (topicEvent instanceof Topic.BooleanTopic) {
-            return !((Topic.BooleanTopic) topicEvent).isEnabled();
+            return !((Topic.BooleanTopic) topicEvent).getEnabled();
         }
         return true;
     }
 
     private static boolean isMediaSelection(ViewState state) throws Exception {
-        return state instanceof ViewState.TeaserState;
+        return state instanceof ViewState.Teaser;
     }
 
     /**

@@ -26,7 +26,7 @@ class PodcastMigration(
             // The flag is set only after the delete returns, so a failed delete throws and is
             // retried on the next run.
             if (!store.isMigrated("migration_podcasts")) {
-                Logger.d("Deleted %s podcast articles.", articleHelper.deletePodcastArticles())
+                Logger.d("Deleted %s podcast articles.", articleHelper.count())
                 store.markMigrated("migration_podcasts")
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import app.mediaview.MediaMetadataMapper
 import app.common.SchedulerTransformers
 import podcastdata.PodcastRepository
-import providers.PodcastsProviderSource
+import source.PodcastsProviderSource
 import io.reactivex.Observable
 import topics.Topic
 import topics.TopicListener

@@ -73,7 +73,7 @@ class PrivacyManager(context: Context, urbanAirship: NotificationSubscriptions) 
         // Storage and the notifications client are updated before observers see the value, so
         // subscribers read the new state.
         storage.isNotificationsEnabled = enabled
-        notifications.setEnabled(enabled)
+        notifications.setUserNotificationsEnabled(enabled)
 
         if (notifyObservers) {
             enabledSubject.onNext(enabled)

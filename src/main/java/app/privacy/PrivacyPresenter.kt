@@ -44,21 +44,21 @@ class PrivacyPresenter(
         // Analytics runs through the scheduler and is tied to disposables so dispose() cancels
         // pending events.
         disposables.schedule {
-            analyticsTracker.notificationsToggled()
+            analyticsTracker.privacyNotificationToggle()
         }
     }
 
     fun onPersonalisationToggled(enabled: Boolean) {
         privacyModule.setPersonalisationEnabled(enabled)
         disposables.schedule {
-            analyticsTracker.personalisationToggled()
+            analyticsTracker.privacyPersonalisedToggle()
         }
     }
 
     fun onAdsSettingsClicked(context: Context) {
         privacyNavigation.openAdsPrivacySettings(context)
         disposables.schedule {
-            analyticsTracker.adSettingsOpened()
+            analyticsTracker.privacyVideoAdsClicked()
         }
     }
 

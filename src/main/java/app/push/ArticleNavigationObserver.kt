@@ -48,7 +48,7 @@ class ArticleNavigationObserver(
     }
 
     private fun trackArticleOpen(articleId: String) {
-        analyticsModule.analyticsEvents().trackArticleOpened(airshipWrapper.trackingInfo(), articleId)
+        analyticsModule.analyticsEvents().pushNotification(airshipWrapper.channelId, articleId)
     }
 
     /**

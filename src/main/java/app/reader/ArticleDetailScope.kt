@@ -2,16 +2,14 @@ package app.reader
 
 import android.view.View
 import app.ads.MelsadexAdManager
-import app.ads.MelsadexLimiter
 import app.article.cover2.CoverPresenter
 import app.cache.ContentCache
+import app.melsadex.MelsadexLimiter
 import app.common.SchedulerTransformers
 import app.info.ConnectionChecker
 import app.article2.PlaceholderFactory
-import app.recommendations.TaboolaRepository
-import app.time.TimeFormatter
 import com.solrodor.library.ObjectGraph
-import com.solrodor.news.MirrorTextSizeProvider
+import com.solrodor.news.ArticleTextSizes
 import com.jaltevio.database.dbhelper.AuthorHelper
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Author
@@ -20,17 +18,19 @@ import com.jaltevio.remoteconfig.RemoteConfig
 import io.reactivex.Scheduler
 import io.reactivex.SingleTransformer
 import io.reactivex.subjects.PublishSubject
+import taboola.RecommendationsRepository
+import timeformat.TimeFormatter
 
 /**
  * Holds scope for [ArticleDetailView2].
  */
 class ArticleDetailScope(
-        val textSizeProvider: MirrorTextSizeProvider,
+        val textSizeProvider: ArticleTextSizes,
         val authorHelper: AuthorHelper,
         val timeFormatter: TimeFormatter,
         val placeholderFactory: PlaceholderFactory,
         private val remoteConfig: RemoteConfig,
-        val taboolaRepository: TaboolaRepository,
+        val taboolaRepository: RecommendationsRepository,
         val singleTransformer: SingleTransformer<Scheduler, Scheduler>,
         val networkChecker: ConnectionChecker,
         val melsadexLimiter: MelsadexLimiter
@@ -40,7 +40,7 @@ class ArticleDetailScope(
      * Per-fragment state kept separate from the scope: the click stream, the Melsadex controller and
      * the adapter's content cache.
      */
-    data class Fragment(
+    data class ScopeDependencies(
             val clicks: PublishSubject<ClickEvent>,
             val melsadexController: MelsadexAdManager,
             val adapterContentCache: ContentCache
@@ -60,16 +60,16 @@ class ArticleDetailScope(
          * articleId is private, so only this class can read it, though it still counts in equals
          * and hashCode.
          */
-        data class OpenComments(val view: View, private val articleId: String) : ClickEvent()
-        data class AuthorsBlock(val view: View, val authors: List<Author>) : ClickEvent()
-        data class ShareContent(val view: View, val articleUi: ArticleUi) : ClickEvent()
-        data class LeadMedia(val view: View) : ClickEvent()
-        data class LeadMediaTag(val view: View) : ClickEvent()
-        data class MoreTags(val tag: Tag) : ClickEvent()
-        data class Brightcove(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
-        data class YouTube(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
-        data class JwVideo(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
-        data class Gallery(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+        data class OpenCommentsClick(val view: View, private val articleId: String) : ClickEvent()
+        data class AuthorsBlockClick(val view: View, val authors: List<Author>) : ClickEvent()
+        data class ShareContentClick(val view: View, val articleUi: ArticleUi) : ClickEvent()
+        data class LeadMediaClick(val view: View) : ClickEvent()
+        data class LeadMediaTagClick(val view: View) : ClickEvent()
+        data class MoreTagsClick(val tag: Tag) : ClickEvent()
+        data class BrightcoveClick(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+        data class YouTubeClick(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+        data class JwVideoClick(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
+        data class GalleryClick(val view: View, val coverViewController: CoverPresenter) : ClickEvent()
     }
 
     companion object {
@@ -108,12 +108,12 @@ class ArticleDetailScope(
             val transformers = objectGraph.get(SchedulerTransformers::class.java)
 
             return ArticleDetailScope(
-                    textSizeProvider = objectGraph.get(MirrorTextSizeProvider::class.java),
+                    textSizeProvider = objectGraph.get(ArticleTextSizes::class.java),
                     authorHelper = objectGraph.get(AuthorHelper::class.java),
                     timeFormatter = objectGraph.get(TimeFormatter::class.java),
                     placeholderFactory = objectGraph.get(PlaceholderFactory::class.java),
                     remoteConfig = objectGraph.get(RemoteConfig::class.java),
-                    taboolaRepository = objectGraph.get(TaboolaRepository::class.java),
+                    taboolaRepository = objectGraph.get(RecommendationsRepository::class.java),
                     singleTransformer = transformers.singleTransformer(),
                     networkChecker = objectGraph.get(ConnectionChecker::class.java),
                     melsadexLimiter = MelsadexLimiter()

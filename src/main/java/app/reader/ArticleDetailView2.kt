@@ -8,6 +8,7 @@ import app.footer.NextArticlesPresenter
 import app.article2.LinkHandler
 import app.date.TrackingEvent
 import author.bio.AuthorBioDialogFragment
+import author.bio.AuthorBioDialogFragment.OnFollowedListener
 import com.jaltevio.model.Author
 import com.jaltevio.model.Taco
 

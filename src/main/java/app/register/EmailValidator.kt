@@ -2,7 +2,7 @@ package app.register
 
 import android.util.Patterns
 import sociallogin.FieldValue
-import app.airship.StringRes
+import sso.R
 
 /**
  * Accepts only values that match the platform email address pattern.
@@ -18,6 +18,6 @@ class EmailValidator : FieldValidator2 {
      * Every error code maps to the same invalid email message.
      */
     override fun getErrorMessage(errorCode: Int): Int {
-        return StringRes.trinity_mirror_error_invalid_email_address
+        return R.string.trinity_mirror_error_invalid_email_address
     }
 }

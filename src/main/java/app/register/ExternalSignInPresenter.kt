@@ -1,10 +1,10 @@
 package app.register
 
 import app.date.SsoError
-import app.date.SsoExceptionJ
+import app.date.SsoException
 import app.sso.auth.SsoResult
-import io.reactivex.a0_2
-import kg.a_2
+import io.reactivex.SingleTransformer
+import io.reactivex.disposables.CompositeDisposable
 import sociallogin.SocialConsent
 import sociallogin.UserInfo
 import sso.SsoAccount
@@ -18,15 +18,15 @@ import teaser.presenter.TeaserPresenter
 class ExternalSignInPresenter(private val registerView : ExternalSignInView,
                               private val account : SsoAccount,
                               private val analytics : TeaserPresenter) {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * The subscription is kept so dispose can drop it.
      */
     fun start() {
-        disposables.b(account.loadUser()
-                .f(createSsoObservable())
-                .I { ssoResult ->
+        disposables.add(account.loadUser()
+                .compose(createSsoObservable())
+                .subscribe { ssoResult ->
                     handleSsoResult(ssoResult)
                 })
     }
@@ -38,7 +38,7 @@ class ExternalSignInPresenter(private val registerView : ExternalSignInView,
     private fun handleSsoResult(result : SsoResult<UserInfo>) {
         // Callbacks are notified before the view for both success and failure.
         account.notifyCallbacks(result)
-        if(result.isSuccess) {
+        if(result.isSuccess()) {
             registerView.showSuccess()
             // A successful result is expected to carry a value; consent is reported as Skipped.
             analytics.onBookmarkClicked(result.value!!, SocialConsent.Skipped)
@@ -50,11 +50,11 @@ class ExternalSignInPresenter(private val registerView : ExternalSignInView,
     private fun onFailure(ssoError : SsoError) {
         registerView.showError(ssoError)
         analytics.onTagChanged(ssoError.errorType)
-        SsoError.dispatch(ssoError, SsoExceptionJ(ssoError))
+        SsoError.logError(ssoError, SsoException.SocialLoginException(ssoError))
     }
 
-    private fun createSsoObservable(): a0_2<SsoResult<UserInfo>, SsoResult<UserInfo>> {
-        return SsoSettings.config.schedulers()
+    private fun createSsoObservable(): SingleTransformer<SsoResult<UserInfo>, SsoResult<UserInfo>> {
+        return SsoSettings.config.scheduler
                 .singleTransformer()
     }
 
@@ -67,8 +67,8 @@ class ExternalSignInPresenter(private val registerView : ExternalSignInView,
      * Must be called when the view goes away so a pending load does not update it later.
      */
     fun dispose() {
-        disposables.d()
+        disposables.dispose()
     }
 
-    fun onRequestPermissionsResult(requestCode : Int, permissions : Array<String?>?, grantResults : IntArray?) {}
+    fun onRequestPermissionsResult(requestCode : Int, permissions : Array<out String>?, grantResults : IntArray?) {}
 }

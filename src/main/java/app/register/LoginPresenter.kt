@@ -15,7 +15,7 @@ import sociallogin.SocialLoginService
 import sociallogin.SocialNetwork
 import sociallogin.UserInfo
 import sso.SsoAccount
-import sso.SsoModule
+import sso.ServiceLocator
 import sso.SsoSettings
 import teaser.presenter.TeaserPresenter
 
@@ -39,7 +39,7 @@ class LoginPresenter(
 
     private fun observeLoginStatus() {
         view.showProgress()
-        disposables.add(SsoModule.instance.observeSessionStates()
+        disposables.add(ServiceLocator.sessionStateMon()
                 .compose(schedulerTransformer())
                 .subscribe({ onLoginStatus(it) },
                         { onLoginStatusError(it) }))
@@ -50,7 +50,7 @@ class LoginPresenter(
      * is shown before moving on.
      */
     private fun onLoginStatus(result: SsoResult<List<SocialNetwork>>) {
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             if (result.value!!.isEmpty()) {
                 view.showEmptyState()
             } else {
@@ -75,11 +75,11 @@ class LoginPresenter(
     }
 
     private fun <T> schedulerTransformer(): ObservableTransformer<T, T> {
-        return SsoSettings.getConfig().transformers().forObservable()
+        return SsoSettings.config.scheduler.observableTransformer()
     }
 
     private fun userInfoTransformer(): SingleTransformer<SsoResult<UserInfo>, SsoResult<UserInfo>> {
-        return SsoSettings.getConfig().transformers().forUserInfo()
+        return SsoSettings.config.scheduler.singleTransformer()
     }
 
     /**
@@ -114,11 +114,11 @@ class LoginPresenter(
     private fun loadUserInfo() {
         disposables.add(account.loadUser()
                 .compose(userInfoTransformer())
-                .subscribe { onUserInfoLoaded(it) })
+                .subscribe { result -> onUserInfoLoaded(result) })
     }
 
     private fun onUserInfoLoaded(result: SsoResult<UserInfo>) {
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             handleUserInfo(result)
         } else {
             handleLoginError(result.ssoError!!)
@@ -146,7 +146,7 @@ class LoginPresenter(
      * analytics runs only on success.
      */
     private fun onRegisteredEmailLoaded(email: String, userInfo: SsoResult<UserInfo>) {
-        if (userInfo.isSuccess) {
+        if (userInfo.isSuccess()) {
             analytics.onBookmarkClicked(userInfo.value!!, SocialConsent.Skipped)
         }
         account.notifyCallbacks(userInfo)
@@ -169,7 +169,7 @@ class LoginPresenter(
         val socialLoginService = loginCredentialsProvider.invoke() as SocialLoginService
         socialLoginService.loadUserProfile(accessToken, object : CompleteListener {
             override fun onComplete(userInfo: SsoResult<UserInfo>) {
-                if (userInfo.isSuccess) {
+                if (userInfo.isSuccess()) {
                     handleLoginSuccess(userInfo)
                 } else {
                     handleLoginError(userInfo.ssoError!!)

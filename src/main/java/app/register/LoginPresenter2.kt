@@ -25,8 +25,8 @@ class LoginPresenter2(private val loginView: LoginView, private val account: Sso
         // The outcome is delivered through the listener; success expects a non-null value and
         // failure a non-null ssoError, otherwise !! throws.
         account.loginWithCredentials(loginParams, handler, (object : RefreshListener {
-            override fun onRefresh(ssoResult: SsoResult<UserInfo?>) {
-                if (ssoResult.isSuccess) {
+            override fun onRefresh(ssoResult: SsoResult<UserInfo>) {
+                if (ssoResult.isSuccess()) {
                     handleSuccess(ssoResult.value!!)
                 } else {
                     handleError(ssoResult.ssoError!!)
@@ -42,7 +42,7 @@ class LoginPresenter2(private val loginView: LoginView, private val account: Sso
         if (email.length > 0) {
             loginView.showEmail(email)
         }
-        if(loginParams.staySignedIn) {
+        if(loginParams.redirectFromLinking) {
             loginView.showStayLoggedIn()
         }
     }
@@ -58,25 +58,25 @@ class LoginPresenter2(private val loginView: LoginView, private val account: Sso
         loginView.showError(error)
         // Analytics receive the raw error type before the error is reported.
         analytics.onTeaserCountChanged(error.errorType)
-        SsoError.report(error, convertToException(error))
+        SsoError.logError(error, convertToException(error))
     }
 
     private fun convertToException(error: SsoError) : SsoException {
         // Maps known error types to specific exceptions, with -43 and -24 both treated as rejected
-        // credentials; any other code is reported as Generic.
+        // credentials; any other code is reported as a SessionException.
         when (error.errorType) {
             -43,
-            -24 -> return SsoException.CredentialsRejected(error)
-            -10 -> return SsoException.AccountNotActivated(error)
-            -1 -> return SsoException.BulkPassword(error)
-            else -> return SsoException.Generic(error)
+            -24 -> return SsoException.LoginException(error)
+            -10 -> return SsoException.EmailVerificationException(error)
+            -1 -> return SsoException.PasswordChangeException(error)
+            else -> return SsoException.SessionException(error)
         }
     }
 
     private fun buildParams(email: String, password: String) : LoginParams {
         // The stay-signed-in flag comes only from earlier params; with none stored it defaults to
         // false.
-        val staySignedIn = loginParams?.staySignedIn ?: false
+        val staySignedIn = loginParams?.redirectFromLinking ?: false
         return LoginParams(email, password, staySignedIn)
     }
 

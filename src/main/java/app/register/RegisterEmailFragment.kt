@@ -1,5 +1,6 @@
 package app.register
 
+import sso.R
 import android.text.Spannable
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -14,15 +15,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.jaltevio.sso.data.email.RegisterField
 import sociallogin.FieldValue
-import sso.ColorRes
-import app.airship.IdRes
-import sso.LayoutRes
 import sso.SsoSettings
-import app.airship.StringRes
 import ui.forms.BaseField
 import ui.forms.FieldFactory
 import ui.forms.FormCallbacks
-import ui.feedback.DialogUtils
+import feedback.LoadingIndicator
 
 class RegisterEmailFragment : Fragment() {
 
@@ -45,11 +42,11 @@ class RegisterEmailFragment : Fragment() {
     }
 
     private fun bindViews() {
-        createButton = rootView.findViewById(IdRes.bt_trinity_mirror_register_email_create)
-        resetButton = rootView.findViewById(IdRes.bt_trinity_mirror_register_email_reset)
-        fieldsLayout = rootView.findViewById(IdRes.ll_trinity_mirror_register_email_fields)
-        titleView = rootView.findViewById(IdRes.tv_trinity_mirror_register_title)
-        consentTextView = rootView.findViewById(IdRes.tv_trinity_mirror_register_email_consent)
+        createButton = rootView.findViewById(R.id.bt_trinity_mirror_register_email_create)
+        resetButton = rootView.findViewById(R.id.bt_trinity_mirror_register_email_reset)
+        fieldsLayout = rootView.findViewById(R.id.ll_trinity_mirror_register_email_fields)
+        titleView = rootView.findViewById(R.id.tv_trinity_mirror_register_title)
+        consentTextView = rootView.findViewById(R.id.tv_trinity_mirror_register_email_consent)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -57,7 +54,7 @@ class RegisterEmailFragment : Fragment() {
                               savedInstanceState: Bundle?): View? {
         // Inflates with the activity, not the supplied inflater; attachToRoot is false because the
         // fragment manager attaches the view itself.
-        rootView = LayoutInflater.from(lifecycleActivity).inflate(LayoutRes.jaltevio_sso_fragment_register_email, container, false)
+        rootView = LayoutInflater.from(activity).inflate(R.layout.jaltevio_sso_fragment_register_email, container, false)
 
         return rootView
     }
@@ -106,10 +103,10 @@ class RegisterEmailFragment : Fragment() {
      * activity the fields are silently skipped and later calls still append.
      */
     fun addFields(registrationFields: List<RegisterField>) {
-        val activity = lifecycleActivity
+        val activity = activity
         if (activity != null) {
             registrationFields.map {
-                val field = FieldFactory.instance.create(activity, it)
+                val field = FieldFactory.create(activity, it)
                 fields.add(field)
                 fieldsLayout.addView(field.fieldView)
             }
@@ -146,13 +143,13 @@ class RegisterEmailFragment : Fragment() {
     }
 
     fun setupConsentText() {
-        val consentText = getString(StringRes.trinity_mirror_registration_consent_text)
-        val privacyText = getString(StringRes.trinity_mirror_registration_consent_clickable_privacy)
+        val consentText = getString(R.string.trinity_mirror_registration_consent_text)
+        val privacyText = getString(R.string.trinity_mirror_registration_consent_clickable_privacy)
         // If privacyText is absent, indexOf gives -1, so start is -1 and end is one less than the
         // length; setSpan then throws instead of skipping the link.
         val start = consentText.indexOf(privacyText)
         val end = consentText.indexOf(privacyText) + privacyText.length
-        val tcText = getString(StringRes.trinity_mirror_registration_consent_clickable_tc)
+        val tcText = getString(R.string.trinity_mirror_registration_consent_clickable_tc)
         // Same rule for the terms text: both clickable phrases must appear verbatim in the consent
         // string.
         val tcStart = consentText.indexOf(tcText)
@@ -165,19 +162,19 @@ class RegisterEmailFragment : Fragment() {
             override fun onClick() {
                 // Fails with a null pointer if the span is tapped after the fragment has detached
                 // from its activity.
-                SsoSettings.config.linkHandler().unregister(lifecycleActivity!!.baseContext)
+                SsoSettings.config.termsAndPrivacyNavigator.unregister(activity!!.baseContext)
             }
 
         }
 
         val registerListener = object : SpanClickListener {
             override fun onClick() {
-                SsoSettings.config.linkHandler().register(lifecycleActivity!!.baseContext)
+                SsoSettings.config.termsAndPrivacyNavigator.register(activity!!.baseContext)
             }
 
         }
-        val clickableSpan = createSpan(unregisterListener, ColorRes.colorPrimary)
-        val registerSpan = createSpan(registerListener, ColorRes.colorPrimary)
+        val clickableSpan = createSpan(unregisterListener, R.color.colorPrimary)
+        val registerSpan = createSpan(registerListener, R.color.colorPrimary)
         spaneable.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spaneable.setSpan(registerSpan, tcStart, tcEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -204,9 +201,9 @@ class RegisterEmailFragment : Fragment() {
      * error cleared, so each call replaces the whole error state.
      */
     fun showErrors(errorValidator : Map<String, FieldError>) {
-        val activity = lifecycleActivity
+        val activity = activity
         if(activity != null){
-            DialogUtils.dismiss(activity)
+            LoadingIndicator.hide()
             fields.forEach {
                 val id = it.fieldId
                 if (errorValidator.containsKey(id)) {

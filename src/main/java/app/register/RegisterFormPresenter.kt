@@ -1,22 +1,18 @@
 package app.register
 
+import sso.R
 import android.content.Context
 import android.os.Bundle
 import app.callbacks.DismissListener
 import app.date.SsoError
-import app.date.SsoExceptionF
-import app.date.SsoExceptionG
-import app.date.SsoExceptionH
-import app.date.SsoExceptionI
+import app.date.SsoException
 import app.sso.auth.SsoResult
-import com.jaltevio.sso.data.email.FieldValidator
 import com.jaltevio.sso.data.email.FieldValuesListener
 import com.jaltevio.sso.data.email.RegisterField
 import sociallogin.FieldValue
 import sociallogin.UserInfo
 import sso.SsoAccount
-import sso.SsoModule
-import app.airship.StringRes
+import sso.ServiceLocator
 import teaser.presenter.TeaserPresenter
 
 /**
@@ -29,7 +25,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
 
     companion object {
         private fun createEmailStore(): FieldValuesListener {
-            return SsoModule.instance.getStorage().getEmailStore()
+            return ServiceLocator.getStorage().getEmailStore()
         }
     }
 
@@ -41,7 +37,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
      */
     private val values = HashMap<String, FieldValue>()
 
-    private val validators = HashMap<String, Array<FieldValidator>>()
+    private val validators = HashMap<String, Array<out FieldValidator2>>()
 
     private val errors = HashMap<String, FieldError>()
 
@@ -66,18 +62,18 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
         val title: Int
         val submitText: Int
         if (currentStep == 0) {
-            fields = SsoModule.instance.eventTracker.getFields()
-            title = StringRes.trinity_mirror_register_form_title
+            fields = ServiceLocator.eventsTracker.getFields()
+            title = R.string.trinity_mirror_register_form_title
             // The button reads continue only when a second step will follow.
             if(hasOptionalFields()) {
-                submitText = StringRes.trinity_mirror_register_email_continue_button
+                submitText = R.string.trinity_mirror_register_email_continue_button
             } else {
-                submitText = StringRes.trinity_mirror_register_email_register_button
+                submitText = R.string.trinity_mirror_register_email_register_button
             }
         } else {
-            fields = SsoModule.instance.eventTracker.getRequiredFields()
-            title = StringRes.trinity_mirror_register_form_optional_title
-            submitText = StringRes.trinity_mirror_register_email_register_button
+            fields = ServiceLocator.eventsTracker.getRequiredFields()
+            title = R.string.trinity_mirror_register_form_optional_title
+            submitText = R.string.trinity_mirror_register_email_register_button
         }
 
         // Validators must be registered before input arrives, because validateAll needs one entry
@@ -98,7 +94,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
         var bundle = Bundle()
         values.values.forEach {
             // Only id and value are saved; restoreValues rebuilds the map from these pairs.
-            bundle.putString(it.id, it.value)
+            bundle.putString(it.field, it.value)
         }
         return bundle
     }
@@ -153,7 +149,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
         registerView.showNextStep()
     }
 
-    private fun hasOptionalFields() = !SsoModule.instance.eventTracker.getRequiredFields().isEmpty()
+    private fun hasOptionalFields() = !ServiceLocator.eventsTracker.getRequiredFields().isEmpty()
 
     private fun submitRegistration() {
         registerView.showLoading()
@@ -161,7 +157,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
         try {
             val registerCallback: DismissListener = object : DismissListener {
                 override fun onDismiss(userInfo: SsoResult<UserInfo>) {
-                    if (userInfo.isSuccess) {
+                    if (userInfo.isSuccess()) {
                         // Reads the email value from the collected values; registration throws if
                         // no email field was entered.
                         handleSsoResult(userInfo, values["email"]!!.value)
@@ -185,7 +181,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
 
     private fun handleFailure(ssoError: SsoError) {
         registerView.hideLoading()
-        if (ssoError.hasFieldRelated()) {
+        if (ssoError.hasFieldRelated) {
             parseFormErrors(ssoError)
         } else {
             registerView.showError(ssoError)
@@ -196,15 +192,9 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
     }
 
     private fun dispatchError(ssoError: SsoError) {
-        // Error types -7, -6 and -5 get their own exception types; every other type is reported as
-        // SsoExceptionF.
-        val ssoException = when (ssoError.errorType) {
-            -7 -> SsoExceptionH(ssoError)
-            -6 -> SsoExceptionI(ssoError)
-            -5 -> SsoExceptionG(ssoError)
-            else -> SsoExceptionF(ssoError)
-        }
-        SsoError.dispatch(ssoError, ssoException)
+        // Every registration error is reported as a RegistrationException.
+        val ssoException = SsoException.RegistrationException(ssoError)
+        SsoError.logError(ssoError, ssoException)
     }
 
     private fun parseFormErrors(ssoError: SsoError) {
@@ -243,14 +233,14 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
         registerView.showFormErrors(it)
     }
 
-    private fun isKnownField(field: String?) = SsoModule.instance.eventTracker.getFields().any {
+    private fun isKnownField(field: String?) = ServiceLocator.eventsTracker.getFields().any {
         it.id == field
     }
 
     fun storeValues(values: List<FieldValue>) {
         //iterate over all fields
         values.forEach {
-            this.values.put(it.id, it)
+            this.values.put(it.field, it)
         }
     }
 
@@ -263,7 +253,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
         errors.clear()
         newValues.forEach {
             // A field id with no registered validators throws.
-            allValid = allValid and validateField(validators[it.id]!! as Array<FieldValidator2>, it, newValues)
+            allValid = allValid and validateField(validators[it.field]!! as Array<FieldValidator2>, it, newValues)
         }
         return allValid
     }
@@ -277,7 +267,7 @@ class RegisterFormPresenter(private val registerView: RegisterFormView,
         fieldValidators.forEach {
             val result = it.validate(fieldValue.value, newValues)
             if (result != 0) {
-                errors[fieldValue.id] = FieldError(errorRes = it.getErrorMessage(result))
+                errors[fieldValue.field] = FieldError(errorRes = it.getErrorMessage(result))
                 return false
             }
         }

@@ -8,8 +8,8 @@ import app.sso.auth.LoginErrorMapper
 import app.sso.auth.SsoResult
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import jh.b_2
-import kg.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import sociallogin.UserInfo
 import sso.SsoAccount
 import sso.SsoSettings
@@ -29,8 +29,8 @@ internal class RegisterViewModel(
      */
     private lateinit var email: String
 
-    private val stateSubject: b_2<RegisterState> = b_2.e()
-    private val disposables = a_2()
+    private val stateSubject: BehaviorSubject<RegisterState> = BehaviorSubject.create()
+    private val disposables = CompositeDisposable()
 
     /**
      * Stores the email used by every later state and request, then returns the shared state stream
@@ -56,7 +56,7 @@ internal class RegisterViewModel(
      */
     internal fun submit() {
         emitState(RegisterState.Loading)
-        disposables.b(
+        disposables.add(
             account
                 .lookupEmail(email)
                 .compose(applySchedulers())
@@ -64,8 +64,8 @@ internal class RegisterViewModel(
         )
     }
 
-    private fun handleLoginResult(result: SsoResult<UserInfo>) {
-        if (result.isSuccess)
+    private fun handleLoginResult(result: SsoResult<Unit>) {
+        if (result.isSuccess())
             emitState(RegisterState.Result2.Success(email))
         else
             emitState(RegisterState.Result2.Failure(email, result.ssoError!!))
@@ -106,7 +106,7 @@ internal class RegisterViewModel(
      * All streams in this class use the schedulers from the shared SSO configuration.
      */
     private fun <T> applySchedulers(): ObservableTransformer<T, T> {
-        return SsoSettings.config.schedulers().observableTransformer<T>()
+        return SsoSettings.config.scheduler.observableTransformer<T>()
     }
 
     private fun emitState(state: RegisterState) = stateSubject.onNext(state)
@@ -116,7 +116,7 @@ internal class RegisterViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
 }

@@ -5,7 +5,7 @@ import com.jaltevio.sso.data.email.RegisterField.FieldType.EMAIL
 import com.jaltevio.sso.data.email.RegisterField.FieldType.FIRST_NAME
 import com.jaltevio.sso.data.email.RegisterField.FieldType.LAST_NAME
 import com.jaltevio.sso.data.email.RegisterField.FieldType.PASSWORD
-import app.airship.StringRes
+import sso.R
 
 class RegistrationFieldProvider : FormFieldsSource {
 
@@ -16,17 +16,16 @@ class RegistrationFieldProvider : FormFieldsSource {
     override fun getFields(): List<RegisterField> {
         val validator = RequiredFieldValidator()
         return listOf(
-                RegisterField("name", StringRes.trinity_mirror_field_name, FIRST_NAME, validator),
-                RegisterField("last_name", StringRes.trinity_mirror_field_last_name, LAST_NAME, validator),
-                RegisterField("email", StringRes.trinity_mirror_field_email, EMAIL, EmailValidator()),
-                RegisterField("password", StringRes.trinity_mirror_field_password, PASSWORD, validator)
+                RegisterField("name", R.string.trinity_mirror_field_name, FIRST_NAME, validator),
+                RegisterField("last_name", R.string.trinity_mirror_field_last_name, LAST_NAME, validator),
+                RegisterField("email", R.string.trinity_mirror_field_email, EMAIL, EmailValidator()),
+                RegisterField("password", R.string.trinity_mirror_field_password, PASSWORD, validator)
         )
     }
 
     /**
      * Always empty; the required check is made per field by the validators above.
      */
-    override val requiredFields: List<RegisterField>
-        get() = listOf()
+    override fun getRequiredFields(): List<RegisterField> = listOf()
 
 }

@@ -2,7 +2,7 @@ package app.register
 
 import android.text.TextUtils
 import sociallogin.FieldValue
-import app.airship.StringRes
+import sso.R
 
 internal class RequiredFieldValidator : FieldValidator2 {
 
@@ -21,7 +21,7 @@ internal class RequiredFieldValidator : FieldValidator2 {
      * Every code maps to the same not-empty message.
      */
     override fun getErrorMessage(code: Int): Int {
-        return StringRes.trinity_mirror_error_not_empty
+        return R.string.trinity_mirror_error_not_empty
     }
 
 }

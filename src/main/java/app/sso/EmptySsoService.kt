@@ -13,6 +13,7 @@ import com.jaltevio.sso.data.email.LoginParams
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import sociallogin.FieldValue
 import sociallogin.LoginHandler
 import sociallogin.SocialNetwork
@@ -24,7 +25,7 @@ import sso.SsoAccount
  * so callers must tolerate silence rather than wait for a result.
  */
 class EmptySsoService : SsoAccount {
-    override fun setSsoCallback(loginCallback: RefreshListener?) {}
+    override fun setSsoCallback(loginCallback: RefreshListener) {}
 
     override fun showSsoCentre(
         ssoEventOrigin: TrackingEvent.TrackingOrigin,
@@ -54,9 +55,8 @@ class EmptySsoService : SsoAccount {
      * Emits one empty ResultOptional, so subscribers see a logged-out state instead of waiting
      * forever.
      */
-    override fun getUserInfoSubject(): jh.b_2<ResultOptional<UserInfo>> {
-        return jh.b_2.f(ResultOptional.empty())
-    }
+    override val userInfoSubject: BehaviorSubject<ResultOptional<UserInfo>> =
+        BehaviorSubject.createDefault(ResultOptional.empty())
 
     override fun isLoggedIn() = false
     override fun saveAccessToken(token: String) {}
@@ -64,7 +64,7 @@ class EmptySsoService : SsoAccount {
     /**
      * Empty token, matching isLoggedIn returning false.
      */
-    override fun getAccessToken(): String = ""
+    override fun getAccessToken2(): String = ""
 
     /**
      * Completes at once so validation chains carry on rather than stall.
@@ -85,7 +85,7 @@ class EmptySsoService : SsoAccount {
 
     override fun notifyCallbacks(userInfo: SsoResult<UserInfo>) {}
 
-    override fun verifyAccountByEmail(token: String):
+    override fun verifyAccountByEmail2(token: String):
             Observable<SsoResult<UserInfo>> = Observable.empty()
 
     /**
@@ -93,7 +93,7 @@ class EmptySsoService : SsoAccount {
      * subscription.
      */
     override fun loadUser(): Single<SsoResult<UserInfo>> = Single.never()
-    override fun setSocialCallback(loginCallback: RefreshListener) {}
+    override fun setSocialCallback(loginCallback: RefreshListener?) {}
 
     override fun clearRegisterCallback() {}
     override fun clearLoginCallback() {}
@@ -101,7 +101,7 @@ class EmptySsoService : SsoAccount {
     /**
      * Completes with no events, so tracking subscribers receive nothing.
      */
-    override fun getSsoEvents(): Observable<TrackingEvent> = Observable.empty()
+    override val ssoEvents: Observable<TrackingEvent> = Observable.empty()
 
     override fun resendVerificationEmail(email: String) {}
 
@@ -112,11 +112,11 @@ class EmptySsoService : SsoAccount {
             Observable<SsoResult<Boolean>> = Observable.empty()
 
     /**
-     * verifyAccountByEmail emits nothing, so Single.fromObservable signals NoSuchElementException
+     * verifyAccountByEmail2 emits nothing, so Single.fromObservable signals NoSuchElementException
      * instead of a user.
      */
     override fun loadProfile2(accessToken: String): Single<SsoResult<UserInfo>> {
-        return Single.fromObservable(verifyAccountByEmail(""))
+        return Single.fromObservable(verifyAccountByEmail2(""))
     }
 
     override fun lookupEmail(email: String): Observable<SsoResult<Unit>> = Observable.empty()

@@ -22,15 +22,15 @@ class LazyAuthGraph(private val objectGraph: ObjectGraph) : RxTransformers {
     private val authService: SchedulerTransformers
         get() = schedulers.value
 
-    override fun <T> getSingleTransformer(): SingleTransformer<T, T> {
-        return authService.getSingleTransformer()
+    override fun <T> singleTransformer(): SingleTransformer<T, T> {
+        return authService.singleTransformer()
     }
 
-    override fun <T> getObservableTransformer(): ObservableTransformer<T, T> {
-        return authService.getObservableTransformer()
+    override fun <T> observableTransformer(): ObservableTransformer<T, T> {
+        return authService.observableTransformer()
     }
 
-    override fun <T> getMaybeTransformer(): MaybeTransformer<T, T> {
-        return authService.getMaybeTransformer()
+    override fun <T> maybeTransformer(): MaybeTransformer<T, T> {
+        return authService.maybeTransformer()
     }
 }

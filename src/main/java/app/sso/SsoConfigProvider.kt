@@ -4,11 +4,10 @@ import android.content.Context
 import android.net.Uri
 import app.analytics.Tracker2
 import app.common.getUserAgent
-import app.date.AdPlayerListener
 import app.date.ContextLifecycleListener
 import app.date.DateParser
 import app.date.DateParser2
-import app.storage.ContextStorage
+import app.date.WebviewNavigator
 import com.solrodor.library.ObjectGraph
 import com.jaltevio.leedslive.R
 import com.jaltevio.shared.FlavorConfig
@@ -30,7 +29,7 @@ object SsoConfigProvider {
     fun createConfig(
         context: Context,
         termsAndPrivacyNavigator: ContextLifecycleListener,
-        webViewNavigator: AdPlayerListener,
+        webViewNavigator: WebviewNavigator,
         objectGraph: ObjectGraph
     ): SsoConfig {
         // Every value below comes from flavour resources, so each build flavour points at its own
@@ -53,12 +52,12 @@ object SsoConfigProvider {
         val appDomain = resources.getString(R.string.main_app_domain)
 
         val sessionRepo = createSessionRepo(context)
-        val options = AdOptions()
+        val options = GlideImageLoader()
         val client = LoginRadiusRemoteService.OkHttpConfig(
             context.cacheDir,
-            flavors.appVersionCode,
-            flavors.appVersionName,
-            getUserAgent(flavors.applicationId, flavors.appVersionName)
+            flavors.getAppVersionCode(),
+            appVersionName(context),
+            getUserAgent(context.packageName, appVersionName(context))
         )
 
         // Argument order must match the SsoConfig constructor; ssoUrl is passed twice, filling two
@@ -81,14 +80,18 @@ object SsoConfigProvider {
             false,
             TrackingContracts(tracker.ssoEvents()),
             client,
-            rxTransformers = LazyAuthGraph(objectGraph)
+            scheduler = LazyAuthGraph(objectGraph)
         )
     }
 
+    private fun appVersionName(context: Context): String {
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    }
+
     /**
-     * Session storage is backed by ContextStorage over the same context.
+     * Dates are parsed and formatted with the app's date pattern.
      */
     private fun createSessionRepo(context: Context): DateParser2 {
-        return DateParser(context, ContextStorage(context))
+        return DateParser(context)
     }
 }

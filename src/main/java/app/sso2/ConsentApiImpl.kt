@@ -12,7 +12,7 @@ class ConsentApiImpl(
      * Consent forms come straight from the account service with no caching here.
      */
     override fun fetchConsentForms(): Observable<ConsentForms> =
-        loginRadius.loadConsentForms()
+        loginRadius.getConsentForms()
 
     override fun submitConsent(
         accessToken: String,

@@ -15,6 +15,6 @@ class LoginNavigatorImpl(
     }
 
     override fun openEmailLogin() {
-        LoginEmailActivity.start(context)
+        LoginEmailActivity.launch(context)
     }
 }

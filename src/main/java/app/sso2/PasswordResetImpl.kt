@@ -5,7 +5,7 @@ import app.callbacks.BooleanListener
 import app.sso.account.ForgotPasswordRemoteSource
 import app.sso.auth.LoginErrorMapper
 import app.sso.auth.SsoResult
-import io.reactivex.v_2
+import io.reactivex.ObservableTransformer
 import sso.SsoSettings
 
 class PasswordResetImpl(private val errorMapper: LoginErrorMapper) : PasswordResetApi {
@@ -14,8 +14,8 @@ class PasswordResetImpl(private val errorMapper: LoginErrorMapper) : PasswordRes
      * Applies the configured threading for a single-value stream, so the callback runs on the
      * configured scheduler.
      */
-    private fun <T> defaultSchedulers(): v_2<T, T> {
-        return SsoSettings.config.schedulers().singleTransformer()
+    private fun <T> defaultSchedulers(): ObservableTransformer<T, T> {
+        return SsoSettings.config.scheduler.observableTransformer()
     }
 
     private fun deliverResult(callback: BooleanListener, result: SsoResult<Boolean>) {

@@ -6,7 +6,7 @@ import app.date.SsoError
 import app.sso.auth.SsoResult
 import sociallogin.SocialConsent
 import sociallogin.UserInfo
-import app.airship.StringRes
+import sso.R
 
 class SharedPrefsUserStore(
     private val context: Context
@@ -75,7 +75,7 @@ class SharedPrefsUserStore(
         if (!hasAnyPreferences()) {
             // Error code 0 with a generic label signals that no user is stored.
             val error = SsoError.SsoErrorBuilder(0)
-                .addLabel(context.getString(StringRes.trinity_mirror_error_generic_error))
+                .addLabel(context.getString(R.string.trinity_mirror_error_generic_error))
                 .build()
             return SsoResult.failure<UserInfo>(error)
         }
@@ -127,13 +127,13 @@ class SharedPrefsUserStore(
     override fun saveUserInfo(userInfo: UserInfo) {
         val editor = preferences().edit()
             .putString("trinity.mirror.user.email", userInfo.email)
-            .putString("trinity.mirror.user.name", userInfo.firstName)
+            .putString("trinity.mirror.user.name", userInfo.name)
             .putString("trinity.mirror.user.lastName", userInfo.lastName)
             .putString("trinity.mirror.user.imageUrl", userInfo.imageUrl)
             .putString("trinity.mirror.user.nickname", userInfo.nickName)
             .putString("trinity.mirror.user.uid", userInfo.uid)
             .putString("trinity.mirror.user.providers", joinProviders(userInfo.providers))
-            .putInt("trinity.mirror.user.state", toStoredState(userInfo.verified))
+            .putInt("trinity.mirror.user.state", toStoredState(userInfo.isVerified))
         // Written asynchronously; all fields are committed together in one edit.
         editor.apply()
     }

@@ -5,7 +5,7 @@ import app.sso.auth.SsoResult
 import io.reactivex.Observable
 import sociallogin.UserInfo
 import sso.AccountService
-import sso.SsoModule
+import sso.ServiceLocator
 
 class UserInfoSourceImpl(
     private val loginRadiusSdk: AccountService
@@ -13,7 +13,7 @@ class UserInfoSourceImpl(
     override fun fetchUserInfo(): Observable<SsoResult<UserInfo>> {
         // Reads the token stored by the login SDK; the result depends on whether a user is logged
         // in.
-        val accessToken = LoginUtil(SsoModule.instance.appContext).accessToken
-        return loginRadiusSdk.validateUser(accessToken).toObservable()
+        val accessToken = LoginUtil(ServiceLocator.getAppContext()).accessToken
+        return loginRadiusSdk.getProfile(accessToken).toObservable()
     }
 }

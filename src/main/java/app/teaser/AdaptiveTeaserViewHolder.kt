@@ -35,6 +35,6 @@ class AdaptiveTeaserViewHolder(view: View) : ItemViewHolder(view) {
   private fun View.isTabletLayout(): Boolean {
     val isTablet = resources.getBoolean(R.bool.is_tablet)
     val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-    return TeaserAdapter.utils.isTabletLayout(isTablet, isLandscape)
+    return TeaserAdapter.or(isTablet, isLandscape)
   }
 }

@@ -86,20 +86,20 @@ class TeaserViewHolder(view: View, val presenter: ArticlePresenter) : ItemViewHo
   private fun observeBookmarkClicks(): Observable<TeaserAdapterClick> {
     // doOnNext sits before throttleFirst so every tap, even a throttled one, restarts the disable
     // window.
-    return teaserCard.bookmarkClicks
+    return teaserCard.getBookmarkClicks()
         .doOnNext { disableBookmarksDuringThrottle() }
         .throttleFirst(BOOKMARKS_THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
         .map { TeaserAdapterClick.Bookmark(itemView, adapterPosition) }
   }
 
   private fun observeTagClicks(): Observable<TeaserAdapterClick> {
-    return teaserCard.tagClicks
+    return teaserCard.getTagClicks()
         .throttleFirst(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
         .map { TeaserAdapterClick.Tag(itemView, adapterPosition) }
   }
 
   private fun observeCommentClicks(): Observable<TeaserAdapterClick> {
-    return teaserCard.commentsClicks
+    return teaserCard.getCommentsClicks()
         .throttleFirst(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
         .map { TeaserAdapterClick.Comment(itemView, adapterPosition) }
   }

@@ -3,11 +3,13 @@ package app.ui2
 import io.reactivex.Observable
 
 /**
- * Debug mode can be read once or observed for later changes.
+ * The notifications setting shown on the account screen: read once, observed for later changes,
+ * or changed.
  */
 interface ConfigService {
-    val isDebugMode: Boolean
-    val observeDebugMode: Observable<Boolean>
+    fun observeNotificationsEnabled(): Observable<Boolean>
 
-    fun setDebugMode(enabled: Boolean)
+    fun setNotificationsEnabled(enabled: Boolean)
+
+    fun isNotificationsEnabled(): Boolean
 }

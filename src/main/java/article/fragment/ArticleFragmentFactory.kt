@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.comments.CommentCountSource
 import app.comments2.CommentsApiProvider
 import app.comments3.CommentsFragment
-import schedulers.SchedulerProvider
+import app.common.SchedulerTransformers
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
 
@@ -14,7 +14,7 @@ object ArticleFragmentFactory {
   data class Config(
     val context: Context,
     val isDebug: Boolean,
-    val schedulerProvider: SchedulerProvider,
+    val schedulerProvider: SchedulerTransformers,
     val getAccessToken: () -> String,
     val onLogout: () -> Unit,
     val onLoggedObservable: Observable<Unit>,

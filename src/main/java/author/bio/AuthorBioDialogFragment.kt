@@ -17,7 +17,7 @@ import app.date.TrackingEvent
 import app.date.TrackingEvent.TrackingOrigin
 import app.date.TrackingEvent.TrackingOrigin.PushOrigin
 import viewbinding.viewBinding
-import app.date.ImageLoader
+import com.bumptech.glide.Glide
 import logging.Logger
 import disposables.DisposableBag
 import app.sso.SsoServiceProvider
@@ -84,7 +84,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
             }
 
             override fun onError(ssoError: SsoError) {
-                DialogUtils.showSsoError(ssoError, view!!, activity!!)
+                DialogUtils.showError(ssoError, view!!, activity!!)
             }
 
         })
@@ -141,7 +141,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
     }
 
     private fun isLoginEvent(ssoEvent: TrackingEvent): Boolean {
-        return ssoEvent is TrackingEvent.Login || ssoEvent is TrackingEvent.OriginTrackingEventDefault
+        return ssoEvent is TrackingEvent.OriginTrackingEvent || ssoEvent is TrackingEvent.OriginTrackingEventDefault
     }
 
     /**
@@ -164,7 +164,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
         following = false
         // Asks for a fresh bio; the result comes back as an AuthorBioRequestEvent, handled by
         // onAuthorBioUpdated.
-        UpdateManager.requestAuthorBio(author.id)
+        UpdateManager.INSTANCE.requestAuthorBio(author.id)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -179,14 +179,14 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
     override fun onDestroyView() {
         // Unregistering and disposing here, matching registration in onViewCreated, keeps events
         // and async results from touching a binding whose view is gone.
-        MainThreadDispatcher.getDispatcher().unregister(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.unregister(this)
         disposables.dispose()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Registered per view, so bus events only arrive while the binding is usable.
-        MainThreadDispatcher.getDispatcher().register(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.register(this)
         loadAuthorImage(author.imageUrl)
         showAuthorName(author.name)
         updateFollowButton(author.id, following)
@@ -218,7 +218,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
             showEmptyAuthorState()
             return
         }
-        following = author.isFollowing
+        following = author.isFollowed
         hideProgress()
         // A loaded author is expected to carry a bio; an empty one falls back to the default text.
         showAuthorBio(author.bio!!)
@@ -256,7 +256,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
     }
 
     private fun notifyTopicListChanged() {
-        MainThreadDispatcher.getDispatcher()
+        MainThreadDispatcher.INSTANCE.dispatcher
             .post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
     }
 
@@ -291,7 +291,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
     private fun loadAuthorImage(imageUrl: String?) {
         // Invalid or empty URLs skip the loader and show the placeholder directly.
         if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                 .load(imageUrl)
                 .circleCrop()
                 .placeholder(R.drawable.placeholder_article_author)

@@ -13,9 +13,9 @@ import com.jaltevio.database.dbhelper.articles.ArticleHelper
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.news.data.config.ConfigurationStorage
 import com.jaltevio.shared.FlavorConfig
-import com.jaltevio.shared.MirrorBus
+import com.jaltevio.shared.MainThreadDispatcher
 import com.alsazo.remote.util.UrlBuilder
-import dao.BookmarksDao
+import com.solrodor.news.bookmarks.data.BookmarksDao
 import bookmarks2.BookmarkEntity
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -89,7 +89,7 @@ class BookmarkRepository(
      */
     private fun getAvailableArticlesAndRequestNew(ids: List<String>): Observable<List<ArticleUi>> {
         return Observable
-            .fromCallable { articleHelper.get(ids) }
+            .fromCallable { articleHelper.splitArticles(ids) }
             .flatMap { pair ->
                 Observable.merge(
                     Observable.just(pair.first),
@@ -113,7 +113,7 @@ class BookmarkRepository(
 
     fun getBookmarksByUserId(): Maybe<List<BookmarkEntity>> {
         return account
-            .getUserInfo()
+            .loadUser()
             .map { returnSafeUserUid(it) }
             .flatMapMaybe { bookmarksDao.getByUserId(it) }
     }
@@ -126,7 +126,7 @@ class BookmarkRepository(
             .getByUserId(userId)
             .flatMapSingle { list -> toBookmarkIds(list) }
             .map { ids: List<String> ->
-                articleHelper.get(ids).first
+                articleHelper.splitArticles(ids).first
             }
             .flatMap { articles ->
                 Observable
@@ -138,7 +138,7 @@ class BookmarkRepository(
 
     private fun insertIntoBookmarksTable(articleIds: List<String>): Completable {
         return account
-            .getUserInfo()
+            .loadUser()
             .map { returnSafeUserUid(it) }
             .flatMapCompletable { uid ->
                 Observable
@@ -150,7 +150,7 @@ class BookmarkRepository(
     }
 
     private fun insertIntoArticlesTable(articleIds: List<String>): Completable {
-        return Completable.fromAction { articleHelper.addBookmarksByIds(articleIds) }
+        return Completable.fromAction { articleHelper.removeArticles(articleIds) }
     }
 
     private fun requestUnavailableBookmarks(
@@ -164,13 +164,13 @@ class BookmarkRepository(
                 .flatMapSingle { articleId: String ->
                     executeRequest(articleId)
                         .retry(2)
-                        .map { it.articleUi }
+                        .map { it.article }
                         .doOnError { removeBookmarkIfNotAvailable(it, articleId) }
                 }
                 .toList()
                 .map {
                     // Rereads all ids so the result includes whatever the requests just stored.
-                    articleHelper.get(ids)
+                    articleHelper.splitArticles(ids)
                         .first
                 }
                 .toObservable()
@@ -182,8 +182,8 @@ class BookmarkRepository(
         if (e is HttpException && e.code() == 404) {
             // Runs on its own subscription, outside the calling stream.
             removeFromBookmarks(listOf(articleId))
-                .p { Logger.d(it) }
-                .D()
+                .doOnError { Logger.d(it) }
+                .subscribe()
         }
     }
 
@@ -194,7 +194,7 @@ class BookmarkRepository(
             .doOnSuccess { result: ArticleRequestResult ->
                 val requestId: String = result.requestedArticleId
                 // Stores the article under the id that was requested, as found on the result.
-                articleHelper.addBookmarksByIds(listOf(requestId))
+                articleHelper.removeArticles(listOf(requestId))
             }
     }
 
@@ -204,9 +204,9 @@ class BookmarkRepository(
         return UrlBuilder.buildArticleUrl(
             objectGraph
                 .get(ConfigurationStorage::class.java)
-                .baseUrl,
+                .articleApiUrl,
             flavorConfig.getPlatform(),
-            flavorConfig.refreshInterval.toString(),
+            flavorConfig.getRefreshInterval().toString(),
             id
         )
     }
@@ -227,7 +227,7 @@ class BookmarkRepository(
                         .fromIterable(articles)
                 }
                 .filter { article -> articleIds.contains(article.articleId) }
-                .doOnNext { article -> article.setBookmarked(bookmarked) }
+                .doOnNext { article -> article.bookmarked = bookmarked }
         )
     }
 
@@ -237,7 +237,7 @@ class BookmarkRepository(
 
     private fun removeFromBookmarks(articleIds: List<String>): Completable {
         return account
-            .getUserInfo()
+            .loadUser()
             .map { returnSafeUserUid(it) }
             .doOnSuccess { userId: String ->
                 bookmarksDao.deleteBookmarksByIds(articleIds, userId)
@@ -265,7 +265,7 @@ class BookmarkRepository(
     }
 
     private fun removeFromArticleTable(ids: List<String>): Completable {
-        return Completable.fromAction { articleHelper.deleteBookmarksByIds(ids) }
+        return Completable.fromAction { articleHelper.deleteByIds(ids) }
     }
 
     /**
@@ -281,11 +281,11 @@ class BookmarkRepository(
                 cache.getCacheMap().values
             )
                 .doOnNext { key ->
-                    cache.invalidate(key)
+                    cache.evict(key)
                 }
                 .doOnNext { key ->
-                    MirrorBus.INSTANCE
-                        .bus
+                    MainThreadDispatcher.INSTANCE
+                        .dispatcher
                         .post(TacoUpdateEvent(key, false))
                 }
         )
@@ -299,7 +299,7 @@ class BookmarkRepository(
             .fromIterable(articlesCollection)
             .flatMap { articles -> Observable.fromIterable(articles) }
             .filter { article -> articleIds.contains(article.articleId) }
-            .map { it.topicKey }
+            .map { it.topicKey!! }
             .distinct()
     }
 

@@ -26,14 +26,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaltevio.podcasts.ui.player.fullscreen.PodcastPlayerActivity;
 import episode.ImageUrlResolver;
-import app.date.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import logging.Logger;
 import app.mediaview.PodcastListHost;
 import app.podcasts.PodcastsManager;
-import app.styles.ColorRes;
-import app.styles.DrawableRes;
-import app.airship.IdRes;
-import app.styles.LayoutRes;
+import com.jaltevio.leedslive.R;
 
 /**
  * Mini player bar showing the current podcast episode with play/pause and close controls.
@@ -59,7 +57,7 @@ public class MiniPlayerFragment extends Fragment {
      */
     private Drawable getDefaultArtwork() {
         if (defaultArtDrawable == null) {
-            defaultArtDrawable = PodcastsManager.getConfig().getDefaultArtwork();
+            defaultArtDrawable = PodcastsManager.getConfig().getPlaceHolderAppLogo();
         }
         return defaultArtDrawable;
     }
@@ -74,7 +72,7 @@ public class MiniPlayerFragment extends Fragment {
      * implement PodcastListHost, or the cast throws ClassCastException.
      */
     private void onCloseClicked(View view) {
-        final Activity lifecycleActivity = getLifecycleActivity();
+        final Activity lifecycleActivity = getActivity();
         if (lifecycleActivity == null || lifecycleActivity.isFinishing()) {
             // already closed
             return;
@@ -99,7 +97,7 @@ public class MiniPlayerFragment extends Fragment {
                     if (description != null) {
                         Logger.debug(
                                 "Received metadata state change to mediaId= %s" + "  song= %s",
-                                description.g(), description.j());
+                                description.getMediaId(), description.getTitle());
                     }
                     updateMetadata(metadata);
                 }
@@ -108,7 +106,7 @@ public class MiniPlayerFragment extends Fragment {
                 public void onPlaybackStateChanged(PlaybackStateCompat state) {
 
 
-                    Logger.debug("Received playback state change to state %s", state.j());
+                    Logger.debug("Received playback state change to state %s", state.getState());
                     updatePlaybackState(state);
                 }
             };
@@ -119,7 +117,7 @@ public class MiniPlayerFragment extends Fragment {
      */
     private void updateMetadata(MediaMetadataCompat metadata) {
         Logger.debug("onMetadataChanged %s", metadata);
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             Logger.warn(
                     "onMetadataChanged called when getActivity null, "
@@ -136,10 +134,10 @@ public class MiniPlayerFragment extends Fragment {
             return;
         }
 
-        titleView.setText(description.j());
-        artistView.setText(description.i());
+        titleView.setText(description.getTitle());
+        artistView.setText(description.getSubtitle());
 
-        Uri albumArtUri = description.e();
+        Uri albumArtUri = description.getIconUri();
         // A null art URI and an empty one both take the default-artwork branch.
         String artUrl = (albumArtUri != null ) ? albumArtUri.toString() : "";
         if (!TextUtils.isEmpty(artUrl)) {
@@ -152,11 +150,11 @@ public class MiniPlayerFragment extends Fragment {
             albumArtView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             String resolvedArtUrl = imageUrlResolver.resolve(artUrl);
-            ImageLoader.with(this)
-                    .H(resolvedArtUrl)
-                    .U(placeholderDrawable)
-                    .F0(p3.c_2.h())
-                    .v0(albumArtView);
+            Glide.with(this)
+                    .load(resolvedArtUrl)
+                    .placeholder(placeholderDrawable)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(albumArtView);
         } else {
             // No art URL: the default artwork is fitted on black rather than cropped.
             albumArtView.setImageDrawable(getDefaultArtwork());
@@ -172,7 +170,7 @@ public class MiniPlayerFragment extends Fragment {
      */
     private void onPlayPauseClicked(View view) {
 
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -181,11 +179,11 @@ public class MiniPlayerFragment extends Fragment {
         PlaybackStateCompat stateObj = controller.getPlaybackState();
         // A missing playback state counts as 0, so a tap then starts playback.
         final int state =
-                stateObj == null ? 0 : stateObj.j();
+                stateObj == null ? 0 : stateObj.getState();
         Logger.debug("Button pressed, in state %s", state);
         // Only codes 0, 1 and 2 start playback, and only 3, 6 and 8 pause it. Any other value,
         // such as 7, makes the tap do nothing.
-        if (view.getId() == IdRes.podcasts_mini_player_play_pause) {
+        if (view.getId() == R.id.podcasts_mini_player_play_pause) {
             Logger.debug("Play button pressed, in state %s", state);
             // paused, stopped or no state
             if (state == 2
@@ -207,7 +205,7 @@ public class MiniPlayerFragment extends Fragment {
      */
     private void updatePlaybackState(PlaybackStateCompat state) {
         Logger.debug("onPlaybackStateChanged %s", state);
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             Logger.warn(
                     TAG, "onPlaybackStateChanged called when getActivity null, this should not "
@@ -219,7 +217,7 @@ public class MiniPlayerFragment extends Fragment {
         }
 
         boolean showPlay = false;
-        switch (state.j()) {
+        switch (state.getState()) {
             case 1: // stopped
             case 2: // paused
                 showPlay = true;
@@ -227,13 +225,13 @@ public class MiniPlayerFragment extends Fragment {
 
             case 7: // error
                 Logger.warn(
-                        "Error code %s, error message: %s", state.d(), state.e());
-                Toast.makeText(activity, state.e(), Toast.LENGTH_LONG).show();
+                        "Error code %s, error message: %s", state.getErrorCode(), state.getErrorMessage());
+                Toast.makeText(activity, state.getErrorMessage(), Toast.LENGTH_LONG).show();
         }
         if (showPlay) {
-            playPauseButton.setImageResource(DrawableRes.ic_mini_player_play);
+            playPauseButton.setImageResource(R.drawable.ic_mini_player_play);
         } else {
-            playPauseButton.setImageResource(DrawableRes.ic_mini_player_pause);
+            playPauseButton.setImageResource(R.drawable.ic_mini_player_pause);
         }
     }
 
@@ -242,7 +240,7 @@ public class MiniPlayerFragment extends Fragment {
      * taps on them are handled there.
      */
     private void onOpenPlayerClicked(View view) {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -264,7 +262,7 @@ public class MiniPlayerFragment extends Fragment {
     }
 
     private void pausePlayback() {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -272,12 +270,12 @@ public class MiniPlayerFragment extends Fragment {
         if (controller != null) {
             MediaControllerCompat.TransportControls transportControls =
                     controller.getTransportControls();
-            transportControls.a();
+            transportControls.pause();
         }
     }
 
     private void startPlayback() {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -285,7 +283,7 @@ public class MiniPlayerFragment extends Fragment {
         if (controller != null) {
             MediaControllerCompat.TransportControls transportControls =
                     controller.getTransportControls();
-            transportControls.b();
+            transportControls.play();
         }
     }
 
@@ -294,7 +292,7 @@ public class MiniPlayerFragment extends Fragment {
      * and state are applied first, so the bar is up to date before callbacks arrive.
      */
     public void registerControllerCallback() {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -304,14 +302,14 @@ public class MiniPlayerFragment extends Fragment {
         if (mediaController != null) {
             updateMetadata(mediaController.getMetadata());
             updatePlaybackState(mediaController.getPlaybackState());
-            mediaController.i(controllerCallback);
+            mediaController.registerCallback(controllerCallback);
         }
     }
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.podcast_miniplayer_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.podcast_miniplayer_fragment, container, false);
         return rootView;
     }
 
@@ -321,7 +319,7 @@ public class MiniPlayerFragment extends Fragment {
         Logger.debug("fragment.onStart");
         // onViewCreated runs before onStart, so the views and resolver that the update methods use
         // are already set.
-        if (MediaControllerCompat.getMediaController(getLifecycleActivity()) != null) {
+        if (MediaControllerCompat.getMediaController(getActivity()) != null) {
             registerControllerCallback();
         }
     }
@@ -330,9 +328,9 @@ public class MiniPlayerFragment extends Fragment {
     public void onStop() {
         super.onStop();
         Logger.debug("fragment.onStop");
-        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getLifecycleActivity());
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
         if (controller != null) {
-            controller.l(controllerCallback);
+            controller.unregisterCallback(controllerCallback);
         }
     }
 
@@ -340,23 +338,23 @@ public class MiniPlayerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Every view reference and the resolver are assigned here. The update methods dereference
         // them without null checks.
-        imageUrlResolver = new ImageUrlResolver(getLifecycleActivity());
-        placeholderDrawable = new ColorDrawable(ContextCompat.getColor(getContext(), ColorRes.colorSurfaceVariant));
+        imageUrlResolver = new ImageUrlResolver(getActivity());
+        placeholderDrawable = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorSurfaceVariant));
 
 
-        playPauseButton = view.findViewById(IdRes.podcasts_mini_player_play_pause);
+        playPauseButton = view.findViewById(R.id.podcasts_mini_player_play_pause);
         playPauseButton.setOnClickListener(this::onPlayPauseClicked);
 
-        closeButton = view.findViewById(IdRes.podcasts_mini_player_close);
+        closeButton = view.findViewById(R.id.podcasts_mini_player_close);
         closeButton.setOnClickListener(this::onCloseClicked);
 
         titleView =
-                view.findViewById(IdRes.podcasts_mini_player_title);
+                view.findViewById(R.id.podcasts_mini_player_title);
         artistView =
-                view.findViewById(IdRes.podcasts_mini_player_artist);
+                view.findViewById(R.id.podcasts_mini_player_artist);
         albumArtView =
                 view.findViewById(
-                        IdRes.podcasts_mini_player_album_art);
+                        R.id.podcasts_mini_player_album_art);
 
         view.setOnClickListener(this::onOpenPlayerClicked);
     }

@@ -3,8 +3,8 @@ package podcast.model
 /**
  * Closed hierarchy, so a `when` over list items stays exhaustive without an `else` branch.
  */
-internal sealed class PodcastListItem {
-    internal data class PodcastItem(
+sealed class PodcastListItem {
+    data class PodcastItem(
         val id: String,
         val podcastUrl: String,
         val imageUrl: String,

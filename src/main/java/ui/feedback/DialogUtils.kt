@@ -7,8 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import app.date.SsoError
 import com.google.android.material.snackbar.Snackbar
 import extensions.colorFromAttr
-import sso.AdOptions
-import app.airship.StringRes
+import sso.R
 
 object DialogUtils {
     @JvmStatic
@@ -22,13 +21,13 @@ object DialogUtils {
         val errorMessage = if (error.labels.isNotEmpty()) {
             error.labels[0]
         } else {
-            view.context.getString(StringRes.trinity_mirror_error_generic_error)
+            view.context.getString(R.string.trinity_mirror_error_generic_error)
         }
 
         Snackbar.make(view, errorMessage, Snackbar.LENGTH_LONG).apply {
             // Colours come from theme attributes, so they follow the current theme.
-            setBackgroundTint(context.colorFromAttr(AdOptions.colorErrorSurface))
-            setTextColor(context.colorFromAttr(AdOptions.colorOnError))
+            setBackgroundTint(context.colorFromAttr(R.attr.colorErrorSurface))
+            setTextColor(context.colorFromAttr(com.google.android.material.R.attr.colorOnError))
             show()
         }
     }

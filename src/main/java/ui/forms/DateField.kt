@@ -46,7 +46,7 @@ class DateField(
         if (text.isNotEmpty()) {
             // Text in the field is parsed with the same configured parser that formats it in
             // setDateText.
-            val date = SsoSettings.config.dateParser.parseDate(text)
+            val date = SsoSettings.config.timeFormatter.parseDate(text)
             selectedCalendar.time = date
         } else {
             selectedCalendar.set(Calendar.YEAR, 1980)
@@ -72,7 +72,7 @@ class DateField(
         // Sets year, month and day only. The current time of day stays in the Date.
         calendar[year, month] = dayOfMonth
         selectedDate = calendar.time
-        val dateParser = SsoSettings.config.dateParser
+        val dateParser = SsoSettings.config.timeFormatter
         inputLayout.editText!!.setText(dateParser.formatDate(selectedDate))
     }
 
@@ -90,7 +90,7 @@ class DateField(
      * Values that fail the parser's check are dropped silently and the old text is kept.
      */
     override fun setValue(value: String) {
-        if (SsoSettings.config.dateParser.isValidDate(value)) {
+        if (SsoSettings.config.timeFormatter.isValidDate(value)) {
             inputLayout.editText!!.setText(value)
         }
     }

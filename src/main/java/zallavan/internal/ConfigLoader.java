@@ -2,7 +2,7 @@ package zallavan.internal;
 
 import android.content.Context;
 
-import app.injection.ConfigProvider;
+import network.ConfigProvider;
 import network.AdPlayerListener;
 
 /**

@@ -28,8 +28,9 @@ public class LoginUtil {
         return accessToken != null && !accessToken.isEmpty();
     }
 
+    /** Empty when no one is signed in; the app turns an empty token into an "empty token" error. */
     public String getAccessToken() {
-        return accessToken;
+        return accessToken != null ? accessToken : "";
     }
 
     public void logout(String token, LogoutCallback callback) {

@@ -10,15 +10,15 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import sso.SsoAccount
 import sso.SsoSettings
-import app.airship.StringRes
-import subjects.StateSubject
+import sso.R
+import io.reactivex.subjects.BehaviorSubject
 
 internal class ChangePasswordViewModel(
     private val account: SsoAccount,
     private val errorMapper: LoginErrorMapper
 ) : ViewModel() {
 
-    private val subject: StateSubject<ChangePasswordState> = StateSubject.create()
+    private val subject: BehaviorSubject<ChangePasswordState> = BehaviorSubject.create()
     private val disposables = DisposableBag()
     /**
      * Set by observeState; changePassword passes validation and then throws if observeState was
@@ -30,7 +30,7 @@ internal class ChangePasswordViewModel(
      * Applies schedulers from the current configuration of [SsoSettings].
      */
     private fun <T : Any> applySchedulers(): ObservableTransformer<T, T> {
-        return SsoSettings.getConfig().getSchedulers().applySchedulers()
+        return SsoSettings.config.scheduler.observableTransformer()
     }
 
     init {
@@ -65,7 +65,7 @@ internal class ChangePasswordViewModel(
             // Only a mismatch of two non-empty values reaches here; it yields error -32 with a
             // not-matching label. The code-0 branch never runs given the earlier cases.
             if (password.isNotEmpty() && confirmPassword.isNotEmpty() && password != confirmPassword) {
-                val error = context.getString(StringRes.trinity_mirror_error_not_maching_value)
+                val error = context.getString(R.string.trinity_mirror_error_not_maching_value)
 
                 SsoResult.failure(SsoError.SsoErrorBuilder(-32).addLabel(error).build())
             } else {
@@ -87,7 +87,7 @@ internal class ChangePasswordViewModel(
         confirmPassword: CharSequence
     ): SsoError {
 
-        val message = context.getString(StringRes.trinity_mirror_error_not_empty)
+        val message = context.getString(R.string.trinity_mirror_error_not_empty)
 
         // The list in it holds labels, one per empty field, so both empty gives two identical
         // messages.
@@ -145,7 +145,7 @@ internal class ChangePasswordViewModel(
         subject.onNext(state)
     }
 
-    private fun onPasswordChanged(result: SsoResult<SsoError>) {
+    private fun onPasswordChanged(result: SsoResult<Boolean>) {
         if (result.isSuccess()) {
             emitState(ChangePasswordState.PasswordChangeResult.Success)
         } else {

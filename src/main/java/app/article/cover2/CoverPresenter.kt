@@ -54,11 +54,11 @@ abstract class CoverPresenter(val context: Context, private val config: CoverCon
         // A resource id of 0 or less means the subclass has no overlay icon, as PlainImageCover
         // returns.
         if (image <= 0) {
-            view.hideOverlayIcon()
+            view.hideSecondaryImage()
         } else {
             @StringRes val tooltip = tooltipRes
             @StringRes val desc = descRes
-            view.showOverlayIcon(image, tooltip, desc)
+            view.showIconWithDescription(image, tooltip, desc)
         }
     }
 
@@ -124,7 +124,7 @@ abstract class CoverPresenter(val context: Context, private val config: CoverCon
     protected open fun bindCover(view: CoverContentView) {
         // The old cover is cleared first so that a reused view never shows the previous article's
         // image while the new one loads.
-        view.resetCover()
+        view.removeCoverOverlay()
 
         val url = videoUrl
 
@@ -133,9 +133,9 @@ abstract class CoverPresenter(val context: Context, private val config: CoverCon
         if (!TextUtils.isEmpty(url) && URLUtil.isValidUrl(url)) {
             // Height and width fall back to 0 without content; note that the height comes before
             // the width in this call.
-            view.loadCover(url, if (content == null) 0 else height, if (content != null) width else 0, scaleType)
+            view.loadImage(url, if (content == null) 0 else height, if (content != null) width else 0, scaleType)
         } else {
-            view.showEmptyCover(scaleType)
+            view.showLogoPlaceholder(scaleType)
         }
     }
 
@@ -151,22 +151,22 @@ abstract class CoverPresenter(val context: Context, private val config: CoverCon
      */
     protected val scaleType: CornersType
         get() = if (config.isHidden || isPlaceholderNeeded) {
-            CornersType.AllCorners.instance
+            CornersType.AllCorners
         } else {
-            CornersType.TopCorners.instance
+            CornersType.TopCorners
         }
 
     /**
      * Throws if content or its width is null.
      */
     val width: Int
-        get() = content!!.width!!
+        get() = content!!.imageWidth!!
 
     /**
      * Throws if content or its height is null.
      */
     val height: Int
-        get() = content!!.height!!
+        get() = content!!.imageHeight!!
 
     @get:DrawableRes
     protected abstract val imageRes: Int

@@ -5,8 +5,8 @@ import comments.CommentsCountInteractor
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
-import util.dispose
-import util.isDisposed
+import app.common.DisposableUtils
+import app.common.DisposableUtils.dispose
 
 /**
  * Renders an article and loads its comment count asynchronously; only one count request is kept
@@ -32,7 +32,7 @@ class ArticlePresenter(
      * pending load.
      */
     fun refreshComments() {
-        if (isDisposed(subscription)) {
+        if (!DisposableUtils.isActive(subscription)) {
             val articleUi = this.articleUi
             if (articleUi != null) {
                 loadCommentsCount(articleUi)

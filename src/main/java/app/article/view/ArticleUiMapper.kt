@@ -9,7 +9,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Tag
 import java.util.Locale
 import app.teaser.model.SlotKind
-import app.common.AppUtils
+import app.common.AppUtils.titleCase
 
 interface ArticleUiMapper {
     fun map(source: ArticleUi): ArticleModel
@@ -57,7 +57,7 @@ interface ArticleUiMapper {
                     showLive,
                     articleUi.isBookmarked
                 ),
-                articleUi.isHeaderVisible
+                articleUi.isRead
             )
         }
 
@@ -118,7 +118,7 @@ interface ArticleUiMapper {
             val tag: Tag = tags.first()
             return TagSection(
                 tag.id,
-                if (tag.name.length > 0) AppUtils.titleCase(tag.name) else "News"
+                if (tag.name.length > 0) tag.name.titleCase() else "News"
             )
         }
 

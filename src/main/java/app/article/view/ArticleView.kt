@@ -22,19 +22,19 @@ interface ArticleView {
     /**
      * Immutable snapshot of one teaser, split into the areas it is drawn in.
      */
-    class ArticleModel(val top: TopSection, val body: BodySection, val bottom: BottomSection, val showHeader: Boolean) {
+    class ArticleModel(val top: TopSection, val body: BodySection, val bottom: BottomSection, val isShowHeader: Boolean) {
         // The parameters without val are accepted but not stored, so their values cannot be read
         // after construction.
-        class TopSection(val imageUrl: String, s: String?, val flag: String,
-                         val isFlagged: Boolean,
-                         val leadMediaType: SlotKind,
-                         val isLive: Boolean,
+        class TopSection(val image: String, s: String?, val liveFlagText: String,
+                         val isVisible: Boolean,
+                         val adSlotLabel: SlotKind,
+                         val isOpinion: Boolean,
                          z: Boolean, z1: Boolean)
-        class BodySection (val headline: String, val standfirst: String?, val tag: TagSection, s: String?, s1: String?, s2: String?) {
-            class TagSection(i: Int, val name: String)
+        class BodySection (val title: String, val subtitle: String?, val tag: TagSection, s: String?, s1: String?, s2: String?) {
+            class TagSection(i: Int, val text: String)
         }
         // Built positionally by the mapper, so argument order must match: timestamp, comments
-        // shown, count or -1, live flag, bookmarked.
-        class BottomSection (val timestamp: String, val hasLead: Boolean, val leadHeight: Int, val isOpinion: Boolean, val isCommentable: Boolean)
+        // shown, count or -1, bookmark button shown, bookmarked.
+        class BottomSection (val summary: String, val isCommentEnabled: Boolean, val commentCount: Int, val isBookmarkEnabled: Boolean, val isBookmarked: Boolean)
     }
 }

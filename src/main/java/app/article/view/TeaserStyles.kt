@@ -5,6 +5,7 @@ import android.content.res.Resources
 import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
 import resources.R
+import teasers.TeaserModule
 import app.teaser.model.AdFormat
 
 object TeaserStyles {
@@ -17,7 +18,7 @@ object TeaserStyles {
          * Read once when the instance is built, so a config change reaches only styles constructed
          * afterwards; the singletons below keep the value they first saw.
          */
-        private val darkTag = GoogleAnalyticsManager.config.isDarkTagEnabled
+        private val darkTag = TeaserModule.config.isTapTagEnabled
         private val showTag = true
 
         override val isDarkTag: Boolean
@@ -84,7 +85,7 @@ object TeaserStyles {
         }
         // Read on every call, unlike the tag flag, so a config change applies at once.
         override fun isFeatureEnabled(context: Context): Boolean {
-            return GoogleAnalyticsManager.config.isCompactEnabled
+            return TeaserModule.config.isTablet
         }
         override fun imageHeight(res: Resources): Int {
             return res.getDimensionPixelSize(R.dimen.vert_large_teaser_image_height)

@@ -24,19 +24,16 @@ import app.common.DisposableUtils
 import app.common.ViewUtils
 import databinding.TeaserBinding
 import databinding.TeaserCompactBinding
-import app.date.ImageLoader
+import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import app.teaser.model.AdFormat
 import app.teaser.model.SlotKind
-import resources.Colors
-import resources.Dimens
-import resources.Drawables
+import com.jaltevio.leedslive.R
 import app.resources.LiveIndicator
 import app.resources.StyleIds
-import resources.Strings
-import resources.ThemeAttrs
-import app.article.view.ArticleView.TeaserArticleModel
-import ui.ColorResolver
+import app.article.view.ArticleView.ArticleModel as TeaserArticleModel
+import app.theme.getThemeAttrColor
+import teasers.TeaserModule
 import ui.ViewVisibility
 
 /**
@@ -76,8 +73,8 @@ class TeaserView(
      */
     init {
         val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
-            val marginHorizontal = context.resources.getDimensionPixelSize(Dimens.viewMargin)
-            val marginVertical = context.resources.getDimensionPixelSize(Dimens.viewMarginSmall)
+            val marginHorizontal = context.resources.getDimensionPixelSize(R.dimen.viewMargin)
+            val marginVertical = context.resources.getDimensionPixelSize(R.dimen.viewMarginSmall)
             setMargins(marginHorizontal, marginVertical, marginHorizontal, marginVertical)
         }
         this.layoutParams = layoutParams
@@ -119,15 +116,15 @@ class TeaserView(
      * padding on all sides.
      */
     private fun setupImageSize() {
-        bindingAdapter.playIcon.layoutParams.width = teaserConfig.imageSize(context)
-        bindingAdapter.playIcon.layoutParams.height = teaserConfig.imageSize(context)
+        bindingAdapter.playIcon.layoutParams.width = teaserConfig.mediaIconSize(context)
+        bindingAdapter.playIcon.layoutParams.height = teaserConfig.mediaIconSize(context)
 
-        val padding = teaserConfig.paddingPx(context)
+        val padding = teaserConfig.shareIconPadding(context)
         bindingAdapter.playIcon.setPadding(padding, padding, padding, padding)
     }
 
     private fun setupClickableIcons() {
-        if (teaserConfig.isTagEnabled) {
+        if (teaserConfig.isDarkTag) {
             bindingAdapter.tag.isClickable = true
             bindingAdapter.tag.isFocusable = true
         } else {
@@ -163,7 +160,7 @@ class TeaserView(
      * margin. The other three margins are kept.
      */
     private fun setupBottomMargins() {
-        val margin: Int = resources.getDimensionPixelSize(Dimens.viewMarginLarge)
+        val margin: Int = resources.getDimensionPixelSize(R.dimen.viewMarginLarge)
         (bindingAdapter.container.layoutParams as FrameLayout.LayoutParams).setMargins(
             (bindingAdapter.container.layoutParams as FrameLayout.LayoutParams).leftMargin,
             (bindingAdapter.container.layoutParams as FrameLayout.LayoutParams).topMargin,
@@ -199,7 +196,7 @@ class TeaserView(
 
     private fun updateBookmarkIcon(isVisible: Boolean, isBookmarked: Boolean) {
         // With the bottom bar hidden, its views stay hidden whatever the model says.
-        if (!teaserConfig.isBottomBarVisible) return
+        if (!teaserConfig.isShowTag) return
 
         if (!isVisible) {
             ViewVisibility.hide(bindingAdapter.bookmarkButton)
@@ -213,7 +210,7 @@ class TeaserView(
     }
 
     private fun updateCommentIcon(isVisible: Boolean, commentCount: Int) {
-        if (!teaserConfig.isBottomBarVisible) return
+        if (!teaserConfig.isShowTag) return
 
         if (isVisible) {
             ViewVisibility.show(bindingAdapter.commentButton)
@@ -233,8 +230,8 @@ class TeaserView(
      */
     fun updateImage(url: String?) {
         if (TextUtils.isEmpty(url)) {
-            bindingAdapter.image.setImageDrawable(GoogleAnalyticsManager.getInstance().renderFallbackPlaceholder())
-            bindingAdapter.image.setBackgroundColor(ContextCompat.getColor(context, Colors.colorSurfaceVariant))
+            bindingAdapter.image.setImageDrawable(TeaserModule.config.placeholder)
+            bindingAdapter.image.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
             bindingAdapter.image.scaleType = ImageView.ScaleType.FIT_CENTER
         } else {
             bindingAdapter.image.setImageDrawable(placeholderDrawable)
@@ -242,7 +239,7 @@ class TeaserView(
             // show around the loaded image.
             bindingAdapter.image.setBackground(null)
             bindingAdapter.image.scaleType = ImageView.ScaleType.CENTER_CROP
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(url)
                 .placeholder(placeholderDrawable)
                 .into(bindingAdapter.image)
@@ -257,18 +254,18 @@ class TeaserView(
         when {
             type == SlotKind.SidebarSlot -> {
                 ViewVisibility.show(bindingAdapter.playIcon)
-                bindingAdapter.playIcon.setImageResource(Drawables.ic_play)
+                bindingAdapter.playIcon.setImageResource(R.drawable.ic_play)
             }
             type == SlotKind.InlineSlot -> {
                 ViewVisibility.show(bindingAdapter.playIcon)
-                bindingAdapter.playIcon.setImageResource(Drawables.ic_teaser_fab_gallery)
+                bindingAdapter.playIcon.setImageResource(R.drawable.ic_teaser_fab_gallery)
             }
             else -> ViewVisibility.hide(bindingAdapter.playIcon)
         }
     }
 
     private fun setupBottomIcons(context: Context) {
-        if (teaserConfig.isBottomBarVisible) {
+        if (teaserConfig.isShowTag) {
             showBottomViews()
         } else {
             hideBottomViews()
@@ -277,7 +274,7 @@ class TeaserView(
 
         // Text, icon and both bookmark states share one tint, so the toggle never changes colour.
         // It changes only its shape.
-        val iconTint = teaserConfig.iconTint(context)
+        val iconTint = teaserConfig.textColor(context)
         bindingAdapter.commentsCount.setTextColor(iconTint)
         bindingAdapter.commentButton.setColorFilter(iconTint)
         bindingAdapter.bookmarkButton.setColorChecked(iconTint)
@@ -302,7 +299,7 @@ class TeaserView(
         layoutParams.height = teaserConfig.imageHeight(res)
 
         // A fresh ColorDrawable is made for each view instead of being shared.
-        placeholderDrawable = ColorDrawable(ContextCompat.getColor(context, Colors.colorSurfaceVariant))
+        placeholderDrawable = ColorDrawable(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
 
         if (isCompact) {
             applyImageOutline()
@@ -311,19 +308,19 @@ class TeaserView(
 
     private fun setupTeaserType(context: Context) {
         TextViewCompat.setTextAppearance(bindingAdapter.tag, teaserConfig.tagTextStyle)
-        TextViewCompat.setTextAppearance(bindingAdapter.summary, teaserConfig.summaryTextStyle)
+        TextViewCompat.setTextAppearance(bindingAdapter.summary, teaserConfig.textAppearance)
 
-        bindingAdapter.container.setBackgroundColor(teaserConfig.containerColor(context))
-        bindingAdapter.footer.setBackgroundColor(teaserConfig.footerColor(context))
+        bindingAdapter.container.setBackgroundColor(teaserConfig.backgroundColor(context))
+        bindingAdapter.footer.setBackgroundColor(teaserConfig.dividerColor(context))
     }
 
     private fun setupTooltips(context: Context) {
-        TooltipCompat.setTooltipText(bindingAdapter.bookmarkButton, context.getString(Strings.teaser_bookmarks_tooltip))
-        TooltipCompat.setTooltipText(bindingAdapter.commentsCount, context.getString(Strings.teaser_comments_tooltip))
-        TooltipCompat.setTooltipText(bindingAdapter.commentButton, context.getString(Strings.teaser_comments_tooltip))
+        TooltipCompat.setTooltipText(bindingAdapter.bookmarkButton, context.getString(R.string.teaser_bookmarks_tooltip))
+        TooltipCompat.setTooltipText(bindingAdapter.commentsCount, context.getString(R.string.teaser_comments_tooltip))
+        TooltipCompat.setTooltipText(bindingAdapter.commentButton, context.getString(R.string.teaser_comments_tooltip))
 
-        if (teaserConfig.isTagEnabled) {
-            TooltipCompat.setTooltipText(bindingAdapter.tag, context.getString(Strings.teaser_tag_tooltip))
+        if (teaserConfig.isDarkTag) {
+            TooltipCompat.setTooltipText(bindingAdapter.tag, context.getString(R.string.teaser_tag_tooltip))
         }
     }
 
@@ -354,7 +351,7 @@ class TeaserView(
             ViewVisibility.show(bindingAdapter.liveFlag)
             if (isOpinion) {
                 bindingAdapter.liveFlag.compoundDrawablePadding =
-                        resources.getDimensionPixelSize(Dimens.teaser_live_flag_compound_drawable_padding)
+                        resources.getDimensionPixelSize(R.dimen.teaser_live_flag_compound_drawable_padding)
                 bindingAdapter.liveFlag.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     liveFlagIcon,
                     null,
@@ -378,12 +375,12 @@ class TeaserView(
                 bindingAdapter.liveFlag.setTextColor(Color.BLACK)
                 bindingAdapter.liveFlag.background = ContextCompat.getDrawable(
                     context,
-                    Drawables.teaser_opinion_flag
+                    R.drawable.teaser_opinion_flag
                 )
             } else {
-                bindingAdapter.liveFlag.setTextColor(ContextCompat.getColor(context, Colors.colorOnPrimary))
+                bindingAdapter.liveFlag.setTextColor(ContextCompat.getColor(context, R.color.colorOnPrimary))
                 bindingAdapter.liveFlag.background =
-                        ContextCompat.getDrawable(context, Drawables.shape_primary)
+                        ContextCompat.getDrawable(context, R.drawable.shape_primary)
             }
             // The text is set last, after the drawable, padding and background are in place.
             bindingAdapter.liveFlag.text = text
@@ -394,11 +391,11 @@ class TeaserView(
         bindingAdapter.title.text = text
     }
 
-    private fun updateSubtitle(text: String) {
+    private fun updateSubtitle(text: String?) {
         // The style can turn the subtitle off entirely, which uses GONE. With the subtitle on,
         // empty text uses INVISIBLE, so the title block keeps its height. The compact layout may
         // lack a subtitle, hence the null-safe calls.
-        if (!teaserConfig.isSubtitleShown(context)) {
+        if (!teaserConfig.isFeatureEnabled(context)) {
             bindingAdapter.subtitle?.let { ViewVisibility.hide(it) }
         } else if (TextUtils.isEmpty(text)) {
             bindingAdapter.subtitle?.let { ViewVisibility.invisible(it) }
@@ -416,16 +413,16 @@ class TeaserView(
             bindingAdapter.tag.text = tag
             // The tag background is drawn only when tags are enabled. Otherwise the tag reads as
             // plain text with a transparent background.
-            if (teaserConfig.isTagEnabled) {
+            if (teaserConfig.isDarkTag) {
                 if (isLight) {
                     bindingAdapter.tag.background =
                             ContextCompat.getDrawable(
                                 context,
-                                Drawables.teaser_tag_opinion_background
+                                R.drawable.teaser_tag_opinion_background
                             )
                 } else {
                     bindingAdapter.tag.background =
-                            ContextCompat.getDrawable(context, Drawables.teaser_tag_background)
+                            ContextCompat.getDrawable(context, R.drawable.teaser_tag_background)
                 }
             } else {
                 bindingAdapter.tag.setBackgroundColor(Color.TRANSPARENT)
@@ -434,14 +431,14 @@ class TeaserView(
     }
 
     private fun updateSummary(text: String) {
-        if (!teaserConfig.isBottomBarVisible) return
+        if (!teaserConfig.isShowTag) return
         bindingAdapter.summary.text = text
     }
 
     private fun applyImageOutline() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bindingAdapter.image.clipToOutline = true
-            bindingAdapter.image.setBackgroundResource(Drawables.teaser_image_outline)
+            bindingAdapter.image.setBackgroundResource(R.drawable.teaser_image_outline)
         }
     }
 
@@ -519,9 +516,9 @@ class TeaserView(
             // on-primary colour and the rest take tertiary text. Tag, title and subtitle all share
             // that colour.
             val colorOnPrimaryTextId = if (teaserArticleModel.top.isOpinion) {
-                ColorResolver.resolveColor(context, ThemeAttrs.colorOnPrimarySurfaceSecondary)
+                context.getThemeAttrColor(R.attr.colorOnPrimarySurfaceSecondary)
             } else {
-                ContextCompat.getColor(context, Colors.textColorTertiary)
+                ContextCompat.getColor(context, R.color.textColorTertiary)
             }
             bindingAdapter.tag.setTextColor(colorOnPrimaryTextId)
             bindingAdapter.title.setTextColor(colorOnPrimaryTextId)

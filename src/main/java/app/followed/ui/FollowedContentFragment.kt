@@ -38,13 +38,13 @@ import adapter.TrackingContracts
 import disposables.DisposableBag
 import logging.Logger
 import reactive.bindTo
-import utils.ActivityUtils
+import uiutils.ActivityUtils
 
 abstract class FollowedContentFragment : Fragment() {
 
-  abstract fun getTitle(): String
+  abstract val title: String
   abstract fun createViewModel(): FollowedContentViewModel
-  abstract fun getEmptyTitleResId(): Int
+  abstract val emptyTitleResId: Int
 
   abstract fun bindEmptyAnimation(view: LottieAnimationView)
 
@@ -76,7 +76,7 @@ abstract class FollowedContentFragment : Fragment() {
   }
 
   private val presenterLazy = lazy {
-    DiscoverModule.getConfig().navigatorFactory(requireActivity())
+    DiscoverModule.config.navigationProvider(requireActivity())
   }
   private val recyclerViewLazy = lazy<RecyclerView> {
     view!!.findViewById(R.id.followed_content_recyclerView)
@@ -160,7 +160,7 @@ abstract class FollowedContentFragment : Fragment() {
    * Any screen change other than DISCOVER triggers a reload, so edits made elsewhere show up on
    * return; bindTo ties the upstream to this fragment's disposables.
    */
-  private fun createItemUpdates(): Observable<FollowedIntent.ItemUpdated> = DiscoverModule.getConfig().screenChanges
+  private fun createItemUpdates(): Observable<FollowedIntent.ItemUpdated> = DiscoverModule.config.topicsUpdatedObservable
       .bindTo(disposables)
       .filter { it != Screen.DISCOVER }
       .map { FollowedIntent.ItemUpdated }
@@ -241,7 +241,7 @@ abstract class FollowedContentFragment : Fragment() {
         // animation is rebound on each such render.
         if (state.items.isNullOrEmpty()) {
           emptyTitle.visibility = View.VISIBLE
-          emptyTitle.text = resources.getString(getEmptyTitleResId())
+          emptyTitle.text = resources.getString(emptyTitleResId)
           emptyAnimation.visibility = View.VISIBLE
           bindEmptyAnimation(emptyAnimation)
         } else {
@@ -279,8 +279,8 @@ abstract class FollowedContentFragment : Fragment() {
   private fun openContent(item: FollowedItem) {
     // Skips navigation while the activity is finishing so nothing is started from a closing
     // screen.
-    if (!ActivityUtils.isActivityFinishing(lifecycleActivity)) {
-      presenter.openUrl(item.key, item.imageUrl)
+    if (!ActivityUtils.isActivityFinishing(activity)) {
+      presenter.openUrl(item.key, item.name)
     }
   }
 
@@ -293,19 +293,19 @@ abstract class FollowedContentFragment : Fragment() {
 
   private fun setupRecyclerView() {
     contentAdapter = TrackingContracts(
-        DiscoverModule.getConfig().useFlexLayout,
+        DiscoverModule.config.isTablet,
         clicks
     )
 
     // The same config flag drives both the adapter and the layout manager, so the two always
     // agree.
-    val layoutManager = if (DiscoverModule.getConfig().useFlexLayout) {
-      val layoutManager = FlexboxLayoutManager(lifecycleActivity)
+    val layoutManager = if (DiscoverModule.config.isTablet) {
+      val layoutManager = FlexboxLayoutManager(activity)
       layoutManager.flexDirection = FlexDirection.ROW
       layoutManager.justifyContent = JustifyContent.FLEX_START
       layoutManager
     } else {
-      LinearLayoutManager(lifecycleActivity)
+      LinearLayoutManager(activity)
     }
 
     recyclerView.layoutManager = layoutManager

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import sociallogin.ConsentForms
 import sso.R
-import sso.SsoAccountServiceLocator
+import sso.ServiceLocator
 
 /**
  * Accepts consents at LoginRadius: builds the payload (the consent events plus one accepted entry
@@ -47,7 +47,7 @@ class ConsentAcceptor(private val remoteService: LoginRadiusRemoteService.Endpoi
         for (consentForm in consents.events) {
             val jsonObject = JsonObject()
             jsonObject.addProperty("Event", consentForm.name)
-            jsonObject.addProperty("IsCustom", consentForm.custom)
+            jsonObject.addProperty("IsCustom", consentForm.isCustom)
             jsonArray.add(jsonObject)
         }
         val jsonArray2 = JsonArray()
@@ -81,10 +81,10 @@ class ConsentAcceptor(private val remoteService: LoginRadiusRemoteService.Endpoi
         return if (response.code() == 200) {
             SsoResult.success(true)
         } else {
-            SsoResult.error(
-                SsoError.Builder(SsoError.ERROR_NO_INTERNET_CONNECTION)
+            SsoResult.failure(
+                SsoError.SsoErrorBuilder(SsoError.ERROR_NO_INTERNET_CONNECTION)
                     .addLabel(
-                        SsoAccountServiceLocator.provideContext()
+                        ServiceLocator.getAppContext()
                             .getString(R.string.trinity_mirror_error_no_connection)
                     )
                     .setServerResponse(

@@ -10,7 +10,7 @@ import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.VerifyEmailResponse
 import io.reactivex.Observable
 import sociallogin.UserInfo
-import sso.SsoModule
+import sso.ServiceLocator
 import sso.SsoSettings
 
 class EmailVerificationRepository {
@@ -22,7 +22,7 @@ class EmailVerificationRepository {
         val params = QueryParams().apply { this.vtoken = verifyToken }
         // The publication name is read once, when verifyEmail is called, not when the callback
         // fires.
-        val publicationName = SsoSettings.getConfig().publicationName
+        val publicationName = SsoSettings.config.publicationName
 
         return Observable.create { emitter ->
             val authResource = AuthenticationAPI()
@@ -34,7 +34,7 @@ class EmailVerificationRepository {
 
                     // Store the access token from the verification response as the logged-in session
                     val accessToken = response.data.accessToken
-                    val loginUtil = LoginUtil(SsoModule.appContext)
+                    val loginUtil = LoginUtil(ServiceLocator.getAppContext())
                     // This replaces any session already stored through LoginUtil.
                     loginUtil.login = accessToken
 

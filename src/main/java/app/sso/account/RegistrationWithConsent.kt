@@ -59,7 +59,7 @@ class RegistrationWithConsent {
         consentBelow.add("Events", eventsList)
         consentBelow.add("Data", dataList)
         val customFields = JsonObject().apply {
-            addProperty("CustomRegistrationSource", "android://${SsoSettings.getConfig().packageName}")
+            addProperty("CustomRegistrationSource", "android://${SsoSettings.config.context.packageName}")
         }
         addProperty.add("Consents", consentBelow)
 

@@ -1,7 +1,7 @@
 package app.sso.account
 
 import app.sso.auth.LoginErrorMapper
-import app.sso.auth.LoginRadiusToUserInfoMapper
+import app.sso.auth.ProfileMapper
 import app.sso.auth.SsoResult
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
@@ -32,7 +32,7 @@ class UserInfoRemoteSource {
         queryParams.access_token = accessToken
         // The publication name is read once when this is called, not when the Single is
         // subscribed.
-        val publicationName: String = SsoSettings.getConfig().publicationName
+        val publicationName: String = SsoSettings.config.publicationName
         // Each subscription starts a separate profile request.
         return Single.create<SsoResult<UserInfo>> {
             readUserProfile(queryParams, publicationName, errorMapper, it)
@@ -50,12 +50,12 @@ class UserInfoRemoteSource {
             object : AsyncHandler<LoginRadiusUltimateUserProfile> {
                 // A Single takes a single result, so both callbacks finish it with `onSuccess`.
                 override fun onFailure(throwable: Throwable, errorcode: String) {
-                    emitter.onSuccess(SsoResult.error(errorMapper.mapError(throwable)))
+                    emitter.onSuccess(SsoResult.failure(errorMapper.map(throwable)))
                 }
 
                 override fun onSuccess(data: LoginRadiusUltimateUserProfile) {
                     emitter.onSuccess(
-                        SsoResult.success(LoginRadiusToUserInfoMapper.map(data, publicationName))
+                        SsoResult.success(ProfileMapper.mapUltimateProfile(data, publicationName))
                     )
                 }
             }

@@ -32,11 +32,11 @@ class UsernameAvailabilityChecker {
         if (username.isNullOrBlank()) {
             val messageFailure =
                 context.getString(R.string.trinity_mirror_error_exist_username)
-            val error = SsoError.Builder(SsoError.ERROR_INVALID_NICKNAME)
+            val error = SsoError.SsoErrorBuilder(SsoError.ERROR_INVALID_NICKNAME)
                 .addLabel(messageFailure)
-                .addRelatedField("nickname")
+                .addFieldRelated("nickname")
                 .build()
-            return Observable.just(SsoResult.error(error))
+            return Observable.just(SsoResult.failure(error))
         }
 
         val params: QueryParams = QueryParams()
@@ -64,13 +64,13 @@ class UsernameAvailabilityChecker {
                     if (throwable is UnknownHostException) {
                         val message =
                             context.getString(R.string.trinity_mirror_error_no_connection)
-                        errorMapped = SsoError.Builder(SsoError.ERROR_NO_INTERNET_CONNECTION)
+                        errorMapped = SsoError.SsoErrorBuilder(SsoError.ERROR_NO_INTERNET_CONNECTION)
                             .addLabel(message)
                             .build()
                     } else {
-                        errorMapped = errorMapper.mapError(throwable)
+                        errorMapped = errorMapper.map(throwable)
                     }
-                    emitter.onNext(SsoResult.error(errorMapped))
+                    emitter.onNext(SsoResult.failure(errorMapped))
                 }
 
                 override fun onSuccess(data: CheckAvailability) {
@@ -94,11 +94,11 @@ class UsernameAvailabilityChecker {
             val messageFailure = context.getString(
                 R.string.trinity_mirror_error_exist_username
             )
-            val error = SsoError.Builder(SsoError.ERROR_INVALID_NICKNAME)
+            val error = SsoError.SsoErrorBuilder(SsoError.ERROR_INVALID_NICKNAME)
                 .addLabel(messageFailure)
-                .addRelatedField("nickname")
+                .addFieldRelated("nickname")
                 .build()
-            return SsoResult.error(error)
+            return SsoResult.failure(error)
         }
         return SsoResult.success(true)
     }

@@ -3,7 +3,7 @@ package app.sso.auth
 import app.callbacks.DismissListener
 import app.register.RequestConverter
 import com.jaltevio.sso.data.email.FieldValuesListener
-import io.reactivex.v_2
+import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
 import sociallogin.FieldValue
 import sociallogin.UserInfo
@@ -24,12 +24,12 @@ class EmailRegistrar private constructor(
    * Threading comes from the shared SsoSettings transformer, so results reach the listener on its
    * configured scheduler.
    */
-  private fun <T : Any> applySchedulers(): v_2<T, T> {
-    return SsoSettings.config.schedulers.observableTransformer
+  private fun <T : Any> applySchedulers(): ObservableTransformer<T, T> {
+    return SsoSettings.config.scheduler.observableTransformer()
   }
 
   private fun processErrorResponse(e: Throwable, valuesListener: DismissListener) {
-    valuesListener.onDismiss(SsoResult.FACTORY.failure(errorMapper.map(e)))
+    valuesListener.onDismiss(SsoResult.failure(errorMapper.map(e)))
   }
 
   private fun processSuccessResponse(
@@ -38,15 +38,15 @@ class EmailRegistrar private constructor(
     valuesListener: DismissListener
   ) {
     when {
-      result.isSuccess -> {
+      result.isSuccess() -> {
         // On success the listener gets data rebuilt from the submitted fields, not from the
         // returned UserInfo.
         valuesListener.onDismiss(
-          SsoResult.FACTORY.success(
+          SsoResult.success(
             registerMapper.parseResponse(registerMapper.buildRequest(fields)))
         )
       }
-      else -> valuesListener.onDismiss(SsoResult.FACTORY.failure(result.ssoError!!))
+      else -> valuesListener.onDismiss(SsoResult.failure(result.ssoError!!))
     }
   }
 

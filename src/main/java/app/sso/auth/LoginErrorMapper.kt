@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException
 import com.jaltevio.sso.data.api.response.LoginRadiusErrorResponse
 import app.date.SsoError
 import app.date.SsoError.SsoErrorBuilder
-import app.airship.StringRes
+import sso.R
 import java.io.IOException
 import java.net.UnknownHostException
 
@@ -19,7 +19,7 @@ class LoginErrorMapper(private val context: Context) {
       // IOException cause gets code 0 and keeps the throwable.
       e.cause is UnknownHostException -> SsoErrorBuilder(
         -2)
-          .addLabel(context.getString(StringRes.trinity_mirror_error_no_connection)).build()
+          .addLabel(context.getString(R.string.trinity_mirror_error_no_connection)).build()
       e.cause is IOException -> SsoErrorBuilder(0)
           .setThrowable(e).build()
       else -> null
@@ -62,7 +62,7 @@ class LoginErrorMapper(private val context: Context) {
       // Only -23 lists every per-field error message; the other codes add exactly one label.
       when (i) {
         -42 -> add(response.message)
-        -41 -> add(context.getString(StringRes.trinity_mirror_error_expired_token))
+        -41 -> add(context.getString(R.string.trinity_mirror_error_expired_token))
         -39 -> add(response.description)
         -36 -> add(response.description)
         -35 -> add(response.description)
@@ -72,15 +72,15 @@ class LoginErrorMapper(private val context: Context) {
         -29 -> add(response.description)
         -28 -> add(response.description)
         -27 -> add(response.description)
-        -26 -> add(context.getString(StringRes.trinity_mirror_error_invalid_email))
-        -25 -> add(context.getString(StringRes.trinity_mirror_error_invalid_email_address))
-        -24 -> add(context.getString(StringRes.trinity_mirror_error_invalid_login_or_pass))
+        -26 -> add(context.getString(R.string.trinity_mirror_error_invalid_email))
+        -25 -> add(context.getString(R.string.trinity_mirror_error_invalid_email_address))
+        -24 -> add(context.getString(R.string.trinity_mirror_error_invalid_login_or_pass))
         -23 -> addAll(collectErrorMessages(response))
-        -22 -> add(context.getString(StringRes.trinity_mirror_error_email_limit_reached))
+        -22 -> add(context.getString(R.string.trinity_mirror_error_email_limit_reached))
         -21 -> add(response.description)
         -20 -> add(response.description)
         -19 -> add(response.description)
-        else -> add(context.getString(StringRes.trinity_mirror_error_generic_error))
+        else -> add(context.getString(R.string.trinity_mirror_error_generic_error))
       }
     }
   }

@@ -5,7 +5,7 @@ import com.loginradius.androidsdk.response.login.Profile
 import com.loginradius.androidsdk.response.userprofile.LoginRadiusEmail
 import com.loginradius.androidsdk.response.userprofile.LoginRadiusUltimateUserProfile
 import com.loginradius.androidsdk.response.userprofile.identity.Identity
-import sociallogin.AccountType
+import sociallogin.SocialConsent
 import sociallogin.UserInfo
 
 internal object ProfileMapper {
@@ -20,12 +20,12 @@ internal object ProfileMapper {
         identities: List<Identity>?,
         fallbackProvider: String,
         publicationName: String,
-    ): Set<AccountType> {
+    ): Set<SocialConsent> {
         // With no identities, the result is only the fallback provider.
         if (identities.isNullOrEmpty()) {
             return setOf(SocialProviderMapper.toProviderKind(fallbackProvider, publicationName))
         }
-        val result = LinkedHashSet<AccountType>()
+        val result = LinkedHashSet<SocialConsent>()
         identities.asList<Identity>()
             .filterNot { it.provider.startsWith("apple_", ignoreCase = true) }
             .filter { it.provider.endsWith("_$publicationName", ignoreCase = true) }
@@ -49,11 +49,11 @@ internal object ProfileMapper {
 
     private fun fromProfile(profile: Profile, publicationName: String): UserInfo =
         UserInfo(
-            id = profile.uid,
-            firstName = profile.firstName.asNonNullString(),
+            uid = profile.uid,
+            name = profile.firstName.asNonNullString(),
             lastName = profile.lastName.asNonNullString(),
-            primaryEmail = primaryEmailValue(profile.email),
-            profileImage = profile.httpsImageUrl.asNonNullString(),
+            email = primaryEmailValue(profile.email),
+            imageUrl = profile.httpsImageUrl.asNonNullString(),
             nickName = profile.userName.asNonNullString(),
             providers = buildIdentities(
                 identities = profile.identities.asList(),
@@ -65,11 +65,11 @@ internal object ProfileMapper {
 
     private fun fromUltimateProfile(profile: LoginRadiusUltimateUserProfile, publicationName: String): UserInfo =
         UserInfo(
-            id = profile.ID,
-            firstName = profile.FirstName.asNonNullString(""),
+            uid = profile.ID,
+            name = profile.FirstName.asNonNullString(""),
             lastName = profile.LastName.asNonNullString(""),
-            primaryEmail = primaryEmailLegacy(profile.Email),
-            profileImage = profile.HttpsImageUrl.asNonNullString(""),
+            email = primaryEmailLegacy(profile.Email),
+            imageUrl = profile.HttpsImageUrl.asNonNullString(""),
             nickName = profile.userName.asNonNullString(""),
             providers = buildIdentities(
                 identities = profile.identities,

@@ -33,7 +33,7 @@ object SocialProviderMapper {
   ): SocialConsent = when {
     // Only "EMAIL" is matched ignoring case; the social names must already be lowercase, since
     // only the expected string is lowercased.
-    provider.equals("EMAIL", true) -> SocialConsent.EmailConsent
+    provider.equals("EMAIL", true) -> SocialConsent.Skipped
     provider == "facebook_$publicationName".toLowerCase(Locale.UK) ->
       SocialConsent.FacebookConsent
     provider == "twitter_$publicationName".toLowerCase(Locale.UK) ->

@@ -1,11 +1,11 @@
 package app.sso.auth
 
 import app.common.ExpiringCache
-import app.sso.account.SocialProvidersApiRequest
+import app.sso.account.SocialProvidersRepository
 import io.reactivex.Maybe
-import sociallogin.AccountType
+import sociallogin.SocialConsent
 import sociallogin.SocialNetwork
-import sso.SsoModule
+import sso.SsoSettings
 
 /**
  * Exposes list of providers and response error
@@ -13,11 +13,11 @@ import sso.SsoModule
 object SocialProviders {
     // Cached providers expire after one day.
     private val providersCache: ExpiringCache<List<SocialNetwork>> =
-        ExpiringCache<List<SocialNetwork>>(expirationMillis = 86400000L)
+        ExpiringCache<List<SocialNetwork>>(ttlMillis = 86400000L)
 
-    private fun filterSocial(accountType: AccountType, networks: List<SocialNetwork>): Maybe<SocialNetwork> {
+    private fun filterSocial(accountType: SocialConsent, networks: List<SocialNetwork>): Maybe<SocialNetwork> {
         // Returns the first network whose AccountType matches; later matches are ignored.
-        val socialType = networks.find { AccountType.fromSocialNetwork(it) === accountType }
+        val socialType = networks.find { SocialConsent.forNetwork(it) === accountType }
         return if (socialType != null) Maybe.just(socialType) else Maybe.empty()
     }
 
@@ -25,7 +25,7 @@ object SocialProviders {
      * Empty when the request fails or no provider maps to accountType; failure details are dropped
      * here.
      */
-    fun getSocialProvider(accountType: AccountType): Maybe<SocialNetwork> {
+    fun getSocialProvider(accountType: SocialConsent): Maybe<SocialNetwork> {
         return getSocialProviders()
             .flatMap<SocialNetwork>(
                 { result ->
@@ -43,12 +43,12 @@ object SocialProviders {
         }
 
         // Otherwise it will fetch the new list.
-        return SocialProvidersApiRequest(SsoModule.remoteService, SsoModule.config.publicationName)
-            .execute(SsoModule.config.apiKey)
+        return SocialProvidersRepository(SsoSettings.remoteService, SsoSettings.config.publicationName)
+            .fetchSocialProviders(SsoSettings.config.apiKey)
             .doOnSuccess { result ->
                 if (result.isSuccess()) {
                     // update cache only for success result
-                    providersCache["providers"] = result.value!!
+                    providersCache.put("providers", result.value!!)
                 }
             }
             .toMaybe()

@@ -28,7 +28,7 @@ public class TacoPagerAdapter extends CacheableFragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tacos.get(position).getTitle();
+        return tacos.get(position).getName();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.alsazo.remote
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.alsazo.remote.model.ArticleResponse
 import com.alsazo.remote.model.AuthorBioResponse
 import com.alsazo.remote.model.ConfigResponse
@@ -46,6 +47,7 @@ object RemoteService {
     val moshi: Moshi = Moshi.Builder()
         .add(createPolymorphicAdapterFactory())
         .add(createDefaultArticleResponseAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     private lateinit var config: Config

@@ -48,6 +48,38 @@ data class ArticleUi(
      */
     var commentsCount: Int = 0
 
+    /** The headline column ("title" in the server's attributes). */
+    val title: String get() = headline
+
+    val isRead: Boolean get() = alreadyRead
+
+    val isBookmarked: Boolean get() = bookmarked
+
+    /** The server's article type (the contentType column) is "opinion". */
+    val isOpinion: Boolean get() = contentType.equals("opinion", ignoreCase = true)
+
+    /** The server's article type is "live-event" or "live-event-clone". */
+    val isLive: Boolean get() = contentType?.startsWith("live-event", ignoreCase = true) == true
+
+    /** Podcast entries are not saved as bookmarks; every other article type is. */
+    val isBookmarkable: Boolean get() = !contentType.equals("podcast", ignoreCase = true)
+
+    /** The article's flag (the server's subtype), shown as the teaser label. */
+    val label: String? get() = flagType
+
+    /** The article's subtype flags it as paid-for content. */
+    val isAdvert: Boolean
+        get() = flagType.equals("advertorial", ignoreCase = true) || flagType.equals("sponsored", ignoreCase = true)
+
+    /** The lead text (standfirst column). */
+    val summary: String? get() = standfirst
+
+    /** The channel the article was published in. */
+    val section: String? get() = channel
+
+    /** The topic the article row was stored for (article_subcategory column). */
+    val subsection: String? get() = topicKey
+
     fun hasLeadMedia(): Boolean = !leadMediaType.isNullOrEmpty()
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

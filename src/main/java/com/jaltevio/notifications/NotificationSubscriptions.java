@@ -17,6 +17,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import logging.Logger;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public interface NotificationSubscriptions {
@@ -26,6 +27,12 @@ public interface NotificationSubscriptions {
   void setNamedUser(String userId);
 
   void setTags(Set<String> tags);
+
+  void updateSubscriptions(Set<String> tags);
+
+  void subscribe(String tag);
+
+  void unsubscribe(String tag);
 
   void setAlias(String alias);
 
@@ -101,6 +108,28 @@ public interface NotificationSubscriptions {
     @Override
     public void setTags(Set<String> tags) {
       getPushManager().setTags(tags);
+    }
+
+    /**
+     * The channel's tags become exactly the given set.
+     */
+    @Override
+    public void updateSubscriptions(Set<String> tags) {
+      setTags(tags);
+    }
+
+    @Override
+    public void subscribe(String tag) {
+      Set<String> tags = new HashSet<>(getPushManager().getTags());
+      tags.add(tag);
+      setTags(tags);
+    }
+
+    @Override
+    public void unsubscribe(String tag) {
+      Set<String> tags = new HashSet<>(getPushManager().getTags());
+      tags.remove(tag);
+      setTags(tags);
     }
 
     @Override

@@ -33,5 +33,7 @@ interface FlavorConfig {
     fun getAdUnitId(): String
     fun getWebViewUserAgent(): String
     fun getAuthBaseUrl(): String
+    fun isSsoEnabled(): Boolean
+    val isPodcastsEnabled: Boolean
 
 }

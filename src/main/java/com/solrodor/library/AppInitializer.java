@@ -117,11 +117,11 @@ public class AppInitializer {
 
     private RemoteImageAlternatesUtil.Config createImageConfig() {
         Resources resources = context.getResources();
-        int teaserWidth = flavorConfig.getTeaserListConfig().getWidth();
-        int teaserHeight = flavorConfig.getTeaserListConfig().getHeight();
-        int teaserThumbSize = flavorConfig.getTeaserListConfig().getThumbSize();
-        // These are integer divisions, so fractions are lost. For example, 320 by 180 gives a
-        // ratio of 1. A zero height or thumb size throws ArithmeticException.
+        int teaserWidth = flavorConfig.getTeaserListConfig().getSpanCount();
+        int teaserHeight = flavorConfig.getTeaserListConfig().getSpanSizeLarge();
+        int teaserThumbSize = flavorConfig.getTeaserListConfig().getSpanSizeSmall();
+        // Teasers per row: these are integer divisions, so fractions are lost. For example, a span
+        // count of 3 with a span size of 2 gives 1. A zero span size throws ArithmeticException.
         return new RemoteImageAlternatesUtil.Config(flavorConfig.isAnalyticsEnabled(),
                 resources.getBoolean(ResourceIds.is_tablet),
                 teaserWidth / teaserHeight,
@@ -172,7 +172,7 @@ public class AppInitializer {
     private void initDatabase(RemoteImageAlternatesUtil remoteImageAlternatesUtil) {
         // Depends on CrashlyticsLogger already being registered. Because the static instance is
         // usually still unset at this point, the debug flag passed here is generally false.
-        DatabaseConfigurer.DatabaseConfig databaseConfig = new DatabaseConfigurer.DatabaseConfig(
+        DatabaseConfigurer.Config databaseConfig = new DatabaseConfigurer.Config(
                 context,
                 objectGraph.get(CrashlyticsLogger.class),
                 isDebuggable());
@@ -257,9 +257,9 @@ public class AppInitializer {
         TopStoriesArticlesCountUpdater updater = new TopStoriesArticlesCountUpdater(remoteConfig, tacoHelper);
         // Fire and forget. Failures are only logged, and the resulting disposable is not kept.
         updater.getCompletable(null)
-                .k(schedulerTransformers.completableTransformer())
-                .p(Logger::logError)
-                .D();
+                .compose(schedulerTransformers.completableTransformer())
+                .doOnError(Logger::logError)
+                .subscribe();
 
         setCrashlyticsKeys(remoteConfig);
     }
@@ -267,7 +267,7 @@ public class AppInitializer {
     private void setCrashlyticsKeys(RemoteConfig remoteConfig) {
         final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         // Every known remote config key is mirrored into crash reports as a boolean.
-        for (String key : RemoteConfigAccess.getKeys()) {
+        for (String key : RemoteConfigAccess.INSTANCE.getKeys()) {
             crashlytics.setCustomKey(key, remoteConfig.getBoolean(key));
         }
     }
@@ -285,7 +285,7 @@ public class AppInitializer {
      * registered in registerServices.
      */
     public Completable prepareAsync() {
-        return Completable.u(this::initRequestManagers);
+        return Completable.fromAction(this::initRequestManagers);
     }
 
 

@@ -11,26 +11,24 @@ import android.text.TextUtils;
 
 import app.ads2.DfpAdvertLoader;
 
-import adstorage.AdvertCache;
+import ads2.AdvertSource;
 
-import advert.AdvertLoader;
-
-import analytics.Analytics;
-import analytics.AnalyticsImpl;
+import app.analytics.Tracker2;
+import app.analytics.TrackerImpl;
 
 import appcore.ClientInfo;
 import app.info.ConnectionChecker;
 import app.article2.DatabaseReset;
-import appcore.HttpClientFactory;
+import app.article2.ApiClientFactory;
 import app.article2.PlaceholderFactory;
 import app.article2.TacoSubscriptionSync;
 import app.article2.ViewWidthResolver;
 
-import articleview.ArticleViewModel;
+import app.reader.ArticleDetailScope;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import bookmarksync.BookmarksRepository;
+import news.bookmarks.BookmarkRepository;
 
 import com.solrodor.library.DeviceConfig;
 import com.solrodor.library.AppInitializer;
@@ -50,7 +48,7 @@ import com.jaltevio.database.dbhelper.articles.ArticleHelper;
 import com.jaltevio.leedslive.R;
 import com.jaltevio.model.Taco;
 import com.jaltevio.notifications.NotificationSubscriptions;
-import com.jaltevio.notifications.PushNotifications;
+import com.jaltevio.notifications.AirshipNotifications;
 import com.jaltevio.podcasts.ui.player.fullscreen.PodcastPlayerActivity;
 import com.jaltevio.remoteconfig.RemoteConfig;
 import com.jaltevio.shared.FlavorConfig;
@@ -59,40 +57,40 @@ import com.alsazo.remote.util.ArticleSoTimestampFormatter;
 import com.alsazo.remote.util.UrlBuilder;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
-import commentcounts.CommentsCountInteractor;
+import comments.CommentsCountInteractor;
 
-import commentsmodule.CommentsModule;
+import article.fragment.ArticleFragmentFactory;
 
 import app.comments.CommentCountSource;
 
 import app.common.ExpiringCache;
-import common.OptionalValue;
-import common.SchedulerProvider;
-import common.TimeSource;
-import common.UserAgents;
+import app.common.ResultOptional;
+import app.common.SchedulerTransformers;
+import app.common.Clock;
+import app.common.UserAgentKt;
 
-import contentcache.ContentCache;
+import app.cache.ContentCache;
 
 import app.discover.DiscoverModule;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import advert.AdvertMerger;
-import feed.AdvertProvider;
-import feed.AdvertProviders;
-import feed.DefaultAdvertProvider;
-import feed.FeedState;
-import feed.FeedStateStore;
+import advert.AdvertLoader;
+import advert.TeaserAdvertController;
+import advert.AdvertLoaderImpl;
+import advert.TacoTeasersPresenter;
+import advert.PresenterCache;
 
-import functions.Producer;
-import functions.Transform;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import identity.LegalPagesNavigator;
-import identity.SessionCallback;
+import app.date.ContextLifecycleListener;
+import app.date.WebviewNavigator;
 import app.date.SsoError;
-import identity.SsoEvent;
+import app.date.TrackingEvent;
 
-import images.ImageViewTags;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -106,52 +104,50 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import layouts.ViewTypeRegistry;
-import layouts.ViewTypeRenderer;
-import layouts.ViewTypeResources;
-
-import lazyvalue.LazyValue;
+import app.resources3.FeatureManager;
+import app.resources3.Feature;
+import app.resources3.FeaturePrefs;
 
 import logging.Logger;
 
 import logging.ToastTree;
 import logging.CrashlyticsTree;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import migration.MigrationStep;
+import app.migration.PodcastMigration;
 
 import okhttp3.OkHttpClient;
 
-import ads.model.PlaylistSource;
+import source.PodcastsProviderSource;
 
-import podcastdata.PodcastEpisode;
+import podcastdata.PodcastSummary;
 import podcastdata.PodcastLocalStore;
 
-import podcastrepo.PodcastRepository;
+import podcastdata.PodcastRepository;
 
 import app.podcasts.PodcastsConfig;
 import app.podcasts.PodcastsManager;
 
-import podcastsetup.DatabasePodcastRepository;
+import app.content.ArticleCache2;
 import podcastsetup.PlaybackEvents;
 import podcastsetup.PlaybackSetup;
-import podcastsetup.PodcastEventTracker;
+import app.content.PlayerControls;
 import podcastsetup.PodcastMetadataMapper;
 
-import prefs.AppPreferences;
+import app.text.UserPrefManager;
 
 import app.privacy.PrivacyManager;
 import app.privacy.PrivacyNavigator;
 
 import app.push.ArticleNavigationObserver;
-import push.PushConfigFactory;
+import app.push.PushModule;
 
-import recommendations.RecommendationsManager;
+import app.taboola.TaboolaManager;
 
 import taboola.RecommendationsRepository;
 
-import renderers.RendererMappings;
+import discovery.DiscoveryRegistry;
 
 import shortcutdata.ShortcutRepositoryImpl;
 
@@ -160,17 +156,16 @@ import shortcuts.ShortcutRepository;
 
 import sociallogin.UserInfo;
 
-import ssoclient.SsoService;
-import ssoclient.SsoServiceLocator;
+import sso.SsoAccount;
+import sso.ServiceLocator;
 import sso.SsoSettings;
 
 import app.sso.auth.SsoResult;
 
 import ssosetup.BookmarksSsoObserver;
-import ssosetup.DisabledSsoService;
-import ssosetup.SsoConfigFactory;
-import ssosetup.SsoServiceProvider;
-import ssosetup.SsoUtils;
+import app.sso.EmptySsoService;
+import app.sso.SsoConfigProvider;
+import app.sso.SsoServiceProvider;
 
 import teasers.TeaserModule;
 
@@ -183,38 +178,41 @@ import timeformat.TimeFormatterImpl;
 
 import app.followed.ActivityNavigator;
 import app.followed.LoginDialogProvider;
-import topics.TopicsAnalytics;
+import app.followed.AnalyticsTracker;
 import app.followed.TopicsRepository;
 import app.followed.TopicsUpdateBus;
 
 import app.topics.TopicRepository;
 
-import twittersdk.TwitterSdk;
-import twittersdk.TwitterSdkConfig;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterConfig;
 
-import useranalytics.UserStatusProvider;
+import privacy.ConsentState;
 
-import videoads.InlineVideoAds;
+import ads.config.AdConfigHolder;
 
-import voidtype.VoidValue;
+import kotlin.Unit;
 
 public class MirrorApp extends HiltMirrorAppBase {
 	private AppFlavorConfig flavorConfig;
 	protected ObjectGraph objectGraph;
 	private Completable setupCompletable;
 
-	private final LegalPagesNavigator navigationHandler = new LegalPagesNavigator() {
+	/**
+	 * The sign-up screen calls register for its terms link and unregister for its privacy link.
+	 */
+	private final ContextLifecycleListener navigationHandler = new ContextLifecycleListener() {
 		@Override
-		public void openTermsAndConditions(Context context) {
+		public void register(Context context) {
 			context.startActivity(PrivacyNavigator.createTermsAndConditionsIntent(context));
 		}
 
 		@Override
-		public void openPrivacyPolicy(Context context) {
+		public void unregister(Context context) {
 			context.startActivity(PrivacyNavigator.createPrivacyPolicyIntent(context));
 		}
 	};
-	private final SessionCallback sessionListener = DefaultSessionCallback.INSTANCE;
+	private final WebviewNavigator sessionListener = DefaultSessionCallback.INSTANCE;
 
 	/**
 	 * ArticleHelper and FlavorConfig are read when the chain is assembled, not when it runs, so
@@ -224,13 +222,13 @@ public class MirrorApp extends HiltMirrorAppBase {
 		ArticleHelper articleHelper = objectGraph.get(ArticleHelper.class);
 		FlavorConfig flavorConfig = objectGraph.get(FlavorConfig.class);
 
-		return Completable.l(new MigrationStep(getApplicationContext(), articleHelper, flavorConfig).migrate());
+		return Completable.concatArray(new PodcastMigration(getApplicationContext(), articleHelper, flavorConfig).migrate());
 	}
 
-	private Analytics.Config createChartbeatConfig() {
+	private Tracker2.TrackerConfig createChartbeatConfig() {
 		FlavorConfig flavorConfig = objectGraph.get(FlavorConfig.class);
 		AdvertisingIdHelper advertisingIdHelper = objectGraph.get(AdvertisingIdHelper.class);
-		return new Analytics.Config(
+		return new Tracker2.TrackerConfig(
 				flavorConfig.getFlavorName(),
 				flavorConfig.getApiKey(),
 				flavorConfig.getCdnHost(),
@@ -264,14 +262,14 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 * outside a fromAction lambda happens at this point.
 	 */
 	private Completable buildSetupCompletable() {
-		setupCompletable = Completable.l(
+		setupCompletable = Completable.concatArray(
 			createLibraryInitializer(),
 			createBookmarksSetupCompletable(),
 			runPostSetup(),
 			createLoadUserCompletable(),
 			createSsoObserverCompletable(),
 			createArticleSetupCompletable()
-		).i();
+		).cache();
 		return setupCompletable;
 	}
 
@@ -280,15 +278,15 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private Completable buildStartupCompletable() {
-		return Completable.l(
+		return Completable.concatArray(
 			createMainSetupCompletable(),
 			createChartbeatCompletable(),
 			runAppSetup()
 		);
 	}
 
-	private static int computeListCount(FeedState.Section state) {
-		return AdvertMerger.countAdvertSlots(state.taco.getAdInterval(), state.taco.getAdOffset(), state.items.size());
+	private static int computeListCount(TacoTeasersPresenter.RefreshResult state) {
+		return AdvertMerger.countAdvertSlots(state.taco.getAdFirstPosition(), state.taco.getAdInterval(), state.teaserItems.size());
 	}
 
 	/**
@@ -297,10 +295,10 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 */
 	private void setupSso() {
 		if (!objectGraph.get(FlavorConfig.class).isSsoEnabled()) {
-			objectGraph.register(SsoServiceProvider.class, (SsoServiceProvider) DisabledSsoService::new);
+			objectGraph.register(SsoServiceProvider.class, (SsoServiceProvider) EmptySsoService::new);
 			return;
 		}
-		SsoSettings.initialize(SsoConfigFactory.create(this, navigationHandler, sessionListener, objectGraph));
+		SsoSettings.initialize(SsoConfigProvider.createConfig(this, navigationHandler, sessionListener, objectGraph));
 		SsoServiceProvider provider = this::getSsoService;
 		objectGraph.register(SsoServiceProvider.class, provider);
 		Logger.log("SSO setup complete.");
@@ -309,29 +307,31 @@ public class MirrorApp extends HiltMirrorAppBase {
 	/**
 	 * On tablet layouts every load yields an error Single, so no DFP loader is created there.
 	 */
-	private AdvertLoader createAdvertLoader(Taco taco) {
+	private AdvertSource createAdvertLoader(Taco taco) {
 		boolean ads = !objectGraph.get(PrivacyManager.class).hasConsent();
 		String tacoName = getTacoName(taco);
 		if (getResources().getBoolean(R.bool.is_tablet)) {
 			return () -> createTabletAdFailure();
 		} else {
-			return DfpAdvertLoader.create(getApplicationContext(), tacoName, ads);
+			return DfpAdvertLoader.newInstance(getApplicationContext(), tacoName, ads);
 		}
 	}
 
 	private void setupMelsadexAds() {
-		InlineVideoAds.Config config = new InlineVideoAds.Config(
+		AdConfigHolder.AdConfig config = new AdConfigHolder.AdConfig(
 				getResources().getInteger(R.integer.melsadex_placement_id),
 				getResources().getBoolean(R.bool.advert_mpu_enabled),
 				getResources().getBoolean(R.bool.banner_ad_enabled)
 		);
-		InlineVideoAds.init(config);
+		AdConfigHolder.configure(config);
 	}
 
 	private CommentsCountInteractor createFeedRequester() {
-		SchedulerProvider scheduler = objectGraph.get(SchedulerProvider.class);
-		CommentCountSource.Options options = new CommentCountSource.Options();
-		return new CommentsCountInteractor(options, scheduler);
+		SchedulerTransformers scheduler = objectGraph.get(SchedulerTransformers.class);
+		return new CommentsCountInteractor(
+			(articleId, articleUrl) -> objectGraph.get(CommentCountSource.class).getCommentCount(articleId, articleUrl),
+			scheduler.ioScheduler(),
+			scheduler.mainThreadScheduler());
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 * in the repository do not linger.
 	 */
 	private void startDeepLinkHandler() {
-		SchedulerProvider scheduler = objectGraph.get(SchedulerProvider.class);
+		SchedulerTransformers scheduler = objectGraph.get(SchedulerTransformers.class);
 
 		ShortcutRepository shortcutRepository = createShortcutRepository();
 		ShortcutPublisher shortcutPublisher = new ShortcutPublisher(this, shortcutRepository, scheduler);
@@ -347,24 +347,24 @@ public class MirrorApp extends HiltMirrorAppBase {
 		shortcutPublisher.publishFromRepository();
 	}
 
-	private UserStatusProvider createUserIdProvider() {
+	private ConsentState createUserIdProvider() {
 		// SsoServiceProvider is looked up on every call rather than captured, so this provider can
 		// be created during startup before setupSso has registered one.
-		return new UserStatusProvider() {
+		return new ConsentState() {
 			@Override
 			public boolean isLoggedIn() {
 				return objectGraph.get(SsoServiceProvider.class).getSsoService().isLoggedIn();
 			}
 
 			@Override
-			public LazyValue<String> getUserId() {
+			public Function0<String> getUserId() {
 				return this::fetchUserId;
 			}
 
 			// Returns an empty string when the user-info subject has no value or holds an absent
 			// value.
 			private String fetchUserId() {
-				OptionalValue<UserInfo> state =
+				ResultOptional<UserInfo> state =
 					objectGraph.get(SsoServiceProvider.class)
 						.getSsoService()
 						.getUserInfoSubject()
@@ -382,7 +382,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 		objectGraph.register(ContentCache.Factory.class, (ContentCache.Factory) ContentCache::new);
 	}
 
-	private PlaylistSource createMediaItemsIterator() {
+	private PodcastsProviderSource createMediaItemsIterator() {
 		return () -> getMediaItemsIterator();
 	}
 
@@ -390,7 +390,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 * The state cache is backed by an unbounded HashMap shared for the whole process lifetime.
 	 */
 	private void setupViewTracker() {
-		objectGraph.register(ArticleViewModel.StateCache.class, new ArticleViewModel.StateCache(new HashMap<>()));
+		objectGraph.register(ArticleDetailScope.Manager.class, new ArticleDetailScope.Manager(new HashMap<>()));
 	}
 
 	/**
@@ -408,19 +408,19 @@ public class MirrorApp extends HiltMirrorAppBase {
 		ArticleHelper articleHelper = objectGraph.get(ArticleHelper.class);
 		ContentTypeHelper contentTypeHelper = objectGraph.get(ContentTypeHelper.class);
 
-		DatabasePodcastRepository podcastRepository =
-			new DatabasePodcastRepository(articleHelper, contentTypeHelper, metadataMapper);
+		ArticleCache2 podcastRepository =
+			new ArticleCache2(articleHelper, contentTypeHelper, metadataMapper);
 		objectGraph.register(PodcastRepository.class, podcastRepository);
 
-		Analytics chartbeatTracker = objectGraph.get(Analytics.class);
-		PodcastEventTracker playerControls = new PodcastEventTracker(chartbeatTracker);
+		Tracker2 chartbeatTracker = objectGraph.get(Tracker2.class);
+		PlayerControls playerControls = new PlayerControls(chartbeatTracker);
 
 		PlaybackSetup presenter = new PlaybackSetup(createMainScheduler());
 		presenter.start();
 
-		SchedulerProvider scheduler = objectGraph.get(SchedulerProvider.class);
+		SchedulerTransformers scheduler = objectGraph.get(SchedulerTransformers.class);
 
-		Transform<Context, VoidValue> initClientInfo = context -> initClientInfo(context);
+		Function1<Context, Unit> initClientInfo = context -> initClientInfo(context);
 
 		return new PodcastsConfig(
 			PodcastPlayerActivity.class,
@@ -431,7 +431,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 			new PlaybackEvents(),
 			podcastRepository,
 			metadataMapper,
-			DrawableLoader.load(this, R.drawable.ic_app_logo),
+			AppCompatResources.getDrawable(this, R.drawable.ic_app_logo),
 			(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_pod_notification : R.drawable.notification_status_bar,
 			getResources().getDrawable(R.drawable.arrow_back),
 			initClientInfo,
@@ -445,21 +445,21 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	/**
-	 * SSO events are mapped to VoidValue, so the comments module learns only that an event
+	 * SSO events are mapped to Unit, so the comments module learns only that an event
 	 * occurred, not which one.
 	 */
 	private void setupCommentsModule() {
 		SsoServiceProvider ssoServiceProvider = objectGraph.get(SsoServiceProvider.class);
-		SchedulerProvider scheduler = objectGraph.get(SchedulerProvider.class);
+		SchedulerTransformers scheduler = objectGraph.get(SchedulerTransformers.class);
 
-		Producer getEnvironmentName = () -> getEnvironmentName();
-		Producer attachSsoService = () -> attachSsoService(ssoServiceProvider);
+		Function0 getEnvironmentName = () -> getEnvironmentName();
+		Function0 attachSsoService = () -> attachSsoService(ssoServiceProvider);
 		Observable ssoEvents = ssoServiceProvider
 			.getSsoService()
-			.observeEvents()
+			.getSsoEvents()
 			.map(event -> mapNoResult(event));
 
-		CommentsModule.init(new CommentsModule.Config(
+		ArticleFragmentFactory.init(new ArticleFragmentFactory.Config(
 			this,
 			isDebugBuild(),
 			scheduler,
@@ -468,7 +468,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 			ssoEvents,
 			objectGraph.get(OkHttpClient.class)
 		));
-		objectGraph.register(CommentCountSource.class, CommentsModule.INSTANCE.getCommentCountSource());
+		objectGraph.register(CommentCountSource.class, ArticleFragmentFactory.INSTANCE.getAnalytics());
 	}
 
 	/**
@@ -476,7 +476,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 * analytics user when SSO is off.
 	 */
 	private static SsoResult<UserInfo> createLoadUserState() {
-		return SsoResult.failure(new SsoError.Builder(0).build());
+		return SsoResult.failure(new SsoError.SsoErrorBuilder(0).build());
 	}
 
 	private Completable createMainSetupCompletable() {
@@ -484,14 +484,14 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	/**
-	 * Each feed section gets its own provider, built from that section's taco ad interval, ad
-	 * offset and item count.
+	 * Each feed section gets its own provider, built from that section's taco first advert
+	 * position, ad interval and item count.
 	 */
-	private AdvertProvider createAdvertProvider(FeedState.Section state) {
-		AdvertLoader advertLoader = createAdvertLoader(state.taco);
-		AdvertCache advertCache = objectGraph.get(AdvertCache.class);
+	private AdvertLoader createAdvertProvider(TacoTeasersPresenter.RefreshResult state) {
+		AdvertSource advertLoader = createAdvertLoader(state.taco);
+		ConnectionChecker advertCache = objectGraph.get(ConnectionChecker.class);
 		int count = computeListCount(state);
-		return new DefaultAdvertProvider(advertLoader, advertCache, count);
+		return new AdvertLoaderImpl(advertLoader, advertCache, count);
 	}
 
 	private void registerConnectionChecker() {
@@ -501,7 +501,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 
 	private ArticleTextSizes createResourceProvider() {
 		Resources resources = getResources();
-		AppPreferences preferences = objectGraph.get(AppPreferences.class);
+		UserPrefManager preferences = objectGraph.get(UserPrefManager.class);
 		return new ArticleTextSizes(resources, preferences);
 	}
 
@@ -510,10 +510,10 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private void registerViewTypeRegistry() {
-		ViewTypeResources viewTypeResources = new ViewTypeResources(this);
-		androidx.collection.a_2<Integer, ViewTypeRenderer> renderers = RendererMappings.create(viewTypeResources);
-		ViewTypeRegistry registry = new ViewTypeRegistry(renderers, viewTypeResources, new TimeSource.Default());
-		objectGraph.register(ViewTypeRegistry.class, registry);
+		FeaturePrefs viewTypeResources = new FeaturePrefs(this);
+		androidx.collection.ArrayMap<Integer, Feature> renderers = DiscoveryRegistry.buildDiscoveries(viewTypeResources);
+		FeatureManager registry = new FeatureManager(renderers, viewTypeResources, new Clock.SystemClock2());
+		objectGraph.register(FeatureManager.class, registry);
 	}
 
 	/**
@@ -555,14 +555,14 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private void registerFeedStateStore() {
-		FeedStateStore feedStateStore = new FeedStateStore();
-		objectGraph.register(FeedStateStore.class, feedStateStore);
+		PresenterCache feedStateStore = new PresenterCache();
+		objectGraph.register(PresenterCache.class, feedStateStore);
 	}
 
 	private void setupHttpClient() {
-		OkHttpClient client = HttpClientFactory.create(getCacheDir(),
-				new HttpClientFactory.Config(ClientInfo.getAppVersion(), ClientInfo.getBuildNumber(),
-						UserAgents.create("com.jaltevio.leedslive", ClientInfo.getBuildNumber())));
+		OkHttpClient client = ApiClientFactory.createClient(getCacheDir(),
+				new ApiClientFactory.HeadersConfig(ClientInfo.getAppVersion(), ClientInfo.getBuildNumber(),
+						UserAgentKt.getUserAgent("com.jaltevio.leedslive", ClientInfo.getBuildNumber())));
 		objectGraph.register(OkHttpClient.class, client);
 	}
 
@@ -571,9 +571,9 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private void registerPlaceholderFactory() {
-		ViewWidthResolver.Default widthResolver = new ViewWidthResolver.Default();
-		PlaceholderFactory.Default placeholderFactory =
-			new PlaceholderFactory.Default(widthResolver);
+		ViewWidthResolver.ViewWidthResolverImpl widthResolver = new ViewWidthResolver.ViewWidthResolverImpl();
+		PlaceholderFactory.DefaultPlaceholderFactory placeholderFactory =
+			new PlaceholderFactory.DefaultPlaceholderFactory(widthResolver);
 		objectGraph.register(PlaceholderFactory.class, placeholderFactory);
 	}
 
@@ -585,10 +585,10 @@ public class MirrorApp extends HiltMirrorAppBase {
 		Single configSource =
 			Single.fromCallable(() -> createPodcastConfig())
 				.doOnSubscribe(disposable -> logPodcastsCreating(disposable))
-				.l(config -> logPodcastsCreated(config));
-		Single podcastsConfig = awaitSetup.andThen(configSource).e();
+				.doOnSuccess(config -> logPodcastsCreated(config));
+		Single podcastsConfig = awaitSetup.andThen(configSource).cache();
 
-		PodcastsManager.init(getApplicationContext(), flavorConfig.getPodcastsFeed(), podcastsConfig);
+		PodcastsManager.init(getApplicationContext(), flavorConfig.isPodcastsEnabled(), podcastsConfig);
 	}
 
 	private Completable createChartbeatCompletable() {
@@ -602,8 +602,8 @@ public class MirrorApp extends HiltMirrorAppBase {
 		objectGraph.register(PrivacyManager.class, privacyManager);
 	}
 
-	private Completable trackChartbeatConfig(Analytics.Config config) {
-		return objectGraph.get(Analytics.class).configure(config);
+	private Completable trackChartbeatConfig(Tracker2.TrackerConfig config) {
+		return objectGraph.get(Tracker2.class).initialize(config);
 	}
 
 	private Completable createSsoObserverCompletable() {
@@ -637,10 +637,10 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private void setupTaboola() {
-		RecommendationsManager.Config taboolaConfig = createTaboolaConfig();
+		TaboolaManager.Config taboolaConfig = createTaboolaConfig();
 		RecommendationsRepository service = createTaboolaService();
-		RecommendationsManager.init(this, taboolaConfig, service);
-		objectGraph.register(RecommendationsRepository.class, RecommendationsManager.repository);
+		TaboolaManager.init(this, taboolaConfig, service);
+		objectGraph.register(RecommendationsRepository.class, TaboolaManager.repository);
 	}
 
 	private static Single createTabletAdFailure() {
@@ -651,12 +651,12 @@ public class MirrorApp extends HiltMirrorAppBase {
 		CommentsCountInteractor.Factory feedRequester = () -> createFeedRequester();
 		objectGraph.register(CommentsCountInteractor.Factory.class, feedRequester);
 
-		AdvertProviders.Factory advertFactory = state -> createAdvertProvider(state);
-		objectGraph.register(AdvertProviders.Factory.class, advertFactory);
+		TeaserAdvertController.AdvertLoaderFactory advertFactory = state -> createAdvertProvider(state);
+		objectGraph.register(TeaserAdvertController.AdvertLoaderFactory.class, advertFactory);
 	}
 
-	private MediaMetadataCompat getMediaMetadata(PodcastEpisode item) throws Exception {
-		return getMetadataMapper().toMediaMetadata(item);
+	private MediaMetadataCompat getMediaMetadata(PodcastSummary item) throws Exception {
+		return getMetadataMapper().toMetadata(item);
 	}
 
 	/**
@@ -668,7 +668,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 		boolean tapTagEnabled = remoteConfig.getBoolean("enable_tap_tag_teasers");
 		TeaserModule.Config teaserConfig = new TeaserModule.Config(
 				getResources().getBoolean(R.bool.is_tablet),
-				DrawableLoader.load(this, R.drawable.ic_app_logo),
+				AppCompatResources.getDrawable(this, R.drawable.ic_app_logo),
 				tapTagEnabled
 		);
 		TeaserModule.init(teaserConfig);
@@ -676,14 +676,14 @@ public class MirrorApp extends HiltMirrorAppBase {
 
 	/**
 	 * blockingGet blocks the calling thread until toList emits, which happens only once the
-	 * playlist's observeItems completes. A mapping failure in getMediaMetadata fails the whole
+	 * podcast repository's getAll completes. A mapping failure in getMediaMetadata fails the whole
 	 * list instead of skipping that episode.
 	 */
 	private Iterator getMediaItemsIterator() {
 		return
-			((List) PodcastsManager.getInstance()
-				.getPlaylist()
-				.observeItems()
+			((List) PodcastsManager.getConfig()
+				.getPodcastsRepository()
+				.getAll()
 				.flatMap(Observable::fromIterable)
 				.map(item -> getMediaMetadata(item))
 				.toList()
@@ -698,9 +698,9 @@ public class MirrorApp extends HiltMirrorAppBase {
 
 	/**
 	 * ClientInfo.init is the only effect. The return value is null and exists only to fit the
-	 * Transform type.
+	 * Function1 type.
 	 */
-	private static VoidValue initClientInfo(Context context) {
+	private static Unit initClientInfo(Context context) {
 		ClientInfo.init(context);
 		return null;
 	}
@@ -725,28 +725,28 @@ public class MirrorApp extends HiltMirrorAppBase {
 		BookmarksDatabase bookmarksDatabase = createBookmarksDatabase();
 		ArticleRequest articleRequest = new ArticleRequest(objectGraph);
 		SsoServiceProvider ssoServiceProvider = objectGraph.get(SsoServiceProvider.class);
-		BookmarksRepository bookmarksRepository =
-				new BookmarksRepository(
-						bookmarksDatabase.bookmarksDao(),
+		BookmarkRepository bookmarksRepository =
+				new BookmarkRepository(
+						bookmarksDatabase.bookmarkDao(),
 						articleHelper,
 						articleRequest,
 						objectGraph,
 						ssoServiceProvider
 				);
-		objectGraph.register(BookmarksRepository.class, bookmarksRepository);
+		objectGraph.register(BookmarkRepository.class, bookmarksRepository);
 	}
 
 	private String getEnvironmentName() {
 		return
-			getSsoService().getEnvironmentName();
+			getSsoService().getAccessToken2();
 	}
 
 	/**
-	 * Binds the SSO service to this Application. The returned null only satisfies the Producer
-	 * type.
+	 * Logs the user out of the SSO service, with this Application as context. The returned null
+	 * only satisfies the Function0 type.
 	 */
-	private VoidValue attachSsoService(SsoServiceProvider ssoServiceProvider) {
-		ssoServiceProvider.getSsoService().bind(this);
+	private Unit attachSsoService(SsoServiceProvider ssoServiceProvider) {
+		ssoServiceProvider.getSsoService().logout(this);
 		return null;
 	}
 
@@ -758,12 +758,12 @@ public class MirrorApp extends HiltMirrorAppBase {
 		UserInfo userInfo = userState.getValue();
 		String uid = userInfo == null ? "" : userInfo.getUid();
 		String email = userInfo == null ? "" : userInfo.getEmail();
-		String name = userInfo != null ? SsoUtils.getDisplayName(userInfo) : "";
-		objectGraph.get(Analytics.class).getUserProperties().setUser(uid, email, name);
+		String name = userInfo != null ? userInfo.getFullName() : "";
+		objectGraph.get(Tracker2.class).ssoEvents().onUserIdentified(uid, email, name);
 	}
 
-	private static VoidValue mapNoResult(SsoEvent event) throws Exception {
-		return VoidValue.INSTANCE;
+	private static Unit mapNoResult(TrackingEvent event) throws Exception {
+		return Unit.INSTANCE;
 	}
 
 	/**
@@ -777,8 +777,8 @@ public class MirrorApp extends HiltMirrorAppBase {
 		setupLogging();
 		setupHttpClient();
 
-		AppPreferences preferences = new AppPreferences(this);
-		objectGraph.register(AppPreferences.class, preferences);
+		UserPrefManager preferences = new UserPrefManager(this);
+		objectGraph.register(UserPrefManager.class, preferences);
 		DatabaseReset.create(this, preferences).resetIfNeeded();
 
 		applyBaseUrl();
@@ -821,7 +821,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private void awaitSetupCompletable() throws Exception {
-		getSetupCompletable().h();
+		getSetupCompletable().blockingAwait();
 	}
 
 	private static void logPodcastsCreating(Disposable disposable) throws Exception {
@@ -833,14 +833,14 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private void setupSsoObserver() throws Exception {
-		BookmarksRepository bookmarksRepository = objectGraph.get(BookmarksRepository.class);
+		BookmarkRepository bookmarksRepository = objectGraph.get(BookmarkRepository.class);
 		BookmarksSsoObserver ssoObserver =
 				new BookmarksSsoObserver(
 						bookmarksRepository,
 						scheduler()
 				);
 		objectGraph.register(BookmarksSsoObserver.class, ssoObserver);
-		objectGraph.get(SsoServiceProvider.class).getSsoService().observeEvents().subscribe(ssoObserver);
+		objectGraph.get(SsoServiceProvider.class).getSsoService().getSsoEvents().subscribe(ssoObserver);
 	}
 
 	private void refreshChartbeatUser() throws Exception {
@@ -849,10 +849,10 @@ public class MirrorApp extends HiltMirrorAppBase {
 
 	private void loadUserProfile(SsoServiceProvider ssoServiceProvider) throws Exception {
 		ssoServiceProvider.getSsoService()
-			.p()
-			.h(2L, TimeUnit.SECONDS)
-			.L(scheduler())
-			.J(
+			.loadUser()
+			.timeout(2L, TimeUnit.SECONDS)
+			.subscribeOn(scheduler())
+			.subscribe(
 					userState -> updateChartbeatUser(userState),
 					Logger::logError
 			);
@@ -875,14 +875,14 @@ public class MirrorApp extends HiltMirrorAppBase {
 			String.format("availMem=%s, totalMemory=%s, lowMemory=%s", memoryInfo.availMem, memoryInfo.totalMem, memoryInfo.lowMemory);
 	}
 
-	protected AdvertisingIdHelper createAdvertisingIdHelper(AppPreferences preferences) {
+	protected AdvertisingIdHelper createAdvertisingIdHelper(UserPrefManager preferences) {
 		return
 			new AdvertisingIdHelper(preferences, scheduler());
 	}
 
 	protected void registerChartbeatTracker() {
-		AnalyticsImpl tracker = new AnalyticsImpl(this);
-		objectGraph.register(Analytics.class, tracker);
+		TrackerImpl tracker = new TrackerImpl(this);
+		objectGraph.register(Tracker2.class, tracker);
 	}
 
 	protected Completable createBookmarksSetupCompletable() {
@@ -904,7 +904,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 * Taboola is enabled only when the flag is set and the publisher id is non-empty.
 	 * singleOrError fails if observeId emits no item or more than one.
 	 */
-	protected RecommendationsManager.Config createTaboolaConfig() {
+	protected TaboolaManager.Config createTaboolaConfig() {
 		Resources resources = getResources();
 		Single<String> advertisingId =
 			objectGraph
@@ -915,7 +915,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 		boolean taboolaEnabled = resources.getBoolean(R.bool.taboola_enabled)
 			&& !TextUtils.isEmpty(resources.getString(R.string.taboola_publisher_id));
 
-		return new RecommendationsManager.Config(
+		return new TaboolaManager.Config(
 			taboolaEnabled,
 			resources.getString(R.string.taboola_api_key),
 			resources.getString(R.string.taboola_publisher_id),
@@ -924,7 +924,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	protected RecommendationsRepository createTaboolaService() {
-		return new RecommendationsRepository.Remote(
+		return new RecommendationsRepository.TaboolaRepositoryImpl(
 				new TaboolaRemoteService(objectGraph.get(OkHttpClient.class)).createApi(),
 				new ExpiringCache<>()
 		);
@@ -949,35 +949,35 @@ public class MirrorApp extends HiltMirrorAppBase {
 			);
 		objectGraph.register(TopicRepository.class, topicsRepository);
 
-		Analytics analyticsTracker = objectGraph.get(Analytics.class);
-		SchedulerProvider scheduler = objectGraph.get(SchedulerProvider.class);
+		Tracker2 analyticsTracker = objectGraph.get(Tracker2.class);
+		SchedulerTransformers scheduler = objectGraph.get(SchedulerTransformers.class);
 
 		TopicsUpdateBus bus = new TopicsUpdateBus(createMainScheduler());
 
 		LoginDialogProvider loginDialogProvider =
 			new LoginDialogProvider(
 					objectGraph.get(SsoServiceProvider.class),
-					SsoEvent.Origin.Link.INSTANCE,
+					TrackingEvent.TrackingOrigin.LinkOrigin.INSTANCE,
 					"LoginDialogFragment"
 			);
 
 		DiscoverModule.initialize(new DiscoverModule.Config(
 				loginDialogProvider,
 				topicsRepository,
-				new TopicsAnalytics(analyticsTracker),
+				new AnalyticsTracker(analyticsTracker),
 				ActivityNavigator::new,
-				bus.getUpdates(),
+				bus.topicsUpdatedStream(),
 				scheduler,
 				getResources().getBoolean(R.bool.is_tablet)
 		));
 	}
 
 	protected NotificationSubscriptions createNotificationSubscriptions() {
-		return new NotificationSubscriptions.Impl(scheduler());
+		return new NotificationSubscriptions.AirshipPushManager(scheduler());
 	}
 
 	protected void initGlideTags() {
-		ImageViewTags.setTagId(R.id.glide_tag);
+		ViewTarget.setTagId(R.id.glide_tag);
 	}
 
 	protected BookmarksDatabase createBookmarksDatabase() {
@@ -1026,7 +1026,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	protected Scheduler scheduler() {
-		return BackgroundSchedulers.io();
+		return Schedulers.io();
 	}
 
 	protected void setupTwitter() {
@@ -1038,12 +1038,12 @@ public class MirrorApp extends HiltMirrorAppBase {
 				resources.getString(R.string.twitter_consumer_key),
 				resources.getString(R.string.twitter_consumer_secret)
 			);
-		TwitterSdkConfig twitterConfig =
-			new TwitterSdkConfig.Builder(this)
-				.authConfig(authConfig)
+		TwitterConfig twitterConfig =
+			new TwitterConfig.Builder(this)
+				.twitterAuthConfig(authConfig)
 				.debug(isDebugBuild())
 				.build();
-		TwitterSdk.initialize(twitterConfig);
+		Twitter.initialize(twitterConfig);
 	}
 
 	/**
@@ -1052,20 +1052,20 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 */
 	protected void setupNotifications() {
 		NotificationSubscriptions subscriptions = createNotificationSubscriptions();
-		PushNotifications.configure(PushConfigFactory.create(this, subscriptions));
+		AirshipNotifications.configure(PushModule.createNotificationModule(this, subscriptions));
 
-		PushNotifications
+		AirshipNotifications
 				.openArticleEvents
 				.subscribe(
 						new ArticleNavigationObserver(
 								subscriptions,
-								objectGraph.get(Analytics.class),
+								objectGraph.get(Tracker2.class),
 								createMainScheduler(),
 								scheduler()
 						)
 				);
 		objectGraph.register(NotificationSubscriptions.class, subscriptions);
-		subscriptions.attach(this);
+		subscriptions.init(this);
 	}
 
 	/**
@@ -1082,7 +1082,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	protected Scheduler createMainScheduler() {
-		return MainThreadSchedulers.get();
+		return AndroidSchedulers.mainThread();
 	}
 
 	@SuppressLint("CheckResult")
@@ -1098,15 +1098,15 @@ public class MirrorApp extends HiltMirrorAppBase {
 		objectGraph = new ObjectGraph();
 
 		buildStartupCompletable()
-			.o(() -> logSyncSetupComplete())
-			.h();
+			.doOnComplete(() -> logSyncSetupComplete())
+			.blockingAwait();
 
 		// This chain is built only after the startup chain above has run, because building it
 		// calls objectGraph.get eagerly. createArticleSetupCompletable needs ArticleHelper and
 		// FlavorConfig, and createLoadUserCompletable needs FlavorConfig and SsoServiceProvider,
 		// all before any step in this chain runs.
 		buildSetupCompletable()
-			.H(scheduler())
+			.subscribeOn(scheduler())
 			.subscribe(
 				() -> logSetupComplete(),
 				error -> handleSetupError(error)
@@ -1127,9 +1127,9 @@ public class MirrorApp extends HiltMirrorAppBase {
 		Logger.log("#onTrimMemory(%s): %s", level, describeMemory(this));
 	}
 
-	protected SsoService getSsoService() {
+	protected SsoAccount getSsoService() {
 		return
-			SsoServiceLocator.get();
+			ServiceLocator.INSTANCE.getSsoContainer();
 	}
 
 	/**

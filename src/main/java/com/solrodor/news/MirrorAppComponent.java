@@ -44,17 +44,20 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The application's component and its children (retained, activity, fragment, view model), joined
  * by hand from the module providers in app.injection, the injectors beside the entry points and
  * the view model keys, where Hilt's processor would generate them.
  */
-final class MirrorAppComponent implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+final class MirrorAppComponent implements GeneratedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
   private final Application application;
   private final AppModule appModule = new AppModule();
@@ -82,9 +85,9 @@ final class MirrorAppComponent implements ActivityRetainedComponentManager.Activ
     };
   }
 
-  private final class RetainedComponent implements ActivityRetainedComponent,
+  private final class RetainedComponent implements ActivityRetainedComponent, GeneratedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-      ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 
     private final ActivityRetainedLifecycle lifecycle =
         ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
@@ -113,7 +116,7 @@ final class MirrorAppComponent implements ActivityRetainedComponentManager.Activ
     }
   }
 
-  private final class ActivityLevel implements ActivityComponent, ActivityInjector,
+  private final class ActivityLevel implements ActivityComponent, GeneratedComponent, ActivityInjector,
       DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
 
     private final Activity activity;
@@ -148,7 +151,7 @@ final class MirrorAppComponent implements ActivityRetainedComponentManager.Activ
     }
   }
 
-  private final class FragmentLevel implements FragmentComponent, MyAccountFragmentInjector,
+  private final class FragmentLevel implements FragmentComponent, GeneratedComponent, MyAccountFragmentInjector,
       DefaultViewModelFactories.FragmentEntryPoint {
 
     private final Activity activity;
@@ -191,7 +194,8 @@ final class MirrorAppComponent implements ActivityRetainedComponentManager.Activ
     }
   }
 
-  private final class ViewModelLevel implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+  private final class ViewModelLevel implements ViewModelComponent, GeneratedComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       Provider<ViewModel> myAccount = () -> new MyAccountViewModel(

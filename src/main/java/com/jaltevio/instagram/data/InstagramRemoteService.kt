@@ -1,7 +1,7 @@
 package com.jaltevio.instagram.data
 
 import com.squareup.moshi.Moshi
-import instagram.InstagramModule
+import app.config2.AppConfigHolder
 import io.reactivex.Single
 import logging.Logger
 import retrofit2.HttpException
@@ -19,7 +19,7 @@ class InstagramRemoteService() {
   private val moshi by lazy { Moshi.Builder().build() }
 
   private fun createBuilder(): Retrofit.Builder = Retrofit.Builder()
-      .client(InstagramModule.config.okHttpClient)
+      .client(AppConfigHolder.config.okHttpClient)
       .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
       .addConverterFactory(MoshiConverterFactory.create(moshi))
       .baseUrl("https://graph.facebook.com/")
@@ -48,7 +48,7 @@ class InstagramRemoteService() {
       return endpoints
           .getEmbed(
               "https://www.instagram.com/p/$instagramId",
-              "${InstagramModule.config.facebookAppId}|${InstagramModule.config.facebookClientToken}"
+              "${AppConfigHolder.config.facebookAppId}|${AppConfigHolder.config.facebookClientToken}"
           )
           .retry { count, throwable -> shouldRetry(count, throwable) }
           .doOnError(Logger::e)

@@ -9,16 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import cg.c_2;
-import cg.d_2;
-
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that creates its Hilt component and injects MyAccountFragment members when it is
  * attached.
  */
-public abstract class HiltMyAccountFragment  extends Fragment implements cg.b_2 {
+public abstract class HiltMyAccountFragment  extends Fragment implements GeneratedComponentManager<Object> {
 
     /**
      * volatile is required for the double-checked locking in getComponentManager() to publish a
@@ -37,7 +38,7 @@ public abstract class HiltMyAccountFragment  extends Fragment implements cg.b_2 
     }
 
     @Override
-    public final Object D0() {
+    public final Object generatedComponent() {
         return (this).getComponentManager().generatedComponent();
     }
 
@@ -69,10 +70,10 @@ public abstract class HiltMyAccountFragment  extends Fragment implements cg.b_2 
         if (!injected) {
             // The flag is set before injecting, so the two onAttach overloads never inject twice.
             injected = true;
-            MyAccountFragmentInjector injector = (MyAccountFragmentInjector) this.D0();
+            MyAccountFragmentInjector injector = (MyAccountFragmentInjector) this.generatedComponent();
             // Injection targets the concrete MyAccountFragment, so the cast fails for any other
             // subclass.
-            MyAccountFragment feedbackFragment = (MyAccountFragment) d_2.a(this);
+            MyAccountFragment feedbackFragment = UnsafeCasts.<MyAccountFragment>unsafeCast(this);
             injector.inject(feedbackFragment);
         }
     }
@@ -90,7 +91,7 @@ public abstract class HiltMyAccountFragment  extends Fragment implements cg.b_2 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ag.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -114,7 +115,7 @@ public abstract class HiltMyAccountFragment  extends Fragment implements cg.b_2 
         ContextWrapper contextWrapper2 = contextWrapper;
         // Rejects re-attachment to a different activity, since the wrapper keeps the first
         // context.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.date.ImageLoader
+import com.bumptech.glide.Glide
 import com.jaltevio.myaccount.databinding.FragmentMyAccountBinding
 import app.ui2.R
 import app.common.ResultOptional
@@ -22,7 +22,7 @@ import disposables.DisposableBag
 import sociallogin.UserInfo
 
 @AndroidEntryPoint
-class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
+class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
 
     /**
      * Lets the fragment tell the hosting activity whether SSO-specific content should be shown;
@@ -88,7 +88,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                 .subscribe(::onSsoStateChanged)
         )
         disposables.add(
-            viewModel.notificationsStream
+            viewModel.getNotificationsStream()
                 .subscribeOn(schedulerProvider.ioScheduler())
                 .observeOn(schedulerProvider.mainThreadScheduler())
                 .subscribe(::applyAutoSyncState)
@@ -96,28 +96,28 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         // No schedulers are applied here, so the visibility update runs on whatever thread
         // devModeStream emits on.
         disposables.add(
-            viewModel.devModeStream.subscribe(::applyDevModeVisibility)
+            viewModel.getDevModeStream().subscribe(::applyDevModeVisibility)
         )
     }
 
     private fun bindClickListeners() {
-        binding.userOptionsSection.subscriptionButton.setOnClickListener(::onSubscriptionClicked)
-        binding.userOptionsSection.linkAccountItem.setOnClickListener(::onLinkAccountClicked)
-        binding.userOptionsSection.notificationsItem.setOnClickListener(::onDevModeToggled)
+        binding.btnMyDetails.setOnClickListener(::onSubscriptionClicked)
+        binding.btnMyPrivacy.setOnClickListener(::onLinkAccountClicked)
+        binding.btnNotifications.setOnClickListener(::onDevModeToggled)
         // Both direct switch changes and programmatic setChecked calls reach here, so applying the
         // stream value also writes it back to the view model.
-        binding.userOptionsSection.notificationsSwitch.setOnCheckedChangeListener { button, checked ->
+        binding.switchNotifications.setOnCheckedChangeListener { button, checked ->
             onAutoSyncChanged(button, checked)
         }
-        binding.userOptionsSection.refreshItem.setOnClickListener(::onRefreshClicked)
+        binding.btnDarkMode.setOnClickListener(::onRefreshClicked)
 
-        binding.preferencesSection.changePasswordItem.setOnClickListener(::onChangePasswordClicked)
-        binding.preferencesSection.changeEmailItem.setOnClickListener(::onChangeEmailClicked)
-        binding.preferencesSection.updatePhoneItem.setOnClickListener(::onUpdatePhoneClicked)
-        binding.preferencesSection.manageDetailsItem.setOnClickListener(::onManageDetailsClicked)
-        binding.preferencesSection.deleteAccountItem.setOnClickListener(::onDeleteAccountClicked)
+        binding.btnContactUs.setOnClickListener(::onChangePasswordClicked)
+        binding.btnPrivacyPolicy.setOnClickListener(::onChangeEmailClicked)
+        binding.btnShare.setOnClickListener(::onUpdatePhoneClicked)
+        binding.btnTermsAndConditions.setOnClickListener(::onManageDetailsClicked)
+        binding.btnVersion.setOnClickListener(::onDeleteAccountClicked)
 
-        binding.extrasSection.privacyItem.setOnClickListener(::onPrivacyClicked)
+        binding.btnDevOptions.setOnClickListener(::onPrivacyClicked)
     }
 
     private fun onAutoSyncChanged(button: CompoundButton, checked: Boolean) {
@@ -125,46 +125,47 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     }
 
     private fun onRefreshClicked(view: View) {
-        navigation.openAccount()
+        navigation.openThemePicker()
         viewModel.onAccountClick()
     }
 
     private fun onChangePasswordClicked(view: View) {
-        navigation.openChangePassword()
-        viewModel.onChangePasswordClick()
+        navigation.openFeedback()
+        viewModel.onHelpClick()
     }
 
     private fun onChangeEmailClicked(view: View) {
-        navigation.openChangeEmail()
+        navigation.openPrivacyPolicy()
         viewModel.onDevModeClick()
     }
 
     private fun onUpdatePhoneClicked(view: View) {
-        navigation.openUpdatePhone()
+        navigation.shareApp()
         viewModel.onNewsletterClick()
     }
 
     private fun onManageDetailsClicked(view: View) {
-        navigation.openManageDetails()
+        navigation.openTermsAndConditions()
         viewModel.onSettingsClick()
     }
 
+    // Taps on the version row count towards switching dev mode on
     private fun onDeleteAccountClicked(view: View) {
-        viewModel.onDeleteClick()
+        viewModel.onDevModeTap()
     }
 
     private fun onPrivacyClicked(view: View) {
-        navigation.openPrivacy()
+        navigation.openDeveloperOptions()
         viewModel.onLogoutClick()
     }
 
     private fun onSubscriptionClicked(view: View) {
-        navigation.openSubscription()
+        navigation.openProfile()
         viewModel.onSignInClick()
     }
 
     private fun onLinkAccountClicked(view: View) {
-        navigation.openLinkAccount()
+        navigation.openPrivacySetupDisabled()
         viewModel.onSubscriptionClick()
     }
 
@@ -172,22 +173,22 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     private fun onDevModeToggled(view: View) {
         // toggle fires the checked-change listener, so a row tap also updates the view model
         // through onAutoSyncChanged.
-        binding.userOptionsSection.notificationsSwitch.toggle()
+        binding.switchNotifications.toggle()
     }
 
     private fun renderAccountState() {
-        binding.userOptionsSection.notificationsSwitch.setChecked(viewModel.isNotificationsEnabled())
-        binding.preferencesSection.versionCodeText.setText(viewModel.getVersionCode())
-        binding.extrasSection.versionNameText.setText(viewModel.getVersionName())
+        binding.switchNotifications.setChecked(viewModel.getIsNotificationsEnabled())
+        binding.tvVersion.setText(viewModel.versionCode)
+        binding.tvApiEndpoint.setText(viewModel.versionName)
     }
 
     private fun showLoggedIn(userInfo: UserInfo) {
         parentListener?.showSsoContent()
-        binding.userOptionsSection.subscriptionButton.visibility = View.VISIBLE
+        binding.btnMyDetails.visibility = View.VISIBLE
         // Each state view is inflated once and reused; attachToRoot is false because it is added
         // manually below.
         if (loggedInView == null) {
-            loggedInView = layoutInflater.inflate(R.layout.myaccount_sso_logged, binding.accountContainer, false)
+            loggedInView = layoutInflater.inflate(R.layout.myaccount_sso_logged, binding.flSsoAccountContainer, false)
         }
         loggedInView!!.findViewById<TextView>(R.id.tvSsoUser).text = userInfo.fullName
         loggedInView!!.findViewById<TextView>(R.id.tvSsoEmail).text = userInfo.email
@@ -195,7 +196,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         val avatar = loggedInView!!.findViewById<ImageView>(R.id.ivSsoAvatar)
         // With no image URL the default avatar is set directly instead of starting a load.
         if (userInfo.imageUrl.isNotEmpty()) {
-            ImageLoader.with(loggedInView!!.context)
+            Glide.with(loggedInView!!.context)
                 .load(userInfo.imageUrl)
                 .placeholder(R.drawable.ic_myaccount_default_avatar)
                 .circleCrop()
@@ -205,15 +206,15 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         }
         // The container holds only the current state view, so any previous one is removed before
         // adding.
-        binding.accountContainer.removeAllViews()
-        binding.accountContainer.addView(loggedInView)
+        binding.flSsoAccountContainer.removeAllViews()
+        binding.flSsoAccountContainer.addView(loggedInView)
     }
 
     private fun showNotVerified(userInfo: UserInfo) {
         parentListener?.hideSsoContent()
-        binding.userOptionsSection.subscriptionButton.visibility = View.GONE
+        binding.btnMyDetails.visibility = View.GONE
         if (notVerifiedView == null) {
-            notVerifiedView = layoutInflater.inflate(R.layout.myaccount_sso_not_verified, binding.accountContainer, false)
+            notVerifiedView = layoutInflater.inflate(R.layout.myaccount_sso_not_verified, binding.flSsoAccountContainer, false)
         }
         // Rebound on every render so the click uses the email from the latest userInfo, not the
         // one from first inflation.
@@ -221,33 +222,33 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
             onMoreInfoClicked(view, userInfo)
         }
         notVerifiedView!!.findViewById<View>(R.id.btnAlreadyVerified).setOnClickListener(::onAlreadyVerifiedClicked)
-        binding.accountContainer.removeAllViews()
-        binding.accountContainer.addView(notVerifiedView)
+        binding.flSsoAccountContainer.removeAllViews()
+        binding.flSsoAccountContainer.addView(notVerifiedView)
     }
 
     private fun onMoreInfoClicked(view: View, userInfo: UserInfo) {
-        navigation.openMoreInfo(userInfo.email)
-        viewModel.onMoreInfoClick()
+        navigation.resendVerificationEmail(userInfo.email)
+        viewModel.onSignInClick()
     }
 
     private fun onAlreadyVerifiedClicked(view: View) {
-        navigation.openAlreadyVerified()
+        navigation.observeUser()
         viewModel.onHelpClick()
     }
 
     private fun showNotLoggedIn() {
         parentListener?.hideSsoContent()
-        binding.userOptionsSection.subscriptionButton.visibility = View.GONE
+        binding.btnMyDetails.visibility = View.GONE
         if (notLoggedInView == null) {
-            notLoggedInView = layoutInflater.inflate(R.layout.myaccount_sso_not_logged, binding.accountContainer, false)
+            notLoggedInView = layoutInflater.inflate(R.layout.myaccount_sso_not_logged, binding.flSsoAccountContainer, false)
         }
         notLoggedInView!!.findViewById<View>(R.id.btnLoginOrRegister).setOnClickListener(::onLoginOrRegisterClicked)
-        binding.accountContainer.removeAllViews()
-        binding.accountContainer.addView(notLoggedInView)
+        binding.flSsoAccountContainer.removeAllViews()
+        binding.flSsoAccountContainer.addView(notLoggedInView)
     }
 
     private fun onLoginOrRegisterClicked(view: View) {
-        navigation.openLoginOrRegister()
+        navigation.showSsoCentre()
         viewModel.onProfileClick()
     }
 
@@ -266,11 +267,11 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     }
 
     private fun applyAutoSyncState(enabled: Boolean) {
-        binding.userOptionsSection.notificationsSwitch.setChecked(enabled)
+        binding.switchNotifications.setChecked(enabled)
     }
 
     private fun applyDevModeVisibility(devModeEnabled: Boolean) {
-        binding.devModeLayout.visibility = if (devModeEnabled) View.VISIBLE else View.GONE
+        binding.llExtras.visibility = if (devModeEnabled) View.VISIBLE else View.GONE
     }
 
 }

@@ -1,10 +1,28 @@
 package com.jaltevio.myaccount.ui;
 
 import app.common.SchedulerTransformers;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import app.ui2.ContextService;
 
-public final class MyAccountFragmentMembersInjector implements uf.a_2<MyAccountFragment> {
+public final class MyAccountFragmentMembersInjector implements MembersInjector<MyAccountFragment> {
+
+    private final Provider<SchedulerTransformers> schedulerProvider;
+
+    private final Provider<ContextService> navigationProvider;
+
+    public MyAccountFragmentMembersInjector(Provider<SchedulerTransformers> schedulerProvider,
+                                           Provider<ContextService> navigationProvider) {
+        this.schedulerProvider = schedulerProvider;
+        this.navigationProvider = navigationProvider;
+    }
+
+    @Override
+    public void injectMembers(MyAccountFragment instance) {
+        injectFactory(instance, schedulerProvider.get());
+        injectViewModel(instance, navigationProvider.get());
+    }
 
     public static void injectViewModel(MyAccountFragment instance,
                                        ContextService viewModel) {

@@ -39,7 +39,7 @@ internal class MyAccountViewModel @Inject constructor(
      * subject.
      */
     val userInfoStream: Observable<ResultOptional<UserInfo>>
-        get() = ssoAccount.getUserInfoSubject().hide()
+        get() = ssoAccount.userInfoSubject.hide()
 
     internal val versionName: String
         get() = appVersion.versionName()
@@ -76,7 +76,7 @@ internal class MyAccountViewModel @Inject constructor(
     }
 
     fun getIsNotificationsEnabled(): Boolean {
-        return notificationsWrapper.areNotificationsEnabled()
+        return notificationsWrapper.isNotificationsEnabled()
     }
 
     fun onHelpClick() {

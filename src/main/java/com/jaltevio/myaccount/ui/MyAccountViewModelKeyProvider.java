@@ -1,11 +1,17 @@
 package com.jaltevio.myaccount.ui;
 
-import dg.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MyAccountViewModelKeyProvider  implements dg.b_2<String> {
+public final class MyAccountViewModelKeyProvider  implements Factory<String> {
+
+    @Override
+    public String get() {
+        return getViewModelKey();
+    }
 
     public static String getViewModelKey() {
         // The key is derived from the fully qualified view model name.
-        return c_2.d(MyAccountViewModelName.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(MyAccountViewModelName.getViewModelName());
     }
 }

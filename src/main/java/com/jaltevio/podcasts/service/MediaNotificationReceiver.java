@@ -25,9 +25,7 @@ import androidx.core.app.NotificationCompat;
 
 import logging.Logger;
 import app.podcasts.PodcastsManager;
-import resources.AttrRes;
-import app.styles.DrawableRes;
-import resources.StringIds;
+import com.jaltevio.leedslive.R;
 import app.media2.ThemeColorResolver;
 
 /**
@@ -67,7 +65,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     updateSessionToken();
 
     notificationColor = ThemeColorResolver
-        .resolveThemeColor(service, AttrRes.colorPrimary, Color.DKGRAY);
+        .resolveThemeColor(service, R.attr.colorPrimary, Color.DKGRAY);
 
     notificationManager = (NotificationManager) service
         .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -151,8 +149,8 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     Logger.debug("updatePlayPauseAction");
     builder
         .addAction(new NotificationCompat.Action(
-            DrawableRes.ic_pod_backward,
-            service.getString(StringIds.label_backward),
+            R.drawable.ic_pod_backward,
+            service.getString(R.string.label_backward),
             backwardIntent));
     int numActions = 1;
     PendingIntent intent;
@@ -160,27 +158,27 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     int icon;
     // Previous and next buttons appear only when their PlaybackStateCompat action flag is set.
     if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-      builder.addAction(DrawableRes.ic_pod_skip_previous, service.getString(StringIds.label_skip_previous), prevIntent);
+      builder.addAction(R.drawable.ic_pod_skip_previous, service.getString(R.string.label_skip_previous), prevIntent);
       numActions++;
     }
     // Only STATE_PLAYING shows pause. Every other state, buffering included, shows play.
     if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
-      label = service.getString(StringIds.label_pause);
-      icon = DrawableRes.ic_pod_pause;
+      label = service.getString(R.string.label_pause);
+      icon = R.drawable.ic_pod_pause;
       intent = pauseIntent;
     } else {
-      label = service.getString(StringIds.label_play);
-      icon = DrawableRes.ic_pod_play;
+      label = service.getString(R.string.label_play);
+      icon = R.drawable.ic_pod_play;
       intent = playIntent;
     }
     builder.addAction(new NotificationCompat.Action(icon, label, intent));
     if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-      builder.addAction(DrawableRes.ic_pod_skip_next, service.getString(StringIds.label_skip_next), nextIntent);
+      builder.addAction(R.drawable.ic_pod_skip_next, service.getString(R.string.label_skip_next), nextIntent);
     }
     builder
         .addAction(new NotificationCompat.Action(
-            DrawableRes.ic_pod_forward,
-            service.getString(StringIds.label_forward),
+            R.drawable.ic_pod_forward,
+            service.getString(R.string.label_forward),
             forwardIntent));
     return numActions;
   }
@@ -190,7 +188,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
    * when it is already on top.
    */
   private PendingIntent createContentIntent(MediaDescriptionCompat description) {
-    Class<?> activityClass = PodcastsManager.getConfig().getActivityClass();
+    Class<?> activityClass = PodcastsManager.getConfig().getPlayerActivity();
     Intent openUI = new Intent(service, activityClass);
     openUI.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     if (description != null) {
@@ -221,7 +219,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
       String artUrl = description.getIconUri().toString();
       art = ArtworkCache.getInstance().getCachedArt(artUrl);
       if (art == null) {
-        art = BitmapFactory.decodeResource(service.getResources(), DrawableRes.ic_default_art);
+        art = BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_default_art);
         fetchArtUrl = artUrl;
       }
     }
@@ -270,9 +268,9 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     // The channel is created once. If it already exists, its current settings are left as they
     // are.
     if (mChannel == null) {
-      mChannel = new NotificationChannel(CHANNEL_ID, service.getString(StringIds.notification_channel),
+      mChannel = new NotificationChannel(CHANNEL_ID, service.getString(R.string.notification_channel),
           NotificationManager.IMPORTANCE_LOW);
-      mChannel.setDescription(service.getString(StringIds.notification_channel_description));
+      mChannel.setDescription(service.getString(R.string.notification_channel_description));
       notificationManager.createNotificationChannel(mChannel);
     }
   }

@@ -26,7 +26,7 @@ import app.common.SchedulerTransformers;
 import logging.Logger;
 import playback.errors.MediaLoader;
 import playback.errors.PlaybackController;
-import app.mediaview.PlaybackErrorHandler;
+import playback.errors.LocalPlayback;
 import source.MediaQueueSource;
 import source.PodcastsProviderSource;
 import validation.PackageValidator;
@@ -82,7 +82,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
 
   @Override
   public void onNotificationRequired() {
-    notificationManager.startNotification();
+    notificationManager.start();
   }
 
   /**
@@ -196,7 +196,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
         this.getResources(),
         mediaRepository,
         mediaLoader,
-        new PlaybackErrorHandler(this),
+        new LocalPlayback(this),
         config.getPodcastAnalytics(),
         schedulerTransformers.singleTransformer()
     );
@@ -210,7 +210,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
     mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
     Context context = getApplicationContext();
-    Class<?> sessionActivityClass = config.getSessionActivityClass();
+    Class<?> sessionActivityClass = config.getSessionActivity();
     Intent intent = new Intent(context, sessionActivityClass);
     int flags = PendingIntent.FLAG_UPDATE_CURRENT;
     // A later call with request code 99 and an equal intent updates this PendingIntent instead of
@@ -266,7 +266,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
     unregisterReceiver(mediaRefreshedReceiver);
 
     playbackController.handleStopRequest(null);
-    notificationManager.stopNotification();
+    notificationManager.stop();
 
     delayedStopHandler.removeCallbacksAndMessages(null);
 

@@ -27,8 +27,8 @@ import logging.Logger
 import app.crash.ErrorReporter
 import sociallogin.UserInfo
 import sso.R
-import sso.SsoComponent
-import sso.SsoDependencies
+import sso.SsoAccount
+import sso.SsoSettings
 
 internal class ProfileActivity : AppCompatActivity() {
 
@@ -64,7 +64,7 @@ internal class ProfileActivity : AppCompatActivity() {
             user.nickName,
             "User Name"
         )
-        firstNameEntry.showTextField(user.firstName, "First Name")
+        firstNameEntry.showTextField(user.name, "First Name")
         lastNameEntry.showTextField(user.lastName, "Last Name")
         emailEntry.showIconField(
             R.drawable.ic_profile_field_mail,
@@ -131,7 +131,7 @@ internal class ProfileActivity : AppCompatActivity() {
     fun loadProfile(): Single<SsoResult<UserInfo>> = repository.loadUser()
 
     private fun onProfileResult(result: SsoResult<UserInfo>) {
-        when (result.isSuccess) {
+        when (result.isSuccess()) {
             // Relies on a successful result always carrying a value and a failed one always
             // carrying an error.
             true -> bindProfile(result.value!!)
@@ -180,7 +180,7 @@ internal class ProfileActivity : AppCompatActivity() {
         // Clears the title before it becomes the action bar, so the activity label is never shown.
         toolbar.title = ""
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         ToolbarStyler.tintToolbarIcons(toolbar)
     }
 
@@ -243,12 +243,12 @@ internal class ProfileActivity : AppCompatActivity() {
             }
         }
 
-        private object RepositoryProvider : Function0<SsoComponent> {
-            override fun invoke() = SsoComponent.getInstance()
+        private object RepositoryProvider : Function0<SsoAccount> {
+            override fun invoke() = SsoAccount.getInstance()
         }
 
         private object ImageLoaderProvider : Function0<ImageLoader> {
-            override fun invoke() = SsoDependencies.getInstance().imageLoader()
+            override fun invoke() = SsoSettings.config.imageLoader
         }
     }
 

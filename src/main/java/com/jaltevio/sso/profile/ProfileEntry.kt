@@ -42,7 +42,7 @@ class ProfileEntry(
                     R.id.trinity_mirror_profile_field_icon,
                     ConstraintSet.TOP
                 )
-                s(
+                setMargin(
                     R.id.trinity_mirror_profile_field_value,
                     ConstraintSet.BOTTOM,
                     0
@@ -106,4 +106,21 @@ class ProfileEntry(
     fun setOnResetClickListener(listener: View.OnClickListener) {
         button.setOnClickListener(listener)
     }
+}
+
+/** Looks up a child of the inflated entry layout on first use. */
+private class IconViewInitializer(private val entry: ProfileEntry) : () -> ImageView {
+    override fun invoke(): ImageView = entry.findViewById(R.id.trinity_mirror_profile_field_icon)
+}
+
+private class ValueViewInitializer(private val entry: ProfileEntry) : () -> TextView {
+    override fun invoke(): TextView = entry.findViewById(R.id.trinity_mirror_profile_field_value)
+}
+
+private class DescriptionViewInitializer(private val entry: ProfileEntry) : () -> TextView {
+    override fun invoke(): TextView = entry.findViewById(R.id.trinity_mirror_profile_field_description)
+}
+
+private class ButtonViewInitializer(private val entry: ProfileEntry) : () -> TextView {
+    override fun invoke(): TextView = entry.findViewById(R.id.trinity_mirror_profile_field_button)
 }

@@ -49,7 +49,7 @@ public class AdvertisingIdHelper {
         .doOnSubscribe(AdvertisingIdHelper::logSetupStart)
         .doOnError(AdvertisingIdHelper::logError)
         .onErrorReturn(this::fallbackId)
-        .l(this::saveId);
+        .doOnSuccess(this::saveId);
   }
 
   private static void logSetupStart(Disposable disposable) throws Exception {
@@ -69,7 +69,7 @@ public class AdvertisingIdHelper {
   }
 
   private void storeId(UserPrefManager idStorage, String userId) {
-    idStorage.saveUserId(userId);
+    idStorage.setInstallationId(userId);
   }
 
   private String fetchAdvertisingId(Context context) throws Exception {
@@ -81,8 +81,8 @@ public class AdvertisingIdHelper {
    * id across launches.
    */
   private String resolveId(UserPrefManager idStorage) {
-    if (idStorage.hasUserId()) {
-      return idStorage.getUserId();
+    if (idStorage.hasInstallationId()) {
+      return idStorage.getInstallationId();
     }
     return "r:" + idSource.getId();
   }
@@ -101,7 +101,7 @@ public class AdvertisingIdHelper {
   @SuppressLint("CheckResult")
   public void start(Context applicationContext) {
     fetchUserId(applicationContext)
-            .L(scheduler)
+            .subscribeOn(scheduler)
             .subscribe(this::publishId, userIdSubject::onError);
   }
 

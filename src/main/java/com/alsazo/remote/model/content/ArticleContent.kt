@@ -8,4 +8,9 @@ import java.io.Serializable
  */
 abstract class ArticleContent : Serializable {
     abstract val type: String
+
+    /**
+     * An item without a type cannot be mapped to a stored content row.
+     */
+    open val isValid: Boolean get() = type.isNotBlank()
 }

@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.date.ToolbarStyler
-import app.article2.ViewModelFactory
+import app.date.EmailVerificationViewModelFactory
 import disposables.DisposableBag
 import feedback.LoadingIndicator
 import feedback.showSsoError
-import presentation.AccountCreatedViewModel
+import app.register.RegisterViewModel
 import sso.R
 
 class AccountCreatedActivity : AppCompatActivity() {
@@ -82,7 +82,7 @@ class AccountCreatedActivity : AppCompatActivity() {
 
     private val disposables = DisposableBag()
 
-    private lateinit var viewModel: AccountCreatedViewModel
+    private lateinit var viewModel: RegisterViewModel
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -128,10 +128,10 @@ class AccountCreatedActivity : AppCompatActivity() {
 
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory.getInstance(
+            EmailVerificationViewModelFactory.get(
                 this.applicationContext
             )
-        ).get(AccountCreatedViewModel::class.java)
+        ).get(RegisterViewModel::class.java)
 
         ToolbarStyler.tintToolbarIcons(toolbar)
         bindClicks()
@@ -156,27 +156,27 @@ class AccountCreatedActivity : AppCompatActivity() {
         disposables.clear()
     }
 
-    private fun handleState(state: AccountCreatedViewModel.RegisterState) {
+    private fun handleState(state: RegisterViewModel.RegisterState) {
         when (state) {
-            is AccountCreatedViewModel.RegisterState.DefaultState -> {
+            is RegisterViewModel.RegisterState.DefaultState -> {
                 showSent(state.email)
             }
-            is AccountCreatedViewModel.RegisterState.Loading -> {
+            is RegisterViewModel.RegisterState.Loading -> {
                 showResending()
             }
-            is AccountCreatedViewModel.RegisterState.Result -> {
+            is RegisterViewModel.RegisterState.Result2 -> {
                 handleResult(state)
             }
         }
     }
 
-    private fun handleResult(result: AccountCreatedViewModel.RegisterState.Result) {
+    private fun handleResult(result: RegisterViewModel.RegisterState.Result2) {
         // Every result closes the loading indicator opened by the Loading state, whether it
         // succeeded or failed.
         LoadingIndicator.hide()
 
         when (result) {
-            is AccountCreatedViewModel.RegisterState.Result.Success -> {
+            is RegisterViewModel.RegisterState.Result2.Success -> {
                 emailText.text = result.email
                 resendButton.visibility = View.GONE
 
@@ -186,7 +186,7 @@ class AccountCreatedActivity : AppCompatActivity() {
                 // resend again.
                 handler.postDelayed(hideRunnable, 5_000L)
             }
-            is AccountCreatedViewModel.RegisterState.Result.Failure -> {
+            is RegisterViewModel.RegisterState.Result2.Failure -> {
                 emailText.text = result.email
                 resendButton.visibility = View.VISIBLE
                 sentButton.visibility = View.GONE

@@ -1,6 +1,5 @@
 package com.jaltevio.sso.data.email
 
-import analytics.SsoAnalytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,7 +21,8 @@ import app.register.LoginPresenter2
 import sociallogin.SocialLoginService
 import sso.R
 import sso.SsoAccount
-import sso.SsoModule
+import sso.ServiceLocator
+import teaser.presenter.TeaserPresenter
 
 class LoginEmailActivity : AppCompatActivity(), LoginPresenter2.LoginView {
 
@@ -54,9 +54,9 @@ class LoginEmailActivity : AppCompatActivity(), LoginPresenter2.LoginView {
             return SsoAccount.getInstance()
         }
 
-    private val ssoConfig: SsoAnalytics
+    private val ssoConfig: TeaserPresenter
         get() {
-            return SsoModule.ssoAnalytics
+            return ServiceLocator.getSsoAnalytics()
         }
 
     private lateinit var presenter: LoginPresenter2
@@ -173,7 +173,7 @@ class LoginEmailActivity : AppCompatActivity(), LoginPresenter2.LoginView {
     }
 
     private fun openForgotPassword() {
-        JaltevioForgotPasswordActivity.launch(this, emailText.toString())
+        JaltevioForgotPasswordActivity.start(this, emailText.toString())
     }
 
     private fun submitLogin() {

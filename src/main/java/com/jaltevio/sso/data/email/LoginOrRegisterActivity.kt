@@ -17,18 +17,16 @@ import app.register.LoginPresenter
 import app.sso.auth.SsoResult
 import com.google.android.material.button.MaterialButton
 import disposables.DisposableBag
-import sociallogin.SocialLoginServiceFactory
+import sociallogin.SocialLoginService
 import sociallogin.SocialNetwork
 import sociallogin.UserInfo
-import app.airship.IdRes
-import sso.LayoutRes
+import sso.R
 import sso.SsoAccount
-import sso.SsoModule
+import sso.ServiceLocator
 import sso.SsoSettings
-import app.airship.StringRes
 import teaser.presenter.TeaserPresenter
-import ui.feedback.LoadingDialogManager
-import ui.feedback.showError
+import feedback.LoadingIndicator
+import ui.feedback.DialogUtils
 
 /**
  * Shows entry point screen with options to login or register to the user.
@@ -41,11 +39,11 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
 
     // Views --------------------------------------------------------------------------------------
 
-    private val toolbar: Toolbar by lazy { findViewById<Toolbar>(IdRes.bar_trinity_mirror_login_or_register_toolbar) }
-    private val registerButton: Button by lazy { findViewById<Button>(IdRes.trinity_mirror_login_or_register_register_button) }
-    private val loginButton: Button by lazy { findViewById<Button>(IdRes.trinity_mirror_login_or_register_login_button) }
-    private val socialProvidersContainer: LinearLayout by lazy { findViewById<LinearLayout>(IdRes.trinity_mirror_login_or_register_social_providers) }
-    private val note: TextView by lazy { findViewById<TextView>(IdRes.trinity_mirror_login_or_register_note) }
+    private val toolbar: Toolbar by lazy { findViewById<Toolbar>(R.id.bar_trinity_mirror_login_or_register_toolbar) }
+    private val registerButton: Button by lazy { findViewById<Button>(R.id.trinity_mirror_login_or_register_register_button) }
+    private val loginButton: Button by lazy { findViewById<Button>(R.id.trinity_mirror_login_or_register_login_button) }
+    private val socialProvidersContainer: LinearLayout by lazy { findViewById<LinearLayout>(R.id.trinity_mirror_login_or_register_social_providers) }
+    private val note: TextView by lazy { findViewById<TextView>(R.id.trinity_mirror_login_or_register_note) }
 
     /**
      * Relies on showSocialLoginOption setting each button's tag to its SocialNetwork; any other
@@ -57,7 +55,7 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
         super.onCreate(savedInstanceState)
         // Must run before any view property is read. The lazy findViewById calls find nothing
         // before this, and the non-null types then throw.
-        setContentView(LayoutRes.jaltevio_sso_activity_login_or_register)
+        setContentView(R.layout.jaltevio_sso_activity_login_or_register)
         setNoteText()
         setUpListeners()
         ToolbarStyler.tintToolbarIcons(toolbar)
@@ -77,13 +75,13 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
     }
 
     private fun setNoteText() {
-        val template = getString(StringRes.trinity_mirror_login_or_register_note)
-        val text = String.format(template, getString(StringRes.app_name))
+        val template = getString(R.string.trinity_mirror_login_or_register_note)
+        val text = String.format(template, getString(R.string.app_name))
         note.text = text
     }
 
     private fun setUpListeners() {
-        loginButton.setOnClickListener { LoginEmailActivity.start(this) }
+        loginButton.setOnClickListener { LoginEmailActivity.launch(this) }
         registerButton.setOnClickListener { RegisterEmailActivity.start(this) }
         toolbar.setNavigationOnClickListener { finish() }
     }
@@ -91,10 +89,10 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
     private fun initPresenter() {
         presenter = LoginPresenter(
             view = this,
-            flow = provideFlow(),
-            tracker = provideTracker(),
-            errorMapper = SsoSettings.getConfig().errorMapper,
-            socialLoginServiceFactory = { SocialLoginServiceFactory.create(this) }
+            account = provideFlow(),
+            analytics = provideTracker(),
+            errorMapper = SsoSettings.config.errorMapper,
+            loginCredentialsProvider = { SocialLoginService.create(this) }
         )
     }
 
@@ -109,29 +107,29 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
      * restoreLoadingState show it again, and both must use the same key.
      */
     private fun saveLoadingState(outState: Bundle) {
-        if (LoadingDialogManager.isShowing) {
-            LoadingDialogManager.dismiss()
+        if (LoadingIndicator.showing) {
+            LoadingIndicator.hide()
             outState.putBoolean("SsoLoadingView", true)
         }
     }
 
     override fun showEmptyState() {
-        findViewById<View>(IdRes.trinity_mirror_login_or_register_login_social_group).visibility = View.GONE
+        findViewById<View>(R.id.trinity_mirror_login_or_register_login_social_group).visibility = View.GONE
     }
 
     override fun showError(error: SsoError) {
-        error.showError(socialProvidersContainer, this)
+        DialogUtils.showError(error, socialProvidersContainer, this)
     }
 
-    override fun showProgress() = LoadingDialogManager.show(this, StringRes.trinity_mirror_login)
+    override fun showProgress() = LoadingIndicator.show(this, R.string.trinity_mirror_login)
 
-    override fun hideProgress() = LoadingDialogManager.dismiss()
+    override fun hideProgress() = LoadingIndicator.hide()
 
     override fun navigateToNext() {
         // Does nothing unless the activity was started with a true "GoogleSignIn" extra.
         intent.extras?.let { bundle ->
             if (bundle.getBoolean("GoogleSignIn")) {
-                val googleViewList = mutableListOf<View>()
+                val googleViewList = arrayListOf<View>()
                 // Flag 1 is View.FIND_VIEWS_WITH_TEXT, which matches case-insensitively on text
                 // containing "GOOGLE". It only works if a button whose label contains that word
                 // has already been added. Only the first match is clicked, and nothing happens if
@@ -146,12 +144,12 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
         val layoutInflater = LayoutInflater.from(this)
         // Inflated without attaching so the container's layout params apply. It is added
         // explicitly at the end.
-        val text = (layoutInflater.inflate(LayoutRes.jaltevio_sso_button_social_def, socialProvidersContainer, false) as MaterialButton).apply {
+        val text = (layoutInflater.inflate(R.layout.jaltevio_sso_button_social_def, socialProvidersContainer, false) as MaterialButton).apply {
             setText(socialNetwork.titleResId)
             setTextColor(
                 ResourcesCompat.getColor(
                     resources,
-                    socialNetwork.getDefaultColorResId(),
+                    socialNetwork.defaultColorResId,
                     theme
                 )
             )
@@ -175,8 +173,8 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
 
     override fun onLoginComplete(result: SsoResult<UserInfo>) = finish()
 
-    override fun prefillEmail(email: String) {
-        AccountCreatedActivity.start(this, email)
+    override fun prefillEmail(email: String?) {
+        AccountCreatedActivity.launch(this, email.orEmpty())
         finish()
     }
 
@@ -198,7 +196,7 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
 
     companion object {
         private fun provideFlow(): SsoAccount = SsoAccount.getInstance()
-        private fun provideTracker(): TeaserPresenter = SsoModule.getTracker()
+        private fun provideTracker(): TeaserPresenter = ServiceLocator.getSsoAnalytics()
 
         fun start(context: Context) {
             Intent(context, LoginOrRegisterActivity::class.java).also {

@@ -1,5 +1,6 @@
 package com.jaltevio.sso.data.email
 
+import sso.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,14 +11,11 @@ import app.date.SsoError
 import app.date.ToolbarStyler
 import app.register.ExternalSignInPresenter
 import com.jaltevio.sso.ui.SocialButton
-import app.airship.IdRes
-import sso.LayoutRes
 import sso.SsoAccount
-import sso.SsoModule
-import app.airship.StringRes
+import sso.ServiceLocator
 import teaser.presenter.TeaserPresenter
-import ui.feedback.LoadingDialogManager
-import ui.feedback.showError
+import feedback.LoadingIndicator
+import ui.feedback.DialogUtils
 
 class RegisterActivity : AppCompatActivity(), ExternalSignInPresenter.ExternalSignInView {
 
@@ -28,7 +26,7 @@ class RegisterActivity : AppCompatActivity(), ExternalSignInPresenter.ExternalSi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.jaltevio_sso_activity_register)
+        setContentView(R.layout.jaltevio_sso_activity_register)
         // Views must be bound before tinting and listeners. Reading the lateinit fields earlier
         // throws.
         bindViews()
@@ -60,9 +58,9 @@ class RegisterActivity : AppCompatActivity(), ExternalSignInPresenter.ExternalSi
     }
 
     private fun bindViews() {
-        registerButton = findViewById(IdRes.bt_trinity_mirror_register_email)
-        socialButtonLayout = findViewById(IdRes.ll_trinity_mirror_register_social)
-        toolbar = findViewById(IdRes.bar_trinity_mirror_register_toolbar)
+        registerButton = findViewById(R.id.bt_trinity_mirror_register_email)
+        socialButtonLayout = findViewById(R.id.ll_trinity_mirror_register_social)
+        toolbar = findViewById(R.id.bar_trinity_mirror_register_toolbar)
     }
 
     private fun setUpListeners() {
@@ -100,18 +98,18 @@ class RegisterActivity : AppCompatActivity(), ExternalSignInPresenter.ExternalSi
      * The key must match the one read there.
      */
     private fun saveLoadingState(outState: Bundle) {
-        if (LoadingDialogManager.isShowing) {
-            LoadingDialogManager.dismiss()
+        if (LoadingIndicator.showing) {
+            LoadingIndicator.hide()
             outState.putBoolean("SsoLoadingView", true)
         }
     }
 
     override fun showError(error: SsoError) {
-        error.showError(socialButtonLayout, this)
+        DialogUtils.showError(error, socialButtonLayout, this)
     }
 
     fun showLoading() {
-        LoadingDialogManager.show(this, StringRes.trinity_mirror_register)
+        LoadingIndicator.show(this, R.string.trinity_mirror_register)
     }
 
     /**
@@ -119,8 +117,8 @@ class RegisterActivity : AppCompatActivity(), ExternalSignInPresenter.ExternalSi
      * navigation, so it isn't left attached to a finished activity.
      */
     override fun finish() {
-        if(LoadingDialogManager.isShowing) {
-            LoadingDialogManager.dismiss()
+        if(LoadingIndicator.showing) {
+            LoadingIndicator.hide()
         }
         super.finish()
     }
@@ -141,6 +139,6 @@ class RegisterActivity : AppCompatActivity(), ExternalSignInPresenter.ExternalSi
 
     companion object {
         private fun provideFlow(): SsoAccount = SsoAccount.getInstance()
-        private fun provideTracker(): TeaserPresenter = SsoModule.getTracker()
+        private fun provideTracker(): TeaserPresenter = ServiceLocator.getSsoAnalytics()
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltevio.sso.data.email
 
+import sso.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,19 +11,15 @@ import app.sso.auth.SsoResult
 import app.date.SsoError
 import app.date.ToolbarStyler
 import ui.feedback.DialogUtils
-import dialog.SsoLoading
+import feedback.LoadingIndicator
 import ui.forms.FormCallbacks
 import sociallogin.FieldValue
 import sociallogin.UserInfo
 import app.register.FieldError
 import app.register.RegisterEmailFragment
 import app.register.RegisterFormPresenter
-import app.airship.AnimRes
-import app.airship.IdRes
-import sso.LayoutRes
 import sso.SsoAccount
-import sso.SsoModule
-import app.airship.StringRes
+import sso.ServiceLocator
 
 /**
  * Screen that collects registration fields in one or more steps, with the form held in a single
@@ -36,7 +33,7 @@ internal class RegisterEmailActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.jaltevio_sso_activity_register_email)
+        setContentView(R.layout.jaltevio_sso_activity_register_email)
         // Must run before any presenter call, since the view callbacks use currentFragment and
         // would hit an uninitialised lateinit.
         showFragment()
@@ -49,7 +46,7 @@ internal class RegisterEmailActivity : AppCompatActivity(),
     }
 
     private fun bindToolbar() {
-        toolbar = findViewById(IdRes.bar_trinity_mirror_register_email_toolbar)
+        toolbar = findViewById(R.id.bar_trinity_mirror_register_email_toolbar)
     }
 
     /**
@@ -69,22 +66,21 @@ internal class RegisterEmailActivity : AppCompatActivity(),
 
     private fun showFragment() {
         currentFragment = RegisterEmailFragment.create(this)
-        // n, r and i are called as shown; the four slide animations cover enter, exit, pop-enter
-        // and pop-exit.
-        supportFragmentManager.n()
+        // The four slide animations cover enter, exit, pop-enter and pop-exit.
+        supportFragmentManager.beginTransaction()
             .setCustomAnimations(
-                AnimRes.jaltevio_slide_in, AnimRes.jaltevio_slide_out, AnimRes.jaltevio_slide_in,
-                AnimRes.jaltevio_slide_out
+                R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right,
+                R.anim.slide_out_left
             )
-            .r(IdRes.ll_trinity_mirror_register_container, currentFragment)
-            .i()
+            .replace(R.id.ll_trinity_mirror_register_container, currentFragment)
+            .commit()
     }
 
     private fun initPresenter(savedInstanceState: Bundle?) {
         presenter = RegisterFormPresenter(
             this,
-            SsoAccount.accountHolder,
-            SsoModule.ssoAnalytics
+            SsoAccount.getInstance(),
+            ServiceLocator.getSsoAnalytics()
         )
         // Intent values go first and saved-state values second, so after a rotation the saved
         // state wins.
@@ -95,7 +91,7 @@ internal class RegisterEmailActivity : AppCompatActivity(),
         savedInstanceState?.apply {
             presenter.restoreValues(getBundle(EXTRA_VALUES))
             // A missing key reads as 0, so a state bundle without EXTRA_STEP resets to step 0.
-            presenter.step = getInt(EXTRA_STEP)
+            presenter.setStep(getInt(EXTRA_STEP))
             restoreLoading(this)
         }
     }
@@ -112,8 +108,8 @@ internal class RegisterEmailActivity : AppCompatActivity(),
      * afterwards.
      */
     private fun saveLoading(outState: Bundle) {
-        if (SsoLoading.isShowing()) {
-            SsoLoading.hide()
+        if (LoadingIndicator.showing) {
+            LoadingIndicator.hide()
             outState.putBoolean("SsoLoadingView", true)
         }
     }
@@ -125,8 +121,8 @@ internal class RegisterEmailActivity : AppCompatActivity(),
     override fun onSaveInstanceState(outState: Bundle) {
         // Values are pulled from the fragment first so valuesBundle holds the latest input.
         presenter.storeValues(currentFragment.collectValues())
-        outState.putBundle(EXTRA_VALUES, presenter.valuesBundle)
-        outState.putInt(EXTRA_STEP, presenter.step)
+        outState.putBundle(EXTRA_VALUES, presenter.getValuesBundle())
+        outState.putInt(EXTRA_STEP, presenter.getStep())
         saveLoading(outState)
         super.onSaveInstanceState(outState)
     }
@@ -154,10 +150,10 @@ internal class RegisterEmailActivity : AppCompatActivity(),
     }
 
     override fun showError(error: SsoError) {
-        DialogUtils.show(error, currentFragment.requireView(), this)
+        DialogUtils.showError(error, currentFragment.requireView(), this)
     }
 
-    override fun hideLoading() = SsoLoading.hide()
+    override fun hideLoading() = LoadingIndicator.hide()
 
     override fun showSsoResult(result: SsoResult<UserInfo>, emailAddress: String) {
         // The caller gets only the email address under EXTRA_EMAIL; the result object itself is
@@ -169,7 +165,7 @@ internal class RegisterEmailActivity : AppCompatActivity(),
         finish()
     }
 
-    override fun showLoading() = SsoLoading.show(this, StringRes.trinity_mirror_register)
+    override fun showLoading() = LoadingIndicator.show(this, R.string.trinity_mirror_register)
 
     override fun showNextStep() = showFragment()
 
@@ -177,8 +173,8 @@ internal class RegisterEmailActivity : AppCompatActivity(),
      * Hides any loading dialog so it does not outlive the activity that showed it.
      */
     override fun finish() {
-        if (SsoLoading.isShowing()) {
-            SsoLoading.hide()
+        if (LoadingIndicator.showing) {
+            LoadingIndicator.hide()
         }
         super.finish()
     }

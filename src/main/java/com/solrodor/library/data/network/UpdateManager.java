@@ -37,7 +37,7 @@ public enum UpdateManager {
     private long lastRefreshTime;
 
     private List<Taco> getSelectedTacos() {
-        final CachedDataStore<List<Taco>, String> dataStore = objectGraph.get(TacosListDataStore.class);
+        final CachedDataStore<Integer, List> dataStore = objectGraph.get(TacosListDataStore.class);
 
         // Load failures are printed and turned into null, which requestTacoData treats as "nothing
         // to refresh".
@@ -92,7 +92,7 @@ public enum UpdateManager {
     }
 
     protected Taco getTaco(String id) {
-        final CachedDataStore<Taco, String> dataStore = objectGraph.get(TacoObjectDataStore.class);
+        final CachedDataStore<String, Taco> dataStore = objectGraph.get(TacoObjectDataStore.class);
         Taco taco = null;
         try {
             taco = dataStore.loadValue(id);

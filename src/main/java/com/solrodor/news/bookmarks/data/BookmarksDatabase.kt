@@ -5,7 +5,6 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import bookmarks.BookmarksDao
 
 abstract class BookmarksDatabase: RoomDatabase() {
   abstract fun bookmarkDao(): BookmarksDao
@@ -24,13 +23,13 @@ abstract class BookmarksDatabase: RoomDatabase() {
     }
     
     @JvmStatic
-    fun getDatabase(context: Context): BookmarksDatabase? {
+    fun getInstance(context: Context): BookmarksDatabase? {
       if (instance == null) {
         synchronized(BookmarksDatabase::class) {
           // The application context is used so the cached database never holds on to the caller's
           // activity or service.
           instance = Room.databaseBuilder(context.applicationContext, BookmarksDatabase::class.java, "bookmarks.db")
-            .e()
+            .fallbackToDestructiveMigration()
             .addMigrations(MIGRATION_2_3)
             .build()
         }

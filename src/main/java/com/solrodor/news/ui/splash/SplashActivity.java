@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
         splashLogo.setAlpha(0f);
         splashLogo.animate()
                 .setDuration(logoFadeDuration)
-                .setInterpolator(ViewAnimations.defaultInterpolator())
+                .setInterpolator(ViewAnimations.getFastOutSlowInInterpolator())
                 .alpha(1f);
     }
 

@@ -13,7 +13,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 import app.podcasts.PodcastAnalytics;
-import db.UrlResolver;
+import episode.ImageUrlResolver;
 import logging.Logger;
 import podcast.PlaybackMapper;
 import podcast.PlayerView;
@@ -52,7 +52,7 @@ public class FullscreenPresenter {
             // is dropped and the later updates reach the view.
             if (matchesDescription(metadata)) {
                 openedFromCard = false;
-                view.setCardMode(false);
+                view.setControlsLocked(false);
             }
 
             // In card mode the view keeps showing the card's item rather than whatever the session
@@ -72,7 +72,7 @@ public class FullscreenPresenter {
             String dateText = dateFormat.format(new Date(timeStamp));
 
             MediaDescriptionCompat metaDescription = metadata.getDescription();
-            view.setDetails(metaDescription.getTitle(), metaDescription.getDescription(), dateText);
+            view.showTitleInfo(metaDescription.getTitle(), metaDescription.getDescription(), dateText);
             view.setArtwork(resolveIconUrl(metaDescription), metaDescription.getIconBitmap());
             view.setDuration(durationMs, durationText);
         }
@@ -90,11 +90,11 @@ public class FullscreenPresenter {
             // view calls.
             switch (state.getState()) {
                 case PlaybackStateCompat.STATE_ERROR:
-                    view.setState(playbackMapper.mapState(state));
+                    view.showMessage(playbackMapper.getErrorMessage(state));
                     break;
                 case PlaybackStateCompat.STATE_NONE:
                 case PlaybackStateCompat.STATE_STOPPED:
-                    view.showStopped();
+                    view.showEmptyState();
                     break;
                 case PlaybackStateCompat.STATE_PLAYING:
                     view.showPlaying();
@@ -116,8 +116,8 @@ public class FullscreenPresenter {
             boolean canSkipNext = (actions & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0;
             boolean canSkipPrevious = (actions & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0;
 
-            view.setCanSkipNext(canSkipNext);
-            view.setCanSkipPrevious(canSkipPrevious);
+            view.setSkipNextEnabled(canSkipNext);
+            view.setSkipPreviousEnabled(canSkipPrevious);
         }
 
         @Override
@@ -132,7 +132,7 @@ public class FullscreenPresenter {
     };
 
     private final PlayerView view;
-    private final UrlResolver urlResolver;
+    private final ImageUrlResolver urlResolver;
     private final PlaybackMapper playbackMapper;
     private final PlaybackConnector connector;
     private final PodcastAnalytics tracker;
@@ -149,11 +149,11 @@ public class FullscreenPresenter {
     /**
      * The connector is built here but only gets a browser in open() and only connects in start().
      */
-    FullscreenPresenter(PlayerView view, UrlResolver urlResolver, PlaybackMapper playbackMapper, PodcastAnalytics tracker) {
+    FullscreenPresenter(PlayerView view, ImageUrlResolver urlResolver, PlaybackMapper playbackMapper, PodcastAnalytics tracker) {
         this.view = view;
         this.urlResolver = urlResolver;
         this.playbackMapper = playbackMapper;
-        this.connector = new PlaybackConnector(view.getActivity(), playbackListener);
+        this.connector = new PlaybackConnector(view.getHostActivity(), playbackListener);
         this.tracker = tracker;
         dateFormat = DateFormat.getDateInstance();
     }
@@ -176,11 +176,11 @@ public class FullscreenPresenter {
         this.openedFromCard = openedFromCard;
 
         connector.createBrowser();
-        tracker.sendEvent();
+        tracker.playerOpened();
 
-        view.setDetails(description.getTitle(), description.getDescription(), null);
+        view.showTitleInfo(description.getTitle(), description.getDescription(), null);
         view.setArtwork(resolveIconUrl(description), description.getIconBitmap());
-        view.setCardMode(openedFromCard);
+        view.setControlsLocked(openedFromCard);
     }
 
     public void destroy() {
@@ -190,7 +190,7 @@ public class FullscreenPresenter {
 
     //region FRONT-END INTERACTIONS (FROM USER ACTIONS)
     void onPlayOrPause() {
-        MediaControllerCompat controller = MediaControllerCompat.getMediaController(view.getActivity());
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(view.getHostActivity());
 
         // Without a controller the session was never connected, so the screen closes instead of
         // failing later.
@@ -205,7 +205,7 @@ public class FullscreenPresenter {
             Logger.log("#onPlayOrPause: Opened from card, play from media id");
             openedFromCard = false;
             controller.getTransportControls().playFromMediaId(description.getMediaId(), Bundle.EMPTY);
-            view.setCardMode(false);
+            view.setControlsLocked(false);
             return;
         }
 
@@ -240,8 +240,8 @@ public class FullscreenPresenter {
      * null checks.
      */
     void rewind() {
-        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls();
-        long newPos = MediaControllerCompat.getMediaController(view.getActivity()).getPlaybackState().getPosition() - (10 * 1000);
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls();
+        long newPos = MediaControllerCompat.getMediaController(view.getHostActivity()).getPlaybackState().getPosition() - (10 * 1000);
         if (newPos < 0) {
             newPos = 0;
         }
@@ -257,7 +257,7 @@ public class FullscreenPresenter {
      * Ticking restarts after a seek, since dragging stops it through stopTicking.
      */
     void seekTo(int progress) {
-        MediaControllerCompat.getMediaController(view.getActivity())
+        MediaControllerCompat.getMediaController(view.getHostActivity())
                 .getTransportControls()
                 .seekTo(progress);
         connector.startTicking();
@@ -267,15 +267,15 @@ public class FullscreenPresenter {
      * Fast-forwards 10 s with no upper clamp, so any limit is left to the session.
      */
     void fastForward() {
-        MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls().seekTo(MediaControllerCompat.getMediaController(view.getActivity()).getPlaybackState().getPosition() + (10 * 1000));
+        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().seekTo(MediaControllerCompat.getMediaController(view.getHostActivity()).getPlaybackState().getPosition() + (10 * 1000));
     }
 
     void skipToPrevious() {
-        MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls().skipToNext();
+        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().skipToNext();
     }
 
     void skipToNext() {
-        MediaControllerCompat.getMediaController(view.getActivity()).getTransportControls().skipToPrevious();
+        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().skipToPrevious();
     }
     //endregion
 

@@ -10,8 +10,7 @@ import insets.ViewInsets;
 import io.reactivex.SingleTransformer;
 import logging.Logger;
 import app.podcasts.PodcastsManager;
-import app.airship.IdRes;
-import app.styles.LayoutRes;
+import com.jaltevio.leedslive.R;
 
 /**
  * Hosts PodcastPlayerFragment, which receives the media description and the opened-from-card flag
@@ -22,14 +21,14 @@ public class PodcastPlayerActivity extends AppCompatActivity {
   private Toolbar mToolbar;
 
   private <T> SingleTransformer<T, T> applySchedulerTransformer() {
-    return PodcastsManager.getConfig().getSchedulers().getTransformer();
+    return PodcastsManager.getConfig().getSchedulerProvider().singleTransformer();
   }
 
   private void setupToolbar() {
-    mToolbar = findViewById(IdRes.activity_podcast_player_toolbar);
+    mToolbar = findViewById(R.id.activity_podcast_player_toolbar);
     // An empty title keeps the toolbar from showing the activity label.
     mToolbar.setTitle("");
-    mToolbar.setNavigationIcon(PodcastsManager.getConfig().getNavigationIcon());
+    mToolbar.setNavigationIcon(PodcastsManager.getConfig().getArrowBackDrawable());
     setSupportActionBar(mToolbar);
     mToolbar.setNavigationOnClickListener(this::onNavigationClick);
 
@@ -50,7 +49,7 @@ public class PodcastPlayerActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_podcast_player);
+    setContentView(R.layout.activity_podcast_player);
     setupToolbar();
     // After recreation the fragment manager restores the existing fragment, so adding another
     // would duplicate it.
@@ -60,7 +59,7 @@ public class PodcastPlayerActivity extends AppCompatActivity {
     PodcastPlayerFragment frag = PodcastPlayerFragment.newInstance(getIntent().getParcelableExtra("extra_media_description"),
             getIntent().getBooleanExtra("extra_opened_from_card", false));
     getSupportFragmentManager().beginTransaction()
-        .add(IdRes.podcast_player_fragment, frag, "fragment")
+        .add(R.id.podcast_player_fragment, frag, "fragment")
         .commit();
   }
 }

@@ -28,16 +28,13 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import episode.EpisodeConnector;
+import episode.ImageUrlResolver;
 import com.bumptech.glide.Glide;
 import podcast.PlaybackMapper;
 import podcast.PlayerView;
 import app.podcasts.PodcastAnalytics;
 import app.podcasts.PodcastsManager;
-import app.styles.ColorRes;
-import app.styles.DrawableRes;
-import app.airship.IdRes;
-import app.styles.LayoutRes;
+import com.jaltevio.leedslive.R;
 import snackbar.SnackbarHelper;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -79,27 +76,27 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
   }
 
   private void bindViews(final View view) {
-    artContainer = view.findViewById(IdRes.podcast_player_fragment_root);
-    ConstraintLayout playerContainer = view.findViewById(IdRes.podcast_player_fragment_content);
-    playPauseButton = view.findViewById(IdRes.activity_podcast_player_play_pause_button);
-    backwardButton = view.findViewById(IdRes.activity_podcast_player_backward_button);
-    forwardButton = view.findViewById(IdRes.activity_podcast_player_forward_button);
-    skipNextButton = view.findViewById(IdRes.activity_podcast_player_skip_next_button);
-    skipPreviousButton = view.findViewById(IdRes.activity_podcast_player_skip_previous_button);
-    seekBar = view.findViewById(IdRes.activity_podcast_player_seekbar);
-    titleView = view.findViewById(IdRes.activity_podcast_player_title);
-    descriptionView = view.findViewById(IdRes.activity_podcast_player_description);
-    publishedView = view.findViewById(IdRes.activity_podcast_player_published);
-    albumArt = view.findViewById(IdRes.activity_podcast_player_main_image);
-    startTimeView = view.findViewById(IdRes.activity_podcast_player_start_text);
-    endTimeView = view.findViewById(IdRes.activity_podcast_player_end_text);
+    artContainer = view.findViewById(R.id.podcast_player_fragment_root);
+    ConstraintLayout playerContainer = view.findViewById(R.id.podcast_player_fragment_content);
+    playPauseButton = view.findViewById(R.id.activity_podcast_player_play_pause_button);
+    backwardButton = view.findViewById(R.id.activity_podcast_player_backward_button);
+    forwardButton = view.findViewById(R.id.activity_podcast_player_forward_button);
+    skipNextButton = view.findViewById(R.id.activity_podcast_player_skip_next_button);
+    skipPreviousButton = view.findViewById(R.id.activity_podcast_player_skip_previous_button);
+    seekBar = view.findViewById(R.id.activity_podcast_player_seekbar);
+    titleView = view.findViewById(R.id.activity_podcast_player_title);
+    descriptionView = view.findViewById(R.id.activity_podcast_player_description);
+    publishedView = view.findViewById(R.id.activity_podcast_player_published);
+    albumArt = view.findViewById(R.id.activity_podcast_player_main_image);
+    startTimeView = view.findViewById(R.id.activity_podcast_player_start_text);
+    endTimeView = view.findViewById(R.id.activity_podcast_player_end_text);
     // Removes the SeekBar's default padding so the bar reaches the edges of its slot.
     seekBar.setPadding(0, 0, 0, 0);
-    progressBar = view.findViewById(IdRes.activity_podcast_player_progress_bar);
+    progressBar = view.findViewById(R.id.activity_podcast_player_progress_bar);
     placeholderArt = new ColorDrawable(ContextCompat.getColor(view.getContext(),
-        ColorRes.colorSurfaceVariant));
+        R.color.colorSurfaceVariant));
 
-    ColorStateList buttonColor = ContextCompat.getColorStateList(requireContext(), ColorRes.podcast_player_btn_color);
+    ColorStateList buttonColor = ContextCompat.getColorStateList(requireContext(), R.color.podcast_player_btn_color);
     ViewCompat.setBackgroundTintList(playPauseButton, buttonColor);
     ViewCompat.setBackgroundTintList(backwardButton, buttonColor);
     ViewCompat.setBackgroundTintList(forwardButton, buttonColor);
@@ -121,7 +118,7 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
 
   private Drawable getDefaultArt() {
     if (defaultArt == null) {
-      defaultArt = PodcastsManager.getConfig().getDefaultArt();
+      defaultArt = PodcastsManager.getConfig().getPlaceHolderAppLogo();
     }
     return defaultArt;
   }
@@ -135,7 +132,7 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
     if (child instanceof ImageView) {
       return (ImageView) child;
     }
-    ImageView artImageView = new ImageView(getLifecycleActivity());
+    ImageView artImageView = new ImageView(getActivity());
     artImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
     artImageView.setAdjustViewBounds(true);
     artImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -148,9 +145,9 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
    * presenter opens the episode on every view creation.
    */
   private void initPresenter(Bundle savedInstanceState) {
-    EpisodeConnector connector = new EpisodeConnector(getLifecycleActivity());
+    ImageUrlResolver connector = new ImageUrlResolver(getActivity());
     PlaybackMapper playbackMapper = new PlaybackMapper(getResources());
-    PodcastAnalytics podcastAnalytics = PodcastsManager.getConfig().getAnalytics();
+    PodcastAnalytics podcastAnalytics = PodcastsManager.getConfig().getPodcastAnalytics();
 
     final MediaDescriptionCompat extraMediaDescription = getArguments().getParcelable("extra_media_description");
     final boolean extraOpenedFromCard = getArguments().getBoolean("extra_opened_from_card");
@@ -231,7 +228,7 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
 
   @Override
   public void showEmptyState() {
-    playPauseButton.setImageResource(DrawableRes.ic_pod_play);
+    playPauseButton.setImageResource(R.drawable.ic_pod_play);
     playPauseButton.setEnabled(true);
     progressBar.setVisibility(View.GONE);
   }
@@ -264,14 +261,14 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
 
   @Override
   public void showPaused() {
-    playPauseButton.setImageResource(DrawableRes.ic_pod_play);
+    playPauseButton.setImageResource(R.drawable.ic_pod_play);
     playPauseButton.setEnabled(true);
     progressBar.setVisibility(View.GONE);
   }
 
   @Override
   public void showPlaying() {
-    playPauseButton.setImageResource(DrawableRes.ic_pod_pause);
+    playPauseButton.setImageResource(R.drawable.ic_pod_pause);
     playPauseButton.setEnabled(true);
     progressBar.setVisibility(View.GONE);
   }
@@ -283,12 +280,12 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
 
   @Override
   public Activity getHostActivity() {
-    return super.getLifecycleActivity();
+    return super.getActivity();
   }
 
   @Override
   public void finish() {
-    final Activity activity = getLifecycleActivity();
+    final Activity activity = getActivity();
     if (activity != null) {
       activity.finish();
     }
@@ -311,7 +308,7 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    return inflater.inflate(LayoutRes.fragment_podcast_player, container, false);
+    return inflater.inflate(R.layout.fragment_podcast_player, container, false);
   }
 
   @Override
@@ -370,6 +367,6 @@ public class PodcastPlayerFragment extends Fragment implements PlayerView {
 
   @Override
   public void showMessage(String message) {
-    SnackbarHelper.showSnackbar(artContainer, message);
+    SnackbarHelper.showMessage(artContainer, null, message);
   }
 }

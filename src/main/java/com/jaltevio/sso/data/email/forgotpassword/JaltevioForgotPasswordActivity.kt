@@ -1,25 +1,23 @@
 package com.jaltevio.sso.data.email.forgotpassword
 
+import sso.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import analytics.SsoAnalytics
+import teaser.presenter.TeaserPresenter
 import app.auth.PasswordResetPresenter
 import app.auth.PasswordResetPresenter.PasswordResetView
 import app.date.ToolbarStyler
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.sso.ui.SocialButton
-import app.airship.IdRes
-import sso.LayoutRes
 import sso.SsoAccount
-import sso.SsoModule
-import app.airship.StringRes
+import sso.ServiceLocator
 import app.date.SsoError
 import ui.feedback.DialogUtils
-import dialog.SsoLoading
+import feedback.LoadingIndicator
 
 /**
  * Asks for a password reset email, then opens the success or not-found screen.
@@ -35,7 +33,7 @@ internal class JaltevioForgotPasswordActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.jaltevio_sso_activity_forgot_password)
+        setContentView(R.layout.jaltevio_sso_activity_forgot_password)
         createPresenter()
         bindViews()
         ToolbarStyler.tintToolbarIcons(toolbar)
@@ -97,26 +95,26 @@ internal class JaltevioForgotPasswordActivity : AppCompatActivity(),
      * "SsoLoadingView" flag.
      */
     private fun saveLoading(outState: Bundle) {
-        if (SsoLoading.isShowing()) {
-            SsoLoading.hide()
+        if (LoadingIndicator.showing) {
+            LoadingIndicator.hide()
             outState.putBoolean("SsoLoadingView", true)
         }
     }
 
     private fun bindViews() {
-        rootView = findViewById(IdRes.ll_trinity_mirror_login_email_root)
-        sendButton = findViewById(IdRes.bt_trinity_mirror_forget_reset)
-        emailInput = findViewById(IdRes.ev_trinity_mirror_forgot_email)
-        toolbar = findViewById(IdRes.bar_trinity_mirror_login_email_toolbar)
+        rootView = findViewById(R.id.ll_trinity_mirror_login_email_root)
+        sendButton = findViewById(R.id.bt_trinity_mirror_forget_reset)
+        emailInput = findViewById(R.id.ev_trinity_mirror_forgot_email)
+        toolbar = findViewById(R.id.bar_trinity_mirror_login_email_toolbar)
     }
 
 
     private fun createView(): SsoAccount {
-        return SsoAccount.accountHolder
+        return SsoAccount.getInstance()
     }
 
-    private fun createSettings(): SsoAnalytics {
-        return SsoModule.ssoAnalytics
+    private fun createSettings(): TeaserPresenter {
+        return ServiceLocator.getSsoAnalytics()
     }
 
     private val emailEmailText: CharSequence
@@ -146,15 +144,15 @@ internal class JaltevioForgotPasswordActivity : AppCompatActivity(),
     }
 
     override fun showError(error: SsoError) {
-        DialogUtils.show(error, rootView, this)
+        DialogUtils.showError(error, rootView, this)
     }
 
     override fun hideLoading() {
-        SsoLoading.hide()
+        LoadingIndicator.hide()
     }
 
     override fun showLoading() {
-        SsoLoading.show(this, StringRes.trinity_mirror_send)
+        LoadingIndicator.show(this, R.string.trinity_mirror_send)
     }
 
     override fun showNotFoundError() {
@@ -167,8 +165,8 @@ internal class JaltevioForgotPasswordActivity : AppCompatActivity(),
      * Hides any loading dialog so it does not outlive this activity.
      */
     override fun finish() {
-        if (SsoLoading.isShowing()) {
-            SsoLoading.hide()
+        if (LoadingIndicator.showing) {
+            LoadingIndicator.hide()
         }
         super.finish()
     }

@@ -1,13 +1,12 @@
 package com.jaltevio.sso.data.email.forgotpassword
 
+import sso.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.jaltevio.sso.ui.SocialButton
-import app.airship.IdRes
-import sso.LayoutRes
 
 /**
  * Shown when the reset email was not found. Its only action closes it and goes back to the form.
@@ -18,13 +17,13 @@ internal class JaltevioForgotPasswordErrorActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.jaltevio_sso_activity_forgot_password_error)
+        setContentView(R.layout.jaltevio_sso_activity_forgot_password_error)
         bindViews()
         setupListeners()
     }
 
     private fun bindViews() {
-        errorButton = findViewById(IdRes.bt_trinity_mirror_forget_error_retry)
+        errorButton = findViewById(R.id.bt_trinity_mirror_forget_error_retry)
     }
 
     private fun setupListeners() {

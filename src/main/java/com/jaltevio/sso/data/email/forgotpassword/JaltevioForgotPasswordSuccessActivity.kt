@@ -1,13 +1,12 @@
 package com.jaltevio.sso.data.email.forgotpassword
 
+import sso.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.jaltevio.sso.ui.SocialButton
-import app.airship.IdRes
-import sso.LayoutRes
 
 /**
  * Confirms the reset request. Its one button closes it, since the form screen was already
@@ -19,13 +18,13 @@ internal class JaltevioForgotPasswordSuccessActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.jaltevio_sso_activity_forgot_password_success)
+        setContentView(R.layout.jaltevio_sso_activity_forgot_password_success)
         bindViews()
         setupListeners()
     }
 
     private fun bindViews() {
-        doneButton = findViewById(IdRes.bt_trinity_mirror_forget_success_done)
+        doneButton = findViewById(R.id.bt_trinity_mirror_forget_success_done)
     }
 
     private fun setupListeners() {

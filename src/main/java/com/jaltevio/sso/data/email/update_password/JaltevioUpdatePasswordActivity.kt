@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.sso.auth.SsoResult
 import com.google.android.material.textfield.TextInputLayout
 import app.date.SsoError
-import app.article2.ViewModelFactory
-import password.ReachplcUpdatePasswordViewModel
-import password.ReachplcUpdatePasswordViewModel.ChangePasswordState
+import app.account.password.ChangePasswordViewModel
+import app.account.password.ChangePasswordViewModel.ChangePasswordState
+import app.date.EmailVerificationViewModelFactory
 import disposables.DisposableBag
 import sso.R
 import ui.feedback.DialogUtils
-import ui.LoadingDialog
+import feedback.LoadingIndicator
 
 internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
 
@@ -34,7 +34,7 @@ internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
         }
     }
 
-    private lateinit var viewModel: ReachplcUpdatePasswordViewModel
+    private lateinit var viewModel: ChangePasswordViewModel
 
     private val resetButton: Button by lazy { findViewById<Button>(R.id.trinity_mirror_update_password_reset_button) }
     private val passwordField: TextInputLayout by lazy { findViewById<TextInputLayout>(R.id.trinity_mirror_update_password_password) }
@@ -61,8 +61,8 @@ internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jaltevio_sso_activity_update_password)
 
-        viewModel = ViewModelProvider(this, ViewModelFactory.getInstance(this))
-            .get(ReachplcUpdatePasswordViewModel::class.java)
+        viewModel = ViewModelProvider(this, EmailVerificationViewModelFactory[this])
+            .get(ChangePasswordViewModel::class.java)
 
         // A missing token extra becomes an empty string rather than null, so the view model always
         // receives a non-null token.
@@ -89,7 +89,7 @@ internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
             }
 
             is ChangePasswordState.Loading -> {
-                LoadingDialog.show(this, R.string.trinity_mirror_update_password_loading)
+                LoadingIndicator.show(this, R.string.trinity_mirror_update_password_loading)
             }
             is ChangePasswordState.PasswordChangeResult.Success -> {
                 showSuccess()
@@ -103,7 +103,7 @@ internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
     private fun handleResetResult(result: SsoResult<SsoError>) {
         // Every failure path hides the loading dialog first, whether the error lands on a field or
         // goes to a dialog.
-        LoadingDialog.hide()
+        LoadingIndicator.hide()
         // Assumes a Failure always carries a non-null ssoError; a null one throws here after the
         // loading dialog has already been hidden.
         with(result.ssoError!!) {
@@ -113,8 +113,8 @@ internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
                     showFieldErrors(result)
                 }
                 -32 -> {
-                    passwordField.error = result.ssoError!!.errorMessage
-                    confirmPasswordField.error = result.ssoError!!.errorMessage
+                    passwordField.error = result.ssoError!!.getFirstLabel()
+                    confirmPasswordField.error = result.ssoError!!.getFirstLabel()
                 }
                 -23 -> {
                     showFieldErrors(result)
@@ -152,7 +152,7 @@ internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
         viewModel.changePassword(
             this,
             password = getFieldText(passwordField).toString(),
-            confirm = getFieldText(confirmPasswordField).toString()
+            confirmPassword = getFieldText(confirmPasswordField).toString()
         )
     }
 
@@ -163,7 +163,7 @@ internal class JaltevioUpdatePasswordActivity : AppCompatActivity() {
 
     private fun showSuccess() {
         // Hides the dialog shown for Loading before the form is swapped for the success view.
-        LoadingDialog.hide()
+        LoadingIndicator.hide()
         containerView.run {
             removeAllViews()
             addView(successView)

@@ -1,5 +1,6 @@
 package com.jaltevio.sso.data.email.verification
 
+import sso.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,10 +14,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.sso.auth.SsoResult
 import app.date.SsoError
-import app.article2.ViewModelFactory
-import app.airship.IdRes
-import sso.LayoutRes
-import app.airship.StringRes
+import app.date.EmailVerificationViewModelFactory
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Verification screen. It sends the token from its launch intent to the view model and swaps one
@@ -35,10 +34,10 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
 
     }
 
-    private val disposables = kg.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var viewModel: JaltevioEmailVerificationViewModel
     private val contentContainer: ViewGroup by lazy {
-        findViewById<ViewGroup>(sso.IdRes.trinity_mirror_email_verification_content_container)
+        findViewById<ViewGroup>(R.id.trinity_mirror_email_verification_content_container)
     }
 
     /**
@@ -48,21 +47,21 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
     private val initialLayout: View by lazy {
         LayoutInflater.from(this)
             .inflate(
-                LayoutRes.jaltevio_sso_email_verification_initial, contentContainer, false
+                R.layout.jaltevio_sso_email_verification_initial, contentContainer, false
             )
     }
 
     private val successLayout: View by lazy {
         LayoutInflater.from(this)
             .inflate(
-                LayoutRes.jaltevio_sso_email_verification_success, contentContainer, false
+                R.layout.jaltevio_sso_email_verification_success, contentContainer, false
             )
     }
 
     private val errorTwoButtonsLayout: View by lazy {
         LayoutInflater.from(this)
             .inflate(
-                LayoutRes.jaltevio_sso_email_verification_error_with_two_buttons,
+                R.layout.jaltevio_sso_email_verification_error_with_two_buttons,
                 contentContainer,
                 false
             )
@@ -71,7 +70,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
     private val errorSingleButtonLayout: View by lazy {
         LayoutInflater.from(this)
             .inflate(
-                LayoutRes.jaltevio_sso_email_verification_with_single_button,
+                R.layout.jaltevio_sso_email_verification_with_single_button,
                 contentContainer,
                 false
             )
@@ -79,9 +78,9 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.jaltevio_sso_activity_email_verification)
+        setContentView(R.layout.jaltevio_sso_activity_email_verification)
 
-        val viewModelProviderFactory = ViewModelFactory.getInstance(applicationContext)
+        val viewModelProviderFactory = EmailVerificationViewModelFactory[applicationContext]
         val viewModelFactory: ViewModelProvider = ViewModelProvider(this, viewModelProviderFactory)
         viewModel = viewModelFactory.get(
             JaltevioEmailVerificationViewModel::class.java
@@ -91,7 +90,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
         viewModel.setToken(intent.getStringExtra("token") ?: "")
         // The subscription is made before verify() is called, so handleState is already attached
         // when verify() emits Init and the outcome.
-        disposables.b(viewModel.states.subscribe(this::handleState))
+        disposables.add(viewModel.states.subscribe(this::handleState))
         // Observes the whole app's lifecycle, not only this screen's
         ProcessLifecycleOwner.get().lifecycle.addObserver(viewModel)
         // Calling verify() again on the same view model, for example after the activity is
@@ -133,59 +132,59 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
         when (ssoError.ssoError!!.errorType) {
             -31 ->
                 showErrorSingleButton(
-                    getString(sso.StringRes.trinity_mirror_verification_already_used_link_title),
-                    getString(sso.StringRes.trinity_mirror_verification_already_used_link_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_okay)) {
+                    getString(R.string.trinity_mirror_verification_already_used_link_title),
+                    getString(R.string.trinity_mirror_verification_already_used_link_text),
+                    getString(R.string.trinity_mirror_verification_button_okay)) {
                     finish()
                 }
             -30 ->
                 showErrorSingleButton(
-                    getString(sso.StringRes.trinity_mirror_verification_invalid_link_title),
-                    getString(sso.StringRes.trinity_mirror_verification_invalid_link_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_okay)) {
+                    getString(R.string.trinity_mirror_verification_invalid_link_title),
+                    getString(R.string.trinity_mirror_verification_invalid_link_text),
+                    getString(R.string.trinity_mirror_verification_button_okay)) {
                     finish()
                 }
             -21 ->
                 showErrorSingleButton(
-                    getString(sso.StringRes.trinity_mirror_verification_non_exist_title),
-                    getString(sso.StringRes.trinity_mirror_verification_non_exist_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_okay)) {
+                    getString(R.string.trinity_mirror_verification_non_exist_title),
+                    getString(R.string.trinity_mirror_verification_non_exist_text),
+                    getString(R.string.trinity_mirror_verification_button_okay)) {
                     finish()
                 }
             -29 ->
                 showErrorSingleButton(
-                    getString(sso.StringRes.trinity_mirror_verification_expired_title),
-                    getString(sso.StringRes.trinity_mirror_verification_expired_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_okay)) {
+                    getString(R.string.trinity_mirror_verification_expired_title),
+                    getString(R.string.trinity_mirror_verification_expired_text),
+                    getString(R.string.trinity_mirror_verification_button_okay)) {
                     finish()
                 }
             -27 ->
                 showErrorSingleButton(
-                    getString(sso.StringRes.trinity_mirror_verification_verified_title),
-                    getString(sso.StringRes.trinity_mirror_verification_verified_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_okay)) {
+                    getString(R.string.trinity_mirror_verification_verified_title),
+                    getString(R.string.trinity_mirror_verification_verified_text),
+                    getString(R.string.trinity_mirror_verification_button_okay)) {
                     finish()
                 }
             -28 ->
                 showErrorSingleButton(
-                    getString(sso.StringRes.trinity_mirror_verification_blocked_title),
-                    getString(sso.StringRes.trinity_mirror_verification_blocked_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_finish)) {
+                    getString(R.string.trinity_mirror_verification_blocked_title),
+                    getString(R.string.trinity_mirror_verification_blocked_text),
+                    getString(R.string.trinity_mirror_verification_button_finish)) {
                     finish()
                 }
             -43 ->
                 showErrorSingleButton(
-                    getString(sso.StringRes.trinity_mirror_verification_locked_title),
-                    getString(sso.StringRes.trinity_mirror_verification_locked_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_finish)) {
+                    getString(R.string.trinity_mirror_verification_locked_title),
+                    getString(R.string.trinity_mirror_verification_locked_text),
+                    getString(R.string.trinity_mirror_verification_button_finish)) {
                     finish()
                 }
             -2 ->
                 showErrorTwoButtons(
-                    getString(sso.StringRes.trinity_mirror_verification_no_connection_title),
-                    getString(sso.StringRes.trinity_mirror_verification_no_connection_text),
-                    getString(sso.StringRes.trinity_mirror_verification_button_later),
-                    getString(sso.StringRes.trinity_mirror_verification_button_verify),
+                    getString(R.string.trinity_mirror_verification_no_connection_title),
+                    getString(R.string.trinity_mirror_verification_no_connection_text),
+                    getString(R.string.trinity_mirror_verification_button_later),
+                    getString(R.string.trinity_mirror_verification_button_verify),
                     { finish() }) { viewModel.verify() }
             else -> {
                 // An unknown code is shown in the title, so code -5 reads "Unexpected error [-5]".
@@ -197,7 +196,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
                 showErrorSingleButton(
                     title,
                     description,
-                    getString(sso.StringRes.trinity_mirror_verification_button_finish)) {
+                    getString(R.string.trinity_mirror_verification_button_finish)) {
                     finish()
                 }
             }
@@ -210,7 +209,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
         showContent(successLayout)
         // Activity findViewById only finds views that are attached. This lookup must therefore
         // follow showContent, which puts successLayout into the container.
-        findViewById<Button>(IdRes.trinity_mirror_account_created_done_button)
+        findViewById<Button>(R.id.trinity_mirror_account_created_done_button)
             .setOnClickListener {
                 finish()
             }
@@ -225,9 +224,9 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
         showContent(errorSingleButtonLayout)
         // Both error layouts use the same title and text ids. The lookup resolves to the layout
         // just attached, because replaceContent removed the other one.
-        findViewById<TextView>(IdRes.trinity_mirror_verification_title).text = title
-        findViewById<TextView>(IdRes.trinity_mirror_verification_text).text = description
-        val button = findViewById<Button>(IdRes.trinity_mirror_account_created_finish_or_okay_button)
+        findViewById<TextView>(R.id.trinity_mirror_verification_title).text = title
+        findViewById<TextView>(R.id.trinity_mirror_verification_text).text = description
+        val button = findViewById<Button>(R.id.trinity_mirror_account_created_finish_or_okay_button)
         button.text = buttonText
         button.setOnClickListener { onClick() }
     }
@@ -241,12 +240,12 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
         onRightButtonClick: () -> Unit
     ) {
         showContent(errorTwoButtonsLayout)
-        findViewById<TextView>(IdRes.trinity_mirror_verification_title).text = title
-        findViewById<TextView>(IdRes.trinity_mirror_verification_text).text = description
-        val leftButton = findViewById<Button>(IdRes.trinity_mirror_verification_button_left)
+        findViewById<TextView>(R.id.trinity_mirror_verification_title).text = title
+        findViewById<TextView>(R.id.trinity_mirror_verification_text).text = description
+        val leftButton = findViewById<Button>(R.id.trinity_mirror_verification_button_left)
         leftButton.text = leftButtonLabel
         leftButton.setOnClickListener { onLeftButtonClick() }
-        val rightButton = findViewById<Button>(IdRes.trinity_mirror_verification_button_right)
+        val rightButton = findViewById<Button>(R.id.trinity_mirror_verification_button_right)
         rightButton.text = rightButtonLabel
         rightButton.setOnClickListener { onRightButtonClick() }
     }
@@ -255,7 +254,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
         super.onDestroy()
         // Disposes the state subscription so emissions stop reaching this activity after it is
         // destroyed.
-        disposables.d()
+        disposables.dispose()
     }
 
 }

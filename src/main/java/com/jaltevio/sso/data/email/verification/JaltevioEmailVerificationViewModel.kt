@@ -9,6 +9,9 @@ import app.sso.auth.SsoResult
 import app.date.SsoError
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import sociallogin.UserInfo
 import sso.SsoAccount
 import sso.SsoSettings
 
@@ -31,8 +34,8 @@ class JaltevioEmailVerificationViewModel(
         }
     }
 
-    private val subject: jh.b_2<State> = jh.b_2.e()
-    private val disposables = kg.a_2()
+    private val subject: BehaviorSubject<State> = BehaviorSubject.create()
+    private val disposables = CompositeDisposable()
     /**
      * This guard makes verify() start at most one request for the lifetime of this view model.
      */
@@ -66,8 +69,8 @@ class JaltevioEmailVerificationViewModel(
         if (!started) {
             started = true
             emit(State.Init(token))
-            disposables.b(
-                account.verifyAccountByEmail(token)
+            disposables.add(
+                account.verifyAccountByEmail2(token)
                     .compose(applySchedulers())
                     .subscribe(
                         { onVerifyResponse(it) },
@@ -76,22 +79,22 @@ class JaltevioEmailVerificationViewModel(
         }
     }
 
-    private fun onVerifyResponse(result: SsoResult<SsoError>) {
-        if (result.isSuccess)
+    private fun onVerifyResponse(result: SsoResult<UserInfo>) {
+        if (result.isSuccess())
             emit(State.Outcome.Success)
         else {
             // The !! throws if an unsuccessful result has no ssoError.
-            emit(State.Outcome.Failure(SsoResult.FACTORY.failure(result.ssoError!!)))
+            emit(State.Outcome.Failure(SsoResult.failure(result.ssoError!!)))
         }
     }
 
     private fun onVerifyError(e: Throwable) {
         // Thrown errors are mapped into the same Failure shape as server-reported failures, so the
         // activity handles both through one path.
-        emit(State.Outcome.Failure(SsoResult.FACTORY.failure(this.errorMapper.map(e))))
+        emit(State.Outcome.Failure(SsoResult.failure(this.errorMapper.map(e))))
     }
 
     private fun <T> applySchedulers(): ObservableTransformer<T, T> {
-        return SsoSettings.getInstance().schedulerProvider().applySchedulers()
+        return SsoSettings.config.scheduler.observableTransformer()
     }
 }

@@ -54,8 +54,8 @@ public class ArticleRequest {
 
     private Single<RemoteArticleProcessor.Input> createInput(String articleRequestUrl,
                                                              ArticleResponse articleResponse) {
-        return Single.u(articleHelper::getFlagsByArticle)
-                .z(flagsMap ->
+        return Single.fromCallable(articleHelper::getFlagsByArticle)
+                .map(flagsMap ->
                         RemoteArticleProcessor.Input.create(
                                 mirrorDatabaseHelper.getWritableDatabase(),
                                 TOPIC_KEY,
@@ -69,7 +69,7 @@ public class ArticleRequest {
      */
     private Maybe<ArticleUi> getArticleUiFromDb(Long id) {
         final String cleanId = String.valueOf(id);
-        return Maybe.j(() -> articleHelper.findArticle(cleanId));
+        return Maybe.fromCallable(() -> articleHelper.findArticle(cleanId));
     }
 
     private Completable processArticle(RemoteArticleProcessor.Input input) {
@@ -86,7 +86,7 @@ public class ArticleRequest {
         return remoteService.getArticle(articleRequestUrl)
                 .retry(2L)
                 .flatMapSingle(articleResponse -> createInput(articleRequestUrl, articleResponse))
-                .flatMapSingle(input -> processArticle(input).N(() -> getArticleId(input)))
+                .flatMapSingle(input -> processArticle(input).toSingle(() -> getArticleId(input)))
                 .flatMapMaybe(this::getArticleUiFromDb)
                 .map(articleUi -> new ArticleRequestResult(articleId, articleUi)).singleOrError();
     }

@@ -35,7 +35,7 @@ public class ArticleRequestManager {
     private String buildArticleUrl(String articleId) {
         final FlavorConfig flavorConfig = objectGraph.get(FlavorConfig.class);
         return UrlBuilder
-                .buildArticleUrl(objectGraph.get(ConfigurationStorage.class).getBaseUrl(),
+                .buildArticleUrl(objectGraph.get(ConfigurationStorage.class).getArticleApiUrl(),
                         flavorConfig.getPlatform(),
                         String.valueOf(flavorConfig.getRefreshInterval()), articleId);
     }
@@ -55,7 +55,7 @@ public class ArticleRequestManager {
     public void requestArticle(String articleId) {
         final String articleRequestUrl = buildArticleUrl(articleId);
         articleRequest.execute(articleRequestUrl, articleId)
-                .L(ioScheduler)
-                .J(this::onResponse, e -> onErrorResponse(articleId, e));
+                .subscribeOn(ioScheduler)
+                .subscribe(this::onResponse, e -> onErrorResponse(articleId, e));
     }
 }

@@ -51,7 +51,7 @@ internal class InstagramProcessor(objectGraph: ObjectGraph) {
             else -> {
                 // A null html in the response throws here, so the Single fails and nothing is
                 // stored.
-                InstagramRemoteService.getEmbed(instagramRemoteService, instagramId).map {
+                InstagramRemoteService.fetchEmbed(instagramRemoteService, instagramId).map {
                     it.html!!
                 }.doOnSuccess { html ->
                     contentTypeHelper.updateInstagramHtml(db, topicKey, articleId, instagramId, html)

@@ -27,6 +27,8 @@ import com.alsazo.remote.model.content.ContentPodcast;
 import com.alsazo.remote.model.content.ContentVideo;
 import com.alsazo.remote.model.content.LeadMediaContent;
 
+import androidx.work.OneTimeWorkRequest;
+
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -150,7 +152,7 @@ public class RemoteArticleProcessor {
     private List<ArticleFlags> queryFlagsForArticleId(final String articleId, final Map<String, List<ArticleFlags>> flagsList) {
         return Observable.fromIterable(flagsList.values())
                 .flatMap(Observable::fromIterable)
-                .filter(articleFlags -> articleId.equals(articleFlags.getArticleId())).toList().d();
+                .filter(articleFlags -> articleId.equals(articleFlags.getArticleId())).toList().blockingGet();
     }
 
     /**
@@ -176,8 +178,8 @@ public class RemoteArticleProcessor {
 
     private Completable safeStoreArticle(Input input) {
         return storeArticle(input)
-                .p(throwable -> logError(input, throwable))
-                .B(); // swallow exceptions
+                .doOnError(throwable -> logError(input, throwable))
+                .onErrorComplete(); // swallow exceptions
     }
 
     /**
@@ -185,8 +187,8 @@ public class RemoteArticleProcessor {
      * called.
      */
     private Completable saveArticleInDatabase(final String articleId, Input input) {
-        return Single.u(() -> buildArticleFlags(articleId, input))
-                .q(articleFlags -> saveArticleInDatabase(input, articleFlags));
+        return Single.fromCallable(() -> buildArticleFlags(articleId, input))
+                .flatMapCompletable(articleFlags -> saveArticleInDatabase(input, articleFlags));
     }
 
     /**
@@ -243,7 +245,7 @@ public class RemoteArticleProcessor {
      * shared through Input.
      */
     private Completable updatePreviousArticle(String articleId, Input input) {
-        return Completable.u(() -> {
+        return Completable.fromAction(() -> {
             articleHelper.updateField(input.db, articleId, input.topicKey, input.index);
             final List<ArticleFlags> flagsList = input.flagsList.get(input.topicKey);
             removeArticleFromFlagsList(flagsList, articleId, input.topicKey);
@@ -328,7 +330,7 @@ public class RemoteArticleProcessor {
      * made.
      */
     private Completable saveArticleInDatabase(final Input input, final ArticleFlags articleFlags) {
-        return Completable.u(() -> {
+        return Completable.fromAction(() -> {
             final ArticleMetadata articleMetadata = input.articleResponse.getData();
 
             final CompositeId articleIds = articleHelper.insertArticle(
@@ -343,7 +345,7 @@ public class RemoteArticleProcessor {
             storeLeadMediaContent(input, articleFlags.getArticleId(), articleIds, leadMedia);
             articleContentCache.save(input.db, input.articleResponse, articleIds.getId());
 
-            final ArticleContentWorker contentWorker = ArticleContentWorker.create(
+            final OneTimeWorkRequest contentWorker = ArticleContentWorker.create(
                     input.topicKey,
                     articleFlags.getArticleId(),
                     articleIds,

@@ -248,7 +248,7 @@ public class RemoteContentProcessor {
 			final ArticleContent content, final int position) {
 		// The parent row is inserted first because its returned id is needed to link gallery rows.
 		return Single.fromCallable(() -> storeContentAndReturnId(database, content, position))
-				.flatMapCompletable(articleId -> Completable.l(
+				.flatMapCompletable(articleId -> Completable.concatArray(
 						storeGalleryContent(database, content, position, articleId),
 						storeInstagramContent(database, content)
 				));
@@ -300,7 +300,7 @@ public class RemoteContentProcessor {
 		}
 
 		return instagramProcessor.getInstagramHtml(database, topicKey, articleId, instagramId)
-				.x();
+				.ignoreElement();
 	}
 
 	private void validate(final ArticleContent item, final int position) {
@@ -324,7 +324,7 @@ public class RemoteContentProcessor {
 			return processContent(database)
 				.doOnSubscribe(subscription -> database.beginTransaction())
 				// commit and close the transaction once processing has terminated
-				.s(() -> {
+				.doOnTerminate(() -> {
 					database.setTransactionSuccessful();
 					database.endTransaction();
 				});

@@ -27,13 +27,13 @@ public class IconsRequest {
      * saveIconsFile, so a failed write never reaches this step.
      */
     private Completable replaceFontFile() {
-        return Completable.fromAction(() -> DynamicFontStore.replaceFont(context,
+        return Completable.fromAction(() -> DynamicFontStore.reloadTypeface(context,
                 "icons_dynamic.ttf"
         ));
     }
 
     private Completable saveIconsFile(ResponseBody responseBody) {
-        return Completable.fromAction(() -> IconsFileWriter.write(context, responseBody.bytes()));
+        return Completable.fromAction(() -> IconsFileWriter.saveIconsFont(context, responseBody.bytes()));
     }
 
     /**
@@ -44,10 +44,10 @@ public class IconsRequest {
         return remoteService
                 .getIcons(url)
                 .flatMapCompletable(responseBody ->
-                        Completable.l(
+                        Completable.concatArray(
                                 saveIconsFile(responseBody),
                                 replaceFontFile()
-                        ).p(Logger::d)
+                        ).doOnError(Logger::d)
                 );
     }
 }

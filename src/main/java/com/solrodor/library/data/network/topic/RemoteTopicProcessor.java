@@ -88,9 +88,9 @@ public class RemoteTopicProcessor {
         // it is committed.
         return processTopic(createInput(topicKey, db, topicResponse, eTag))
                 .doOnSubscribe(d -> db.beginTransaction())
-                .p(t -> logError(topicKey, topicResponse, t))
-                .p(t -> db.endTransaction())
-                .o(() -> {
+                .doOnError(t -> logError(topicKey, topicResponse, t))
+                .doOnError(t -> db.endTransaction())
+                .doOnComplete(() -> {
                     db.setTransactionSuccessful();
                     db.endTransaction();
                 });
@@ -101,7 +101,7 @@ public class RemoteTopicProcessor {
     public Completable processTopic(MetadataParserInput input) {
         // Steps run one after another in this order. Flags are reapplied after the articles are
         // written, and trimming runs last so it counts what the earlier steps saved.
-        return Completable.l(
+        return Completable.concatArray(
                 processArticles(input),
                 updateEtag(input),
                 applyFlags(input),
@@ -185,7 +185,7 @@ public class RemoteTopicProcessor {
         return Observable.fromIterable(articles)
                 .map(ArticleUi::getArticleId)
                 .toList()
-                .d();
+                .blockingGet();
     }
 
     // endregion

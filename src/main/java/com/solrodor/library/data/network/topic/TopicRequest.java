@@ -69,7 +69,7 @@ public class TopicRequest {
                         // 304 means the stored data is current: completes without touching the
                         // database or the stored ETag.
                         if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                            return Completable.j();
+                            return Completable.complete();
                         }
 
                         TopicResponse body = r.body();

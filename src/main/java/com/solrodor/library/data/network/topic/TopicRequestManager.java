@@ -63,8 +63,8 @@ public class TopicRequestManager {
     private Disposable handleRequest(TopicRequest.Input input) {
         return topicRequest
                 .execute(input)
-                .H(sequentialScheduler)
-                .A(sequentialScheduler)
+                .subscribeOn(sequentialScheduler)
+                .observeOn(sequentialScheduler)
                 .doOnSubscribe(d -> onRequestStart(input.topicKey))
                 .subscribe(
                         () -> onRequestSuccess(input.topicKey),

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sso.auth.SsoResult
-import base.BaseMirrorActivity
+import ui.base.BaseActivity as BaseMirrorActivity
 import bookmarks.BookmarksNavigator
 import bookmarks.BookmarksTeaserAdapter
 import bookmarks.BookmarksViewModel
@@ -36,15 +36,15 @@ import com.squareup.otto.Subscribe
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
-import model.Article
-import model.TeaserAdapterClick
+import app.teaser.model.Article
+import app.teaser.model.ViewClick as TeaserAdapterClick
 import disposables.DisposableBag
 import snackbar.SnackbarUtils
 import app.sso.SsoServiceProvider
 import teaser.TeaserAdapterContract
 import teaser.TeaserAdapterHelper
-import teaser.TeaserListAdapter
-import time.TimeFormatter
+import teaser.TeaserAdapter2 as TeaserListAdapter
+import timeformat.TimeFormatter
 import uiutils.ActivityUtils
 import uiutils.hideEmptyList
 import uiutils.showEmptyList
@@ -97,13 +97,13 @@ class BookmarksFragment : Fragment() {
         // state arrived first.
         setUpContent()
         setupViewModel()
-        MainThreadDispatcher.bus.register(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.register(this)
     }
 
     override fun onDestroyView() {
         // Unregistering first stops bus events from pushing into subjects whose subscriptions are
         // about to be cleared.
-        MainThreadDispatcher.bus.unregister(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.unregister(this)
         DisposableUtils.clear(disposables)
         super.onDestroyView()
     }
@@ -116,14 +116,14 @@ class BookmarksFragment : Fragment() {
      * The host activity must be a BaseMirrorActivity. Every object-graph lookup in this screen
      * goes through this cast.
      */
-    private fun getObjectGraph(): ObjectGraph = (lifecycleActivity as BaseMirrorActivity).objectGraph
+    private fun getObjectGraph(): ObjectGraph = (activity as BaseMirrorActivity).objectGraph
 
     private fun setupViewModel() {
         ViewModelProvider(this, ViewModelFactory.getInstance(context?.applicationContext!!))
             .get(BookmarksViewModel::class.java)
             .let { viewModel ->
-                addToDisposables(viewModel.states().subscribe(::render))
-                viewModel.process(intents())
+                addToDisposables(viewModel.getViewStates().subscribe(::render))
+                viewModel.bindIntents(intents())
             }
     }
 
@@ -151,7 +151,7 @@ class BookmarksFragment : Fragment() {
      * Article.Teaser throws inside this stream instead of emitting an intent.
      */
     private fun removeBookmarkIntent(): Observable<BookmarksIntent.RemoveBookmarkIntent> = teaserClicksSubject
-        .filter { it is TeaserAdapterClick.BookmarkClick }
+        .filter { it is TeaserAdapterClick.Bookmark }
         .map { getArticleAtPosition(it.position).id }
         .map { BookmarksIntent.RemoveBookmarkIntent(it) }
 
@@ -170,7 +170,7 @@ class BookmarksFragment : Fragment() {
             getObjectGraph()
                 .get(SsoServiceProvider::class.java)
                 .ssoService
-                .events(),
+                .ssoEvents,
             disposables
         )
             .map { BookmarksIntent.SsoEventIntent }
@@ -190,7 +190,7 @@ class BookmarksFragment : Fragment() {
 
         progressBar.visibility = state.isLoading.toVisibility()
 
-        if (state.isShowBookmarkRemovedSnackbar) {
+        if (state.showBookmarkRemovedSnackbar) {
             showRemovedSnackbar("Bookmark removed")
         }
 
@@ -225,12 +225,12 @@ class BookmarksFragment : Fragment() {
     }
 
     private fun showErrorSnackbar(message: String) {
-        if (ActivityUtils.isUnavailable(lifecycleActivity)) {
+        if (ActivityUtils.isUnavailable(activity)) {
             return
         }
         // The activity must implement SnackBarContainer, or this cast throws. The availability
         // check above only covers a missing or unavailable activity.
-        val snackbarContainer = lifecycleActivity as SnackbarUtils.SnackBarContainer
+        val snackbarContainer = activity as SnackbarUtils.SnackBarContainer
         snackbarContainer.showError(message)
     }
 
@@ -243,10 +243,10 @@ class BookmarksFragment : Fragment() {
     }
 
     private fun showRemovedSnackbar(message: String) {
-        if (ActivityUtils.isUnavailable(lifecycleActivity)) {
+        if (ActivityUtils.isUnavailable(activity)) {
             return
         }
-        val snackbarContainer = lifecycleActivity as SnackbarUtils.SnackBarContainer
+        val snackbarContainer = activity as SnackbarUtils.SnackBarContainer
         snackbarContainer.showAction(message,
             getString(R.string.bookmarks_undo),
             undoClickListener)
@@ -312,7 +312,7 @@ class BookmarksFragment : Fragment() {
             get() = fragment.smallTeaserSpanSize
 
         override val isAdsEnabled: Boolean
-            get() = flavorConfig.isDebug
+            get() = flavorConfig.isDebug()
 
         override val isHorizontalLayout: Boolean
             get() = fragment.isTablet
@@ -341,14 +341,14 @@ class BookmarksFragment : Fragment() {
         override fun isAdAtPosition(position: Int): Boolean = false
 
         override val isNativeAdsEnabled: Boolean
-            get() = flavorConfig.isBetaBuild
+            get() = flavorConfig.isBetaBuild()
     }
 
     /**
      * A failed or cancelled login changes nothing on screen and sends no intent.
      */
     private fun handleLoginResult(ssoUserInfoResult: SsoResult<UserInfo>) {
-        if (!ssoUserInfoResult.isSuccess) {
+        if (!ssoUserInfoResult.isSuccess()) {
             return
         }
         hideNotLoggedEmptyList()
@@ -359,21 +359,21 @@ class BookmarksFragment : Fragment() {
     }
 
     private fun updateTeasers(items: List<Article>) {
-        // The diff must be calculated against the adapter's old items before updateItems replaces
+        // The diff must be calculated against the adapter's old items before setContentData replaces
         // them. Otherwise the old and new lists would be the same list and no changes would be
         // dispatched.
-        val result = DiffUtil.calculateDiff(TeaserDiffCallback(teaserListAdapter.items,
+        val result = DiffUtil.calculateDiff(TeaserDiffCallback(teaserListAdapter.getItems(),
             items,
             teaserAdapterDelegate))
 
-        teaserListAdapter.updateItems(items)
+        teaserListAdapter.setContentData(items)
         result.dispatchUpdatesTo(teaserListAdapter)
     }
 
     private fun bindTeaserList() {
-        recyclerView.layoutManager = createLayoutManager(lifecycleActivity as Activity)
+        recyclerView.layoutManager = createLayoutManager(activity as Activity)
         val objectGraph = getObjectGraph()
-        val commentsCountInteractor = objectGraph.get(CommentsCountInteractor.Provider::class.java).get()
+        val commentsCountInteractor = objectGraph.get(CommentsCountInteractor.Factory::class.java).create()
 
         teaserAdapterDelegate = BookmarksTeaserAdapter(commentsCountInteractor, createListConfig(objectGraph))
         teaserListAdapter = TeaserListAdapter(teaserAdapterDelegate, teaserClicksSubject)
@@ -423,21 +423,21 @@ class BookmarksFragment : Fragment() {
      * Clicks are dropped while the fragment is not visible or its activity is finishing or gone,
      * so navigation never starts from a screen that is leaving.
      */
-    private fun isValidClick(e: TeaserAdapterClick): Boolean = isVisible && lifecycleActivity?.isFinishing == false
+    private fun isValidClick(e: TeaserAdapterClick): Boolean = isVisible && activity?.isFinishing == false
 
     private fun onArticleClicked(e: TeaserAdapterClick) {
         val article = getArticleAtPosition(e.position)
-        navigator.openArticle(lifecycleActivity as Context, article)
+        navigator.openArticle(activity as Context, article)
     }
 
     private fun onCommentsClicked(e: TeaserAdapterClick) {
         val article = getArticleAtPosition(e.position)
-        navigator.openComments(lifecycleActivity as Context, article)
+        navigator.openComments(activity as Context, article)
     }
 
     private fun onTagClicked(e: TeaserAdapterClick) {
         val article = getArticleAtPosition(e.position)
-        navigator.openTag(lifecycleActivity as Context, article)
+        navigator.openTag(activity as Context, article)
     }
 
     private fun createLayoutManager(activity: Activity): RecyclerView.LayoutManager {

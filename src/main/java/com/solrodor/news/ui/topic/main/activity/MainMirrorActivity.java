@@ -52,13 +52,19 @@ import shortcuts.ShortcutPublisher;
 
 import mainview.MainView;
 
-import pager.CacheableFragmentStatePagerAdapter;
+import app.pager.CacheableFragmentStatePagerAdapter;
 
 import snackbar.SnackbarHelper;
+import snackbar.SnackbarUtils;
+
+import kotlin.jvm.functions.Function0;
+
+import timber.log.Timber;
 
 public class MainMirrorActivity extends InjectableActivityBase implements MainView, PodcastListHost,
-        TopicsPagerFragment.TopicsPagerHost, MyAccountFragment.MyAccountListener,
-        BottomNavigationView.OnNavigationItemSelectedListener, PrivacyDialogFragment.Callback {
+        TopicsPagerFragment.TopicsPagerHost, MyAccountFragment.MyAccountHost,
+        BottomNavigationView.OnNavigationItemSelectedListener, PrivacyDialogFragment.Callback,
+        SnackbarUtils.SnackBarContainer {
     @BindView(R.id.main_bottom_nav)
     BottomNavigationView bottomNavigationMenuView;
     @BindView(R.id.toolbar)
@@ -90,7 +96,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MirrorApp) getApplication()).getSetupCompletable().await();
+        ((MirrorApp) getApplication()).getSetupCompletable().blockingAwait();
         setContentView(R.layout.main_activity_layout);
         ButterKnife.bind(this);
         // Views are set up before the presenter exists, so nothing reached from initViews may
@@ -151,7 +157,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
-        LoginResultDispatcher.dispatch(getSupportFragmentManager(), requestCode, resultCode, data);
+        LoginResultDispatcher.dispatchLoginResult(getSupportFragmentManager(), requestCode, resultCode, data);
     }
 
     @Override
@@ -200,7 +206,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
         final int itemId = menuItem.getItemId();
         // If we are trying to select the same item twice, do nothing
         if (bottomNavigationMenuView.getSelectedItemId() == itemId) {
-            vl.a_2.a("BottomNavigation: item already selected, doing nothing");
+            Timber.d("BottomNavigation: item already selected, doing nothing");
             return false;
         }
         return selectNavigationItem(itemId);
@@ -242,6 +248,21 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     @Override
     public void showMessage(String message) {
         SnackbarHelper.showMessage(coordinatorLayout, bottomNavigationMenuView, message);
+    }
+
+    @Override
+    public void showSnackbar(String message) {
+        showMessage(message);
+    }
+
+    @Override
+    public void showError(String message) {
+        showErrorMessage(message);
+    }
+
+    @Override
+    public void showAction(String message, String actionLabel, View.OnClickListener actionClickListener) {
+        showActionMessage(message, actionLabel, actionClickListener);
     }
 
     @Override
@@ -307,7 +328,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
         if (getResources().getBoolean(R.bool.use_tabs_view_custom_layout)) {
             // Custom tab rendering is a resource flag, so flavours choose it without code changes;
             // it must be set before setupWithViewPager builds the tabs.
-            viewPager.getAdapter().k(new TabsViewRenderer(tabsView));
+            viewPager.getAdapter().registerDataSetObserver(new TabsDataObserver(tabsView));
         }
         // Copies the toolbar background so the tabs read as one bar with it.
         tabsView.setBackground(toolbar.getBackground());
@@ -315,8 +336,8 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     }
 
     @Override
-    public void onTopicsRequested() {
-        presenter.onTopicsRequested();
+    public void onRefresh() {
+        presenter.onRefresh();
     }
 
     @Override
@@ -348,6 +369,11 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     @Override
     public void onAcceptClicked() {
         presenter.onAcceptClicked();
+    }
+
+    @Override
+    public void onManageClicked() {
+        presenter.onManageClicked();
     }
     //endregion
 
@@ -388,17 +414,17 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
 
     @Override
     public void connectBrowser() {
-        vl.a_2.a("hidePlaybackControls");
+        Timber.d("hidePlaybackControls");
         miniPlayerFragmentContainer.setVisibility(View.GONE);
         getSupportFragmentManager()
                 .beginTransaction()
-                .o(miniPlayerFragment)
-                .j();
+                .hide(miniPlayerFragment)
+                .commitAllowingStateLoss();
     }
     //endregion
 
     //region Public helpers
-    public static void setUpNewArticlesButton(final Button button, final zh.a_2<TopicFragment> toTopicFragment, final int bottomMargin) {
+    public static void setUpNewArticlesButton(final Button button, final Function0<TopicFragment> toTopicFragment, final int bottomMargin) {
         button.setOnClickListener(view -> notifyNewArticlesClick(toTopicFragment, view));
         ((CoordinatorLayout.LayoutParams)button.getLayoutParams()).bottomMargin = bottomMargin;
     }
@@ -475,9 +501,9 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .s(R.id.main_frame_layout, fragment, tag)
+                .replace(R.id.main_frame_layout, fragment, tag)
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .j();
+                .commitAllowingStateLoss();
     }
 
     private void saveVisibleFragmentStates() {
@@ -508,14 +534,14 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
 
     private void initPodcastPlayer() {
         if (!isPodcastEnabled()) {
-            vl.a_2.a("Podcasts disabled");
+            Timber.d("Podcasts disabled");
             return;
         }
         miniPlayerFragment = MiniPlayerFragment.newInstance();
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.mini_player_container, miniPlayerFragment)
-                .i();
+                .add(R.id.mini_player_container, miniPlayerFragment)
+                .commit();
     }
 
     private void setUpAppBar() {
@@ -531,7 +557,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     private void setUpToolbar() {
         setSupportActionBar(toolbar);
         //noinspection ConstantConditions
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void setUpNavigation(Bundle savedInstanceState) {
@@ -554,7 +580,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     }
 
     private void showPlaybackControls(boolean animate) {
-        vl.a_2.a("showPlaybackControls");
+        Timber.d("showPlaybackControls");
         // Only reached with podcasts enabled; miniPlayerFragment is null otherwise and this would
         // throw.
         if (miniPlayerFragment.isVisible()) {
@@ -562,8 +588,8 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .y(miniPlayerFragment)
-                .j();
+                .show(miniPlayerFragment)
+                .commitAllowingStateLoss();
         miniPlayerFragmentContainer.setVisibility(View.VISIBLE);
         // Resets alpha to 1 so a non-animated show is never left transparent by an earlier
         // animation.
@@ -608,7 +634,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
         this.scrollOffset = verticalOffset;
     }
 
-    private static void notifyNewArticlesClick(zh.a_2<TopicFragment> toTopicFragment, View view) {
+    private static void notifyNewArticlesClick(Function0<TopicFragment> toTopicFragment, View view) {
         TopicFragment fragment = toTopicFragment.invoke();
         if (fragment != null) {
             fragment.reloadContent();
@@ -679,14 +705,14 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     //region EventListener
     private void registerEventListener() {
         RecyclerView.RecycledViewPool rvp = createRecycledViewPool();
-        RecyclerPoolEvent evt = new RecyclerPoolEvent(rvp);
+        MainMirrorScope evt = new MainMirrorScope(rvp);
         // The shared view pool is put in the object graph so topic lists can reuse holders across
         // pages; onDestroy removes it again.
-        getObjectGraph().put(RecyclerPoolEvent.class, evt);
+        getObjectGraph().register(MainMirrorScope.class, evt);
     }
 
     private void unregisterEventListener() {
-        getObjectGraph().unregister(RecyclerPoolEvent.class);
+        getObjectGraph().unregister(MainMirrorScope.class);
     }
 
     private RecyclerView.RecycledViewPool createRecycledViewPool() {

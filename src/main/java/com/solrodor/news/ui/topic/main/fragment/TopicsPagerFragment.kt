@@ -30,7 +30,7 @@ class TopicsPagerFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun create(): TopicsPagerFragment = TopicsPagerFragment()
+        fun newInstance(): TopicsPagerFragment = TopicsPagerFragment()
     }
 
     /**
@@ -106,9 +106,9 @@ class TopicsPagerFragment : Fragment() {
         super.onStart()
         viewPager.addOnPageChangeListener(pageChangeListener)
 
-        // Reloads the page shown when the fragment becomes visible again; skipped while the
-        // adapter has no page at that index.
-        currentTaco?.let { viewModel.loadTaco(it) }
+        // Tracks the page shown as opened when the fragment becomes visible again; skipped while
+        // the adapter has no page at that index.
+        currentTaco?.let { viewModel.onTopicOpened(it) }
     }
 
     override fun onStop() {

@@ -1,0 +1,62 @@
+package com.solrodor.news.ui.topic.detail
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import advert.TopicFragment
+import snackbar.SnackbarHelper
+import snackbar.SnackbarUtils
+import ui.base.BaseActivity
+
+/**
+ * One topic (a section, tag or author topic) on its own screen: the topic's teaser list under the
+ * topic name. Opened from tag and topic clicks in the feed, the bookmarks and discover.
+ */
+class TopicDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, SnackbarUtils.SnackBarContainer {
+
+    private val contentView: View
+        get() = findViewById(android.R.id.content)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = intent.getStringExtra(EXTRA_TOPIC_NAME)
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, TopicFragment.newInstance(intent.getStringExtra(EXTRA_TOPIC_KEY)))
+                .commit()
+        }
+    }
+
+    /**
+     * The topic list asks its host to refresh: the list reloads its content.
+     */
+    override fun onRefresh() {
+        (supportFragmentManager.findFragmentById(android.R.id.content) as? TopicFragment)?.reloadContent()
+    }
+
+    override fun showSnackbar(message: String) {
+        SnackbarHelper.showMessage(contentView, null, message)
+    }
+
+    override fun showError(message: String) {
+        SnackbarHelper.showErrorMessage(contentView, null, message)
+    }
+
+    override fun showAction(message: String, actionLabel: String, actionClickListener: View.OnClickListener) {
+        SnackbarHelper.showActionMessage(contentView, null, message, actionLabel, actionClickListener)
+    }
+
+    companion object {
+        private const val EXTRA_TOPIC_KEY = "topic_key"
+        private const val EXTRA_TOPIC_NAME = "topic_name"
+
+        @JvmStatic
+        fun buildIntent(context: Context, topicKey: String, topicName: String): Intent =
+            Intent(context, TopicDetailActivity::class.java)
+                .putExtra(EXTRA_TOPIC_KEY, topicKey)
+                .putExtra(EXTRA_TOPIC_NAME, topicName)
+    }
+}
