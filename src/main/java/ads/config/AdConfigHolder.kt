@@ -26,7 +26,11 @@ object AdConfigHolder {
         this.config = config
     }
 
-    data class AdConfig(val melsadexPlacementId: Int, val isMpuEnabled: Boolean, val isAdBannerEnabled: Boolean) {
+    /**
+     * configuredInterval is the minimum time in milliseconds between in-read ads (and between
+     * refreshes of one ad view); 0 sets no minimum.
+     */
+    data class AdConfig @JvmOverloads constructor(val melsadexPlacementId: Int, val isMpuEnabled: Boolean, val isAdBannerEnabled: Boolean, val configuredInterval: Int = 0) {
         override fun toString(): String = "Config(melsadexPlacementId=$melsadexPlacementId, isMpuEnabled=$isMpuEnabled, isAdBannerEnabled=$isAdBannerEnabled)"
     }
 }

@@ -23,7 +23,7 @@ class MelsadexAdManager(
     /**
      * The config is read once, on first use, and the value is kept for the life of this manager.
      */
-    private val refreshInterval = lazy { AdConfigHolder.instance.config.configuredInterval }
+    private val refreshInterval = lazy { AdConfigHolder.config.configuredInterval }
 
     private val melsadexMinimumMills: Int get() = refreshInterval.value
 

@@ -71,4 +71,47 @@ public class PlayerStateListener implements ContentEvents {
     @Override
     public void onContentSaved() {
     }
+
+    /** Start time of the current play, for the minutes reported on pause; 0 while not playing. */
+    private long playStartedAt;
+
+    /** A play command from the player is a manual start. */
+    @Override
+    public void play() {
+        playStartedAt = System.currentTimeMillis();
+        started(false);
+    }
+
+    @Override
+    public void pause() {
+        int minutes = playStartedAt == 0 ? 0 : (int) ((System.currentTimeMillis() - playStartedAt) / 60000L);
+        playStartedAt = 0;
+        paused(minutes);
+    }
+
+    /** Muting is not reported. */
+    @Override
+    public void setMuted(boolean muted) {
+    }
+
+    @Override
+    public void stop() {
+        playStartedAt = 0;
+        completed();
+    }
+
+    @Override
+    public void seekTo(int offset) {
+        seek();
+    }
+
+    @Override
+    public void nextTrack() {
+        skipNext();
+    }
+
+    @Override
+    public void previousTrack() {
+        skipPrevious();
+    }
 }

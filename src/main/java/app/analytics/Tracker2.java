@@ -310,6 +310,12 @@ public interface Tracker2 {
         /** A photo gallery of the given topic was viewed. */
         void trackPhotoGallery(String topic, String title);
 
+        void articlePushInvalidUrl(String articleId, String url);
+
+        void articleOpenDeepLink(String openedUrl);
+
+        void pushOffline(String pushId);
+
         /**
          * Video playback analytics, reported per video item.
          */
@@ -356,6 +362,20 @@ public interface Tracker2 {
         void onContentShared();
 
         void onContentSaved();
+
+        void play();
+
+        void pause();
+
+        void setMuted(boolean muted);
+
+        void stop();
+
+        void seekTo(int offset);
+
+        void nextTrack();
+
+        void previousTrack();
     }
 
     /**

@@ -15,6 +15,11 @@ public class PlayerControls implements PodcastAnalytics {
     }
 
     @Override
+    public void playerOpened() {
+        controller.contentEvents().onContentOpened();
+    }
+
+    @Override
     public void play() {
         controller.contentEvents().play();
     }

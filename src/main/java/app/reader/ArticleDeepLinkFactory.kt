@@ -56,14 +56,14 @@ object ArticleDeepLinkFactory {
         )
 
         return ArticlePagerPresenter(
-            view = view,
-            linkHandler = articleLinkHandler,
-            nextArticlePresenter = nextArticlePresenter,
-            recommendationsSource = taboolaSource,
-            connectionChecker = networkChecker,
-            bookmarkRepository = bookmarkRepository!!,
+            activity = view,
+            deepLinkingController = articleLinkHandler,
+            footerController = nextArticlePresenter,
+            taboolaController = taboolaSource,
+            networkChecker = networkChecker,
+            bookmarksRepository = bookmarkRepository!!,
             account = account,
-            config = flavorConfig
+            flavorConfig = flavorConfig
         )
     }
 
@@ -139,14 +139,14 @@ object ArticleDeepLinkFactory {
         )
 
         return ArticleDeepLinkController(
-            view = view,
-            linkHandler = articleLinkHandler,
-            nextArticlePresenter = nextArticlePresenter,
-            recommendationsSource = taboolaSource,
-            connectionChecker = networkChecker,
-            bookmarkRepository = bookmarkRepository!!,
+            activity = view,
+            deepLinkingController = articleLinkHandler,
+            footerController = nextArticlePresenter,
+            taboolaController = taboolaSource,
+            networkChecker = networkChecker,
+            bookmarksRepository = bookmarkRepository!!,
             account = ssoAccount!!,
-            config = flavorConfig!!
+            flavorConfig = flavorConfig!!
         )
     }
 }

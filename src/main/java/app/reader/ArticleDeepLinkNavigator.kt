@@ -103,7 +103,7 @@ class ArticleDeepLinkNavigator(
     }
 
     private fun trackDeepLink(deepLinkUrl: String) =
-        analyticsModule.analyticsEvents.deepLinkOpened(deepLinkUrl)
+        analyticsModule.analyticsEvents().articleOpenDeepLink(deepLinkUrl)
 
     /**
      * bind and unbind must use the same Activity, which both take from baseContext.

@@ -47,7 +47,7 @@ class ArticleDeepLinkPresenter(
      * Looks up by id or by URL, so a link with either one can still hit a stored article.
      */
     private fun getArticleFromDb(articleId: String, articleUrl: String): ResultOptional<ArticleUi> =
-        ResultOptional.create(articleHelper.getByIdOrUrl(articleId, articleUrl))
+        ResultOptional.create(articleHelper.getArticle(articleId, articleUrl))
 
     private fun loadArticleObservable(
         articleId: String,

@@ -13,7 +13,7 @@ import app.article2.ArticleShare
 import app.common.DisposableUtils
 import app.common.SchedulerTransformers
 import app.context.isNightMode
-import app.date.SsoEvent
+import app.date.TrackingEvent
 import app.footer.NextArticlesPresenter
 import app.info.ConnectionChecker
 import app.resources3.FeatureManager
@@ -48,7 +48,7 @@ import sso.SsoAccount
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
+abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     val articleDetailView: T,
     private val deepLinkingController: ArticleDeepLinkPresenter,
     val footerController: NextArticlesPresenter,
@@ -72,7 +72,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
     abstract val articleId: String
     abstract val articleUi: ArticleUi?
 
-    abstract fun openLoginDialog(origin: SsoEvent.SsoEventOrigin)
+    abstract fun openLoginDialog(origin: TrackingEvent.TrackingOrigin)
 
     /**
      * Any id outside the four toolbar items throws, so a new menu entry must be added here as
@@ -91,7 +91,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
     @CallSuper
     open fun onStart() {
         Timber.d("#start")
-        deepLinkingController.onStart()
+        deepLinkingController.register()
         // Resubscribed on every start because onStop clears disposables, which holds the toolbar
         // subscription.
         subscribeBottomToolbar()
@@ -103,7 +103,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
         // Sends the closed event before disposables is cleared; the tracking completable is itself
         // added to disposables, so clearing right after may dispose it before it runs.
         stopTrackingArticle(articleUi)
-        deepLinkingController.onStop()
+        deepLinkingController.unregister()
         disposables.clear()
         // Cancels a pending author-screen timer so it cannot fire after the screen stops.
         DisposableUtils.dispose(timerDisposable)
@@ -132,11 +132,11 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
         Timber.d("#create")
 
         if (!networkChecker.isConnected) {
-            articleDetailView.bindArticle(ArticleViewState.NetworkLost.NoNetwork)
+            articleDetailView.bindArticle(ArticleUiEvent.NavigationEvent.NoNetwork)
         }
 
-        articleDetailView.setShareEnabled(flavorConfig.isDebug)
-        articleDetailView.setAdsVisible(flavorConfig.isLoggingEnabled)
+        articleDetailView.setShareEnabled(flavorConfig.isDebug())
+        articleDetailView.setAdsVisible(flavorConfig.isLoggingEnabled())
 
         loadTaco()
 
@@ -145,8 +145,8 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
         sessionDisposables.add(
             account.ssoEvents
                     .compose(this.applyObservableSchedulers())
-                    .filter { ssoEvent -> ssoEvent is SsoEvent.OriginTrackingEvent || ssoEvent is SsoEvent.OriginTrackingEventDefault }
-                    .filter { ssoEvent -> ssoEvent.eventOrigin is SsoEvent.SsoEventOrigin.ScreenOrigin }
+                    .filter { ssoEvent -> ssoEvent is TrackingEvent.OriginTrackingEvent || ssoEvent is TrackingEvent.OriginTrackingEventDefault }
+                    .filter { ssoEvent -> ssoEvent.eventOrigin is TrackingEvent.TrackingOrigin.ScreenOrigin }
                     .subscribe { onBookmarkMenuClick() })
     }
 
@@ -185,7 +185,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
 
         // This overrides the value set in onCreate; ads show only on beta builds when the article
         // allows them.
-        articleDetailView.setAdsVisible(flavorConfig.isBetaBuild && newArticleUi.isAdsEnabled)
+        articleDetailView.setAdsVisible(flavorConfig.isBetaBuild() && newArticleUi.isAdsEnabled)
         articleDetailView.setBannerVisible(isScrimEnabled(newArticleUi))
         articleDetailView.resetScroll()
     }
@@ -455,7 +455,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
             if (!account.isLogged()) {
                 // After login the screen-origin SSO event subscribed in onCreate calls
                 // toggleBookmark again.
-                articleDetailView.openLoginDialog(SsoEvent.SsoEventOrigin.ScreenOrigin)
+                openLoginDialog(TrackingEvent.TrackingOrigin.ScreenOrigin)
             } else if (articleUi.bookmarked) {
                 removeBookmark(articleUi)
             } else {
@@ -477,7 +477,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
                         this.articleDetailView.openUsernameDialog()
                     } else {
                         // Otherwise prompt the user to login.
-                        openLoginDialog(SsoEvent.SsoEventOrigin.Comments)
+                        openLoginDialog(TrackingEvent.TrackingOrigin.Comments)
                     }
                 }, { Timber.e(it) }))
     }
@@ -498,11 +498,11 @@ abstract class ArticleDetailPresenter<T : ArticleDetailScreenView>(
     }
 
     fun openDeepLink(deepLinkUrl: String, news2: Boolean) {
-        deepLinkingController.openDeepLink(deepLinkUrl, news2)
+        deepLinkingController.openLink(deepLinkUrl, news2)
     }
 
     fun openDeepLinkArticle(deepLinkUrl: String, articleId: String) {
-        deepLinkingController.openDeepLinkArticle(deepLinkUrl, articleId)
+        deepLinkingController.openArticle(deepLinkUrl, articleId)
     }
 
     companion object {

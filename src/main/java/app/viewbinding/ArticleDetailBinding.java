@@ -26,19 +26,19 @@ public final class ArticleDetailBinding implements ViewBinding {
   public final DisableableViewPager articleViewPager;
 
   @NonNull
-  public final CoordinatorLayout coordinatorLayout;
+  public final CoordinatorLayout activityArticleDetailCoordinatorLayout;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar activityArticleDetailToolbar;
 
   @NonNull
-  public final BottomToolbarBinding bottomNavigation;
+  public final BottomToolbarBinding articleDetailBottomNavigationLayout;
 
   @NonNull
-  public final ArticleFabBinding fab;
+  public final ArticleFabBinding articleDetailFabLayout;
 
   @NonNull
-  public final CommentsViewBinding commentsView;
+  public final CommentsViewBinding commentsViewFragment;
 
   private ArticleDetailBinding(@NonNull CoordinatorLayout rootView,
       @NonNull DisableableViewPager articleViewPager,
@@ -47,11 +47,11 @@ public final class ArticleDetailBinding implements ViewBinding {
       @NonNull CommentsViewBinding commentsView) {
     this.rootView = rootView;
     this.articleViewPager = articleViewPager;
-    this.coordinatorLayout = coordinatorLayout;
-    this.toolbar = toolbar;
-    this.bottomNavigation = bottomNavigation;
-    this.fab = fab;
-    this.commentsView = commentsView;
+    this.activityArticleDetailCoordinatorLayout = coordinatorLayout;
+    this.activityArticleDetailToolbar = toolbar;
+    this.articleDetailBottomNavigationLayout = bottomNavigation;
+    this.articleDetailFabLayout = fab;
+    this.commentsViewFragment = commentsView;
   }
 
   @NonNull

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ArticleFabBinding implements ViewBinding {
   @NonNull
-  public final FloatingActionButton fab;
+  public final FloatingActionButton articleDetailFab;
 
   @NonNull
   private final FloatingActionButton rootView;
@@ -21,7 +21,7 @@ public final class ArticleFabBinding implements ViewBinding {
   private ArticleFabBinding(@NonNull FloatingActionButton rootView,
       @NonNull FloatingActionButton fab) {
     this.rootView = rootView;
-    this.fab = fab;
+    this.articleDetailFab = fab;
   }
 
   @Override

@@ -17,10 +17,10 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class BottomToolbarBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout articleDetailBottomNavigation;
 
   @NonNull
-  public final BottomToolbarView bottomToolbar;
+  public final BottomToolbarView articleDetailBottomToolbar;
 
   @NonNull
   private final LinearLayout rootView;
@@ -28,8 +28,8 @@ public final class BottomToolbarBinding implements ViewBinding {
   private BottomToolbarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLayout,
       @NonNull BottomToolbarView bottomToolbar) {
     this.rootView = rootView;
-    this.rootLayout = rootLayout;
-    this.bottomToolbar = bottomToolbar;
+    this.articleDetailBottomNavigation = rootLayout;
+    this.articleDetailBottomToolbar = bottomToolbar;
   }
 
   @Override

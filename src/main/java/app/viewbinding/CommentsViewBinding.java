@@ -15,12 +15,12 @@ public final class CommentsViewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout commentsContainer;
+  public final FrameLayout commentsContentView;
 
   private CommentsViewBinding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout commentsContainer) {
     this.rootView = rootView;
-    this.commentsContainer = commentsContainer;
+    this.commentsContentView = commentsContainer;
   }
 
   @Override

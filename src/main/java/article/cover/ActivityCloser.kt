@@ -12,7 +12,7 @@ class ActivityCloser {
      */
     fun closeActivity(v: View?) {
         val context = v?.context
-        val activity = context?.let { findActivity(it) }
+        val activity = context?.let { it.findActivity() }
         (activity as? ArticleDetailView2)?.showNetworkError()
     }
 }

@@ -6,12 +6,12 @@ import app.analytics.Tracker2
 import app.date.TrackingEvent
 import app.footer.NextArticlesPresenter
 import app.info.ConnectionChecker
-import reader.DeepLinkingController
+import app.reader.ArticleDeepLinkPresenter
 import app.reader.ArticleDetailPresenter
 import app.reader.ArticleLoadError
 import app.reader.ArticlePresenter
 import app.reader.ArticleUiEvent
-import schedulers.SchedulerProvider
+import app.common.SchedulerTransformers
 import com.jaltevio.database.dbhelper.articles.ArticleHelper
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.shared.FlavorConfig
@@ -23,7 +23,7 @@ import logging.Logger
 
 class ArticleDeepLinkController(
     activity: ArticleDeepLinkView,
-    deepLinkingController: DeepLinkingController,
+    deepLinkingController: ArticleDeepLinkPresenter,
     footerController: NextArticlesPresenter,
     taboolaController: TaboolaController,
     networkChecker: ConnectionChecker,
@@ -33,20 +33,20 @@ class ArticleDeepLinkController(
 ) : ArticleDetailPresenter<ArticleDeepLinkView>(
     activity, deepLinkingController, footerController, taboolaController, networkChecker, bookmarksRepository, account, flavorConfig) {
 
-    private var deepLinkingController2: DeepLinkingController? = null
+    private var deepLinkingController2: ArticleDeepLinkPresenter? = null
     private var extras: Bundle? = null
     private var savedInstanceState: Bundle? = null
     private var article: ArticleUi? = null
 
-    override fun getArticleUi2(): ArticleUi? =
-        article
+    override val articleUi: ArticleUi?
+        get() = article
 
-    override fun openLoginDialog2(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
+    override fun openLoginDialog(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
         articleDetailView.showMessage(ssoEventOrigin)
     }
 
-    override fun getArticleId(): String =
-        article?.id ?: ""
+    override val articleId: String
+        get() = article?.id ?: ""
 
     override fun onCreate() {
         super.onCreate()
@@ -97,12 +97,12 @@ class ArticleDeepLinkController(
         val context = articleDetailView.baseContext
         val articleCallback: ArticlePresenter = DeepLinkCallback(this, articleId)
 
-        val deepLinkingController = DeepLinkingController(context, articleCallback, networkChecker,
+        val deepLinkingController = ArticleDeepLinkPresenter(context, articleCallback, networkChecker,
             objectGraph.getDependency(ArticleHelper::class.java),
-            objectGraph.getDependency(SchedulerProvider::class.java))
+            objectGraph.getDependency(SchedulerTransformers::class.java))
         // Register is called after prepareArticle; the controller is kept so onCreate and
         // stopDeepLinking can see it is active.
-        deepLinkingController.prepareArticle("", articleId)
+        deepLinkingController.openArticle("", articleId)
         deepLinkingController.register()
 
         this.deepLinkingController2 = deepLinkingController
@@ -144,7 +144,7 @@ class ArticleDeepLinkController(
         }
         articleDetailView.hideProgress()
 
-        super.openArticle(article)
+        super.onArticleOpen(article)
     }
 
     private fun shouldRedirectToComments(): Boolean =
@@ -212,13 +212,13 @@ class ArticleDeepLinkController(
         }
 
         private fun trackRedirect(analytics: Tracker2.AnalyticsEvents, url: String) {
-            analytics.redirect(articleId, url)
-            controller.articleDetailView.bindArticle(ArticleUiEvent.Failure.LoadingError)
+            analytics.articlePushInvalidUrl(articleId, url)
+            controller.articleDetailView.bindArticle(ArticleUiEvent.ErrorMessage.LoadingError)
         }
 
         private fun trackMissingArticle(analytics: Tracker2.AnalyticsEvents) {
-            analytics.missingArticle(articleId)
-            controller.articleDetailView.bindArticle(ArticleUiEvent.Failure.ArticleNotFound)
+            analytics.pushOffline(articleId)
+            controller.articleDetailView.bindArticle(ArticleUiEvent.ErrorMessage.ServerError)
         }
 
         private fun trackHttpError(analytics: Tracker2.AnalyticsEvents, error: ArticleLoadError.UnknownLoadError) {
@@ -226,8 +226,8 @@ class ArticleDeepLinkController(
             // Only HttpException carries a status code; other failures report null.
             val httpCode = (throwable as? HttpException)?.code()
 
-            analytics.httpFailure(articleId, throwable, httpCode)
-            controller.articleDetailView.bindArticle(ArticleUiEvent.Failure.UnknownError)
+            analytics.onError(articleId, throwable, httpCode)
+            controller.articleDetailView.bindArticle(ArticleUiEvent.ErrorMessage.UnknownError)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Paint
 import app.article.detail.TextWrapper
 import app.article.detail.TypefaceProvider
 import app.common.AppUtils
-import com.solrodor.news.TextSizeSource
+import com.solrodor.news.ArticleTextSizes
 import com.solrodor.news.ui.article.fragment.adapter.content.OverFlowingContent
 import com.jaltevio.model.Content
 import com.jaltevio.model.ContentType2
@@ -15,7 +15,7 @@ import com.jaltevio.model.ContentType2
  * beside the image and a part below it.
  */
 class ContentSplitter(private val verticalImageHelper: TrackingContracts,
-                      private val textSizeProvider: TextSizeSource,
+                      private val textSizeProvider: ArticleTextSizes,
                       private val fontHelper: TypefaceProvider) : TypefaceProvider by fontHelper {
 
     fun splitContents(contents: List<Content>): List<Content> {
@@ -64,17 +64,17 @@ class ContentSplitter(private val verticalImageHelper: TrackingContracts,
         fun measureContentHeight(content: Content, wrapper: TextWrapper, width: Int, titlePaint: Paint): Int {
             // Text is wrapped to the half column, less a margin on each side.
             val contentWidth = (width / 2) - verticalImageHelper.getViewMargin() * 2
-            val contentTitle = content.b() ?: ""
+            val contentTitle = content.title ?: ""
 
-            val accessibilityDescription = content.e() ?: ""
+            val accessibilityDescription = content.caption ?: ""
 
             val titleLines = wrapper.wrapText(contentTitle, contentWidth, titlePaint)
             val accDescLines = wrapper.wrapText(accessibilityDescription, contentWidth, titlePaint)
 
             val lineHeight = verticalImageHelper.getSubtitleTextSize() + verticalImageHelper.getLineSpacingExtraSubtitle()
-            // With width 1000, f() 600 and h() 400, this is 500 * 600 / 400 = 750. If either value
+            // With width 1000, imageHeight 600 and imageWidth 400, this is 500 * 600 / 400 = 750. If either value
             // is null it falls back to 1, and the result is then width / 2.
-            val imageHeight = ((width / 2) * (content.f() ?: 1)) / (content.h() ?: 1)
+            val imageHeight = ((width / 2) * (content.imageHeight ?: 1)) / (content.imageWidth ?: 1)
             val contentHeight = ((titleLines.size + accDescLines.size) * lineHeight) + verticalImageHelper.getViewMargin() * 2
 
             return imageHeight + verticalImageHelper.getParagraphVerticalMargin() + contentHeight
@@ -88,22 +88,22 @@ class ContentSplitter(private val verticalImageHelper: TrackingContracts,
         // Only while an image group is open. Any non-paragraph content ends the group.
         fun Content.isFlushBefore(isFirstImage: Boolean): Boolean {
             return if (isFirstImage) {
-                !ContentType2.PARAGRAPH.matchesTypeName(this.c())
+                !ContentType2.PARAGRAPH.matchesTypeName(this.type)
             } else false
         }
 
-        // Starts a group only when none is open, the content is an image, and f() > h(). A null in
+        // Starts a group only when none is open, the content is an image, and imageHeight > imageWidth. A null in
         // either value counts as 0, so this is then never true.
         fun Content.isLastImage(isFirstImage: Boolean): Boolean {
-            return if (!isFirstImage && ContentType2.IMAGE.matchesTypeName(this.c())) {
-                (this.f() ?: 0) > (this.h() ?: 0)
+            return if (!isFirstImage && ContentType2.IMAGE.matchesTypeName(this.type)) {
+                (this.imageHeight ?: 0) > (this.imageWidth ?: 0)
             } else false
         }
 
         // Paragraphs are placed beside the image only while a group is open.
         fun Content.isLaidAfterLastImage(isFirstImage: Boolean): Boolean {
             return if (isFirstImage) {
-                ContentType2.PARAGRAPH.matchesTypeName(this.c())
+                ContentType2.PARAGRAPH.matchesTypeName(this.type)
             } else false
         }
 
@@ -118,7 +118,7 @@ class ContentSplitter(private val verticalImageHelper: TrackingContracts,
                 // the image check, and paragraphs must be handled before flush.
                 c.isLastImage(isLastImage) -> {
 
-                    imageContent.setImage(c)
+                    imageContent.image = c
 
                     // The text width and the image height are fixed here for the rest of the
                     // group.
@@ -131,7 +131,7 @@ class ContentSplitter(private val verticalImageHelper: TrackingContracts,
 
                 c.isLaidAfterLastImage(isLastImage) -> {
 
-                    val paraText = c.m() ?: ""
+                    val paraText = c.text ?: ""
                     val wrappedParagraph = textWrapper.wrapText(paraText, textWidth, paragraphPaint)
                     paragraphHeight = wrappedParagraph.size * lineHeightParagraph
 
@@ -170,8 +170,8 @@ class ContentSplitter(private val verticalImageHelper: TrackingContracts,
 
                         val partialParaC2 = Content(c, contentText.second.toString())
                         // A split always closes the group, even when the overflow part is empty.
-                        imageContent.setParagraphs(contentBuffer)
-                        imageContent.setOverFlowParagraph(partialParaC2)
+                        imageContent.paragraphs = contentBuffer
+                        imageContent.overFlowParagraph = partialParaC2
                         newContents.add(imageContent.build())
 
                         contentBuffer = mutableListOf()
@@ -192,7 +192,7 @@ class ContentSplitter(private val verticalImageHelper: TrackingContracts,
                 // this content are emitted in order.
                 c.isFlushBefore(isLastImage) -> {
 
-                    newContents.add(imageContent.getImage())
+                    newContents.add(imageContent.image)
                     newContents.addAll(contentBuffer)
                     newContents.add(c)
                     contentBuffer = mutableListOf()
@@ -210,8 +210,8 @@ class ContentSplitter(private val verticalImageHelper: TrackingContracts,
 
         // A group left open at the end of the list still holds its image and paragraphs. Emit them
         // if an image was set.
-        if (!imageContent.getImage().g().isNullOrEmpty()) {
-            newContents.add(imageContent.getImage())
+        if (!imageContent.image.imageUrl.isNullOrEmpty()) {
+            newContents.add(imageContent.image)
             newContents.addAll(contentBuffer)
         }
         return newContents

@@ -115,7 +115,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
      * React to following status click
      */
     override fun onClick(v: View?) {
-        if (!account.isLoggedIn) {
+        if (!account.isLoggedIn()) {
             // Login isn't finished when this returns; the sso events are watched instead and the
             // click is replayed once a login event tagged with PushOrigin arrives.
             account.showSsoCentre(PushOrigin, requireActivity().supportFragmentManager)

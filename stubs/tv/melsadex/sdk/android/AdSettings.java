@@ -1,15 +1,18 @@
 // Stand-in for the in-read ad SDK's AdSettings (the SDK is not served): the settings of one ad
-// request. Builder: t() = the day (light) look, s(keywords) = content keywords, c() = build.
+// request. Builder: t() = the day (light) look, s(keywords) = content keywords,
+// setPersonalisedAds(enabled) = whether ads may be personalised, c() = build.
 package tv.melsadex.sdk.android;
 
 public class AdSettings {
 
     private final boolean dayMode;
     private final String keywords;
+    private final boolean personalisedAds;
 
-    private AdSettings(boolean dayMode, String keywords) {
+    private AdSettings(boolean dayMode, String keywords, boolean personalisedAds) {
         this.dayMode = dayMode;
         this.keywords = keywords;
+        this.personalisedAds = personalisedAds;
     }
 
     public boolean isDayMode() {
@@ -20,10 +23,15 @@ public class AdSettings {
         return keywords;
     }
 
+    public boolean isPersonalisedAds() {
+        return personalisedAds;
+    }
+
     public static class Builder {
 
         private boolean dayMode;
         private String keywords;
+        private boolean personalisedAds;
 
         public Builder t() {
             dayMode = true;
@@ -35,8 +43,13 @@ public class AdSettings {
             return this;
         }
 
+        public Builder setPersonalisedAds(boolean personalisedAds) {
+            this.personalisedAds = personalisedAds;
+            return this;
+        }
+
         public AdSettings c() {
-            return new AdSettings(dayMode, keywords);
+            return new AdSettings(dayMode, keywords, personalisedAds);
         }
     }
 }

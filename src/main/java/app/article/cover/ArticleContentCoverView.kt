@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.article2.PlaceholderFactory
 import app.common.ViewUtils
-import app.date.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.corners.CornersType
 import app.viewbinding.CoverContentLayoutBinding
 import com.jaltevio.leedslive.R
-import n3.f_2
-import nh.b_2
-import nh.d_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet? = null) :
   ConstraintLayout(context, attrs),
@@ -40,6 +40,7 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
    */
   private val cornerRadius: Int = 0
   private var placeholderBackground: Drawable? = null
+  private var lazyLoad = false
 
   init {
     // Fill the parent's width, with margins at the sides and the top
@@ -68,7 +69,7 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
     {
       placeholderBackground = GradientDrawable().apply {
         setColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
-        cornerRadii = CornersType.toCornerRadii(cornersType, cornerRadius)
+        cornerRadii = CornersType.cornerRadii(cornersType, cornerRadius.toFloat())
       }
     }
 
@@ -126,11 +127,11 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
         // arrives. With no placeholder the height collapses to 0.
         layoutParams.height = placeholderDrawable?.intrinsicHeight ?: 0
         requestLayout()
-        val loadedImage = ImageLoader.with(context)
-          .H(url)
-          .h1(centerCropTransformation, cornerStyle)
-          .U(placeholderDrawable)
-        loadedImage.v0(this)
+        val loadedImage = Glide.with(context)
+          .load(url)
+          .transform(centerCropTransformation, cornerStyle)
+          .placeholder(placeholderDrawable)
+        loadedImage.into(this)
       }
 
     } else {
@@ -139,21 +140,21 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
       binding.coverVerticalView.visibility = View.VISIBLE
 
       val loadedImage =
-        ImageLoader.with(context)
-          .H(url)
-          .h1(
+        Glide.with(context)
+          .load(url)
+          .transform(
           this.centerCropTransformation,
-          b_2(50),
+          BlurTransformation(50),
           cornerStyle
         )
-          .U(placeholderDrawable)
-      loadedImage.v0(binding.coverBlurredView)
+          .placeholder(placeholderDrawable)
+      loadedImage.into(binding.coverBlurredView)
 
       val loadedVerticalImage =
-        ImageLoader.with(context)
-          .H(url)
-          .U(placeholderDrawable)
-      loadedVerticalImage.v0(binding.coverVerticalView)
+        Glide.with(context)
+          .load(url)
+          .placeholder(placeholderDrawable)
+      loadedVerticalImage.into(binding.coverVerticalView)
     }
   }
 
@@ -162,11 +163,11 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
   }
 
   override fun hideShareIcon() {
-    binding.ivCoverShareIcon.visibility = View.GONE
+    binding.coverShareIconView.visibility = View.GONE
   }
 
   override val shareIconView: View
-    get() = binding.ivCoverShareIcon
+    get() = binding.coverShareIconView
 
   override fun hideCaption() {
     with(binding) {
@@ -197,7 +198,7 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
   }
 
   override fun showShareIcon() {
-    binding.ivCoverShareIcon.visibility = View.VISIBLE
+    binding.coverShareIconView.visibility = View.VISIBLE
   }
 
   override fun showLogoPlaceholder(cornersType: CornersType) {
@@ -222,9 +223,9 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
     (newCoverImageView.parent as ViewGroup?)?.removeView(newCoverImageView)
     binding.coverView.also {
       it.visibility = View.VISIBLE
-      ImageLoader.with(context)
-        .G(R.drawable.placeholder_solid_gray)
-        .v0(it)
+      Glide.with(context)
+        .load(R.drawable.placeholder_solid_gray)
+        .into(it)
     }
     // The child right after the new view's current index is treated as an earlier overlay of the
     // same class. It is read before the new view is added. If the view is not a child here, the
@@ -274,6 +275,26 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
     binding.notAvailableView.visibility = View.GONE
   }
 
+  override fun showSource(imageUrl: String?, description: String?) {
+    hideContentNotAvailable()
+    binding.coverView.contentDescription = description
+    if (description.isNullOrEmpty()) {
+      hideCaption()
+    } else {
+      showCaption(description, null)
+    }
+  }
+
+  override fun enableLazyLoad() {
+    lazyLoad = true
+  }
+
+  override fun disableLazyLoad() {
+    lazyLoad = false
+  }
+
+  fun isLazyLoadEnabled(): Boolean = lazyLoad
+
   override fun removeCoverOverlay() {
     // The child after coverView is the overlay unless it is the icon or the not-available label.
     // Those belong to the layout and are never removed.
@@ -284,7 +305,7 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
     binding.coverView.visibility = View.VISIBLE
   }
 
-  fun getCornerStyle(cornersType: CornersType) : d_2 = coverHelper.getCornerStyle(cornersType)
+  fun getCornerStyle(cornersType: CornersType) : RoundedCornersTransformation = coverHelper.getCornerStyle(cornersType)
 
   fun createPlaceholderDrawable(width: Int,
                                 height: Int,
@@ -299,7 +320,7 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
   fun setImageLoader(imageLoader: PlaceholderFactory?, container: View)
     = this.coverHelper.setImageLoader(imageLoader, container)
 
-  val centerCropTransformation: f_2
+  val centerCropTransformation: BitmapTransformation
     get() = coverHelper.getTransformation()
 
   val defaultPlaceholder: Drawable?

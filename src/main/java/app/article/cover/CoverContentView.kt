@@ -41,4 +41,20 @@ interface CoverContentView {
   fun showLogoPlaceholder(cornersType: CornersType)
 
   fun showPlaceholder()
+
+  /**
+   * Shows the cover's own source: the not-available label goes and the description becomes the
+   * caption and the cover's content description. The image itself is loaded by loadImage.
+   */
+  fun showSource(imageUrl: String?, description: String?)
+
+  /**
+   * Marks the cover's content as loaded on demand.
+   */
+  fun enableLazyLoad()
+
+  /**
+   * Marks the cover's content as loaded at once.
+   */
+  fun disableLazyLoad()
 }

@@ -8,8 +8,8 @@ import app.article2.PlaceholderFactory
 import app.article2.PlaceholderSizeEstimator
 import app.ui.corners.CornersType
 import com.jaltevio.leedslive.R
-import n3.i_2
-import nh.d_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class CoverRenderer(context: Context, private val tag: String) {
 
@@ -21,14 +21,14 @@ class CoverRenderer(context: Context, private val tag: String) {
   /**
    * Top-only rounding for TopCorners, all corners for AllCorners. Any other type gets zero radius.
    */
-  private val topCornerStyle: d_2 =
-    d_2(cornerRadius, 0, d_2.b_2.TOP)
+  private val topCornerStyle: RoundedCornersTransformation =
+    RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP)
 
-  private val defaultCornerStyle: d_2 =
-    d_2(cornerRadius, 0, d_2.b_2.ALL)
+  private val defaultCornerStyle: RoundedCornersTransformation =
+    RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
 
-  private val zeroCornerStyle: d_2 =
-    d_2(0, 0, d_2.b_2.ALL)
+  private val zeroCornerStyle: RoundedCornersTransformation =
+    RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)
 
   private fun EX_setPaddingAll(v: TextView?, dimensionPixelSize: Int) {
     v?.setPadding(
@@ -38,10 +38,10 @@ class CoverRenderer(context: Context, private val tag: String) {
         dimensionPixelSize)
   }
 
-  private val centerCropTransformation: i_2 = i_2()
-  fun getTransformation(): i_2 = this.centerCropTransformation
+  private val centerCropTransformation: CenterCrop = CenterCrop()
+  fun getTransformation(): CenterCrop = this.centerCropTransformation
 
-  fun getCornerStyle(cornersType: CornersType): d_2 {
+  fun getCornerStyle(cornersType: CornersType): RoundedCornersTransformation {
     return when (cornersType) {
       is CornersType.TopCorners -> topCornerStyle
       is CornersType.AllCorners -> defaultCornerStyle
@@ -68,7 +68,7 @@ class CoverRenderer(context: Context, private val tag: String) {
         loaderOptions,
         R.color.colorSurfaceVariant,
         cornersType,
-        cornerRadius)
+        cornerRadius.toFloat())
   }
 
   fun bindCredit(captionView: TextView?, creditView: TextView?, credit: String?) {

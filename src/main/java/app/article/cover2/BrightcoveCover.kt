@@ -63,14 +63,14 @@ class BrightcoveCover
     private var view: CoverContentView? = null
 
     private fun bindVideo(view: CoverContentView?, video: Video) {
-        view!!.resetCover()
+        view!!.removeCoverOverlay()
         val properties = video.properties
         // Only an HTTPS poster source is used; if none is found, an empty cover is shown.
         val poster = HttpsPosterSourceFinder.findHttpsPosterSource(properties)
         if (TextUtils.isEmpty(poster)) {
-            view.showEmptyCover(scaleType)
+            view.showLogoPlaceholder(scaleType)
         } else {
-            view.loadCover(poster, if (content == null) 0 else height, if (content != null) width else 0, scaleType)
+            view.loadImage(poster, if (content == null) 0 else height, if (content != null) width else 0, scaleType)
         }
     }
 
@@ -93,7 +93,7 @@ class BrightcoveCover
         Logger.log("onError: %s", error)
         // A fallback cover is shown only when online; offline, the prepared cover stays as it is.
         if (ConnectivityChecker.isNetworkAvailable(context)) {
-            view!!.showFallbackCover()
+            view!!.showPlaceholder()
         }
     }
 
@@ -114,7 +114,7 @@ class BrightcoveCover
         if (video == null) {
             // Space is reserved at the content size before the asynchronous request; throws if
             // height or width is null.
-            view.prepareCover(c.height!!, c.width!!, scaleType)
+            view.loadPlaceholderImage(width = c.imageWidth!!, height = c.imageHeight!!, cornersType = scaleType)
             requestVideo()
         } else {
             bindVideo(view, video)

@@ -143,7 +143,7 @@ abstract class CoverPresenter(val context: Context, private val config: CoverCon
      * Throws if content is null, so it is read only after bind has set content.
      */
     private val description: String?
-        get() = content!!.description
+        get() = content!!.caption
 
     /**
      * Hidden widgets or a placeholder round all corners; otherwise only the top corners are

@@ -18,7 +18,7 @@ class GalleryCover
             return content.imageUrl
         }
     override val videoUrl: String?
-        get() = content!!.mediaUrl
+        get() = content!!.imageUrl
     // A non-zero id, so gallery covers always show the gallery overlay icon with its tooltip.
     override val imageRes: Int
         get() = R.drawable.ic_fab_gallery

@@ -17,7 +17,7 @@ class PlainImageCover(
         get() = content?.imageUrl
 
     override val videoUrl: String?
-        get() = content?.mediaUrl
+        get() = content?.imageUrl
 
     /**
      * A value of 0 hides the overlay icon; the description and tooltip ids are then never read.

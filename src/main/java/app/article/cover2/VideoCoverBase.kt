@@ -22,7 +22,7 @@ abstract class VideoCoverBase(context: Context) : CoverPresenter(context, CoverP
      * The poster URL serves as the image for the placeholder check; it throws if content is null.
      */
     override val imageUrl: String?
-        get() = content!!.posterUrl
+        get() = content!!.imageUrl
 
     /**
      * The play icon is a real resource id, so bindPageCount always shows the overlay for video

@@ -13,5 +13,5 @@ class VideoFallbackCover(context: Context) : VideoCoverBase(context) {
      * Uses the media URL, which the base bindCover checks with isValidUrl before loading it.
      */
     override val videoUrl: String?
-        get() = content?.mediaUrl
+        get() = content?.imageUrl
 }

@@ -61,8 +61,8 @@ class YouTubeCover(context: Context) : VideoCoverBase(context), YouTubeThumbnail
         if (thumbnailView == null) {
             // The old thumbnail is removed before a new request so the prior article's image is
             // not shown.
-            view.resetThumbnail()
-            view.prepareCover(c.height!!, c.width!!, scaleType)
+            view.removeCoverOverlay()
+            view.loadPlaceholderImage(width = c.imageWidth!!, height = c.imageHeight!!, cornersType = scaleType)
             requestThumbnail()
         } else {
             bindThumbnail(view, thumbnailView)
@@ -84,7 +84,7 @@ class YouTubeCover(context: Context) : VideoCoverBase(context), YouTubeThumbnail
 
     private fun bindThumbnail(view: CoverContentView, thumbnailView: YouTubeThumbnailView) {
         Logger.log("bindThumbnailView")
-        view.showThumbnail(thumbnailView)
+        view.replaceCoverView(thumbnailView)
     }
 
     override fun onInitializationFailure(youTubeThumbnailView: YouTubeThumbnailView, youTubeInitializationResult: YouTubeInitializationResult) {

@@ -5,6 +5,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import app.common.SchedulerTransformers
 import article.layout.ContentSplitter
+import content.ArticleContent2
 import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -47,10 +48,10 @@ class ArticleLoadingInteractor(
      */
     private fun switchMapIntents(intent: MviIntent) = when (intent.type) {
         INTENT_INITIAL, TYPE_INTENT_RETRY -> {
-            val key = articleUi.topicArticleKey(topicKey)
+            val key = ArticleContent2.of(topicKey, articleUi.articleId)
             dataStore
-                    .getObjectObservable(key)
-                    .map { content -> verticalImageMapper.convertVerticalImagesInArticle(content) }
+                    .fetchContent(key)
+                    .map { content -> verticalImageMapper.splitContents(content) }
                     .map { contents -> buildResult(intent, contents) }
                     .subscribeOn(schedulerProvider.ioScheduler())
         }
@@ -81,7 +82,7 @@ class ArticleLoadingInteractor(
                 .switchMapSingle { this.switchMapIntents(it) }
                 .doOnNext { this.logResult(it) }
                 .subscribeOn(schedulerProvider.ioScheduler())
-                .observeOn(schedulerProvider.uiScheduler())
+                .observeOn(schedulerProvider.mainThreadScheduler())
     }
 
     companion object {

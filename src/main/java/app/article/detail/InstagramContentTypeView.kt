@@ -9,7 +9,7 @@ import com.jaltevio.sharedui.view.LollipopFixedWebView
 import com.jaltevio.database.ArticleContentDataStore
 import com.jaltevio.leedslive.R
 import app.common.SchedulerTransformers
-import keys.TopicArticleKey
+import content.ArticleContent2
 import timber.log.Timber
 
 /**
@@ -75,7 +75,7 @@ class InstagramContentTypeView : LollipopFixedWebView {
         val schedulerProvider = objectGraph.getDependency(SchedulerTransformers::class.java)
         InstagramProcessor(objectGraph)
                 .getInstagramHtml(topicKey, articleId, instagramId)
-                .doOnSuccess { contentDataStore.invalidate(TopicArticleKey.create(topicKey, articleId)) }
+                .doOnSuccess { contentDataStore.evict(ArticleContent2.of(topicKey, articleId)) }
                 .compose(schedulerProvider.singleTransformer())
                 .subscribe(
                         { contents ->

@@ -29,7 +29,7 @@ class LiveEventView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs), ArticleWebViewClient.PageCallback {
 
     private val binding = LiveEventContentBinding.inflate(LayoutInflater.from(context), this)
-    private var webView: LollipopFixedWebView = binding.webViewLiveEvent
+    private var webView: LollipopFixedWebView = binding.webView
     private var webViewClient: ArticleWebViewClient = ArticleWebViewClient()
     private var errorShown = false
 
@@ -101,7 +101,7 @@ class LiveEventView @JvmOverloads constructor(
         webView.webViewClient = webViewClient
         webView.webChromeClient = WebChromeClient()
         webView.setOnTouchListener(touchListener)
-        webViewClient.attach(this)
+        webViewClient.setListener(this)
         webViewClient.linkHandler = linkListener
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -149,7 +149,7 @@ class LiveEventView @JvmOverloads constructor(
     }
 
     init {
-        binding.noContent.retryButton.setOnClickListener {
+        binding.noContent.refreshButton.setOnClickListener {
             showLoading()
             webView.reload()
         }

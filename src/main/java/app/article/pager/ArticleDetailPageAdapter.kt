@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import app.article.detail.ArticleDetailFragment
 import com.jaltevio.model.ArticleUi
-import pageradapter.BaseFragmentPagerAdapter
+import app.pager.CacheableFragmentStatePagerAdapter
 
-public class ArticleDetailPageAdapter(fm: FragmentManager?, currentTacoKey: String) : BaseFragmentPagerAdapter(fm) {
+public class ArticleDetailPageAdapter(fm: FragmentManager?, currentTacoKey: String) : CacheableFragmentStatePagerAdapter(fm) {
     private val articles = mutableListOf<ArticleUi>()
     private val tacoKey: String = currentTacoKey
 
@@ -37,7 +37,7 @@ public class ArticleDetailPageAdapter(fm: FragmentManager?, currentTacoKey: Stri
 
     public fun indexOfArticle(articleClickedId: String): Int {
         // Returns -1 when no article has the given id.
-        return articles.indexOfFirst { articleClickedId.equals(it.getArticleId()) }
+        return articles.indexOfFirst { articleClickedId.equals(it.articleId) }
     }
 
     public fun isValidPosition(i: Int): Boolean = i >= 0 && i < getCount()

@@ -57,11 +57,11 @@ public class ArticlePagerPresenter(
 
             // Content is shown before the null check, so an out-of-range position still clears the
             // previous state.
-            getArticleDetailView().showArticleContent()
+            articleDetailView.showArticleContent()
             val newArticle = pagerAdapter!!.getArticle(position)
 
             if (newArticle != null) {
-                showArticle(oldArticle, newArticle)
+                onArticleOpen(oldArticle, newArticle)
             }
         }
 
@@ -91,28 +91,28 @@ public class ArticlePagerPresenter(
     }
 
     private fun getArticlesObservable(tacoKey: String?): Single<List<ArticleUi>> {
-        val repository: TacoArticlesDataStore = getObjectGraph().getDependency(TacoArticlesDataStore::class.java)
-        return repository.getObjectObservable(tacoKey)
+        val repository: TacoArticlesDataStore = objectGraph.getDependency(TacoArticlesDataStore::class.java)
+        return repository.getArticles(tacoKey)
     }
 
     private fun showArticles(articles: List<ArticleUi>) {
 
-        getFooterController().loadArticles(articles)
+        footerController.loadArticles(articles)
 
         Logger.d("Articles size: %s", articles.size)
 
         // The adapter is built once and reused across reloads; its taco key is fixed at creation,
         // so a later key change is not reflected.
         if (pagerAdapter == null) {
-            pagerAdapter = ArticleDetailPageAdapter(getArticleDetailView().getSupportFragmentManager(), tacoKey ?: "")
+            pagerAdapter = ArticleDetailPageAdapter(articleDetailView.supportFragmentManager, tacoKey ?: "")
         }
-        getArticleDetailView().setAdapter(pagerAdapter as ArticleDetailPageAdapter)
+        articleDetailView.setAdapter(pagerAdapter as ArticleDetailPageAdapter)
         pagerAdapter?.setArticles(articles)
 
         // Only jumps to the teaser when it exists in the new list; an empty list leaves the pager
         // where it was.
         if (pagerAdapter?.isValidPosition(teaserPosition) ?: false) {
-            getArticleDetailView().setCurrentItem(teaserPosition)
+            articleDetailView.setCurrentItem(teaserPosition)
         }
 
         pagerAdapter!!.notifyDataSetChanged()
@@ -122,7 +122,7 @@ public class ArticlePagerPresenter(
             // Skips reopening when the pager is already on the teaser, to avoid opening the same
             // article twice.
             if (currentPosition != teaserPosition) {
-                openArticle(article)
+                onArticleOpen(article)
             }
         }
     }
@@ -140,17 +140,17 @@ public class ArticlePagerPresenter(
         topicLocker!!.setLockedTopic(null)
     }
 
-    override fun openLoginDialog2(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
-        getArticleDetailView().showMessage(ssoEventOrigin)
+    override fun openLoginDialog(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
+        articleDetailView.showMessage(ssoEventOrigin)
     }
 
     override fun onCreate() {
         super.onCreate()
 
-        topicLocker = getObjectGraph().getDependency(TopicLocker::class.java)
+        topicLocker = objectGraph.getDependency(TopicLocker::class.java)
 
         loadArticles()
-        getArticleDetailView().addPageChangeListener(pageChangeListener)
+        articleDetailView.addPageChangeListener(pageChangeListener)
     }
 
     override fun onStart() {
@@ -158,14 +158,14 @@ public class ArticlePagerPresenter(
         // bus.
         super<ArticleDetailPresenter>.onStart()
 
-        MainThreadDispatcher.getBus().register(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.register(this)
 
         lockTopic()
     }
 
     override fun onStop() {
         // Unregisters before the superclass stops, mirroring the order in onStart.
-        MainThreadDispatcher.getBus().unregister(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.unregister(this)
 
         super.onStop()
     }
@@ -176,15 +176,17 @@ public class ArticlePagerPresenter(
         super.onDestroy()
     }
 
-    override fun getArticleUi(): ArticleUi? {
-        val currentItem = getArticleDetailView().getCurrentItem()
-        return pagerAdapter?.getArticle(currentItem)
-    }
+    override val articleUi: ArticleUi?
+        get() {
+            val currentItem = articleDetailView.getCurrentItem()
+            return pagerAdapter?.getArticle(currentItem)
+        }
 
     /**
      * Throws if readArguments found no taco key.
      */
-    override fun getArticleId(): String = tacoKey!!
+    override val articleId: String
+        get() = tacoKey!!
 
     public fun readArguments(savedState: Bundle?, arguments: Bundle?) {
         tacoKey = arguments?.getString(TACO_KEY)
@@ -200,9 +202,9 @@ public class ArticlePagerPresenter(
         // An unknown id gives -1, which is passed straight to setCurrentItem.
         val index = pagerAdapter!!.indexOfArticle(articleId)
 
-        getArticleDetailView().setCurrentItem(index)
+        articleDetailView.setCurrentItem(index)
 
-        getObjectGraph().getDependency(Tracker::class.java).searchEvents().trackArticleClick(articleId)
+        objectGraph.getDependency(Tracker::class.java).searchEvents().trackArticleClick(articleId)
     }
 
     public fun loadArticles() {
@@ -226,7 +228,7 @@ public class ArticlePagerPresenter(
     }
 
     public fun saveState(outState: Bundle) {
-        outState.putInt(ARTICLE_PAGER_POSITION, getArticleDetailView().getCurrentItem())
+        outState.putInt(ARTICLE_PAGER_POSITION, articleDetailView.getCurrentItem())
     }
-    private fun <T : Any> applySingleSchedulers(): SingleTransformer<T, T> = getObjectGraph().getDependency(SchedulerTransformers::class.java).singleTransformer()
+    private fun <T : Any> applySingleSchedulers(): SingleTransformer<T, T> = objectGraph.getDependency(SchedulerTransformers::class.java).singleTransformer()
 }

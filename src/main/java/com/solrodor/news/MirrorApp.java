@@ -157,7 +157,6 @@ import shortcuts.ShortcutRepository;
 import sociallogin.UserInfo;
 
 import sso.SsoAccount;
-import sso.ServiceLocator;
 import sso.SsoSettings;
 
 import app.sso.auth.SsoResult;
@@ -1129,7 +1128,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 
 	protected SsoAccount getSsoService() {
 		return
-			ServiceLocator.INSTANCE.getSsoContainer();
+			SsoAccount.getInstance();
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.jaltevio.sso.data.email.verification.JaltevioEmailVerificationActivit
  */
 class LinkIntentFactory {
     Intent articleIntent(Context context, String articleId) {
-        return SingleArticleActivity.createIntent(context, articleId);
+        return SingleArticleActivity.buildIntent(context, articleId);
     }
 
     public Intent emailVerificationIntent(Context context,

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import accountdialog.AccountDialogFragment
-import adapters.CurrentFragmentStatePagerAdapter
+import app.pager.CacheableFragmentStatePagerAdapter
 import app.analytics.Tracker2
 import app.article.detail.ArticleDetailFragment
 import article.fragment.ArticleFragmentFactory
@@ -56,14 +56,14 @@ import app.reader.CommentsFader
 import reader.LoadingDialogs
 import app.reader.ToolbarAnimator
 import taboola.RecommendationsRepository
-import rx.RxUtil
+import app.common.DisposableUtils
 import app.common.SchedulerTransformers
 import scope.ScopeManager
 import snackbar.SnackbarHelper
 import app.sso.SsoServiceProvider
 import sso.SsoAccount
 import app.date.SsoError
-import ssoevent.SsoEvent
+import app.date.TrackingEvent
 import app.sso.auth.SsoResult
 import app.taboola.TaboolaManager
 import tooltip.AuthorTooltip
@@ -199,7 +199,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     private fun getCurrentFragment(): Fragment? {
-        val viewPagerAdapter = binding.articleViewPager.adapter as CurrentFragmentStatePagerAdapter
+        val viewPagerAdapter = binding.articleViewPager.adapter as CacheableFragmentStatePagerAdapter
         return viewPagerAdapter.currentFragment
     }
 
@@ -353,7 +353,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         super.onDestroy()
         // fabClicksDisposable is set in onCreate before any failure point after setContentView, so
         // it is initialised here.
-        RxUtil.dispose(fabClicksDisposable)
+        DisposableUtils.dispose(fabClicksDisposable)
         controller?.onDestroy()
         releaseGraph()
     }
@@ -397,15 +397,15 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
 
     private fun observeSsoEvents(loginDialog: LoginDialogFragment) {
         loginDialog.setListener(object : LoginDialogFragment.Listener {
-            override fun onSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.TrackingOrigin) {
+            override fun onSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: TrackingEvent.TrackingOrigin) {
 
                 // Screen-origin logins go to the presenter; banner-origin logins open the account
                 // dialog only when the account now reports logged in.
-                if (ssoEventOrigin is SsoEvent.TrackingOrigin.ScreenOrigin) {
+                if (ssoEventOrigin is TrackingEvent.TrackingOrigin.ScreenOrigin) {
                     controller?.onSsoLoginCompleted()
                 }
 
-                if (ssoEventOrigin is SsoEvent.TrackingOrigin.BannerOrigin) {
+                if (ssoEventOrigin is TrackingEvent.TrackingOrigin.BannerOrigin) {
                     onSsoSignedIn()
                 }
             }
@@ -509,7 +509,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         val articleHelper: ArticleHelper = module.get(ArticleHelper::class.java)
         val serviceProvider: SsoServiceProvider = module.get(SsoServiceProvider::class.java)
         account = serviceProvider.account
-        val articlePresenter: ArticlePagerPresenter = ArticleDeepLinkFactory.createArticlePresenter(
+        val articlePresenter: ArticlePagerPresenter = ArticleDeepLinkFactory.createArticleScreen(
             this, useTaboola, taboolaRecommendationsRepository, schedulerProvider, checker,
             analyticsModule, newsBookmarks, account, flavorConfig, articleHelper
         )
@@ -527,7 +527,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         fabClicks = binding.articleDetailFabLayout.articleDetailFab
             .clicks()
             .share()
-            .map<Any> { RxUtil.NOTIFICATION }
+            .map<Any> { DisposableUtils.NOTIFICATION }
 
         fabClicksDisposable = fabClicks.subscribe { onFabClickedAction() }
 
@@ -589,7 +589,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         supportFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
-    override fun requestLogin(ssoEventOrigin: SsoEvent.TrackingOrigin) {
+    override fun requestLogin(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
         account.login(ssoEventOrigin, supportFragmentManager)
     }
 

@@ -190,7 +190,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         binding.bottomNavigation.articleDetailBottomToolbar.setItems(bottomToolbarItems, articleUrl)
         fabNavigation = FabToBottomNavigationAnim(
             binding.fab.articleDetailFab,
-            binding.bottomNavigation.bottomNavigationContainer,
+            binding.bottomNavigation.articleDetailBottomNavigation,
             resources.getDimensionPixelSize(R.dimen.article_detail_fab_margin)
         )
     }
@@ -255,7 +255,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
             is CommentsFragment -> fragment.setCommentsListener(this)
             is LoginDialogFragment -> {
                 fragment.setListener(object : LoginDialogFragment.Listener {
-                    override fun onLoginSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: TrackingEvent.TrackingOrigin) {
+                    override fun onSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: TrackingEvent.TrackingOrigin) {
                         // The origin decides the follow-up. A screen login lets the presenter
                         // continue the gated action, while a banner login only checks whether the
                         // account still needs validation. Any other origin does nothing.
@@ -268,7 +268,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
                         }
                     }
 
-                    override fun onLoginError(ssoError: SsoError) {
+                    override fun onError(ssoError: SsoError) {
                         // The window's root view is used as the host for the error UI.
                         val rootView = findViewById<View>(android.R.id.content).rootView
                         DialogUtils.showSsoError(ssoError, rootView, this@SingleArticleActivity)
@@ -579,7 +579,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     }
 
     private fun setBottomToolbarBehavior(enable: Boolean) {
-        val bottomToolbarParams = binding.bottomNavigation.bottomNavigationContainer.layoutParams as CoordinatorLayout.LayoutParams
+        val bottomToolbarParams = binding.bottomNavigation.articleDetailBottomNavigation.layoutParams as CoordinatorLayout.LayoutParams
         // Null removes the scroll behavior, pinning the bottom toolbar while comments are shown.
         bottomToolbarParams.behavior = if (enable) bottomToolbarBehavior else null
     }
@@ -667,7 +667,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         // With the bottom toolbar open, it slides away. Otherwise the FAB is shown as the only
         // control.
         if (fabNavigation?.isNavigationViewVisible() == true) {
-            ViewAnimations.slideDown(binding.bottomNavigation.bottomNavigationContainer)
+            ViewAnimations.slideDown(binding.bottomNavigation.articleDetailBottomNavigation)
         } else {
             showFab()
         }
@@ -677,7 +677,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
 
     private fun hideCommentsLayout() {
         CommentsFader.fadeOut(binding.commentsView.commentsContentView)
-        ViewAnimations.slideUp(binding.bottomNavigation.bottomNavigationContainer, object : AnimatorListenerAdapter() {
+        ViewAnimations.slideUp(binding.bottomNavigation.articleDetailBottomNavigation, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // The icon is reset only after the slide-up ends, so it changes once the toolbar
                 // is back in place.

@@ -37,6 +37,13 @@ class TopicDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         (supportFragmentManager.findFragmentById(android.R.id.content) as? TopicFragment)?.reloadContent()
     }
 
+    /**
+     * Called by AddTopicDiscovery to show the add-topic tip. The tip points at an add-topic action,
+     * and this screen's layout has none (topics are added from the discover tab), so no tip is
+     * shown and false is returned; the discovery then resets so the tip can be offered again.
+     */
+    fun showAddTopicTip(): Boolean = false
+
     override fun showSnackbar(message: String) {
         SnackbarHelper.showMessage(contentView, null, message)
     }

@@ -1,7 +1,7 @@
 package com.solrodor.news.ui.article.shared.bottom_toolbar
 
 import android.annotation.SuppressLint
-import theme.DrawableResolver
+import extensions.themedDrawable
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.TooltipCompat
-import uimode.isNightMode
+import app.context.isNightMode
 import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jakewharton.rxbinding3.view.clicks
 import com.jaltevio.leedslive.R
@@ -46,10 +46,10 @@ class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: Attri
         @SuppressLint("RestrictedApi")
         private fun createBookmarkSelector(context: Context, colorway: String?): StateListDrawable {
             val colorwayPainter = ColorwayPainter(colorway)
-            val bookmarkSelected = colorwayPainter.checkResource(context, R.drawable.ic_bottom_toolbar_bookmarked) { _context, drawableRes, tint ->
+            val bookmarkSelected = colorwayPainter.resolveDrawable(context, R.drawable.ic_bottom_toolbar_bookmarked) { _context, drawableRes, tint ->
                 getThemedDrawable(_context, drawableRes, tint)
             }
-            val bookmarkNormal = colorwayPainter.checkResource(context, R.drawable.ic_bottom_toolbar_unbookmarked) { _context, drawableRes, tint ->
+            val bookmarkNormal = colorwayPainter.resolveDrawable(context, R.drawable.ic_bottom_toolbar_unbookmarked) { _context, drawableRes, tint ->
                 getThemedDrawable(_context, drawableRes, tint)
             }
 
@@ -65,7 +65,7 @@ class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         private fun createItem(context: Context, id: Int, @StringRes labelRes: Int, @StringRes contentDescriptionRes: Int, @StringRes tooltipRes: Int, @DrawableRes drawableRes: Int, colorway: String?): ToolbarItem {
-            val drawable = ColorwayPainter(colorway).checkResource(context, drawableRes, ::getThemedDrawable)
+            val drawable = ColorwayPainter(colorway).resolveDrawable(context, drawableRes, ::getThemedDrawable)
             return buildItem(context, id, labelRes, contentDescriptionRes, tooltipRes, drawable)
         }
 
@@ -79,7 +79,7 @@ class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         private fun getThemedDrawable(context: Context, drawableRes: Int, tint: Int) =
-                DrawableResolver.resolve(context, drawableRes, tint)
+                themedDrawable(context, drawableRes, tint)
 
         // Child order follows this list: share, bookmarks, comments, text resize.
         fun getItems(context: Context, articleStyle: String): List<ToolbarItem> {
@@ -138,13 +138,13 @@ class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: Attri
         orientation = HORIZONTAL
         // In night mode the background takes the elevation overlay colour, using the viewMargin
         // dimension as the elevation.
-        if (context.isNightMode) {
+        if (context.isNightMode()) {
             val elevation = resources.getDimensionPixelSize(R.dimen.viewMargin).toFloat()
             setBackgroundColor(ElevationOverlayProvider(context).compositeOverlayWithThemeSurfaceColorIfNeeded(elevation))
         }
     }
 
-    private fun addItem(item: ToolbarItem, colorway: String?) = createItemView(item, colorway)
+    private fun addItem(item: ToolbarItem, colorway: String) = createItemView(item, colorway)
             .also { itemClicks.add(it.clicks().map { _ -> item.id }) }
             .let { addView(it, createItemParams()) }
 
@@ -156,11 +156,11 @@ class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     @SuppressLint("RestrictedApi")
-    private fun createItemView(item: ToolbarItem, colorway: String?): ToolbarItemView {
+    private fun createItemView(item: ToolbarItem, colorway: String): ToolbarItemView {
         val itemView = ToolbarItemView(context, null).apply {
             id = item.id
             setLabel(item.label!!)
-            applyIcon(item.drawable, colorway)
+            applyArticleStyle(item.drawable, colorway)
             contentDescription = item.contentDescription
             TooltipCompat.setTooltipText(this, item.tooltip)
         }
