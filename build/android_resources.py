@@ -140,6 +140,9 @@ def main():
     own = sorted({m for t in sources for m in re.findall(r"import ([\w.]+)\.R\b", t)} - {APP_PACKAGE})
     # the R of the app's own packages keeps the symbols that the code names
     used = {(m.group(1), m.group(2)) for t in sources for m in re.finditer(r"\bR\.(\w+)\.(\w+)", t)}
+    # Kotlin's import aliases of an R table ("import ...R.string as AppStrings", then AppStrings.name)
+    used |= {(kind, n) for t in sources for kind, alias in re.findall(r"import [\w.]+\.R\.(\w+) as (\w+)", t)
+             for n in re.findall(r"\b%s\.(\w+)" % alias, t)}
     used_styleables = [n for k, n in used if k == "styleable"]
     lib_packages = sorted({l[2] for l in libs} - {APP_PACKAGE} - set(own))
     if os.path.isdir(r_out):
