@@ -492,6 +492,10 @@ public class AppEventLogger {
      * The same id is set both as the analytics user id and as a user property, so it is available
      * in both kinds of report.
      */
+    void setFollowedAuthorIds(String authorIds) {
+        analytics.setUserProperty("followed_author_ids", authorIds);
+    }
+
     void setUserLogin(String userId, boolean isLoggedIn) {
         analytics.setUserId(userId);
         analytics.setUserProperty("logged_user_id", userId);

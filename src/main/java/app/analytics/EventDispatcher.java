@@ -198,6 +198,11 @@ class EventDispatcher implements AnalyticsEvents, Tracker2.ArticleScreenEvents {
     }
 
     @Override
+    public void setAuthorIds(String authorIds) {
+        this.contentTracker.setFollowedAuthorIds(authorIds);
+    }
+
+    @Override
     public void mpuClicked() {
         this.contentTracker.logArticleMpuClicked();
     }

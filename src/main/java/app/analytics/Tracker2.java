@@ -226,6 +226,12 @@ public interface Tracker2 {
 
         void setConsentLevel(String level);
 
+        void authorFollow(String authorId);
+
+        void authorUnfollow(String authorId);
+
+        void setAuthorIds(String authorIds);
+
         void setAnalyticsCollectionEnabled(String value);
 
         void resetAnalyticsData();

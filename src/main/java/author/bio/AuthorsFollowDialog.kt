@@ -19,8 +19,9 @@ import app.common.CollectionUtils
 import app.common.SchedulerTransformers
 import app.common.ViewUtils
 import app.date.SsoError
-import ssodata.SsoEvent
-import app.date.ImageLoader
+import app.date.TrackingEvent
+import app.date.TrackingEvent.TrackingOrigin.PushOrigin
+import com.bumptech.glide.Glide
 import app.sso.SsoServiceProvider
 import app.sso.auth.SsoResult
 import databinding.DialogAuthorsFollowBinding
@@ -28,9 +29,9 @@ import extensions.inflate
 import viewbinding.viewBinding
 import com.solrodor.library.ObjectGraph
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
-import com.solrodor.news.utils.getUpdateFollowingObservable
-import com.solrodor.news.utils.showAuthorDialog
-import com.solrodor.news.utils.updateFollowState
+import com.solrodor.news.utils.AuthorActions
+import com.solrodor.news.utils.AuthorActions.showAuthorDialog
+import com.solrodor.news.utils.AuthorActions.updateFollowState
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.Author
 import com.jaltevio.shared.MainThreadDispatcher
@@ -53,7 +54,7 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
             .ssoService
     }
     private lateinit var authors: List<Author>
-    private lateinit var followedListener: AuthorFollowing.OnFollowedListener
+    private lateinit var followedListener: AuthorBioDialogFragment.OnFollowedListener
     private lateinit var loginDialogSuccessAuthor: Author
     private lateinit var loginDialogCheckedAuthor: Author
     private var loginDialogFollowChecked: Boolean = false
@@ -118,7 +119,7 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
         if (TextUtils.isEmpty(imageUrl) || !URLUtil.isValidUrl(imageUrl)) {
             view.setImageResource(R.drawable.placeholder_article_author)
         } else {
-            ImageLoader
+            Glide
                 .with(requireActivity())
                 .load(imageUrl)
                 .circleCrop()
@@ -189,15 +190,15 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
             loginDialogFollowChecked = isChecked
             loginDialogSuccessFollowCheckBox = followCheckBox
 
-            account.showSsoCentre(SsoEvent.SsoEventOrigin.Authors, requireActivity().supportFragmentManager)
+            account.showSsoCentre(PushOrigin, requireActivity().supportFragmentManager)
             // Replays the pending follow after a Login or Register event, because the SSO centre
             // reports its outcome on this stream rather than through a direct callback.
             val disposable =
                 account
-                    .getEvents()
+                    .ssoEvents
                     .compose(this.applySchedulers())
-                    .filter { ssoEvent -> ssoEvent is SsoEvent.Login || ssoEvent is SsoEvent.Register }
-                    .filter { ssoEvent -> ssoEvent.eventOrigin === SsoEvent.SsoEventOrigin.Authors }
+                    .filter { ssoEvent -> ssoEvent is TrackingEvent.OriginTrackingEvent || ssoEvent is TrackingEvent.OriginTrackingEventDefault }
+                    .filter { ssoEvent -> ssoEvent.eventOrigin === PushOrigin }
                     .subscribe {
                         // The user is now logged in, so this recursive call takes the logged-in
                         // branch and sends the follow update.
@@ -212,7 +213,7 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
         author: Author,
         follow: Boolean,
     ): Observable<Boolean> =
-        getUpdateFollowingObservable(objectGraph, author, follow)
+        AuthorActions.saveAuthorState(objectGraph, author, follow)
             .compose(this.applySchedulers())
 
     private fun setupAuthorClick(view: View, author: Author) {
@@ -246,7 +247,7 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
         // The host activity must implement OnFollowedListener; any other host fails at attach time
         // with ClassCastException.
         followedListener =
-            if (context is AuthorFollowing.OnFollowedListener) {
+            if (context is AuthorBioDialogFragment.OnFollowedListener) {
                 context
             } else {
                 throw ClassCastException("$context must implement OnFollowedListener")
@@ -263,7 +264,7 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
     }
 
     private fun notifyTopicListChanged() {
-        MainThreadDispatcher.eventBus().post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
+        MainThreadDispatcher.INSTANCE.dispatcher.post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
     }
 
     /**
@@ -281,7 +282,7 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
                 object : LoginDialogFragment.Listener {
                     override fun onSuccess(
                         userInfo: SsoResult<UserInfo>,
-                        ssoEventOrigin: SsoEvent.SsoEventOrigin,
+                        ssoEventOrigin: TrackingEvent.TrackingOrigin,
                     ) {
                         // Relies on the pending fields having been set by the logged-out branch of
                         // onCheckedChanged; if they were never assigned, reading them throws
@@ -294,7 +295,7 @@ class AuthorsFollowDialog : DialogFragment(R.layout.dialog_authors_follow) {
                         )
                     }
                     override fun onError(ssoError: SsoError) {
-                        DialogUtils.showSsoError(ssoError, view!!, activity!!)
+                        DialogUtils.showError(ssoError, view!!, activity!!)
                     }
                 },
             )

@@ -75,16 +75,16 @@ public class AuthorActions {
     public static void updateFollowState(Tracker2 tracker, String authorId, boolean shouldBeFollowed) {
         Tracker2.AnalyticsEvents events = tracker.analyticsEvents();
         if (shouldBeFollowed) {
-            events.authorFollowed(authorId);
+            events.authorFollow(authorId);
         } else {
-            events.authorUnfollowed(authorId);
+            events.authorUnfollow(authorId);
         }
     }
 
     public static String authorListUrl(ObjectGraph graph, String authorId) {
         FlavorConfig config = graph.get(FlavorConfig.class);
 
-        return UrlBuilder.buildAuthorListUrl(graph.get(ConfigurationStorage.class).getBaseUrl(),
+        return UrlBuilder.buildAuthorListUrl(graph.get(ConfigurationStorage.class).getArticleApiUrl(),
                 config.getPlatform(), String.valueOf(config.getRefreshInterval()), authorId);
     }
 
@@ -108,7 +108,7 @@ public class AuthorActions {
                 .map(Author::getId)
                 .toList()
                 .map(AuthorActions::joinIds)
-                .I(idsString -> setFollowedIds(tracker, idsString));
+                .subscribe(idsString -> setFollowedIds(tracker, idsString));
     }
 
     /**
@@ -182,7 +182,7 @@ public class AuthorActions {
                                                boolean isMaintainFollow, TacosListDataStore tacosListDataStore) throws Exception {
         saveTaco(tacoHelper, apiUrl, author, isMaintainFollow);
         // The taco list is refreshed after the save so readers see the new follow state.
-        tacosListDataStore.refresh();
+        tacosListDataStore.evictAll();
         return true;
     }
 
