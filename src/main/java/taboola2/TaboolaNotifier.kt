@@ -7,10 +7,11 @@ import io.reactivex.CompletableTransformer
 import io.reactivex.disposables.Disposable
 import logging.Logger
 import taboola.RecommendationsRepository
+import taboola.TaboolaController
 import util.ReactiveHelper
 import java.io.IOException
 
-open class TaboolaNotifier(private val repo: RecommendationsRepository?, schedulerProvider: SchedulerTransformers) {
+open class TaboolaNotifier(private val repo: RecommendationsRepository?, schedulerProvider: SchedulerTransformers) : TaboolaController {
 
     /**
      * Limits notifyTaboola to one share per loadTaboola call, which resets it.
@@ -20,7 +21,7 @@ open class TaboolaNotifier(private val repo: RecommendationsRepository?, schedul
     private var loadDisposable: Disposable? = null
 
     private val schedulerTransformer = CompletableTransformer {
-        it.H(schedulerProvider.ioScheduler()).A(schedulerProvider.ioScheduler())
+        it.subscribeOn(schedulerProvider.ioScheduler()).observeOn(schedulerProvider.ioScheduler())
     }
 
 
@@ -75,5 +76,11 @@ open class TaboolaNotifier(private val repo: RecommendationsRepository?, schedul
         DisposableUtils.dispose(loadDisposable)
         DisposableUtils.dispose(notifyDisposable)
     }
+
+    override fun onArticleChanged(articleUi: ArticleUi) = loadTaboola(articleUi)
+
+    override fun trackImpression(articleUi: ArticleUi) = notifyTaboola(articleUi)
+
+    override fun release() = dispose()
 
 }

@@ -380,4 +380,16 @@ public final class IdRes {
     public static final int wide = 2131297529;
 
     public static final int wrap_content = 2131297534;
+
+    /** Views of the podcast card layout. */
+    public static final int podcast_constraint_layout = com.jaltevio.leedslive.R.id.podcast_constraint_layout;
+    public static final int podcast_duration = com.jaltevio.leedslive.R.id.podcast_duration;
+    public static final int podcast_flag = com.jaltevio.leedslive.R.id.podcast_flag;
+    public static final int podcast_headline = com.jaltevio.leedslive.R.id.podcast_headline;
+    public static final int podcast_image = com.jaltevio.leedslive.R.id.podcast_image;
+    public static final int podcast_lead_text = com.jaltevio.leedslive.R.id.podcast_lead_text;
+    public static final int podcast_media_button = com.jaltevio.leedslive.R.id.podcast_media_button;
+    public static final int podcast_separator = com.jaltevio.leedslive.R.id.podcast_separator;
+    public static final int podcast_tag = com.jaltevio.leedslive.R.id.podcast_tag;
+    public static final int podcast_timestamp = com.jaltevio.leedslive.R.id.podcast_timestamp;
 }

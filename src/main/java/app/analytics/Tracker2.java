@@ -350,6 +350,12 @@ public interface Tracker2 {
             void onRenderFailure(VideoItem item);
 
             void onRenderError(VideoItem item);
+
+            void videoAdStart(VideoItem item);
+
+            void videoAdCompleted(VideoItem item);
+
+            void videoCasting(VideoItem item);
         }
     }
 

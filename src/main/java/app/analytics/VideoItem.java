@@ -15,14 +15,22 @@ public class VideoItem {
      * The article and clip details that the page analytics add to each video event; unset until
      * the caller fills them.
      */
-    String articleId;
-    String headline;
+    public String articleId;
+    public String headline;
     String videoId;
     int placement;
-    Integer duration;
+    public Integer duration;
     String clearanceSource;
     String verticalSite;
     String uploader;
+
+    /**
+     * The publisher, the comma-joined author names and the tags of the article holding the video,
+     * as the video screens fill them.
+     */
+    public String publisherId;
+    public String authors;
+    public String tagsList;
 
     public VideoItem(String topicName, int position, String title, String videoPlayerId) {
         this.topicName = topicName;

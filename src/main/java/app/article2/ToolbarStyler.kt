@@ -14,9 +14,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import app.common.SchedulerTransformers
 import app.reader.ToolbarAnimator
-import app.resources.ResourceColors
-import app.statusbar.getStatusBarHeight
-import app.statusbar.getStatusBarHeightStream
+import androidx.core.content.res.ResourcesCompat
+import insets.ViewInsets
+import screen.StatusBarUtils
 import app.theme.getThemeAttrColor
 import app.theme.getThemedDrawable
 import com.solrodor.news.utils.NestedScrollViewBehavior
@@ -27,7 +27,7 @@ object ToolbarStyler {
 
     @JvmStatic
     fun setupToolbar(toolbar: Toolbar, activity: AppCompatActivity, activityTitle: String) {
-        val statusBarHeight = activity.resources.getStatusBarHeight()
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity.resources)
         // Top padding keeps the toolbar content below the status bar, and the height grows by the
         // same amount so the content area keeps its size.
         toolbar.setPadding(0, statusBarHeight, 0, 0)
@@ -50,9 +50,9 @@ object ToolbarStyler {
         val schedulerTransformers = activity.objectGraph.getDependency(SchedulerTransformers::class.java)
         val view = activity.findViewById<View>(android.R.id.content)
         // The subscription is not kept or disposed, so it lives as long as the stream emits.
-        view.getStatusBarHeightStream()
-                .f(schedulerTransformers.singleTransformer())
-                .I { sh ->
+        ViewInsets.topInsets(view)
+                .compose(schedulerTransformers.singleTransformer())
+                .subscribe { sh ->
                     run {
                         // Padding is applied when the height arrives instead of read once up
                         // front.
@@ -117,7 +117,7 @@ object ToolbarStyler {
         toolbar.setTitleTextColor(context.getThemeAttrColor(R.attr.colorOnBackground))
         toolbar.setTitleTextAppearance(context,
                                        R.style.TextAppearance_Toolbar_Title)
-        toolbar.setBackgroundColor(ResourceColors.getColor(context.resources, backgroundRes, context.theme))
+        toolbar.setBackgroundColor(ResourcesCompat.getColor(context.resources, backgroundRes, context.theme))
 
         navigationIcon?.let {
             // Tinting mutates this drawable instance; other users of the same drawable may share
@@ -147,14 +147,14 @@ object ToolbarStyler {
     private fun attachScrollBehavior(toolbar: Toolbar) {
         // Throws ClassCastException if the parent is not a CoordinatorLayout.
         val coordinatorLayoutParams = toolbar.layoutParams as CoordinatorLayout.LayoutParams
-        coordinatorLayoutParams.setBehavior(NestedScrollViewBehavior(
-            object : NestedScrollViewBehavior.ScrollListener {
-                override fun onScrollDown() {
-                    ToolbarAnimator.hideToolbar(toolbar)
+        coordinatorLayoutParams.setBehavior(NestedScrollViewBehavior<Toolbar>(
+            object : NestedScrollViewBehavior.ScrollVisibilityListener {
+                override fun hide() {
+                    ToolbarAnimator.slideUp(toolbar)
                 }
 
-                override fun onScrollUp() {
-                    ToolbarAnimator.showToolbar(toolbar)
+                override fun show() {
+                    ToolbarAnimator.slideDown(toolbar)
                 }
             }
         ))

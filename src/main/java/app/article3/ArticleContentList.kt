@@ -142,7 +142,7 @@ class ArticleContentList(private val showTaboola: Boolean,
 
   private fun addImageCredit(leadContent: Content) {
     val type = leadContent.type
-    val credit = leadContent.credit
+    val credit = leadContent.imageCredit
     if (ContentType2.IMAGE.matchesTypeName(type) && !CollectionUtils.isNullOrEmpty(credit)) {
       val content = ImageCreditContent.create(credit)
       contents.add(content)

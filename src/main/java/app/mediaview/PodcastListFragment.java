@@ -25,7 +25,7 @@ import com.jaltevio.sharedui.view.GeneralErrorView;
 
 import podcastdata.PodcastRepository;
 
-import snackbar.SnackbarHelper;
+import snackbar.SnackbarUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -222,16 +222,16 @@ public class PodcastListFragment extends Fragment implements PodcastListView {
     }
 
     /**
-     * The host activity must implement SnackbarHelper.Host or this cast fails; a null activity is
-     * skipped.
+     * The host activity must implement SnackbarUtils.SnackBarContainer or this cast fails; a null
+     * activity is skipped.
      */
     private void showSnackBar(String error) {
-        SnackbarHelper.Host host = (SnackbarHelper.Host) getActivity();
+        SnackbarUtils.SnackBarContainer host = (SnackbarUtils.SnackBarContainer) getActivity();
         if (host == null) {
             return;
         }
 
-        host.showSnackBar(error);
+        host.showSnackbar(error);
     }
 
     /**

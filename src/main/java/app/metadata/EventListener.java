@@ -1,5 +1,6 @@
 package app.metadata;
 
+import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 
 import java.util.List;
@@ -7,7 +8,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.player.listeners.MetadataListener;
-import playlist.tags.EmsgHolder;
 
 public final class EventListener {
     /**
@@ -17,7 +17,7 @@ public final class EventListener {
 
     public final void dispatch(List<EventMessage> list) {
         // The whole batch goes into one holder, and every listener receives that same instance.
-        EmsgHolder holder = new EmsgHolder(list);
+        Metadata holder = new Metadata(list);
         for (MetadataListener listener : listeners) {
             listener.onMetadata(holder);
         }

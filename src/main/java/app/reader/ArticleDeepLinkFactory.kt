@@ -15,8 +15,8 @@ import com.jaltevio.shared.FlavorConfig
 import news.bookmarks.BookmarkRepository
 import taboola.RecommendationsRepository
 import sso.SsoAccount
-import taboola.TaboolaSource
-import taboola.TaboolaStandardSource
+import taboola2.NoOpTaboolaNotifier
+import taboola2.TaboolaNotifier
 
 /**
  * Both screens use the same link handling, ad navigator and recommendation source; only the
@@ -40,7 +40,7 @@ object ArticleDeepLinkFactory {
         // Each screen gets its own navigator and Chrome tabs helper, so tab sessions are not
         // shared between screens.
         val articleLinkHandler = createDeepLinkHandler(
-            context = view.baseContext,
+            context = view.activityContext,
             navigator = createDeepLinkNavigator(view, analyticsModule),
             networkChecker = networkChecker,
             articleHelper,
@@ -102,9 +102,9 @@ object ArticleDeepLinkFactory {
         isTaboolaLiveUpdateEnabled: Boolean,
         recommendationsRepository: RecommendationsRepository,
         schedulerTransformers: SchedulerTransformers
-    ): TaboolaSource = when (isTaboolaLiveUpdateEnabled) {
-        true -> TaboolaSource(recommendationsRepository, schedulerTransformers)
-        false -> TaboolaStandardSource(recommendationsRepository, schedulerTransformers)
+    ): TaboolaNotifier = when (isTaboolaLiveUpdateEnabled) {
+        true -> TaboolaNotifier(recommendationsRepository, schedulerTransformers)
+        false -> NoOpTaboolaNotifier(recommendationsRepository, schedulerTransformers)
     }
 
     /**
@@ -123,7 +123,7 @@ object ArticleDeepLinkFactory {
         articleHelper: ArticleHelper
     ): ArticleDeepLinkController {
         val articleLinkHandler = createDeepLinkHandler(
-            context = view.baseContext,
+            context = view.activityContext,
             navigator = createDeepLinkNavigator(view, analyticsModule),
             networkChecker = networkChecker,
             articleHelper,

@@ -34,13 +34,13 @@ class ArticleDeepLinkNavigator(
     /**
      * The loading state is shown by switching ads on the article view.
      */
-    override fun showLoading() = articleDetail.setAdsEnabled(true)
+    override fun showLoading() = articleDetail.setProgressVisible(true)
 
-    override fun hideLoading() = articleDetail.setAdsEnabled(false)
+    override fun hideLoading() = articleDetail.setProgressVisible(false)
 
     override fun openUrl(deepLinkUrl: String) {
         // The base context must be an Activity, or this cast throws.
-        val context = articleDetail.baseContext as Activity
+        val context = articleDetail.activityContext as Activity
         val session = chromeTabsController.getSession()
         val intent = buildCustomTabsIntent(context, session)
         val uri = Uri.parse(deepLinkUrl)
@@ -108,7 +108,7 @@ class ArticleDeepLinkNavigator(
     /**
      * bind and unbind must use the same Activity, which both take from baseContext.
      */
-    override fun start() = chromeTabsController.bind(articleDetail.baseContext as Activity)
+    override fun start() = chromeTabsController.bind(articleDetail.activityContext as Activity)
 
-    override fun stop() = chromeTabsController.unbind(articleDetail.baseContext as Activity)
+    override fun stop() = chromeTabsController.unbind(articleDetail.activityContext as Activity)
 }

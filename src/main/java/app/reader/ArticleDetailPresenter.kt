@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.annotation.CallSuper
 import androidx.annotation.IdRes
-import app.account.AccountModule
+import app.sso.SsoServiceProvider
 import app.analytics.Tracker2
 import app.article2.ArticleShare
 import app.common.DisposableUtils
@@ -19,19 +19,19 @@ import app.info.ConnectionChecker
 import app.resources3.FeatureManager
 import disposables.DisposableBag
 import app.sso.auth.SsoResult
-import app.taboola.TaboolaController
+import taboola.TaboolaController
 import app.text.UserPrefManager
 import com.solrodor.library.ObjectGraph
 import com.solrodor.news.ui.event.ArticleReadEvent
 import com.solrodor.news.ui.event.BookmarkUpdatedEvent
-import com.solrodor.news.utils.AuthorUtil
+import com.solrodor.news.utils.AuthorActions
 import com.jaltevio.database.TacoArticlesDataStore
 import com.jaltevio.database.TacoObjectDataStore
 import com.jaltevio.database.dbhelper.articles.ArticleHelper
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Taco
-import com.jaltevio.shared.EventBusProvider
+import com.jaltevio.shared.MainThreadDispatcher
 import com.jaltevio.shared.FlavorConfig
 import discovery.AuthorFeatureDiscovery
 import discovery.DiscoveryType
@@ -112,7 +112,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     @CallSuper
     open fun onDestroy() {
         Timber.d("#destroy")
-        footerController.release()
+        footerController.clearArticles()
         taboolaController.release()
 
         // Cancels a still-showing text resize dialog so it is not left attached to a destroyed
@@ -135,8 +135,8 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
             articleDetailView.bindArticle(ArticleUiEvent.NavigationEvent.NoNetwork)
         }
 
-        articleDetailView.setShareEnabled(flavorConfig.isDebug())
-        articleDetailView.setAdsVisible(flavorConfig.isLoggingEnabled())
+        articleDetailView.setBookmarkVisible(flavorConfig.isDebug())
+        articleDetailView.setCommentsVisible(flavorConfig.isLoggingEnabled())
 
         loadTaco()
 
@@ -185,9 +185,9 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
 
         // This overrides the value set in onCreate; ads show only on beta builds when the article
         // allows them.
-        articleDetailView.setAdsVisible(flavorConfig.isBetaBuild() && newArticleUi.isAdsEnabled)
-        articleDetailView.setBannerVisible(isScrimEnabled(newArticleUi))
-        articleDetailView.resetScroll()
+        articleDetailView.setCommentsVisible(flavorConfig.isBetaBuild() && newArticleUi.isCommentsEnabled)
+        articleDetailView.setToolbarBackgroundVisible(isScrimEnabled(newArticleUi))
+        articleDetailView.setupToolbar()
     }
 
     open fun notifyTaboolaArticle(articleUi: ArticleUi) {
@@ -198,7 +198,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
      * Leaves taco untouched, possibly null, when nothing is stored or the stored value is unknown.
      */
     fun loadTaco(){
-        val storedTaco = objectGraph.get(TacoObjectDataStore::class.java).getTaco(articleId)
+        val storedTaco = objectGraph.get(TacoObjectDataStore::class.java).getCached(articleId)
         // the stored taco is kept only if it's not unknown
         if (storedTaco != null && !Taco.isUnknown(storedTaco)) {
             taco = storedTaco
@@ -206,14 +206,14 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     }
 
     private fun notifyArticleRead(articleId: String) {
-        EventBusProvider.getBus().send(ArticleReadEvent(articleId))
+        MainThreadDispatcher.INSTANCE.dispatcher.post(ArticleReadEvent(articleId))
     }
 
     private fun updateArticleReadInDatabase(articleId: String): Completable {
         val articleHelper = objectGraph.get(ArticleHelper::class.java)
 
         return Completable.fromAction {
-            articleHelper.setRead(articleId, true)
+            articleHelper.setBookmarked(articleId, true)
         }
     }
 
@@ -237,7 +237,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     /** Gets all cached articles. It emits a series of articles rather than the map of category/articles. */
     private fun allArticlesFromDataStore(): Observable<ArticleUi> {
         val tacoArticlesDataStore = objectGraph.get(TacoArticlesDataStore::class.java)
-        return Observable.fromIterable(tacoArticlesDataStore.asMap().values)
+        return Observable.fromIterable(tacoArticlesDataStore.cacheMap.values)
                 .flatMap { Observable.fromIterable(it) }
     }
 
@@ -247,12 +247,12 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     private val openArticles: MutableSet<ArticleUi> by lazy { LinkedHashSet<ArticleUi>() }
 
     protected open fun openAuthorScreen() {
-        val activity = articleDetailView.baseContext as Activity
+        val activity = articleDetailView.activityContext as Activity
         objectGraph.get(FeatureManager::class.java).show(activity, DiscoveryType.AUTHOR.value, createArticleBundle())
     }
 
     private fun createArticleBundle() : Bundle {
-        return AuthorFeatureDiscovery.createArticleUiBundle(articleUi)
+        return AuthorFeatureDiscovery.createArguments(articleUi)
     }
 
     /**
@@ -302,8 +302,8 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
             objectGraph.get(Tracker2::class.java)
                     .whenArticleScreen().trackArticleOpened(
                             articleUi.shareUrl,
-                            articleUi.getArticleDetailHeading(),
-                            AuthorUtil.getFormattedAuthorNamesForAnalytics(articleUi.authors),
+                            articleUi.heading,
+                            AuthorActions.joinAuthorNames(articleUi.authors),
                             articleUi.topicKey
                     )
         }
@@ -380,7 +380,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     }
 
     private fun notifyBookmarkChange() {
-        EventBusProvider.getBus().send(BookmarkUpdatedEvent.fromBottomToolbar(articleId))
+        MainThreadDispatcher.INSTANCE.dispatcher.post(BookmarkUpdatedEvent.fromBottomToolbar(articleId))
     }
 
     private fun openComments() {
@@ -391,7 +391,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
         // Copies the abstract property to a local so the null check holds for the call below.
         val articleUi = articleUi
         if (articleUi != null)
-            ArticleShare.shareArticle(articleDetailView.baseContext, articleUi, 0)
+            ArticleShare.shareArticle(articleDetailView.activityContext, articleUi, 0)
     }
 
     private fun showTextResizeDialog() {
@@ -403,22 +403,22 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
             }
         }
 
-        val textResizeController = TextResizeController()
-        textResizeDialog = TextResizeDialogFactory.create(articleDetailView.baseContext,
-                { _, _ -> textResizeController.onApply() },
-                { _, _ -> textResizeController.onCancel() },
-                { _, _ -> textResizeController.onReset() },
-                { textResizeController.onCancel() })
+        val textResizeController = TextSizeController()
+        textResizeDialog = ErrorDialogs.createTextResizeDialog(articleDetailView.activityContext,
+                { _, _ -> textResizeController.save() },
+                { _, _ -> textResizeController.detach() },
+                { _, _ -> textResizeController.reset() },
+                { textResizeController.detach() })
         // The dialog must be shown before findViewById, as its content view is not inflated until
         // then.
         textResizeDialog!!.show()
 
         val seekBar = textResizeDialog!!.findViewById<View>(R.id.text_size_seekbar) as DiscreteSeekBar
         textResizeController.bind(objectGraph.get(UserPrefManager::class.java), seekBar)
-        textResizeController.start()
+        textResizeController.restoreSavedSize()
     }
 
-    fun trackBookmarksScreen() {
+    fun onUserInteraction() {
         objectGraph.get(Tracker2::class.java).whenArticleScreen().trackScreenView()
     }
 
@@ -452,7 +452,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
         if (articleUi != null) {
 
             // If not logged in then open login dialog otherwise toggle bookmark.
-            if (!account.isLogged()) {
+            if (!account.isLoggedIn()) {
                 // After login the screen-origin SSO event subscribed in onCreate calls
                 // toggleBookmark again.
                 openLoginDialog(TrackingEvent.TrackingOrigin.ScreenOrigin)
@@ -465,19 +465,19 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     }
 
     fun loadSsoUser() {
-        val account = objectGraph.get(AccountModule::class.java).account()
-        addDisposable(account.getUserInfo()
+        val account = objectGraph.get(SsoServiceProvider::class.java).ssoService
+        addDisposable(account.loadUser()
                 .compose(this.applySingleSchedulers())
                 .subscribe({ userInfoSsoResult: SsoResult<UserInfo> ->
                     val userInfo: UserInfo? = userInfoSsoResult.value
                     // A logged-in user with an empty nickname gets the username dialog; every
                     // other case, including a null result, opens login.
-                    if (account.isLogged() && userInfo != null && TextUtils.isEmpty(userInfo.nickName)) {
+                    if (account.isLoggedIn() && userInfo != null && TextUtils.isEmpty(userInfo.nickName)) {
                         // Logged in without a nickname, so ask the user for one.
-                        this.articleDetailView.openUsernameDialog()
+                        this.articleDetailView.showAccountDialog()
                     } else {
                         // Otherwise prompt the user to login.
-                        openLoginDialog(TrackingEvent.TrackingOrigin.Comments)
+                        openLoginDialog(TrackingEvent.TrackingOrigin.BannerOrigin)
                     }
                 }, { Timber.e(it) }))
     }
@@ -493,8 +493,8 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     protected open fun isScrimEnabled(articleUi: ArticleUi): Boolean {
         // The scrim shows in night mode or when the article does not disable it by day, but only
         // if the flavor resource enables it.
-        return (isNightMode(articleDetailView.baseContext) || !articleUi.isDayModeScrimDisabled)
-                && articleDetailView.baseContext.resources.getBoolean(R.bool.isScrimEnabledForFlavor)
+        return (articleDetailView.activityContext.isNightMode() || !articleUi.isDayModeScrimDisabled)
+                && articleDetailView.activityContext.resources.getBoolean(R.bool.isScrimEnabledForFlavor)
     }
 
     fun openDeepLink(deepLinkUrl: String, news2: Boolean) {

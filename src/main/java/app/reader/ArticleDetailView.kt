@@ -11,11 +11,11 @@ interface ArticleDetailView{
 
     fun setToolbarVisible(visible: Boolean)
 
-    fun setShareEnabled(enabled: Boolean)
+    fun setBookmarkVisible(visible: Boolean)
 
     fun setBookmarked(bookmarked: Boolean)
 
-    fun setAdsVisible(visible: Boolean)
+    fun setCommentsVisible(visible: Boolean)
 
     fun showBookmarkAdded()
 

@@ -11,6 +11,7 @@ import author.bio.AuthorBioDialogFragment
 import author.bio.AuthorBioDialogFragment.OnFollowedListener
 import com.jaltevio.model.Author
 import com.jaltevio.model.Taco
+import taboola.TaboolaController
 
 /**
  * Contract between the article screen and the code that drives it; it also takes link, follow,
@@ -25,16 +26,16 @@ interface ArticleDetailView2 :
     /**
      * Two contexts are exposed so callers can choose between the base context and the hosting one.
      */
-    val baseContext: Context
+    val activityContext: Context
     val hostContext: Context
 
-    val supportFragmentManager: FragmentManager
+    fun getSupportFragmentManager(): FragmentManager
     val analyticsTracker: NextArticlesPresenter
-    val taco: Taco
+    val taco: Taco?
 
-    val scopeManager: AuthorBioDialogFragment
+    val scopeManager: TaboolaController
 
-    fun setAdsEnabled(adsEnabled: Boolean)
+    fun setProgressVisible(visible: Boolean)
 
     /**
      * Binds a new article event; isContentReady reports whether content can be shown yet.
@@ -46,14 +47,15 @@ interface ArticleDetailView2 :
 
     fun showArticleContent()
     fun showProgress()
-    fun resetScroll()
+    fun setupToolbar()
     fun showMessage(message: TrackingEvent.TrackingOrigin)
-    fun showNetworkError()
+    fun openComments()
+    fun showAccountDialog()
 
     fun isContentReady(): Boolean
 
     /**
      * Toggles the banner on its own, separately from setAdsEnabled.
      */
-    fun setBannerVisible(isVisible: Boolean)
+    fun setToolbarBackgroundVisible(isVisible: Boolean)
 }

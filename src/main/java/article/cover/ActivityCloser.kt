@@ -13,6 +13,6 @@ class ActivityCloser {
     fun closeActivity(v: View?) {
         val context = v?.context
         val activity = context?.let { it.findActivity() }
-        (activity as? ArticleDetailView2)?.showNetworkError()
+        (activity as? ArticleDetailView2)?.openComments()
     }
 }

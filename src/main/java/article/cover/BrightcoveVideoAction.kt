@@ -8,7 +8,7 @@ import app.article.detail.ArticleDetailPresenter
 import app.common.ConnectivityChecker
 import article.holder.ArticleContentHolder
 import com.brightcove.player.model.Video
-import com.solrodor.news.ui.article.fragment.cover.controller.BrightcoveCoverViewController
+import app.article.cover2.BrightcoveCover
 import app.article.cover2.CoverPresenter
 import com.jaltevio.model.Content
 
@@ -24,14 +24,14 @@ class BrightcoveVideoAction(private val fragmentController: ArticleDetailPresent
         }
         val articleUi = fragmentController.articleUi
         val topic = fragmentController.topicKey
-        val articleShortId = articleUi.articleShortId
+        val articleShortId = articleUi.articleId
         val headline = articleUi.headline
         val videoId = content?.videoId
         val imageUrl = content?.imageUrl
         // With no content, order in parent falls back to 0 and video id and image URL stay null.
         val orderInParent = content?.orderInParent ?: 0
         val contentId = fragmentController.contentId
-        val articleUrl = articleUi.articleUrl
+        val articleUrl = articleUi.url
         val tags = articleUi.tags
         val scrollPosition = fragmentController.scrollPosition
         val authors = articleUi.authors
@@ -59,8 +59,8 @@ class BrightcoveVideoAction(private val fragmentController: ArticleDetailPresent
      */
     fun onVideoClick(v: View, contentHolder: CoverPresenter?) {
         val coverView = v as ArticleContentCoverView
-        val brightcoveCover = contentHolder as BrightcoveCoverViewController
-        val brightcoveVideo = brightcoveCover.getVideo()
+        val brightcoveCover = contentHolder as BrightcoveCover
+        val brightcoveVideo = brightcoveCover.video
 
         // Order matters: a shown "content not available" state is rebound first, even when
         // offline, and only an online click with a loaded video launches playback.
@@ -75,14 +75,14 @@ class BrightcoveVideoAction(private val fragmentController: ArticleDetailPresent
     /**
      * Unlike openContent, this passes the loaded Video object rather than a video id.
      */
-    private fun launchVideo(v: View, cover: BrightcoveCoverViewController, video: Video, contentId: String?) {
+    private fun launchVideo(v: View, cover: BrightcoveCover, video: Video, contentId: String?) {
         val articleUi = fragmentController.articleUi
         val topic = fragmentController.topicKey
-        val articleShortId = articleUi.articleShortId
+        val articleShortId = articleUi.articleId
         val headline = articleUi.headline
-        val imageUrl = cover.getImageUrl()
+        val imageUrl = cover.imageUrl
         val orderInParent = cover.content?.orderInParent ?: 0
-        val articleUrl = articleUi.articleUrl
+        val articleUrl = articleUi.url
         val tags = articleUi.tags
         val scrollPosition = fragmentController.scrollPosition
         val authors = articleUi.authors

@@ -34,18 +34,18 @@ class JwPlayerAction(private val fragmentController: ArticleDetailPresenter) : A
         return JwPlayerActivity.Config(
             context,
             content.imageUrl ?: "",
-            articleUi.articleShortId,
+            articleUi.articleId,
             articleUi.headline,
             content.orderInParent,
-            fragmentController.topicKey,
+            fragmentController.lazyTopicKey,
             fragmentController.contentId,
-            articleUi.articleUrl ?: "",
+            articleUi.url ?: "",
             content.videoId ?: "",
-            articleUi.tags ?: "",
+            articleUi.tagNames ?: "",
             fragmentController.scrollPosition,
             articleUi.authors,
-            content.mediaId,
-            content.extras
+            content.videoDurationSec,
+            content.lanneRo
         )
     }
 

@@ -94,7 +94,7 @@ class ArticleDeepLinkController(
     }
 
     fun loadArticleById(articleId: String) {
-        val context = articleDetailView.baseContext
+        val context = articleDetailView.activityContext
         val articleCallback: ArticlePresenter = DeepLinkCallback(this, articleId)
 
         val deepLinkingController = ArticleDeepLinkPresenter(context, articleCallback, networkChecker,
@@ -129,7 +129,7 @@ class ArticleDeepLinkController(
         deepLinkingController2 != null
 
     private fun isActivityFinishing(): Boolean {
-        return (articleDetailView.baseContext as Activity).isFinishing
+        return (articleDetailView.activityContext as Activity).isFinishing
     }
 
     private fun showArticle(article: ArticleUi) {
@@ -140,7 +140,7 @@ class ArticleDeepLinkController(
 
         articleDetailView.showArticle(article)
         if (shouldRedirectToComments()) {
-            articleDetailView.showNetworkError()
+            articleDetailView.openComments()
         }
         articleDetailView.hideProgress()
 
@@ -186,7 +186,7 @@ class ArticleDeepLinkController(
         }
 
         override fun showLoading() {
-            controller.articleDetailView.showProgress2()
+            controller.articleDetailView.showProgress()
         }
 
         override fun hideLoading() {

@@ -7,7 +7,7 @@ import com.jaltevio.model.ArticleUi
  * Adds progress and article callbacks used while an article is loaded by id.
  */
 interface ArticleDeepLinkView : ArticleDetailView2 {
-    fun showProgress2()
+    override fun showProgress()
     fun showArticle(articleUi: ArticleUi)
     fun hideProgress()
 }

@@ -24,5 +24,5 @@ class ArticleActionHolder(itemView: View) : ArticleContentHolder(itemView), View
       presenter.bind(itemView as CoverContentView, articleUi, content)
 
   override fun onClick(v: View) =
-      fragmentScope.getClicks().onNext(ArticleDetailScope.ClickEvent.GalleryClick(v, presenter))
+      fragmentScope.clicks.onNext(ArticleDetailScope.ClickEvent.GalleryClick(v, presenter))
 }

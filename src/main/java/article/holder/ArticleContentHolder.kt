@@ -13,7 +13,7 @@ import app.reader.ArticleDetailScope
 abstract class ArticleContentHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
 
   interface ContentActionListener {
-    fun onContentAction(context: Context, content: Content)
+    fun openContent(context: Context, content: Content?)
   }
 
   /**

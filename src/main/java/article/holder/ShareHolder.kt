@@ -15,7 +15,7 @@ class ShareHolder(itemView: View) : ArticleContentHolder(itemView), View.OnClick
   init {
     // The item view must be a CoverContentView; the cast throws otherwise.
     itemView as CoverContentView
-    val shareIconView = itemView.getShareIconView()
+    val shareIconView = itemView.shareIconView
     shareIconView.setOnClickListener(this)
 
     val tooltip: String = itemView.getResources().getString(R.string.article_bottom_toolbar_share_tooltip)
@@ -28,10 +28,10 @@ class ShareHolder(itemView: View) : ArticleContentHolder(itemView), View.OnClick
       presenter.bind(itemView as CoverContentView, articleUi, content)
 
   override fun onClick(v: View) =
-      fragmentScope.getClicks().onNext(
+      fragmentScope.clicks.onNext(
           ArticleDetailScope.ClickEvent.ShareContentClick(
               v,
-              presenter.getArticle()!!
+              presenter.article!!
           )
       )
 }

@@ -38,7 +38,7 @@ internal class WebViewHolder(
         showLoading()
         setupWebView()
 
-        binding.noContent.retryButton.setOnClickListener {
+        binding.noContent.refreshButton.setOnClickListener {
             retry()
         }
     }

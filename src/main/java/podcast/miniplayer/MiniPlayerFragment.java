@@ -288,6 +288,21 @@ public class MiniPlayerFragment extends Fragment {
     }
 
     /**
+     * Closing the mini player stops the session's playback. Returns without doing anything when
+     * detached or when no controller is set.
+     */
+    public void disconnect() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        if (controller != null) {
+            controller.getTransportControls().stop();
+        }
+    }
+
+    /**
      * Returns without doing anything when detached or when no controller is set. Current metadata
      * and state are applied first, so the bar is up to date before callbacks arrive.
      */

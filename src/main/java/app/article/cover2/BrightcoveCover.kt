@@ -2,7 +2,7 @@ package app.article.cover2
 
 import android.content.Context
 import android.text.TextUtils
-import app.article.cache.ContentCache
+import app.cache.ContentCache
 import app.article.cover.CoverContentView
 import app.article2.HttpsPosterSourceFinder
 import app.common.ConnectivityChecker

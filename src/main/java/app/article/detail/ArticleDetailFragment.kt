@@ -18,28 +18,28 @@ import app.ads.ArticleAdController
 import app.ads.MelsadexAdManager
 import app.analytics.Tracker2
 import app.article.content.ArticleContentAdapter
-import app.article.content.ContentCache
+import app.cache.ContentCache
 import article.cover.ArticleCoverClickHandler
 import article.layout.ContentSplitter
 import article.layout.ResourceDimensions
-import app.article.pagination.LoadingContract
+import pagination.LoadingContract
 import app.article.scroll.ArticleImpressionTracker
 import app.article.scroll.DelayedScrollPrompt
 import app.article2.TagTopicSaver
 import app.common.SchedulerTransformers
 import app.context.isNightMode
 import app.footer.ScrollVisibilityTracker
-import app.date.ImageLoader
-import app.info.NetworkChecker
-import app.privacy.PrivacyModule
+import app.info.ConnectionChecker
+import app.privacy.PrivacyManager
 import app.reader.ArticleDetailScope
 import app.reader.ArticleDetailView2
 import app.reader.ArticleUiEvent
 import app.taboola.TaboolaManager
-import app.transformations.BlurTransformation
-import app.transformations.ColorTransformation
-import app.transformations.Transformation
-import app.transitions.DrawableTransitions
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
+import jp.wasabeef.glide.transformations.BitmapTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import viewbinding.viewBinding
 import com.solrodor.library.ObjectGraph
 import com.solrodor.news.ArticleTextSizes
@@ -54,7 +54,7 @@ import com.jaltevio.remoteconfig.RemoteConfig
 import com.jaltevio.shared.FlavorConfig
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
-import ui.base.BaseMirrorActivity
+import ui.base.BaseActivity as BaseMirrorActivity
 
 class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), ArticleDetailView {
 
@@ -125,49 +125,49 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         val adHost = object : ArticleAdController.AdHost {
             // This throws if the adapter has no current content. The ad controller must only ask
             // once content is shown.
-            override fun getContent(): Content = contentAdapter.currentContent()!!
+            override val content: Content get() = contentAdapter.currentContent()!!
 
-            override fun getAdIndex(): Int = contentAdapter.adIndex()
+            override val adIndex: Int get() = contentAdapter.adIndex()
 
-            override fun getAdHelper(): ContentCache = fragmentScope.adapterContentCache
+            override val adHelper: ContentCache get() = fragmentScope.adapterContentCache
 
             override fun removeAd(adIndex: Int) {
                 notifyItemInserted(adIndex)
             }
 
             // This throws in the same way when there is no next content.
-            override fun getNextContent(): Content = contentAdapter.nextContent()!!
+            override val nextContent: Content get() = contentAdapter.nextContent()!!
 
-            override fun getNextAdIndex(): Int = contentAdapter.nextAdIndex()
+            override val nextAdIndex: Int get() = contentAdapter.nextAdIndex()
         }
 
         return ArticleAdController(
             requireActivity(),
             topicKey,
             adHost,
-            objectGraph.getDependency(NetworkChecker::class.java),
+            objectGraph.getDependency(ConnectionChecker::class.java),
             objectGraph.getDependency(Tracker2::class.java),
-            objectGraph.getDependency(PrivacyModule::class.java),
+            objectGraph.getDependency(PrivacyManager::class.java),
             adId
         )
     }
 
-    private fun createDefaultDecoration(): Transformation =
+    private fun createDefaultDecoration(): BitmapTransformation =
         BlurTransformation(25, 10)
 
     /**
      * Transformations apply in array order. In night mode, the surface colour is applied before
      * the blur.
      */
-    private fun createDecorations(activity: Activity): Array<Transformation> =
+    private fun createDecorations(activity: Activity): Array<BitmapTransformation> =
         if (activity.isNightMode()) {
             arrayOf(createSurfaceDecoration(activity), createDefaultDecoration())
         } else {
             arrayOf(createDefaultDecoration())
         }
 
-    private fun createSurfaceDecoration(activity: Activity): Transformation {
-        return ColorTransformation(ContextCompat.getColor(activity, R.color.colorSurfaceVariant))
+    private fun createSurfaceDecoration(activity: Activity): BitmapTransformation {
+        return ColorFilterTransformation(ContextCompat.getColor(activity, R.color.colorSurfaceVariant))
     }
 
     private fun isActivityGone(activity: Activity?) =
@@ -192,9 +192,9 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         // The host activity must implement ArticleDetailView2, or this cast throws.
         articleDetailScope = ArticleDetailScope.getScope(activity as ArticleDetailView2, objectGraph)
         val adapterContentCache = objectGraph.getDependency(ContentCache.Factory::class.java).create()
-        val privacyModule = objectGraph.getDependency(PrivacyModule::class.java)
+        val privacyModule = objectGraph.getDependency(PrivacyManager::class.java)
         val analyticsModule = objectGraph.getDependency(Tracker2::class.java)
-        val limiter = articleDetailScope.teasLimiter()
+        val limiter = articleDetailScope.melsadexLimiter
 
         val listener = AnalyticsMelsadexListener(analyticsModule)
         val melsadexAdManager = MelsadexAdManager(limiter, privacyModule, listener)
@@ -249,7 +249,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         controller.setArticle(article, currentTacoKey)
         // A null state on first creation is passed straight through to the controller.
         controller.restoreScrollPosition(state)
-        advertController = createAdvertController(article.b(), article.v())
+        advertController = createAdvertController(article.articleId, article.tagNames.orEmpty())
     }
 
     private fun setupRecyclerView(activity: Activity, article: ArticleUi) {
@@ -303,7 +303,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
     /**
      * The value is 0 before the pagination listener is attached and after onDestroyView clears it.
      */
-    override fun getAdvertCount(): Int = paginationScrollListener?.count() ?: 0
+    override fun getAdvertCount(): Int = paginationScrollListener?.loadedCount ?: 0
 
     override fun isVisibleToUser(): Boolean = userVisible
 
@@ -372,7 +372,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         // This also cancels any prompt still queued on the main-thread handler, so it cannot fire
         // after the view is gone.
         releaseBottomToolbar()
-        advertController.loadAds()
+        advertController.destroy()
         contentAdapter.release()
         fragmentScope.adapterContentCache.clear()
         fragmentScope.melsadexController.refreshAdViews()
@@ -398,7 +398,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         // newInstance may store a null taco key. Bundle.getString with a default returns the
         // default for a null value as well as a missing key, so the article's own key is used
         // then.
-        val currentTacoKey = requireArguments().getString("TACO_KEY", article.z())
+        val currentTacoKey = requireArguments().getString("TACO_KEY", article.topicKey)
         // The order of these steps matters. The scope must exist before the adapter is built,
         // because createContentAdapter reads fragmentScope. The adapter must exist before the
         // controller, whose ad host reads contentAdapter.
@@ -455,10 +455,10 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         // Index 0 puts the image behind the RecyclerView in the container, so the content scrolls
         // over it.
         binding.container.addView(imageView, 0)
-        val request = ImageLoader.with(activity)
+        val request = Glide.with(activity)
             .load(imageUrl)
         request.transform(*createDecorations(activity))
-            .transition(DrawableTransitions.standard())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(imageView)
     }
 

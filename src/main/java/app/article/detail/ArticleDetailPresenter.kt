@@ -41,17 +41,18 @@ open class ArticleDetailPresenter(
         private val tapTagProcessor: TagTopicSaver
 ) {
 
-    private var topicKey: String? = null
+    var topicKey: String? = null
+        private set
     /**
      * Resolved once on first read; the activity must implement ArticleDetailView2 or the cast
      * throws. A missing taco gives an empty string.
      */
     private val topicKeyLazy: String by lazy {
-        (view.activity as ArticleDetailView2).taco()?.key.orEmpty()
+        (view.getActivity() as ArticleDetailView2).taco?.key.orEmpty()
     }
 
     private val contentIdLazy: String by lazy {
-        (view.activity as ArticleDetailView2).taco()?.adKey.orEmpty()
+        (view.getActivity() as ArticleDetailView2).taco?.adKey.orEmpty()
     }
 
     val contentId: String
@@ -60,8 +61,8 @@ open class ArticleDetailPresenter(
     val lazyTopicKey: String
         get() = topicKeyLazy
 
-    val content: Content
-        get() = view.content
+    val content: Content?
+        get() = view.getContent()
 
     /**
      * Set by a text size change so the next contents result is shown even though content is
@@ -93,7 +94,7 @@ open class ArticleDetailPresenter(
     }
 
     fun launchIntent(intent: Intent?) {
-        view.activity?.startActivity(intent)
+        view.getActivity()?.startActivity(intent)
     }
 
     private fun createTagTrackingCompletable(tag: Tag): Completable {
@@ -114,8 +115,8 @@ open class ArticleDetailPresenter(
                         articleUi.url,
                         AuthorActions.joinAuthorNames(articleUi.authors),
                         articleUi.publishedDate,
-                        articleUi.category,
-                        view.advertCount,
+                        articleUi.section,
+                        view.getAdvertCount(),
                         articleUi.contentType)
     }
 
@@ -151,11 +152,10 @@ open class ArticleDetailPresenter(
      */
     private var sessionStart: Long = 0
 
-    fun getScrollPosition(): Long {
-        return sessionStart
-    }
+    val scrollPosition: Long
+        get() = sessionStart
 
-    private fun restoreScrollPosition(savedInstanceState: Bundle?) {
+    fun restoreScrollPosition(savedInstanceState: Bundle?) {
         savedInstanceState?.let { sessionStart = it.getLong(STATE_SCROLL_POSITION_OFFSET) }
         if (sessionStart == 0L) {
             sessionStart = System.currentTimeMillis()
@@ -189,7 +189,7 @@ open class ArticleDetailPresenter(
 
     private fun showWebView() {
         // Once content is shown, a later failure must not replace it with the web view.
-        if (view.isContentLoaded) {
+        if (view.isContentLoaded()) {
             Timber.d("Content already loaded, no need to display webview")
             return
         }
@@ -197,7 +197,7 @@ open class ArticleDetailPresenter(
     }
 
     private fun displayContents(contents: List<Content>) {
-        if (view.isContentLoaded && !articleIdFlag) {
+        if (view.isContentLoaded() && !articleIdFlag) {
             Timber.d("Content already loaded, no need to display contents")
             return
         }
@@ -220,10 +220,10 @@ open class ArticleDetailPresenter(
 
     @Subscribe
     fun onContentProcessed(event: ContentJobProcessDoneEvent) {
-        Timber.d("#onContentProcessed: %s [view.isContentLoaded=%s]", event.articleId, view.isContentLoaded)
+        Timber.d("#onContentProcessed: %s [view.isContentLoaded=%s]", event.articleId, view.isContentLoaded())
         // Events are ignored once content is shown, and articleId is compared case-insensitively,
         // as other articles also post this event.
-        if (!view.isContentLoaded) {
+        if (!view.isContentLoaded()) {
             if (event.articleId.equals(articleUi.articleId, ignoreCase = true)) {
                 if (event.isParsingError) {
                     retryLoadingSubject.onNext(ArticleLoadingInteractor.errorIntent())
@@ -241,14 +241,14 @@ open class ArticleDetailPresenter(
     }
 
     private fun openTopicDetail(tag: Tag) {
-        val activity = view.activity
+        val activity = view.getActivity()
         // Skipped when the screen is gone or closing, since the save and tracking chain finishes
         // asynchronously.
         if (activity != null && !activity.isFinishing) {
             val activityTitle = tag.name
             val intent = TopicDetailActivity.buildIntent(
                     activity,
-                    TacoHelper.buildTagTopicKey(tag.id),
+                    TacoHelper.tagKey(tag.id),
                     activityTitle
             )
             activity.startActivity(intent)
@@ -256,7 +256,7 @@ open class ArticleDetailPresenter(
     }
 
     protected open fun isBlurredBackgroundEnabled(): Boolean
-            = view.activity?.resources?.getBoolean(R.bool.article_detail_blurred_background_enabled) ?: false
+            = view.getActivity()?.resources?.getBoolean(R.bool.article_detail_blurred_background_enabled) ?: false
 
     fun openFirstTag() {
         // Throws if the article has no tags.
@@ -291,22 +291,22 @@ open class ArticleDetailPresenter(
 
     fun onStart(savedInstanceState: Bundle?) {
         if (isBlurredBackgroundEnabled()) {
-            articleUi.blurredBackgroundHtml?.let {
+            articleUi.imageUrl?.let {
                 view.loadHtml(it)
             }
         }
         subscribeToLoading()
         // Registered after loading starts so a done event can find the retry stream.
-        MainThreadDispatcher.getDispatcher().register(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.register(this)
         restoreScrollPosition(savedInstanceState)
     }
 
     fun onStop() {
         // A view is tracked only when it was visible to the user at stop time.
-        if (view.isVisibleToUser) {
+        if (view.isVisibleToUser()) {
             trackArticleView()
         }
-        MainThreadDispatcher.getDispatcher().unregister(this)
+        MainThreadDispatcher.INSTANCE.dispatcher.unregister(this)
 
         DisposableUtils.dispose(loadSubscription)
         loadSubscription = null

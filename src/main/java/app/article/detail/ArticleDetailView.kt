@@ -5,15 +5,21 @@ import com.jaltevio.model.Content
 import loading.LoadingContract
 
 interface ArticleDetailView : LoadingContract.LoadingView {
-    val activity: Activity?
+    fun getActivity(): Activity?
 
-    val content: Content
+    fun getHostActivity(): Activity?
+
+    fun getContent(): Content?
 
     /**
      * True once contents or the web view have been shown; the presenter checks it to avoid
      * replacing shown content.
      */
-    val isContentLoaded: Boolean
+    fun isContentLoaded(): Boolean
+
+    fun getAdvertCount(): Int
+
+    fun isVisibleToUser(): Boolean
 
     fun showWebView()
 

@@ -18,7 +18,7 @@ import taboola.TaboolaController
 import app.info.ConnectionChecker
 import news.bookmarks.BookmarkRepository
 import sso.SsoAccount
-import app.analytics.Tracker
+import app.analytics.Tracker2
 import app.common.DisposableUtils
 import app.common.SchedulerTransformers
 import app.date.TrackingEvent
@@ -104,7 +104,7 @@ public class ArticlePagerPresenter(
         // The adapter is built once and reused across reloads; its taco key is fixed at creation,
         // so a later key change is not reflected.
         if (pagerAdapter == null) {
-            pagerAdapter = ArticleDetailPageAdapter(articleDetailView.supportFragmentManager, tacoKey ?: "")
+            pagerAdapter = ArticleDetailPageAdapter(articleDetailView.getSupportFragmentManager(), tacoKey ?: "")
         }
         articleDetailView.setAdapter(pagerAdapter as ArticleDetailPageAdapter)
         pagerAdapter?.setArticles(articles)
@@ -204,7 +204,7 @@ public class ArticlePagerPresenter(
 
         articleDetailView.setCurrentItem(index)
 
-        objectGraph.getDependency(Tracker::class.java).searchEvents().trackArticleClick(articleId)
+        objectGraph.getDependency(Tracker2::class.java).searchEvents().onRequestStarted(articleId)
     }
 
     public fun loadArticles() {

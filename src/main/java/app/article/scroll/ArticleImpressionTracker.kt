@@ -26,7 +26,7 @@ internal class ArticleImpressionTracker(
             for (i in start..end) {
                 if (view.isFeatureEnabled(i)) {
                     (view.getActivity() as ArticleDetailView2)
-                        .getScopeManager()
+                        .scopeManager
                         .trackImpression(articleUi)
                     tracked = true
                     break

@@ -63,7 +63,7 @@ internal class DelayedScrollPrompt(
         handler.removeCallbacksAndMessages(null)
     }
 
-    interface PromptListener {
+    fun interface PromptListener {
         fun show()
     }
 }

@@ -17,11 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 
-import app.date.ImageLoader;
 import app.mediaview.ViewState;
 import app.podcasts.PodcastsManager;
 import app.styles.ColorRes;
@@ -31,9 +32,7 @@ import app.airship.IdRes;
 import app.styles.LayoutRes;
 import app.styles.StyleResources;
 
-import drawable.DrawableLoader;
-
-import events.EventObserver;
+import io.reactivex.Observer;
 
 import podcast.model.PodcastListItem.PodcastItem;
 
@@ -55,12 +54,12 @@ public class PodcastCardView extends MaterialCardView {
     private View separator;
     private TextView timestamp;
     private Drawable placeholder;
-    private final EventObserver<ViewState> clickSubject;
+    private final Observer<ViewState> clickSubject;
     private Drawable playIcon;
     private Drawable pauseIcon;
 
 
-    public PodcastCardView(Context context, EventObserver<ViewState> clickSubject) {
+    public PodcastCardView(Context context, Observer<ViewState> clickSubject) {
         super(context);
         this.clickSubject = clickSubject;
         // Icons must load before the inflated views and click listeners are set up, since
@@ -131,7 +130,7 @@ public class PodcastCardView extends MaterialCardView {
         // With no URL a configured placeholder is shown on a surface-colored background and
         // fitted, rather than cropped.
         if (TextUtils.isEmpty(imageUrl)) {
-            image.setImageDrawable(PodcastsManager.getConfig().getPlaceholder());
+            image.setImageDrawable(PodcastsManager.getConfig().getPlaceHolderAppLogo());
             image.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.colorSurfaceVariant));
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
@@ -142,7 +141,7 @@ public class PodcastCardView extends MaterialCardView {
             image.setBackground(null);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(imageUrl)
                     .thumbnail(0.1f)
                     .placeholder(placeholder)
@@ -207,8 +206,8 @@ public class PodcastCardView extends MaterialCardView {
     }
 
     private void loadIcons(Context context){
-        this.playIcon = DrawableLoader.getDrawable(getContext(), DrawableRes.ic_play_arrow);
-        this.pauseIcon = DrawableLoader.getDrawable(getContext(), DrawableRes.ic_pause_small);
+        this.playIcon = AppCompatResources.getDrawable(getContext(), DrawableRes.ic_play_arrow);
+        this.pauseIcon = AppCompatResources.getDrawable(getContext(), DrawableRes.ic_pause_small);
         // Below API 21 the icons are tinted with the primary color by hand through a color filter.
         if(Build.VERSION.SDK_INT < 21) {
             this.playIcon.setColorFilter(new PorterDuffColorFilter(
@@ -242,11 +241,11 @@ public class PodcastCardView extends MaterialCardView {
     private void onCardClicked(View v){
         // A card tap and a media-button tap send different ViewState types so subscribers can tell
         // them apart.
-        this.clickSubject.onNext(new ViewState.TeaserState(this, item));
+        this.clickSubject.onNext(new ViewState.Teaser(this, item));
     }
 
     private void onButtonClicked(View v){
-        this.clickSubject.onNext(new ViewState.MediaButtonState(this, item));
+        this.clickSubject.onNext(new ViewState.MediaButton(this, item));
     }
 
     private static void makeInvisible(View v){

@@ -82,6 +82,12 @@ data class ArticleUi(
 
     fun hasLeadMedia(): Boolean = !leadMediaType.isNullOrEmpty()
 
+    /**
+     * By day the toolbar scrim only sits over a lead image or video; an article without lead
+     * media has none under its toolbar, so the scrim is left off.
+     */
+    val isDayModeScrimDisabled: Boolean get() = !hasLeadMedia()
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         dest.writeString(originArticleId)

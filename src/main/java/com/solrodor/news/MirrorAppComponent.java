@@ -2,6 +2,7 @@ package com.solrodor.news;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
@@ -22,6 +23,8 @@ import java.util.Set;
 import javax.inject.Provider;
 
 import app.common.SchedulerTransformers;
+import app.di.ApplicationModule;
+import app.di.ContextFactory;
 import app.injection.AppModule;
 import app.injection.ClientProvider;
 import app.injection.ConfigProvider;
@@ -56,18 +59,27 @@ import dagger.hilt.internal.GeneratedComponent;
  * by hand from the module providers in app.injection, the injectors beside the entry points and
  * the view model keys, where Hilt's processor would generate them.
  */
-final class MirrorAppComponent implements GeneratedComponent,
+final class MirrorAppComponent implements GeneratedComponent, MirrorAppInjector,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
-  private final Application application;
+  private final ApplicationModule applicationModule;
   private final AppModule appModule = new AppModule();
 
   MirrorAppComponent(Application application) {
-    this.application = application;
+    this.applicationModule = new ApplicationModule(application);
+  }
+
+  private Context applicationContext() {
+    return ContextFactory.create(applicationModule);
   }
 
   private SchedulerTransformers schedulerTransformers() {
     return ReporterProvider.provide(appModule);
+  }
+
+  @Override
+  public void inject(MirrorApp app) {
+    // MirrorApp has no injected members.
   }
 
   @Override
@@ -199,10 +211,10 @@ final class MirrorAppComponent implements GeneratedComponent,
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       Provider<ViewModel> myAccount = () -> new MyAccountViewModel(
-          ClientProvider.provide(appModule, application),
+          ClientProvider.provide(appModule, applicationContext()),
           SettingsProvider.provide(appModule),
-          ConfigProvider.provide(appModule, application),
-          ManagerProvider.provide(appModule, application),
+          ConfigProvider.provide(appModule, applicationContext()),
+          ManagerProvider.provide(appModule, applicationContext()),
           schedulerTransformers());
       return Collections.singletonMap(MyAccountViewModelKeyProvider.getViewModelKey(), myAccount);
     }

@@ -58,7 +58,6 @@ import app.reader.ToolbarAnimator
 import taboola.RecommendationsRepository
 import app.common.DisposableUtils
 import app.common.SchedulerTransformers
-import scope.ScopeManager
 import snackbar.SnackbarHelper
 import app.sso.SsoServiceProvider
 import sso.SsoAccount
@@ -66,8 +65,9 @@ import app.date.SsoError
 import app.date.TrackingEvent
 import app.sso.auth.SsoResult
 import app.taboola.TaboolaManager
+import app.footer.NextArticlesPresenter
+import taboola.TaboolaController
 import tooltip.AuthorTooltip
-import tracking.AnalyticsTracker
 import sociallogin.UserInfo
 import app.article2.LoginResultDispatcher
 import app.article2.ToolbarStyler
@@ -98,12 +98,13 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
 
     private var dialog: Dialog? = null
 
-    override fun getAnalyticsTracker(): AnalyticsTracker {
-        // Throws rather than returning null because the presenter is only absent before onCreate
-        // finishes.
-        return controller?.analyticsTracker
-            ?: throw IllegalArgumentException("activity controller is null")
-    }
+    override val analyticsTracker: NextArticlesPresenter
+        get() {
+            // Throws rather than returning null because the presenter is only absent before
+            // onCreate finishes.
+            return controller?.footerController
+                ?: throw IllegalArgumentException("activity controller is null")
+        }
 
     override fun getCurrentItem() = binding.articleViewPager.currentItem
 
@@ -127,7 +128,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         binding.articleViewPager.adapter = articlePageAdapter
     }
 
-    override fun showBottomToolbar(refresh: Boolean) {
+    override fun setToolbarVisible(refresh: Boolean) {
         if (refresh) {
             setupBottomToolbar()
         }
@@ -137,7 +138,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     override fun setAuthors(authors: List<Author>) {
-        AuthorActions.openAuthors(this, authors, objectGraph.get(Tracker2::class.java))
+        AuthorActions.showAuthors(this, authors, objectGraph.get(Tracker2::class.java))
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -155,8 +156,12 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         }
     }
 
+    override fun showProgress() {
+        setProgressVisible(true)
+    }
+
     override fun showArticleContent() {
-        ToolbarAnimator.reset(binding.activityArticleDetailToolbar)
+        ToolbarAnimator.slideDown(binding.activityArticleDetailToolbar)
     }
 
     override fun setupToolbar() {
@@ -185,7 +190,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     override fun setBookmarkVisible(visible: Boolean) {
-        BottomToolbarView.ItemFactory.instance
+        BottomToolbarView.ItemFactory
             .setBookmarkVisible(binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar, visible)
     }
 
@@ -194,7 +199,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     override fun setCommentsVisible(visible: Boolean) {
-        BottomToolbarView.ItemFactory.instance
+        BottomToolbarView.ItemFactory
             .setCommentsVisible(binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar, visible)
     }
 
@@ -204,7 +209,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     override fun setBookmarked(isBookmarked: Boolean) {
-        BottomToolbarView.ItemFactory.instance
+        BottomToolbarView.ItemFactory
             .setBookmarkActivated(binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar, isBookmarked)
     }
 
@@ -212,7 +217,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         val flavorConfig: FlavorConfig = objectGraph.get(FlavorConfig::class.java)
         // Throws when SSO is off for this flavor, so callers must hide the comments entry in that
         // case.
-        if (flavorConfig.isSsoEnabled.not()) throw IllegalStateException("SSO is disabled for this flavor")
+        if (flavorConfig.isSsoEnabled().not()) throw IllegalStateException("SSO is disabled for this flavor")
         // Skips the transaction once the activity is finishing or destroyed, where committing
         // would fail after state loss.
         if (!isFinishing && !isDestroyed) {
@@ -247,7 +252,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     override fun showBookmarkAdded() {
-        SnackbarHelper.show(
+        SnackbarHelper.showMessage(
             binding.activityArticleDetailCoordinatorLayout,
             binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar,
             getString(R.string.teaser_list_bookmarked)
@@ -272,16 +277,18 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         }
     }
 
-    override fun onBookmarkMenuClick() {
+    override fun onLoginCompleted() {
         controller?.onBookmarkMenuClick()
     }
 
     /**
      * Application context, so holders do not keep this activity alive.
      */
-    override fun getHostContext(): Context = applicationContext
+    override val hostContext: Context
+        get() = applicationContext
 
-    override fun getActivityContext(): Context = this@ArticleDetailActivity
+    override val activityContext: Context
+        get() = this@ArticleDetailActivity
 
     override fun bottomToolbarClicks(): Observable<Int> =
         binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar.clicks
@@ -290,18 +297,16 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         controller?.openDeepLink(deepLinkUrl, isExternal)
     }
 
-    override fun getTaco(): Taco? {
-        return controller?.taco
-    }
+    override val taco: Taco?
+        get() = controller?.taco
 
     override fun openArticle(deepLinkUrl: String, articleId: String) {
         controller?.openDeepLinkArticle(deepLinkUrl, articleId)
     }
 
-    override fun getScopeManager(): ScopeManager {
-        return controller?.scopeManager
+    override val scopeManager: TaboolaController
+        get() = controller?.taboolaController
             ?: throw IllegalArgumentException("activity controller is null")
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -317,14 +322,14 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     override fun onAttachFragment(fragment: Fragment) {
         super.onAttachFragment(fragment)
         if (fragment is CommentsFragment) {
-            fragment.setCommentsHost(this)
+            fragment.setCallback(this)
         } else if (fragment is LoginDialogFragment) {
             observeSsoEvents(fragment)
         }
     }
 
     override fun showBookmarkRemoved() {
-        SnackbarHelper.show(
+        SnackbarHelper.showMessage(
             binding.activityArticleDetailCoordinatorLayout,
             binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar,
             getString(R.string.teaser_list_unbookmarked)
@@ -333,7 +338,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as MirrorApp).setupCompletable.await()
+        (application as MirrorApp).setupCompletable.blockingAwait()
         setContentView(binding.root)
 
         // Order matters: setupBottomToolbar creates fabToBottomNavigationAnim, which
@@ -402,7 +407,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
                 // Screen-origin logins go to the presenter; banner-origin logins open the account
                 // dialog only when the account now reports logged in.
                 if (ssoEventOrigin is TrackingEvent.TrackingOrigin.ScreenOrigin) {
-                    controller?.onSsoLoginCompleted()
+                    controller?.loadSsoUser()
                 }
 
                 if (ssoEventOrigin is TrackingEvent.TrackingOrigin.BannerOrigin) {
@@ -412,7 +417,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
 
             override fun onError(ssoError: SsoError) {
                 val coordinatorLayout = binding.activityArticleDetailCoordinatorLayout
-                DialogUtils.showSsoError(ssoError, coordinatorLayout, this@ArticleDetailActivity)
+                DialogUtils.showError(ssoError, coordinatorLayout, this@ArticleDetailActivity)
             }
         })
     }
@@ -468,7 +473,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         setBottomToolbarBehavior(true)
         val title: String = getArticleTitle(controller)
         val items: List<BottomToolbarView.ToolbarItem> = BottomToolbarView
-            .ItemFactory.instance.getItems(this, title)
+            .ItemFactory.getItems(this, title)
         binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar.setItems(items, title)
         // A previous animator is cancelled before it is replaced, so two animators never drive the
         // same FAB and navigation views at once.
@@ -508,7 +513,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         val flavorConfig: FlavorConfig = module.get(FlavorConfig::class.java)
         val articleHelper: ArticleHelper = module.get(ArticleHelper::class.java)
         val serviceProvider: SsoServiceProvider = module.get(SsoServiceProvider::class.java)
-        account = serviceProvider.account
+        account = serviceProvider.ssoService
         val articlePresenter: ArticlePagerPresenter = ArticleDeepLinkFactory.createArticleScreen(
             this, useTaboola, taboolaRecommendationsRepository, schedulerProvider, checker,
             analyticsModule, newsBookmarks, account, flavorConfig, articleHelper
@@ -538,7 +543,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     private fun onFabClickedAction() {
-        showBottomToolbar(false)
+        setToolbarVisible(false)
     }
 
     fun hideFab() {
@@ -554,7 +559,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     private fun createResultIntent(): Intent {
         return Intent().putExtra(
             "key_scroll_position",
-            currentItem
+            getCurrentItem()
         )
     }
 
@@ -589,8 +594,8 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         supportFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
-    override fun requestLogin(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
-        account.login(ssoEventOrigin, supportFragmentManager)
+    override fun showMessage(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
+        account.showSsoCentre(ssoEventOrigin, supportFragmentManager)
     }
 
     fun hideBottomNavigation() {
@@ -605,7 +610,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         return fragmentView.findViewById(R.id.article_lead_media_author_image)
     }
 
-    override fun onUiEvent(event: ArticleUiEvent) {
+    override fun bindArticle(event: ArticleUiEvent) {
         // Only navigation events are accepted; any other event type throws.
         if (event !is ArticleUiEvent.NavigationEvent) throw IllegalArgumentException(
             "ArticleDetailActivity does not handle: $event"
@@ -623,7 +628,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     private fun showOfflineSnackbar() {
-        SnackbarHelper.showError(
+        SnackbarHelper.showErrorMessage(
             binding.activityArticleDetailCoordinatorLayout,
             binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar,
             resources.getString(R.string.offline_text)
@@ -631,7 +636,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     private fun showNetworkErrorSnackbar() {
-        SnackbarHelper.showError(
+        SnackbarHelper.showErrorMessage(
             binding.activityArticleDetailCoordinatorLayout,
             binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar,
             resources.getString(R.string.network_error_text)
@@ -654,10 +659,10 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         val currentFragment: ArticleDetailFragment? =
             getCurrentFragment() as ArticleDetailFragment?
         if (currentFragment != null) {
-            currentFragment.refreshAuthors(null)
+            currentFragment.notifyFirstItemChanged(null)
         }
         if (currentFragment != null) {
-            SnackbarHelper.show(
+            SnackbarHelper.showMessage(
                 binding.activityArticleDetailCoordinatorLayout,
                 binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar,
                 currentFragment.getString(R.string.snackbar_authors_follow)
@@ -669,10 +674,10 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
         val currentFragment: ArticleDetailFragment? =
             getCurrentFragment() as ArticleDetailFragment?
         if (currentFragment != null) {
-            currentFragment.refreshAuthors(null)
+            currentFragment.notifyFirstItemChanged(null)
         }
         if (currentFragment != null) {
-            SnackbarHelper.show(
+            SnackbarHelper.showMessage(
                 binding.activityArticleDetailCoordinatorLayout,
                 binding.articleDetailBottomNavigationLayout.articleDetailBottomToolbar,
                 currentFragment.getString(R.string.snackbar_authors_unfollow)

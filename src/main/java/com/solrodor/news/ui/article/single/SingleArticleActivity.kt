@@ -48,17 +48,17 @@ import app.viewbinding.InternalLinkBinding
 import article.deeplink.ArticleDeepLinkController
 import article.deeplink.ArticleDeepLinkView
 import article.fragment.ArticleFragmentFactory
-import hints.AuthorHint
+import tooltip.AuthorTooltip
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import logging.Logger
 import login.LoginDialogFragment
 import app.info.ConnectionChecker
 import app.footer.NextArticlesPresenter
-import recommendations.RecommendationsCache
-import rxutil.RxUtil
+import app.taboola.TaboolaManager
+import app.common.DisposableUtils
 import app.common.SchedulerTransformers
-import scope.ScopeManager
+import taboola.TaboolaController
 import snackbar.SnackbarHelper
 import ssodialogs.ProgressDialog
 import ui.feedback.DialogUtils
@@ -105,7 +105,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         }
     }
 
-    private val fabHideTask: Runnable = Runnable { ViewAnimations.fadeOut(binding.fab.articleDetailFab) }
+    private val fabHideTask: Runnable = Runnable { ViewAnimations.scaleOut(binding.fab.articleDetailFab) }
     private lateinit var account: SsoAccount
 
     companion object {
@@ -142,7 +142,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
             }
             // Opened straight into comments: back closes the whole screen rather than just popping
             // the comments entry.
-            redirectToComments() -> finish()
+            isRedirectToComments() -> finish()
             supportFragmentManager.backStackEntryCount <= 0 -> super.onBackPressed()
             else -> {
                 supportFragmentManager.popBackStack()
@@ -175,11 +175,11 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         // share() lets every subscriber use one click listener on the FAB instead of each adding
         // its own. Clicks are mapped to a single notification value because only the event
         // matters.
-        fabClicks = fab.clicks().share().map<Any> { RxUtil.NOTIFICATION }
-        fabClicksDisposable = fabClicks.subscribe { showBottomToolbar(false) }
+        fabClicks = fab.clicks().share().map<Any> { DisposableUtils.NOTIFICATION }
+        fabClicksDisposable = fabClicks.subscribe { setToolbarVisible(false) }
         ImageViewCompat.setImageTintList(
             binding.fab.articleDetailFab,
-            ColorStateList.valueOf(ContextCompat.getColor(viewContext(), R.color.colorOnPrimary))
+            ColorStateList.valueOf(ContextCompat.getColor(activityContext, R.color.colorOnPrimary))
         )
     }
 
@@ -204,14 +204,14 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     }
 
     private fun initPresenter(savedInstanceState: Bundle?) {
-        val recommendationsCacheAllowed = RecommendationsCache.isAllowed()
+        val recommendationsCacheAllowed = TaboolaManager.isTaboolaEnabled()
         val taboolaRepository = objectGraph.get(RecommendationsRepository::class.java)
 
         val schedulerProvider = objectGraph.get(SchedulerTransformers::class.java)
         val networkChecker = objectGraph.get(ConnectionChecker::class.java)
         val analyticsModule = objectGraph.get(Tracker2::class.java)
         val bookmarkRepository = objectGraph.get(BookmarkRepository::class.java)
-        account = objectGraph.get(SsoServiceProvider::class.java).ssoAccount
+        account = objectGraph.get(SsoServiceProvider::class.java).ssoService
         val flavorConfig = objectGraph.get(FlavorConfig::class.java)
         val articleHelper = objectGraph.get(ArticleHelper::class.java)
 
@@ -227,8 +227,8 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
             flavorConfig,
             articleHelper
         )
-        articlePresenter.onCreate(savedInstanceState, intent.extras)
-        articlePresenter.bind()
+        articlePresenter.handleExtras(savedInstanceState, intent.extras)
+        articlePresenter.onCreate()
         presenter = articlePresenter
     }
 
@@ -252,7 +252,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
 
     override fun onAttachFragment(fragment: Fragment) {
         when (fragment) {
-            is CommentsFragment -> fragment.setCommentsListener(this)
+            is CommentsFragment -> fragment.setCallback(this)
             is LoginDialogFragment -> {
                 fragment.setListener(object : LoginDialogFragment.Listener {
                     override fun onSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: TrackingEvent.TrackingOrigin) {
@@ -260,7 +260,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
                         // continue the gated action, while a banner login only checks whether the
                         // account still needs validation. Any other origin does nothing.
                         if (ssoEventOrigin == TrackingEvent.TrackingOrigin.ScreenOrigin) {
-                            presenter?.onLoggedIn()
+                            presenter?.onBookmarkMenuClick()
                         }
 
                         if (ssoEventOrigin == TrackingEvent.TrackingOrigin.BannerOrigin) {
@@ -271,7 +271,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
                     override fun onError(ssoError: SsoError) {
                         // The window's root view is used as the host for the error UI.
                         val rootView = findViewById<View>(android.R.id.content).rootView
-                        DialogUtils.showSsoError(ssoError, rootView, this@SingleArticleActivity)
+                        DialogUtils.showError(ssoError, rootView, this@SingleArticleActivity)
                     }
                 })
             }
@@ -286,7 +286,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     override fun onDestroy() {
         // Disposed before the presenter is torn down, so a late FAB click cannot reach a destroyed
         // presenter.
-        RxUtil.disposeSafely(fabClicksDisposable)
+        DisposableUtils.dispose(fabClicksDisposable)
         presenter?.onDestroy()
         // Removes the scope added in onCreate and must stay paired with attachObjectGraph.
         detachObjectGraph()
@@ -307,7 +307,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         // listener and the comments layout stay paired across a save and restore.
         popBackStack()
 
-        presenter?.onSaveInstanceState(outState)
+        presenter?.saveState(outState)
         fabNavigation?.onSaveInstanceState(outState)
     }
 
@@ -328,7 +328,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         }
     }
 
-    override fun showBottomToolbar(permanent: Boolean) {
+    override fun setToolbarVisible(permanent: Boolean) {
         // The permanent flag is not used here. The navigation view is always shown.
         fabNavigation?.showNavigationView()
     }
@@ -342,61 +342,58 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     fun showFab() {
         // Cancels any pending fade-out so a scheduled hide cannot override this show.
         handler.removeCallbacks(fabHideTask)
-        ViewAnimations.fadeIn(binding.fab.articleDetailFab)
+        ViewAnimations.scaleIn(binding.fab.articleDetailFab)
     }
 
     /** Snackbars **/
 
-    override fun showAuthors(authors: List<Author>) {
+    override fun setAuthors(authors: List<Author>) {
         objectGraph.get(Tracker2::class.java).also { tracker ->
             AuthorActions.showAuthors(this, authors, tracker)
         }
     }
 
-    override fun showAuthorFollowedMessage() {
-        SnackbarHelper.show(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.snackbar_authors_follow))
+    override fun onFollowed() {
+        SnackbarHelper.showMessage(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.snackbar_authors_follow))
     }
 
-    override fun showAuthorUnfollowedMessage() {
-        SnackbarHelper.show(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.snackbar_authors_unfollow))
+    override fun onUnfollowed() {
+        SnackbarHelper.showMessage(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.snackbar_authors_unfollow))
     }
 
-    override fun showBookmarkedMessage() {
-        SnackbarHelper.show(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.teaser_list_bookmarked))
+    override fun showBookmarkAdded() {
+        SnackbarHelper.showMessage(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.teaser_list_bookmarked))
     }
 
-    override fun showUnbookmarkedMessage() {
-        SnackbarHelper.show(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.teaser_list_unbookmarked))
+    override fun showBookmarkRemoved() {
+        SnackbarHelper.showMessage(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, getString(R.string.teaser_list_unbookmarked))
     }
 
     private fun showOfflineSnackbar() {
-        SnackbarHelper.showError(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, resources.getString(R.string.offline_text))
+        SnackbarHelper.showErrorMessage(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, resources.getString(R.string.offline_text))
     }
 
     private fun showNetworkErrorSnackbar() {
-        SnackbarHelper.showError(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, resources.getString(R.string.network_error_text))
+        SnackbarHelper.showErrorMessage(binding.coordinatorLayout, binding.bottomNavigation.articleDetailBottomToolbar, resources.getString(R.string.network_error_text))
     }
 
-    override fun viewContext(): Context {
-        return this
-    }
+    override val activityContext: Context
+        get() = this
 
     /** Helpers **/
 
-    override fun currentTaco(): Taco? {
-        return presenter?.currentTaco()
-    }
+    override val taco: Taco?
+        get() = presenter?.taco
 
-    override fun appContext(): Context {
-        return applicationContext
-    }
+    override val hostContext: Context
+        get() = applicationContext
 
-    override fun showAuthorHint(): Boolean {
+    override fun isContentReady(): Boolean {
         val view = findViewById<View>(R.id.article_lead_media_author_image)
         // A finishing activity gets no hint. A missing author view is reported, and false is
         // returned so the caller treats the hint as not shown.
         if (view != null && !isFinishing) {
-            return AuthorHint.show(this, view)
+            return AuthorTooltip.show(this, view)
         }
         Logger.report(ViewNotFoundException("Could not find author view"))
         return false
@@ -405,8 +402,8 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     private fun getArticleUrlOrEmpty(presenter: ArticleDeepLinkController?): String {
         // Empty string when there is no presenter, no article, or no share URL, so callers never
         // receive null.
-        return if (presenter?.currentArticleUi() != null) {
-            presenter.currentArticleUi()?.shareUrl ?: ""
+        return if (presenter?.articleUi != null) {
+            presenter.articleUi?.shareUrl ?: ""
         } else {
             ""
         }
@@ -415,28 +412,28 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     private val isOpenedFromPush: Boolean
         get() = intent.getBooleanExtra("is_opened_from_push", false)
 
-    fun redirectToComments() = intent.getBooleanExtra("redirect_to_comments", false)
+    fun isRedirectToComments() = intent.getBooleanExtra("redirect_to_comments", false)
 
-    override fun onArticleDeepLink(deepLinkUrl: String, articleId: String) {
-        presenter?.openArticleDeepLink(deepLinkUrl, articleId)
+    override fun openArticle(deepLinkUrl: String, articleId: String) {
+        presenter?.openDeepLinkArticle(deepLinkUrl, articleId)
     }
 
-    override fun onDeepLinkClicked(url: String) {
-        onDeepLink(url, true)
+    override fun onUrlClicked(url: String) {
+        openLink(url, true)
     }
 
-    override fun onDeepLink(deepLinkUrl: String, confirm: Boolean) {
+    override fun openLink(deepLinkUrl: String, confirm: Boolean) {
         presenter?.openDeepLink(deepLinkUrl, confirm)
     }
 
     private fun openCommentsFragment() {
         // Comments need SSO. Calling this on a flavor without SSO fails with
         // IllegalStateException.
-        check(objectGraph.get(FlavorConfig::class.java).isSsoEnabled) { "SSO is disabled for this flavor" }
+        check(objectGraph.get(FlavorConfig::class.java).isSsoEnabled()) { "SSO is disabled for this flavor" }
 
         // Skipped after finish or destroy so no fragment transaction runs on a dead activity.
         if (!isFinishing && !isDestroyed) {
-            val articleUi = presenter?.currentArticleUi()
+            val articleUi = presenter?.articleUi
             if (articleUi == null) {
                 Logger.error("ArticleUi should not be null!")
                 return
@@ -460,7 +457,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         }
     }
 
-    override fun onUiEvent(event: ArticleUiEvent?) {
+    override fun bindArticle(event: ArticleUiEvent) {
         if (event is ArticleUiEvent.NavigationEvent) {
             handleNetworkState(event)
         } else if (event is ArticleUiEvent.ErrorMessage) {
@@ -468,7 +465,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         }
     }
 
-    override fun setLoadingDialogVisible(show: Boolean) {
+    override fun setProgressVisible(show: Boolean) {
         // The dialog is created lazily only when asked to show. A hide request before any show
         // does nothing.
         if (dialog == null) {
@@ -479,10 +476,10 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     }
 
     private fun createProgressDialog() {
-        dialog = ErrorDialogs.createLoadingDialog(this)
+        dialog = ErrorDialogs.createProgressDialog(this)
     }
 
-    override fun showProgressDialog() = ProgressDialog.show(this.supportFragmentManager)
+    override fun showAccountDialog() = ProgressDialog.show(this.supportFragmentManager)
 
     // Opens the comments once the toolbar has been laid out with a height
     override fun openComments() {
@@ -498,14 +495,14 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
                     // A zero height after layout means nothing is opened at all, and the listener
                     // is already gone. A later openComments call is needed to try again.
                     if (v.measuredHeight > 0) {
-                        resetToolbar()
+                        showArticleContent()
                         openCommentsFragment()
                     }
                 }
             })
         } else {
             if (toolbar.measuredHeight > 0) {
-                resetToolbar()
+                showArticleContent()
                 openCommentsFragment()
             }
         }
@@ -517,12 +514,12 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         // pager.
         fragment.userVisibleHint = true
         supportFragmentManager.beginTransaction()
-            .add(R.id.internal_article_detail_fragment, fragment, ArticleDetailFragment.tag)
+            .add(R.id.internal_article_detail_fragment, fragment, ArticleDetailFragment.TAG)
             .commitAllowingStateLoss()
     }
 
-    override fun onRefreshRequested() {
-        presenter?.refresh()
+    override fun onLoginCompleted() {
+        presenter?.loadSsoUser()
     }
 
     private fun handleAuthAction(a: ArticleUiEvent.ErrorMessage) {
@@ -533,40 +530,38 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         }
     }
 
-    override fun showBookmarkState(bool: Boolean) {
-        BottomToolbarView.ItemFactory.setBookmarkState(binding.bottomNavigation.articleDetailBottomToolbar, bool)
+    override fun setBookmarked(bool: Boolean) {
+        BottomToolbarView.ItemFactory.setBookmarkActivated(binding.bottomNavigation.articleDetailBottomToolbar, bool)
     }
 
-    override fun showShareState(bool: Boolean) {
-        BottomToolbarView.ItemFactory.setShareState(binding.bottomNavigation.articleDetailBottomToolbar, bool)
+    override fun setBookmarkVisible(bool: Boolean) {
+        BottomToolbarView.ItemFactory.setBookmarkVisible(binding.bottomNavigation.articleDetailBottomToolbar, bool)
     }
 
-    override fun showCommentsState(bool: Boolean) {
-        BottomToolbarView.ItemFactory.setCommentsState(binding.bottomNavigation.articleDetailBottomToolbar, bool)
+    override fun setCommentsVisible(bool: Boolean) {
+        BottomToolbarView.ItemFactory.setCommentsVisible(binding.bottomNavigation.articleDetailBottomToolbar, bool)
     }
 
-    override fun provideScopeManager(): ScopeManager {
+    override val scopeManager: TaboolaController
         // The presenter exists only after initPresenter, so callers before onCreate finishes get
         // an exception.
-        return presenter?.scopeManager() ?: throw IllegalArgumentException("activity controller is null")
-    }
-    override fun provideNextArticlesPresenter(): NextArticlesPresenter {
-        return presenter?.nextArticlesPresenter() ?: throw IllegalArgumentException("activity controller is null")
+        get() = presenter?.taboolaController ?: throw IllegalArgumentException("activity controller is null")
+    override val analyticsTracker: NextArticlesPresenter
+        get() = presenter?.footerController ?: throw IllegalArgumentException("activity controller is null")
+
+    override fun showArticleContent() {
+        ToolbarAnimator.slideDown(binding.toolbar)
     }
 
-    override fun resetToolbar() {
-        ToolbarAnimator.reset(binding.toolbar)
-    }
-
-    override fun openSsoCentre(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
+    override fun showMessage(ssoEventOrigin: TrackingEvent.TrackingOrigin) {
         account.showSsoCentre(ssoEventOrigin, supportFragmentManager)
     }
 
-    override fun showProgressBar() {
+    override fun showProgress() {
         binding.progressBar.visibility = View.VISIBLE
     }
 
-    override fun hideProgressBar() {
+    override fun hideProgress() {
         binding.progressBar.visibility = View.GONE
     }
 
@@ -587,7 +582,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     /** Validate user **/
     private fun onAccountCheck() {
         if (account.needsValidation()) {
-            showProgressDialog()
+            showAccountDialog()
         }
     }
 
@@ -595,7 +590,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
 
     private fun showSignInDialog() {
         if (!isFinishing) {
-            ErrorDialogs.unknownError(
+            ErrorDialogs.createRetryDialog(
                 this,
                 DialogInterface.OnClickListener { _, _ -> retryLoad() },
                 DialogInterface.OnClickListener { _, _ -> finishWithPushCheck() }
@@ -605,7 +600,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
 
     private fun showSingleButtonDialog() {
         if (!isFinishing) {
-            ErrorDialogs.loadingError(
+            ErrorDialogs.createNoArticleDialog(
                 this,
                 DialogInterface.OnClickListener { _, _ -> finishWithPushCheck() }
             ).show()
@@ -614,7 +609,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
 
     private fun showConfirmDialog() {
         if (!isFinishing) {
-            ErrorDialogs.serverError(
+            ErrorDialogs.createOfflineDialog(
                 this,
                 DialogInterface.OnClickListener { _, _ -> retryLoad() },
                 DialogInterface.OnClickListener { _, _ -> finishWithPushCheck() }
@@ -647,7 +642,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     }
 
     private fun retryLoad() {
-        presenter?.retry()
+        presenter?.reloadArticle()
     }
 
     private fun popBackStack() {
@@ -667,7 +662,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         // With the bottom toolbar open, it slides away. Otherwise the FAB is shown as the only
         // control.
         if (fabNavigation?.isNavigationViewVisible() == true) {
-            ViewAnimations.slideDown(binding.bottomNavigation.articleDetailBottomNavigation)
+            ViewAnimations.slideOutDown(binding.bottomNavigation.articleDetailBottomNavigation)
         } else {
             showFab()
         }
@@ -677,7 +672,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
 
     private fun hideCommentsLayout() {
         CommentsFader.fadeOut(binding.commentsView.commentsContentView)
-        ViewAnimations.slideUp(binding.bottomNavigation.articleDetailBottomNavigation, object : AnimatorListenerAdapter() {
+        ViewAnimations.slideInUpWithListener(binding.bottomNavigation.articleDetailBottomNavigation, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // The icon is reset only after the slide-up ends, so it changes once the toolbar
                 // is back in place.

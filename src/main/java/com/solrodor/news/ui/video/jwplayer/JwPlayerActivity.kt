@@ -18,9 +18,9 @@ import com.solrodor.library.ObjectGraph
 import com.solrodor.news.ui.video.utils.VideoLoadingView
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.Author
-import config.PlayerConfig
-import app.player.event.FullscreenEvent
-import listeners.JwPlayerCallbacks
+import com.longtailvideo.jwplayer.configuration.PlayerConfig
+import com.longtailvideo.jwplayer.events.FullscreenEvent
+import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents.OnFullscreenListener as JwPlayerCallbacks
 import player.KeepScreenOnHandler
 import player.PlayerController
 
@@ -64,12 +64,12 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
         playerView.apply {
             setup(playerConfig)
 
-            q {
+            addOnReadyListener {
                 showPlayerViews()
                 controller.onSetupComplete()
             }
 
-            r { event ->
+            addOnTimeListener { event ->
                 if (startPosition > 0 && !isAdvertPlaying) {
                     controller.onTime(startPosition)
                     controller.onProgress(playerView, startPosition)
@@ -85,42 +85,42 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
                 }
             }
 
-            n { event -> controller.onPlaylistItem(event.playlistItem().mediaId) }
+            addOnPlaylistItemListener { event -> controller.onPlaylistItem(event.playlistItem().mediaId) }
 
-            p {
+            addOnAdCompleteListener {
                 isAdvertPlaying = false
                 controller.onAdComplete()
             }
 
-            l {
+            addOnPlaylistCompleteListener {
                 controller.onPlaylistComplete()
                 // The activity closes itself as soon as the playlist completes.
                 finish()
             }
 
-            j {
+            addOnAdPlayListener {
                 controller.onAdPlay()
                 // The flag is set only after the controller is told, so time events that arrive
                 // before this point still count as content.
                 isAdvertPlaying = true
             }
 
-            k { controller.onAdStarted() }
+            addOnAdStartedListener { controller.onAdStarted() }
 
-            f { controller.onPlay() }
+            addOnPlayListener { controller.onPlay() }
 
-            g { controller.onPlayerReady() }
+            addOnFirstFrameListener { controller.onPlayerReady() }
 
-            m { event -> controller.onSeek(event) }
+            addOnSeekListener { event -> controller.onSeek(event) }
         }
     }
 
     override fun onFullscreen(fullscreenEvent: FullscreenEvent) {
         supportActionBar?.apply {
             if (fullscreenEvent.isFullscreen) {
-                k()
+                hide()
             } else {
-                C()
+                show()
             }
         }
     }
@@ -135,7 +135,7 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Landscape is treated as fullscreen and any other orientation as not fullscreen.
         val isFullScreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-        playerView.H(isFullScreen, true)
+        playerView.setFullscreen(isFullScreen, true)
         super.onConfigurationChanged(newConfig)
     }
 
@@ -170,7 +170,7 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
     override fun onDestroy() {
         super.onDestroy()
         keepScreenOnHandler.release()
-        playerView.u()
+        playerView.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -178,7 +178,7 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
             // In fullscreen, back only leaves fullscreen and returns false without passing the key
             // on. Outside fullscreen, default key handling runs.
             if (playerView.fullscreen) {
-                playerView.H(false, true)
+                playerView.setFullscreen(false, true)
                 return false
             }
         }
@@ -187,12 +187,12 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
 
     override fun onPause() {
         super.onPause()
-        playerView.v()
+        playerView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        playerView.w()
+        playerView.onResume()
     }
 
     override fun onStart() {
@@ -204,7 +204,7 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
 
     override fun onStop() {
         super.onStop()
-        playerView.x()
+        playerView.onStop()
     }
 
     companion object {
@@ -248,7 +248,7 @@ class JwPlayerActivity : AppCompatActivity(), JwPlayerCallbacks, PlayerControlle
             putString("article_url", articleUrl)
             putString("tags_list", tags)
             putLong("pre_roll_scor", scor)
-            putString("authors", TextJoiner.join(authors, ","))
+            putString("authors", TextJoiner.joinAuthorNames(authors, ","))
             putInt("video_duration", videoDuration)
             putString("brand_safety", lanneRo)
         }

@@ -9,7 +9,7 @@ import com.solrodor.library.ObjectGraph;
 import com.jaltevio.leedslive.R;
 
 import app.analytics.Tracker2;
-import analytics.VideoItem;
+import app.analytics.VideoItem;
 
 /**
  * Reads the video and analytics fields from the launching intent, sets up the player and reports
@@ -50,21 +50,19 @@ public class YoutubePlayerController implements YouTubePlayer.OnInitializedListe
 
     private void recordDuration(int durationInMillis) {
         // Integer division drops the remainder: 90500 ms records 90 seconds.
-        analytics.durationSeconds = durationInMillis == 0 ? 0 : durationInMillis / 1000;
+        analytics.duration = durationInMillis == 0 ? 0 : durationInMillis / 1000;
     }
 
 
     private void initAnalytics(Bundle extras) {
         String publisherId = activity.getString(R.string.publisher_name);
 
-        analytics = new VideoItem(publisherId);
+        analytics = new VideoItem(extras.getString("topic_name"), extras.getInt("order_in_parent"),
+                extras.getString("video_title"), "youtube");
 
-        analytics.articleShortId = extras.getString("article_short_id");
-        analytics.articleHeadline = extras.getString("article_headline");
-        analytics.videoTitle = extras.getString("video_title");
-        analytics.orderInParent = extras.getInt("order_in_parent");
-        analytics.topicName = extras.getString("topic_name");
-        analytics.playerType = "youtube";
+        analytics.publisherId = publisherId;
+        analytics.articleId = extras.getString("article_short_id");
+        analytics.headline = extras.getString("article_headline");
         analytics.authors = extras.getString("authors");
         analytics.tagsList = extras.getString("tags_list");
 
@@ -74,27 +72,27 @@ public class YoutubePlayerController implements YouTubePlayer.OnInitializedListe
     }
 
     private void trackAdStarted() {
-        component.analyticsEvents().videoEvents().adStarted(analytics);
+        component.analyticsEvents().dispatcher().videoAdStart(analytics);
     }
 
     private void trackVideoEnded() {
-        component.analyticsEvents().videoEvents().videoEnded(analytics);
+        component.analyticsEvents().dispatcher().onRenderCompleted(analytics);
     }
 
     private void trackVideoStarted() {
-        component.analyticsEvents().videoEvents().videoStarted(analytics);
+        component.analyticsEvents().dispatcher().onRenderStarted(analytics);
     }
 
     private void trackError(String error) {
-        component.analyticsEvents().videoEvents().videoError(analytics, error);
+        component.analyticsEvents().dispatcher().onError(analytics, error);
     }
 
     private void trackVideoOpened() {
-        component.analyticsEvents().videoEvents().videoOpened(analytics);
+        component.analyticsEvents().dispatcher().onAttempt(analytics);
     }
 
     private void trackVideoLoaded() {
-        component.analyticsEvents().videoEvents().videoLoaded(analytics);
+        component.analyticsEvents().dispatcher().onPrepared(analytics);
     }
 
     /**
@@ -159,7 +157,7 @@ public class YoutubePlayerController implements YouTubePlayer.OnInitializedListe
         @Override
         public void onFullscreen(boolean isFullscreen) {
             if (!isFullscreen) {
-                component.analyticsEvents().videoEvents().videoEnded(analytics);
+                component.analyticsEvents().dispatcher().onRenderCompleted(analytics);
                 activity.onBackPressed();
             }
         }

@@ -1,6 +1,6 @@
 package com.solrodor.news.ui.article.fragment.paragraph
 
-import theme.ColorResolver
+import app.theme.getThemeAttrColor
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -27,8 +27,8 @@ class ParagraphContentTypeView(context: Context, attrs: AttributeSet? = null) : 
         // Adds the dimension in pixels as extra line spacing with a multiplier of 1, leaving the
         // font's own line height unscaled.
         setLineSpacing(resources.getDimensionPixelSize(R.dimen.lineSpacingExtraParagraph).toFloat(), 1f)
-        setTextColor(ColorResolver.resolve(context, android.R.attr.textColorSecondary))
-        setLinkTextColor(ColorResolver.resolve(context, R.attr.colorway))
+        setTextColor(context.getThemeAttrColor(android.R.attr.textColorSecondary))
+        setLinkTextColor(context.getThemeAttrColor(R.attr.colorway))
     }
 
     /**

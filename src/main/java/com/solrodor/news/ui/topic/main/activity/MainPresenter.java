@@ -1,7 +1,6 @@
 package com.solrodor.news.ui.topic.main.activity;
 
 import android.content.ComponentName;
-import android.os.RemoteException;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 
@@ -148,13 +147,9 @@ class MainPresenter {
         private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
             @Override
             public void onConnected() {
-                try {
-                    MediaControllerCompat controller = new MediaControllerCompat(activity, mediaBrowser.getSessionToken());
-                    MediaControllerCompat.setMediaController(activity, controller);
-                    playerStateEvents.onNext(controller);
-                } catch (RemoteException e) {
-                    Timber.e(e, "could not connect media controller");
-                }
+                MediaControllerCompat controller = new MediaControllerCompat(activity, mediaBrowser.getSessionToken());
+                MediaControllerCompat.setMediaController(activity, controller);
+                playerStateEvents.onNext(controller);
             }
 
             @Override

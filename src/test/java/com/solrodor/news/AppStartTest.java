@@ -1,0 +1,143 @@
+package com.solrodor.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jaltevio.leedslive.R;
+import com.solrodor.news.ui.splash.SplashActivity;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+
+import server.NewsServer;
+
+/**
+ * Starts the app as its launcher does, with the news server stand-in serving the data: the launcher
+ * intent opens the splash screen, which loads and then starts the main screen with its tabs. The
+ * main screen is left as a PNG and a text dump in target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h800dp")
+public class AppStartTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(8080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherOpensMainScreenWithItsTabs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent next = awaitStartedActivity(splash.get());
+        assertEquals(MainMirrorActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        MainMirrorActivity main = Robolectric.buildActivity(MainMirrorActivity.class, next).setup().visible().get();
+        BottomNavigationView tabs = main.findViewById(R.id.main_bottom_nav);
+        assertEquals(4, tabs.getMenu().size());
+        idle(2000);
+        save(main, "stories");
+        assertNotNull(fragment(main, "topics_pager"));
+
+        tabs.setSelectedItemId(R.id.navigation_discover);
+        idle(500);
+        assertNotNull(fragment(main, "discover_fragment"));
+        tabs.setSelectedItemId(R.id.navigation_bookmarks);
+        idle(500);
+        assertNotNull(fragment(main, "bookmarks_fragment"));
+        tabs.setSelectedItemId(R.id.navigation_account);
+        idle(500);
+        assertNotNull(fragment(main, "MyAccountFragment"));
+        tabs.setSelectedItemId(R.id.navigation_stories);
+        idle(2000);
+        assertNotNull(fragment(main, "topics_pager"));
+        save(main, "screen");
+    }
+
+    private static Fragment fragment(FragmentActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            idle(50);
+        }
+        throw new AssertionError("no activity started");
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        File dir = new File("target/start");
+        dir.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"), "UTF-8")) {
+            dumpTexts(root, out);
+        }
+    }
+
+    private static void dumpTexts(View view, PrintWriter out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.println(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dumpTexts(group.getChildAt(i), out);
+        }
+    }
+}

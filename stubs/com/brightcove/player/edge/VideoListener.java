@@ -1,0 +1,12 @@
+// Stand-in for the Brightcove Player SDK's com.brightcove.player.edge.VideoListener (not served by
+// any registry here): the callback of a catalog video request.
+package com.brightcove.player.edge;
+
+import com.brightcove.player.model.Video;
+
+public abstract class VideoListener {
+
+    public abstract void onVideo(Video video);
+
+    public abstract void onError(String error);
+}

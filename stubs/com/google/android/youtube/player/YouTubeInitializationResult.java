@@ -1,0 +1,18 @@
+// Stand-in for com.google.android.youtube.player.YouTubeInitializationResult of the YouTube Android
+// Player API (a jar from Google, not served by Maven). Only what the app's code uses.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS,
+    INTERNAL_ERROR,
+    UNKNOWN_ERROR,
+    SERVICE_MISSING,
+    SERVICE_VERSION_UPDATE_REQUIRED,
+    SERVICE_DISABLED,
+    SERVICE_INVALID,
+    ERROR_CONNECTING_TO_SERVICE,
+    CLIENT_LIBRARY_UPDATE_REQUIRED,
+    NETWORK_ERROR,
+    DEVELOPER_KEY_INVALID,
+    INVALID_APPLICATION_SIGNATURE
+}
