@@ -59,7 +59,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * by hand from the module providers in app.injection, the injectors beside the entry points and
  * the view model keys, where Hilt's processor would generate them.
  */
-final class MirrorAppComponent implements GeneratedComponent, MirrorAppInjector,
+final class MirrorAppComponent implements GeneratedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
   private final ApplicationModule applicationModule;
@@ -75,11 +75,6 @@ final class MirrorAppComponent implements GeneratedComponent, MirrorAppInjector,
 
   private SchedulerTransformers schedulerTransformers() {
     return ReporterProvider.provide(appModule);
-  }
-
-  @Override
-  public void inject(MirrorApp app) {
-    // MirrorApp has no injected members.
   }
 
   @Override

@@ -78,7 +78,6 @@ public class AppStartTest {
         BottomNavigationView tabs = main.findViewById(R.id.main_bottom_nav);
         assertEquals(4, tabs.getMenu().size());
         idle(2000);
-        save(main, "stories");
         assertNotNull(fragment(main, "topics_pager"));
 
         tabs.setSelectedItemId(R.id.navigation_discover);
