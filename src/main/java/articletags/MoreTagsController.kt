@@ -13,21 +13,22 @@ class MoreTagsController {
         moreTagsView: MoreTagsView,
         clicks: PublishSubject<ArticleDetailScope.ClickEvent>
     ) {
-        val tagList = articleUi.w()
+        val tagList = articleUi.tags
 
         if (tagList.isNullOrEmpty()) {
             moreTagsView.hide()
         } else {
             // The first tag is skipped; with exactly one tag this is empty and the view stays
             // hidden.
-            val moreTags = articleUi.w().subList(1, articleUi.w().size)
+            val moreTags = articleUi.tags.subList(1, articleUi.tags.size)
 
             if (moreTags.isEmpty()) {
                 moreTagsView.hide()
             } else {
-                moreTagsView.setTags(moreTags, articleUi.d())
+                moreTagsView.setTags(moreTags, articleUi.articleStyle)
 
-                if (articleUi.h()) {
+                // With comments on, the comment count row above already ends in a separator.
+                if (articleUi.isCommentsEnabled) {
                     moreTagsView.hideDivider()
                 } else {
                     moreTagsView.showDivider()

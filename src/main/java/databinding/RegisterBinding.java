@@ -12,18 +12,20 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltevio.sharedui.view.TwoLineView;
 
-import app.airship.IdRes;
+import tutorial.IdRes;
 
 /**
  * Keeps the three buttons, three icons and the terms label; the other children must exist but are
  * not stored.
  */
 public final class RegisterBinding implements ViewBinding {
-  public final Button googleButton;
+  private final ScrollView rootView;
 
-  public final Button notNowButton;
+  public final Button btnTutorialRegisterGoogle;
 
-  public final Button signInButton;
+  public final Button btnTutorialRegisterNotNow;
+
+  public final Button btnTutorialRegisterSignIn;
 
   public final ImageView bookmarkIcon;
 
@@ -31,7 +33,7 @@ public final class RegisterBinding implements ViewBinding {
 
   public final ImageView personalizeIcon;
 
-  public final TextView termsLabel;
+  public final TextView lblTutorialRegisterTerms;
 
   private RegisterBinding(ScrollView rootView, Button googleButton,
       Button notNowButton, Button signInButton,
@@ -41,13 +43,19 @@ public final class RegisterBinding implements ViewBinding {
       TextView personalizeLabel, TextView socialLoginLabel,
       TextView termsLabel, ScrollView scrollView,
       TwoLineView header) {
-    this.googleButton = googleButton;
-    this.notNowButton = notNowButton;
-    this.signInButton = signInButton;
+    this.rootView = rootView;
+    this.btnTutorialRegisterGoogle = googleButton;
+    this.btnTutorialRegisterNotNow = notNowButton;
+    this.btnTutorialRegisterSignIn = signInButton;
     this.bookmarkIcon = bookmarkIcon;
     this.opinionIcon = opinionIcon;
     this.personalizeIcon = personalizeIcon;
-    this.termsLabel = termsLabel;
+    this.lblTutorialRegisterTerms = termsLabel;
+  }
+
+  @Override
+  public ScrollView getRoot() {
+    return rootView;
   }
 
   /**

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.airship.IdRes;
+import tutorial.IdRes;
 import tutorial.LayoutRes;
 
 public final class TutorialActivityBinding implements ViewBinding {
@@ -23,6 +23,7 @@ public final class TutorialActivityBinding implements ViewBinding {
     this.root = rootView;
   }
 
+  @Override
   public FrameLayout getRoot() {
     return root;
   }

@@ -10,12 +10,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import app.airship.IdRes;
+import tutorial.IdRes;
 
 /**
  * Binding for the tutorial pager screen: next and skip buttons, pager and tab strip.
  */
 public final class TutorialBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final MaterialButton nextButton;
 
   public final MaterialButton skipButton;
@@ -27,10 +29,16 @@ public final class TutorialBinding implements ViewBinding {
   private TutorialBinding(ConstraintLayout rootView, MaterialButton nextButton,
       MaterialButton skipButton, ViewPager2 pager,
       TabLayout tabLayout) {
+    this.rootView = rootView;
     this.nextButton = nextButton;
     this.skipButton = skipButton;
     this.pager = pager;
     this.tabLayout = tabLayout;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -9,18 +9,26 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaltevio.sharedui.view.TwoLineView;
 
-import app.airship.IdRes;
+import tutorial.IdRes;
 
 /**
  * Only the animation view is kept; the header must exist but is not stored.
  */
 public final class TutorialDiscoverBinding implements ViewBinding {
-  public final LottieAnimationView animationView;
+  private final ConstraintLayout rootView;
+
+  public final LottieAnimationView lavTutorialDiscover;
 
   private TutorialDiscoverBinding(ConstraintLayout rootView,
       ConstraintLayout constraintLayout, LottieAnimationView animationView,
       TwoLineView header) {
-    this.animationView = animationView;
+    this.rootView = rootView;
+    this.lavTutorialDiscover = animationView;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static TutorialDiscoverBinding bind(View rootView) {

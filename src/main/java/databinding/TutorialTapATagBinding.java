@@ -9,18 +9,26 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaltevio.sharedui.view.TwoLineView;
 
-import app.airship.IdRes;
+import tutorial.IdRes;
 
 /**
  * Only the animation view is kept; the header is required but not stored.
  */
 public final class TutorialTapATagBinding implements ViewBinding {
-  public final LottieAnimationView animationView;
+  private final ConstraintLayout rootView;
+
+  public final LottieAnimationView lavTutorialTapATag;
 
   private TutorialTapATagBinding(ConstraintLayout rootView,
       ConstraintLayout constraintLayout, LottieAnimationView animationView,
       TwoLineView header) {
-    this.animationView = animationView;
+    this.rootView = rootView;
+    this.lavTutorialTapATag = animationView;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static TutorialTapATagBinding bind(View rootView) {

@@ -1,7 +1,7 @@
 package javatypes
 
-import types.TypeParameterMarker
-import usage.TypeUsage
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker
 
 data class JavaTypeAttributes(
     val howThisTypeIsUsed: TypeUsage,

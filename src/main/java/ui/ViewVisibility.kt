@@ -29,3 +29,9 @@ object ViewVisibility {
         return rect
     }
 }
+
+/** Makes this view visible, as [ViewVisibility.show]. */
+fun View.show() = ViewVisibility.show(this)
+
+/** Removes this view from the layout, as [ViewVisibility.hide]. */
+fun View.hide() = ViewVisibility.hide(this)

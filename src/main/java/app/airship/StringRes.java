@@ -1,9 +1,13 @@
 package app.airship;
 
+import com.jaltevio.leedslive.R;
+
 /**
  * Resource IDs for string resources that hold the messaging library's default configuration.
  */
 public final class StringRes {
+    public static final int dev_mode = R.string.dev_mode;
+
     public static final int ua_automation_actions = 2132148234;
 
     public static final int ua_default_actions = 2132148235;

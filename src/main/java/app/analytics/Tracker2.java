@@ -158,6 +158,8 @@ public interface Tracker2 {
 
         /** The stories tab was opened. */
         void trackStories();
+
+        void deepLinkOpened(String url);
     }
 
     interface AppLifecycleEvents {
@@ -321,6 +323,8 @@ public interface Tracker2 {
         void articleOpenDeepLink(String openedUrl);
 
         void pushOffline(String pushId);
+
+        void embeddedContentOpen(String openedUrl);
 
         /**
          * Video playback analytics, reported per video item.

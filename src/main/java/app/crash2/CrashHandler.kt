@@ -3,11 +3,11 @@ package app.crash2
 import android.util.Log
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import com.facebook.internal.k_2
-import com.facebook.m_2
-import crashreport.CrashLogger
-import crashreport.CrashReport
-import crashreport.ReportRepository
+import com.facebook.internal.Utility
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer as CrashLogger
+import com.facebook.internal.instrument.InstrumentData as CrashReport
+import com.facebook.internal.instrument.InstrumentUtility as ReportRepository
 import kotlin.math.min
 import org.json.JSONArray
 import org.json.JSONException
@@ -16,9 +16,9 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         // Only crash-related throwables are stored.
-        if (ReportRepository.isCrashRelated(e)) {
-            CrashLogger.saveException(e)
-            CrashReport.Builder.create(e, CrashReport.Type.CrashReport).save()
+        if (ReportRepository.isSDKRelatedException(e)) {
+            CrashLogger.execute(e)
+            CrashReport.Builder.build(e, CrashReport.Type.CrashReport).save()
         }
         // Saving comes before delegating, since the previous handler may end the process.
         previousHandler?.uncaughtException(t, e)
@@ -36,7 +36,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         fun enable() {
             // Runs on every call and before the already-enabled check, so repeated calls send
             // reports again.
-            if (m_2.i()) {
+            if (FacebookSdk.isInitialized()) {
                 sendReports()
             }
             if (instance != null) {
@@ -50,19 +50,19 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         }
 
         private fun sendReports() {
-            if (k_2.N()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
-            val files = ReportRepository.getReportFiles()
+            val files = ReportRepository.listExceptionReportFiles()
             // Invalid files are dropped and the rest are ordered by CrashReport.compareTo; at most
             // MAX_CRASHES_NUMBER go out, e.g. 8 reports send 5.
-            val reports = files.map { CrashReport.Builder.load(it) }.filter { it.isValid() }.sortedWith(CrashReportComparator)
+            val reports = files.map { CrashReport.Builder.load(it) }.filter { it.isValid }.sortedWith(CrashReportComparator)
             val jsonArray = JSONArray()
             // Send only the firsts 5
             for (index in 0 until min(reports.size, MAX_CRASHES_NUMBER)) {
                 jsonArray.put(reports[index])
             }
-            ReportRepository.upload("crash_reports", jsonArray, SendReportsCallback(reports))
+            ReportRepository.sendReports("crash_reports", jsonArray, SendReportsCallback(reports))
         }
 
         private object CrashReportComparator : Comparator<CrashReport> {
@@ -76,10 +76,10 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
                 try {
                     // Files are deleted only when response.b() is null and "success" is true; a
                     // missing key throws JSONException and leaves them on disk for a later call.
-                    if (response.b() == null) {
+                    if (response.error == null) {
                         val jsonObject = response.jsonObject
                         if (jsonObject != null && jsonObject.getBoolean("success")) {
-                            reports.forEach { it.delete() }
+                            reports.forEach { it.clear() }
                         }
                     }
 

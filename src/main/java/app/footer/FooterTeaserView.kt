@@ -11,11 +11,11 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.gridlayout.widget.GridLayout
 
 import app.article.view.ArticleUiMapper
-import app.article.view.FlavorTeaserArticleView
-import app.article.view.FlavorTeaserCardFactory
+import app.article.view.TeaserView
+import app.article.view.TeaserViewFactory
 import app.common.ResultOptional
 import disposables.DisposableBag
-import app.time.TimeFormatter
+import timeformat.TimeFormatter
 import app.viewbinding.ArticleFooterBinding
 
 import com.jakewharton.rxbinding3.view.clicks
@@ -45,7 +45,7 @@ class FooterTeaserView(context: Context, attrs: AttributeSet? = null) : LinearLa
     /**
      * A null articleUi makes render hide the card instead of binding it.
      */
-    class TeaserCard(val teaserArticleView: FlavorTeaserArticleView, val articleUi: ArticleUi?)
+    class TeaserCard(val teaserArticleView: TeaserView, val articleUi: ArticleUi?)
 
     companion object TeaserVisibility {
 
@@ -145,7 +145,7 @@ class FooterTeaserView(context: Context, attrs: AttributeSet? = null) : LinearLa
      * Width 0 with weight 1 on both specs makes the cells share the grid's width and height
      * equally.
      */
-    private fun addCardToContainer(teaserView: FlavorTeaserArticleView) {
+    private fun addCardToContainer(teaserView: TeaserView) {
         val params = GridLayout.LayoutParams()
         params.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
@@ -156,9 +156,9 @@ class FooterTeaserView(context: Context, attrs: AttributeSet? = null) : LinearLa
 
     private fun createFooterTeasers(){
         val footerDisposable = Observable.range(0, teaserCardsCount)
-                .map { FlavorTeaserCardFactory.createFooterTeaser(context) }
+                .map { TeaserViewFactory.createSubtitleFlaggedTeaser(context) }
                 .subscribe(
-                        { teaserView: FlavorTeaserArticleView -> addCardToContainer(teaserView) },
+                        { teaserView: TeaserView -> addCardToContainer(teaserView) },
                         { throwable: Throwable -> Timber.e(throwable) }
                 )
         addDisposable(footerDisposable)
@@ -181,11 +181,11 @@ class FooterTeaserView(context: Context, attrs: AttributeSet? = null) : LinearLa
     }
 
     /**
-     * Each call adds another subscription to the bag. A click emits the bound article's b().
+     * Each call adds another subscription to the bag. A click emits the bound article's articleId.
      */
-    private fun bindTeaserClicks(teaserArticleView: FlavorTeaserArticleView, articleUi: ArticleUi) {
+    private fun bindTeaserClicks(teaserArticleView: TeaserView, articleUi: ArticleUi) {
         val cardClickDisposable = teaserArticleView.clicks()
-                .map{ articleUi.b() }
+                .map{ articleUi.articleId }
                 .subscribe{ articleId -> onTeaserClicked(articleId) }
         addDisposable(cardClickDisposable)
     }
@@ -194,12 +194,12 @@ class FooterTeaserView(context: Context, attrs: AttributeSet? = null) : LinearLa
      * Posts the event through the main-thread dispatcher.
      */
     private fun onTeaserClicked(articleId: String) {
-        MainThreadDispatcher.getDispatcher().post(NextArticlesClickedEvent(articleId))
+        MainThreadDispatcher.INSTANCE.dispatcher.post(NextArticlesClickedEvent(articleId))
     }
 
     private fun render(card: TeaserCard) {
 
-        val teaserView: FlavorTeaserArticleView = card.teaserArticleView
+        val teaserView: TeaserView = card.teaserArticleView
         val articleUi = card.articleUi
 
         if (articleUi == null) {
@@ -220,7 +220,7 @@ class FooterTeaserView(context: Context, attrs: AttributeSet? = null) : LinearLa
 
     private fun createTeaserCardAndArticleUi(articles: List<ArticleUi>, index: Int): TeaserCard {
         // The cast assumes every grid child was added by createFooterTeasers.
-        val teaserCard = binding.glFooterTeasers.getChildAt(index) as FlavorTeaserArticleView
+        val teaserCard = binding.glFooterTeasers.getChildAt(index) as TeaserView
         val articleUi = articles[index]
         return TeaserCard(teaserCard, articleUi)
     }

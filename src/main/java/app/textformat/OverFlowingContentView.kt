@@ -17,10 +17,11 @@ import com.google.android.material.textview.MaterialTextView
 import com.solrodor.news.ArticleTextSizes
 import com.solrodor.news.ui.article.fragment.adapter.content.OverFlowingContent
 import com.jaltevio.leedslive.R
-import n3.f_2
-import n3.r_2
-import nh.d_2
-import app.date.ImageLoader
+import app.theme.getThemeAttrColor
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class OverFlowingContentView(
     context: Context,
@@ -88,14 +89,12 @@ class OverFlowingContentView(
             1f
         )
         paragraphTextView.setTextColor(
-            ac.b_2.b(
-                context,
+            context.getThemeAttrColor(
                 android.R.attr.textColorSecondary
             )
         )
         paragraphTextView.setLinkTextColor(
-            ac.b_2.b(
-                context,
+            context.getThemeAttrColor(
                 R.attr.colorway
             )
         )
@@ -128,27 +127,27 @@ class OverFlowingContentView(
         val fullWidthText = overFlowingContent.overFlowParagraph.text ?: ""
         bindParagraph(fullWidthLabel, textSizeProvider, fullWidthText)
 
-        val request = ImageLoader.with(context).load(overFlowingContent.image.url)
+        val request = Glide.with(context).load(overFlowingContent.image.imageUrl)
 
         request.transform(
-            r_2(),
+            FitCenter(),
             createCornersTransform(CornersType.TopCorners)
-        ).U(
+        ).placeholder(
             createBackground(
-                overFlowingContent.image.height ?: 0, overFlowingContent.image.width ?: 0,
+                overFlowingContent.image.imageHeight ?: 0, overFlowingContent.image.imageWidth ?: 0,
                 CornersType.TopCorners
             )
         ).into(imageView)
 
         captionView.text = overFlowingContent.image.caption
-        bindCaption(captionView, creditView, overFlowingContent.image.credit)
+        bindCaption(captionView, creditView, overFlowingContent.image.imageCredit)
     }
 
-    fun createCornersTransform(cornersType: CornersType): d_2 {
+    fun createCornersTransform(cornersType: CornersType): RoundedCornersTransformation {
         return contentHelper.getCornerStyle(cornersType)
     }
 
-    fun createBackground(height: Int, width: Int, cornersType: CornersType): Drawable {
+    fun createBackground(height: Int, width: Int, cornersType: CornersType): Drawable? {
         return contentHelper.createPlaceholderDrawable(height, width, cornersType)
     }
 
@@ -160,11 +159,11 @@ class OverFlowingContentView(
         contentHelper.setImageLoader(objectGraph, view)
     }
 
-    val defaultPlaceholder: Drawable
+    val defaultPlaceholder: Drawable?
         get() = contentHelper.createDefaultPlaceholder()
 
 
-    val centerCropTransformation: f_2
+    val centerCropTransformation: BitmapTransformation
         get() = contentHelper.getTransformation()
 
 }

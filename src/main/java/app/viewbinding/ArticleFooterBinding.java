@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Footer binding for a layout merged into its parent; teasersGrid and titleLabel are looked up in
+ * Footer binding for a layout merged into its parent; glFooterTeasers and titleLabel are looked up in
  * parent.
  */
 public final class ArticleFooterBinding implements ViewBinding {
@@ -22,15 +22,15 @@ public final class ArticleFooterBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final GridLayout teasersGrid;
+  public final GridLayout glFooterTeasers;
 
   @NonNull
   public final TextView titleLabel;
 
-  private ArticleFooterBinding(@NonNull View rootView, @NonNull GridLayout teasersGrid,
+  private ArticleFooterBinding(@NonNull View rootView, @NonNull GridLayout glFooterTeasers,
       @NonNull TextView titleLabel) {
     this.rootView = rootView;
-    this.teasersGrid = teasersGrid;
+    this.glFooterTeasers = glFooterTeasers;
     this.titleLabel = titleLabel;
   }
 
@@ -56,8 +56,8 @@ public final class ArticleFooterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.glFooterTeasers;
-      GridLayout teasersGrid = ViewBindings.findChildViewById(rootView, id);
-      if (teasersGrid == null) {
+      GridLayout glFooterTeasers = ViewBindings.findChildViewById(rootView, id);
+      if (glFooterTeasers == null) {
         break missingId;
       }
 
@@ -67,7 +67,7 @@ public final class ArticleFooterBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ArticleFooterBinding(rootView, teasersGrid, titleLabel);
+      return new ArticleFooterBinding(rootView, glFooterTeasers, titleLabel);
     }
     // Names whichever of the two IDs was not found first.
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,7 +27,7 @@ internal class AdBannerHolder(
   private fun loadAdView(content: Content): View {
     // The ad comes from a shared cache keyed by type and content, so the same view may already sit
     // in another parent.
-    val ad = fragmentScope.getAdapterContentCache().getOrCreate(DFP_BANNER, content) as DfpPublisherAdView?
+    val ad = fragmentScope.adapterContentCache.get(DFP_BANNER, content) as DfpPublisherAdView?
     return ad!!.getView()
   }
 

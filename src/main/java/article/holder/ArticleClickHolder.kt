@@ -19,14 +19,13 @@ internal class ArticleClickHolder(itemView: View) : ArticleContentHolder(itemVie
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
-        val scope = getScope()
         // The cache is set on every bind, before bind uses it.
-        presenter.setAdapterCache(scope.authorHelper)
+        presenter.setAdapterCache(fragmentScope.adapterContentCache)
         presenter.bind(itemView as CoverContentView, articleUi, content)
     }
 
     override fun onClick(v: View) {
         // Clicks are published as events carrying the view and presenter rather than handled here.
-        getScope().networkChecker.onNext(ArticleDetailScope.ClickEvent.BrightcoveClick(v, presenter))
+        fragmentScope.clicks.onNext(ArticleDetailScope.ClickEvent.BrightcoveClick(v, presenter))
     }
 }

@@ -20,6 +20,6 @@ internal class ArticleClickHolder2(itemView: View) : ArticleContentHolder(itemVi
 
   override fun onClick(view: View) {
     // The presenter is passed so the click handler can reach the bound video content.
-    fragmentScope.getClicks().onNext(ArticleDetailScope.ClickEvent.JwVideoClick(view, presenter))
+    fragmentScope.clicks.onNext(ArticleDetailScope.ClickEvent.JwVideoClick(view, presenter))
   }
 }

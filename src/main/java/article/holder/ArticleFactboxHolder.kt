@@ -20,15 +20,15 @@ import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.alsazo.remote.util.UrlBuilder
-import app.common.AppUtils
+import app.common.AppUtils.isOne
 import app.article.cover.ArticleContentCoverView
 import app.article2.PlaceholderFactory
 import app.article.cover2.CoverPresenter
 import app.article.cover2.PlainImageCover
 import app.reader.ArticleDetailScope
 import app.textformat.ArticleLinkMovementMethod
-import visibility.hide
-import visibility.show
+import ui.ViewVisibility.hide
+import ui.ViewVisibility.show
 
 /**
  * Binds a factbox item: title, body, an optional sponsorship line, an optional affiliate warning
@@ -87,20 +87,22 @@ internal class ArticleFactboxHolder(view: View, articleDetailScope: ArticleDetai
     get() = titleLazy.value
 
   private class ScopeConfigLazy(private val scope: ArticleDetailScope) : Function0<ArticleTextSizes> {
-    override fun invoke(): ArticleTextSizes = scope.getTextSizeProvider()
+    override fun invoke(): ArticleTextSizes = scope.textSizeProvider
   }
 
   private class ScopeAdsLazy(private val scope: ArticleDetailScope) : Function0<PlaceholderFactory> {
-    override fun invoke(): PlaceholderFactory = scope.getPlaceholderFactory()
+    override fun invoke(): PlaceholderFactory = scope.placeholderFactory
   }
 
   fun createShapeModel(roundedRadius: Float, cutRadius: Float) = styler.buildCornerModel(roundedRadius, cutRadius)
 
   fun getFillColor(articleUi: ArticleUi, context: Context) = styler.fillColorFor(articleUi, context)
 
-  private fun getHeading(content: Content) = content.sponsorName
-  private fun getType(content: Content) = content.sponsorshipType
-  private fun getLinkUrl(content: Content) = content.sponsorUrl
+  // The factbox sponsorship is stored in reused columns: the name in the video subtype, the type
+  // in the tweet id, the sponsor url in the Instagram id and the commercial flag in the video id.
+  private fun getHeading(content: Content) = content.subType
+  private fun getType(content: Content) = content.tweetId
+  private fun getLinkUrl(content: Content) = content.instagramId
 
   private fun getWarningUrl(): String {
     val appDomain: String = itemView.resources.getString(R.string.main_app_domain)
@@ -142,7 +144,7 @@ internal class ArticleFactboxHolder(view: View, articleDetailScope: ArticleDetai
 
   private fun isValidTypeId(content: Content): Boolean {
     // A null type id counts as 0; a non-numeric id makes toInt throw NumberFormatException.
-    return AppUtils.isOne(content.sponsorshipTypeId?.let { s -> s.toInt() } ?: 0)
+    return (content.videoId?.let { s -> s.toInt() } ?: 0).isOne()
   }
 
   private fun isAffiliate(content: Content): Boolean {
@@ -200,7 +202,7 @@ internal class ArticleFactboxHolder(view: View, articleDetailScope: ArticleDetai
   }
 
   private fun bindRenderer(articleUi: ArticleUi, content: Content) {
-    if (content.image != null) {
+    if (content.imageUrl != null) {
       // The cover view and renderer are created together once and reused across later binds.
       if (affiliateContainer == null) {
         initAdView()
@@ -243,7 +245,7 @@ internal class ArticleFactboxHolder(view: View, articleDetailScope: ArticleDetai
 
   private fun initAdView() {
     val context = itemView.context
-    val config = CoverPresenter.factory.create()
+    val config = CoverPresenter.CoverConfigFactory.videoConfig
     contentRenderer = PlainImageCover(context, config)
 
     val coverView = ArticleContentCoverView(context)

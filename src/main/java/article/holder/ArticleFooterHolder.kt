@@ -18,6 +18,6 @@ internal class ArticleFooterHolder(
         // The item view's context must be an ArticleDetailView2, since the tracker is reached
         // through it.
         val context: ArticleDetailView2 = itemView.context as ArticleDetailView2
-        context.analyticsTracker.trackFooterView(articleUi.articleId, footerView)
+        context.analyticsTracker.updateFooter(articleUi.articleId, footerView)
     }
 }

@@ -50,7 +50,7 @@ class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {
     private fun openEmbed(view: View) {
         // Relies on bind having run first and the content having a link; otherwise it throws.
         val activity = ViewUtils.getActivity(view)
-        val link = content!!.link
+        val link = content!!.imageUrl
         val title = content!!.title
         openWebTab(link!!, activity)
         // Analytics are sent after the link is opened, and use the title, which may be null.
@@ -62,7 +62,7 @@ class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {
     }
 
     private fun sendAnalytics(activity: Activity?, title: String?) {
-        (activity as BaseActivity?)!!.objectGraph.get(Tracker2::class.java).analyticsEvents().trackEmbedOpened(title)
+        (activity as BaseActivity?)!!.objectGraph.get(Tracker2::class.java).analyticsEvents().embeddedContentOpen(title)
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {

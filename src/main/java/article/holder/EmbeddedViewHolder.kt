@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.article.detail.InstagramContentView
+import app.article.detail.InstagramContentTypeView
 import app.article.detail.LiveEventView
 import app.article2.LinkHandler
 import app.common.ViewUtils
 import app.info.ConnectionChecker
-import cache.ContentCache
+import app.cache.ContentCache
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.jaltevio.model.ArticleUi
@@ -31,7 +31,7 @@ class EmbeddedViewHolder(view: View?, private val networkChecker: ConnectionChec
          */
         private var size = 0
 
-        override fun getSize(): Int {
+        override fun key(): Int {
             return size
         }
 
@@ -51,30 +51,30 @@ class EmbeddedViewHolder(view: View?, private val networkChecker: ConnectionChec
      */
     private fun findCachedView(content: Content): View? {
         val renderer = viewRenderer
-        return renderer?.get(viewCache.getSize(), content) as View?
+        return renderer?.get(viewCache.key(), content) as View?
     }
 
     private fun createEmbedView(context: Context, ui: ArticleUi, content: Content): View {
         // A missing embed url or caption becomes an empty string.
-        return InstagramContentView(context, content.embedUrl ?: "", content.embedCaption ?: "", ui.articleId, ui.section)
+        return InstagramContentTypeView(context, content.instagramId ?: "", content.instagramHtml ?: "", ui.articleId, ui.topicKey ?: "")
     }
 
     private fun createLiveEventView(view: View, content: Content): View {
         val context = view.context
         val checker = networkChecker
-        val eventView = LiveEventView(context, networkChecker = checker)
+        val eventView = LiveEventView(context, connectionChecker = checker)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         eventView.layoutParams = layoutParams
-        // Live events require a url; a null url throws.
-        val link = content.url!!
+        // Live events require a url; a null url throws. The url is stored in the tweet id column.
+        val link = content.tweetId!!
         val activity = ViewUtils.getActivity(view)
         eventView.loadLink(link, activity as LinkHandler)
         return eventView
     }
 
-    private fun cacheView(content: Content, view: View?) {
+    private fun cacheView(content: Content, view: View) {
         val renderer = viewRenderer
-        renderer?.put(viewCache.getSize(), content, view)
+        renderer?.put(viewCache.key(), content, view)
     }
 
     private fun attachView(view: View?) {
@@ -102,7 +102,7 @@ class EmbeddedViewHolder(view: View?, private val networkChecker: ConnectionChec
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
-        setRenderer(scope.contentCache())
+        setRenderer(fragmentScope.adapterContentCache)
         var view: View? = findCachedView(content)
         if (view == null) {
             // Views are created only on a cache miss, so an embed is not rebuilt on every scroll.
@@ -112,7 +112,7 @@ class EmbeddedViewHolder(view: View?, private val networkChecker: ConnectionChec
         attachView(view)
     }
 
-    fun createView(articleUi: ArticleUi, content: Content): View? {
+    fun createView(articleUi: ArticleUi, content: Content): View {
         val context = itemView.context
         val contentType = content.type
         return when {

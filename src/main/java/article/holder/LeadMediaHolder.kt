@@ -26,10 +26,10 @@ internal class LeadMediaHolder(itemView: View,
 
         val leadMediaAuthor = AuthorTimestampController(
                 context = context,
-                viewAuthentication = lmView,
-                authorPublishHelper = articleDetailScope.authorHelper,
+                viewAuthorTimestamp = lmView,
+                authorHelper = articleDetailScope.authorHelper,
                 timeFormatter = articleDetailScope.timeFormatter,
-                singleTransformer2 = articleDetailScope.singleTransformer
+                rxTransformer = articleDetailScope.singleTransformer
         )
 
         presenter = LeadMediaBinder(context,
@@ -42,7 +42,7 @@ internal class LeadMediaHolder(itemView: View,
         val leadMediaView = itemView as AbstractLeadMediaView
         // The presenter is rebound on every bind so the view always reports to the current scope's
         // event stream.
-        leadMediaView.bindPresenter(presenter = presenter, events = scope.events())
+        leadMediaView.bindPresenter(presenter = presenter, clicks = fragmentScope.clicks)
         leadMediaView.bindArticle(articleUi, content)
     }
 }

@@ -3,10 +3,10 @@ package article.holder
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import articletags.MoreTagsController
-import articletags.MoreTagsView
+import articletags.MoreTagsLayout
 
 internal class MoreTagsHolder(
-        private val moreTagsView: MoreTagsView
+        private val moreTagsView: MoreTagsLayout
 ) : ArticleContentHolder(moreTagsView) {
 
     private val moreTagsController: MoreTagsController = MoreTagsController()
@@ -14,7 +14,7 @@ internal class MoreTagsHolder(
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         // The controller is bound before it is handed to the view, so the view never receives an
         // unbound controller.
-        moreTagsController.bind(articleUi, moreTagsView, scope.events())
+        moreTagsController.bind(articleUi, moreTagsView, fragmentScope.clicks)
         moreTagsView.setController(moreTagsController)
     }
 

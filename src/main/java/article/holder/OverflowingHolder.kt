@@ -28,6 +28,6 @@ internal class OverflowingHolder(itemView: View,
         // The content must be an OverFlowingContent; any other Content throws ClassCastException
         // here.
         val ofContent: OverFlowingContent = content as OverFlowingContent
-        overflowView.applyContent(ofContent, contentListener)
+        overflowView.render(ofContent, contentListener)
     }
 }

@@ -19,7 +19,7 @@ class PresenterHolder(itemView: View) : ArticleContentHolder(itemView) {
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         // Events are reattached on every bind so the presenter always uses the current scope's
         // stream.
-        presenter.attachEvents(scope.events())
+        presenter.attachEvents(fragmentScope.clicks)
         (itemView as PresenterView).bindArticle(articleUi)
     }
 }

@@ -18,12 +18,12 @@ internal class ShareHolder2(itemView: View) : ArticleContentHolder(itemView), On
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         // The cache is set on every bind because the scope may change between binds.
-        shareController.setCache(scope.contentCache())
+        shareController.setCache(fragmentScope.adapterContentCache)
         shareController.bind(itemView as CoverContentView, articleUi, content)
     }
 
     override fun onClick(v: View) {
         // The click event carries the controller so the receiver can act on this cover.
-        scope.events().onNext(ArticleDetailScope.ClickEvent.YouTubeClick(v, shareController))
+        fragmentScope.clicks.onNext(ArticleDetailScope.ClickEvent.YouTubeClick(v, shareController))
     }
 }

@@ -5,11 +5,11 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.taboola.data.TaboolaRecommendation
 import taboola.RecommendationsRepository
-import widgets.TaboolaContainer
+import taboola.ui.TaboolaCardsView
 
 internal class TaboolaHolder(
     private val repository: RecommendationsRepository,
-    private val taboolaContainer: TaboolaContainer
+    private val taboolaContainer: TaboolaCardsView
 ) : ArticleContentHolder(taboolaContainer) {
 
     private fun loadRecommendations(shareUrl: String?): List<TaboolaRecommendation> =
@@ -18,21 +18,21 @@ internal class TaboolaHolder(
         } else {
             // Blocks the calling thread until the repository call completes, so binding waits on
             // the recommendation lookup.
-            repository.getRecommendation(shareUrl).blockingGet()
+            repository.getRecommendations(shareUrl).blockingGet()
         }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         val recommendations = loadRecommendations(articleUi.shareUrl)
         // An empty result hides the container instead of leaving earlier recommendations visible.
         if (recommendations.isEmpty()) {
-            taboolaContainer.hideRecommendations()
+            taboolaContainer.hide()
         } else {
-            taboolaContainer.setRecommendations(recommendations)
+            taboolaContainer.bind(recommendations)
             taboolaContainer.setClickLinkListener(clickLinkListener)
         }
     }
 
-    private val clickLinkListener = object : TaboolaContainer.ClickLinkListener {
+    private val clickLinkListener = object : TaboolaCardsView.OnTaboolaClickListener {
         override fun onLinkClicked(url: String) {
             val activity = itemView.context
             // Links only open when the view's context implements LinkHandler; otherwise the click

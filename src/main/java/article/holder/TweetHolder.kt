@@ -16,7 +16,7 @@ import com.twitter.sdk.android.tweetui.TweetUtils
 import com.twitter.sdk.android.tweetui.TweetView
 import logging.Logger
 import app.common.ConnectivityChecker
-import theme.isNightMode
+import app.context.isNightMode
 
 internal class TweetHolder(layout: LinearLayout) : ArticleContentHolder(layout) {
 
@@ -87,7 +87,7 @@ internal class TweetHolder(layout: LinearLayout) : ArticleContentHolder(layout) 
     private fun getTweetStyle(): Int {
         val context = itemView.context
         // Style follows the current night mode at the time the view is built.
-        return if (isNightMode(context)) R.style.tw__TweetDarkStyle else R.style.tw__TweetLightStyle
+        return if (context.isNightMode()) R.style.tw__TweetDarkStyle else R.style.tw__TweetLightStyle
     }
 
     private fun displayTweet(tweet: Tweet) {

@@ -2,7 +2,7 @@ package download.dispatch;
 
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
-import download.thread.NamedExecutors;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class FlowDispatcher {
         try {
             // The lock makes the id lookup and addId one step for concurrent dispatch calls.
             synchronized (flows) {
-                final int id = snapshot.e();
+                final int id = snapshot.getId();
 
                 for (Flow flow : flows) {
                     if (flow.ids.contains(id)) {
@@ -78,7 +78,7 @@ public class FlowDispatcher {
 
         public Flow(int id) {
             // One thread per flow keeps the delivery order within the flow.
-            this.executor = NamedExecutors.create(1, "Flow-" + id);
+            this.executor = FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + id);
         }
 
         public void addId(int id) {
@@ -92,7 +92,7 @@ public class FlowDispatcher {
                     listener.dispatch(snapshot);
                     // The Integer cast selects remove(Object), dropping one occurrence by value
                     // rather than by index.
-                    ids.remove((Integer) snapshot.e());
+                    ids.remove((Integer) snapshot.getId());
                 }
             });
         }

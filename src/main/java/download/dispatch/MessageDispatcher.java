@@ -1,5 +1,6 @@
 package download.dispatch;
 
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 /**
@@ -20,7 +21,7 @@ public class MessageDispatcher {
 
     public void dispatch(final MessageSnapshot snapshot) {
         // Blocking snapshots run on the calling thread and are never queued.
-        if (snapshot instanceof BlockingSnapshot) {
+        if (snapshot instanceof IFlowDirectly) {
             if (listener != null) {
                 listener.dispatch(snapshot);
             }

@@ -9,13 +9,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.taboola.AttrRes
-import app.airship.IdRes
-import app.taboola.LayoutRes
 import app.common.CollectionUtils
 import com.google.android.material.card.MaterialCardView
 import com.jaltevio.taboola.data.TaboolaRecommendation
-import app.date.ImageLoader
+import com.bumptech.glide.Glide
+import com.jaltevio.leedslive.R
 
 class TaboolaCardView(
     context: Context,
@@ -34,18 +32,18 @@ class TaboolaCardView(
     private lateinit var recommendationUrl: String
 
     private var backgroundDrawable: Drawable =
-        ColorDrawable(ContextCompat.getColor(context, AttrRes.colorSurfaceVariant))
+        ColorDrawable(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
 
     /**
      * Looked up lazily so that the lookup runs only after init has inflated the layout into this
      * card.
      */
-    private val imageView: ImageView by lazy { findViewById<ImageView>(IdRes.taboola_image) }
-    private val descriptionTextView: TextView by lazy { findViewById<TextView>(IdRes.taboola_description) }
-    private val brandingTextView: TextView by lazy { findViewById<TextView>(IdRes.taboola_branding) }
+    private val imageView: ImageView by lazy { findViewById<ImageView>(R.id.taboola_image) }
+    private val descriptionTextView: TextView by lazy { findViewById<TextView>(R.id.taboola_description) }
+    private val brandingTextView: TextView by lazy { findViewById<TextView>(R.id.taboola_branding) }
 
     init {
-        LayoutInflater.from(context).inflate(LayoutRes.taboola_card_view, this)
+        LayoutInflater.from(context).inflate(R.layout.taboola_card_view, this)
         setOnClickListener(this::handleClick)
     }
 
@@ -68,7 +66,7 @@ class TaboolaCardView(
 
         // A recommendation without thumbnails passes a null url, and the surface-colour drawable
         // is the placeholder.
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(thumbnailUrl(recommendation))
             .placeholder(backgroundDrawable)
             .into(imageView)

@@ -7,11 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.gridlayout.widget.GridLayout
-import app.taboola.AttrRes
-import app.taboola.DimenRes
-import app.airship.IdRes
-import app.taboola.IntegerRes
-import app.taboola.LayoutRes
+import com.jaltevio.leedslive.R
 import com.jaltevio.taboola.data.TaboolaRecommendation
 
 class TaboolaCardsView
@@ -26,7 +22,7 @@ constructor(
         fun onLinkClicked(url: String)
     }
 
-    private val cardsGridLayout: GridLayout by lazy { findViewById<GridLayout>(IdRes.taboola_cards_container) }
+    private val cardsGridLayout: GridLayout by lazy { findViewById<GridLayout>(R.id.taboola_cards_container) }
     private var clickLinkListener: OnTaboolaClickListener? = null
 
     // Forwards to the listener held at click time, so setClickLinkListener still takes effect
@@ -41,15 +37,15 @@ constructor(
     init {
         layoutParams =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        setBackgroundColor(ContextCompat.getColor(context, AttrRes.colorSurfaceVariant))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
 
         // Must run before configureGrid and addCards, because cardsGridLayout is looked up lazily
         // in the inflated layout.
-        inflate(context, LayoutRes.taboola_cards_container, this)
+        inflate(context, R.layout.taboola_cards_container, this)
 
         configureGrid(
-            resources.getInteger(IntegerRes.taboola_cards_columns),
-            resources.getInteger(IntegerRes.taboola_cards_rows)
+            resources.getInteger(R.integer.taboola_cards_columns),
+            resources.getInteger(R.integer.taboola_cards_rows)
         )
 
         addCards()
@@ -82,10 +78,10 @@ constructor(
             )
         ).apply {
             setMargins(
-                resources.getDimensionPixelSize(DimenRes.trinity_mirror_gap_mini),
-                resources.getDimensionPixelSize(DimenRes.trinity_mirror_gap_small),
-                resources.getDimensionPixelSize(DimenRes.trinity_mirror_gap_mini),
-                resources.getDimensionPixelSize(DimenRes.trinity_mirror_gap_mini)
+                resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_mini),
+                resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_small),
+                resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_mini),
+                resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_mini)
             )
             // Zero width together with the weight and FILL_HORIZONTAL lets the grid give each
             // column an equal share of the width instead of the card's measured width.

@@ -3,11 +3,11 @@ package app.article.cover2
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import app.article.cache.ContentCache
+import app.cache.ContentCache
 import app.article.cover.CoverContentView
 import app.common.ViewUtils
 import logging.Logger
-import app.util.ReactiveHelper
+import util.ReactiveHelper
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubeThumbnailLoader
 import com.google.android.youtube.player.YouTubeThumbnailView
@@ -48,7 +48,7 @@ class YouTubeCover(context: Context) : VideoCoverBase(context), YouTubeThumbnail
 
     private fun cacheThumbnail(content: Content?, view: View) {
         // The thumbnail is cached only when both the content and the cache are non-null.
-        ReactiveHelper.safeLet(content to cache) { articleLightContent: Content, articleAdapterContentCache: ContentCache ->
+        ReactiveHelper.guarded(content to cache) { articleLightContent: Content, articleAdapterContentCache: ContentCache ->
             articleAdapterContentCache.put(cacheSpec.key(), articleLightContent, view)
         }
     }

@@ -249,6 +249,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail), Articl
         controller.setArticle(article, currentTacoKey)
         // A null state on first creation is passed straight through to the controller.
         controller.restoreScrollPosition(state)
+        controller.onStart(state)
         advertController = createAdvertController(article.articleId, article.tagNames.orEmpty())
     }
 

@@ -53,6 +53,7 @@ import app.res.RemoteConfigAccess;
 import app.res.RemoteConfigImpl;
 import app.resources2.ResourceIds;
 import app.common.SchedulerTransformers;
+import app.article2.DomainMatcher;
 
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
@@ -453,6 +454,9 @@ public class AppInitializer {
         ConnectivityChecker connectivityChecker = new ConnectivityChecker(context);
         // Registered under the ConnectionChecker interface key.
         objectGraph.register(ConnectionChecker.class, connectivityChecker);
+
+        DomainMatcher domainMatcher = new DomainMatcher(context);
+        objectGraph.register(DomainMatcher.class, domainMatcher);
 
         ExecutorService executorService = createExecutor();
         // Creation goes through an overridable factory, so subclasses can replace the cached pool.

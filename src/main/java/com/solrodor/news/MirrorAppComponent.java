@@ -8,6 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.jaltevio.myaccount.ui.FeedbackFragment;
+import com.jaltevio.myaccount.ui.FeedbackFragmentInjector;
+import com.jaltevio.myaccount.ui.FeedbackFragmentMembersInjector;
+import com.jaltevio.myaccount.ui.FeedbackViewModel;
+import com.jaltevio.myaccount.ui.FeedbackViewModelKeyProvider;
 import com.jaltevio.myaccount.ui.MyAccountFragment;
 import com.jaltevio.myaccount.ui.MyAccountFragmentInjector;
 import com.jaltevio.myaccount.ui.MyAccountFragmentMembersInjector;
@@ -17,6 +22,8 @@ import com.solrodor.news.ui.topic.main.activity.ActivityInjector;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,12 +34,15 @@ import app.di.ApplicationModule;
 import app.di.ContextFactory;
 import app.injection.AppModule;
 import app.injection.ClientProvider;
+import app.injection.ClockProvider;
 import app.injection.ConfigProvider;
 import app.injection.ContextServiceProvider;
 import app.injection.ManagerProvider;
+import app.injection.PlaybackProvider;
 import app.injection.ReporterProvider;
 import app.injection.SettingsProvider;
 import app.injection.SettingsScreenFactory;
+import app.injection.StatsProvider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -159,7 +169,7 @@ final class MirrorAppComponent implements GeneratedComponent,
   }
 
   private final class FragmentLevel implements FragmentComponent, GeneratedComponent, MyAccountFragmentInjector,
-      DefaultViewModelFactories.FragmentEntryPoint {
+      FeedbackFragmentInjector, DefaultViewModelFactories.FragmentEntryPoint {
 
     private final Activity activity;
 
@@ -175,13 +185,22 @@ final class MirrorAppComponent implements GeneratedComponent,
     }
 
     @Override
+    public void inject(FeedbackFragment fragment) {
+      FeedbackFragmentMembersInjector.injectViewModel(fragment,
+          ContextServiceProvider.provide(new SettingsScreenFactory(), activity));
+    }
+
+    @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelBuilder());
     }
   }
 
   private static Set<String> viewModelKeys() {
-    return Collections.singleton(MyAccountViewModelKeyProvider.getViewModelKey());
+    Set<String> keys = new HashSet<>();
+    keys.add(MyAccountViewModelKeyProvider.getViewModelKey());
+    keys.add(FeedbackViewModelKeyProvider.getViewModelKey());
+    return keys;
   }
 
   private final class ViewModelBuilder implements ViewModelComponentBuilder {
@@ -211,7 +230,15 @@ final class MirrorAppComponent implements GeneratedComponent,
           ConfigProvider.provide(appModule, applicationContext()),
           ManagerProvider.provide(appModule, applicationContext()),
           schedulerTransformers());
-      return Collections.singletonMap(MyAccountViewModelKeyProvider.getViewModelKey(), myAccount);
+      Provider<ViewModel> feedback = () -> new FeedbackViewModel(
+          ManagerProvider.provide(appModule, applicationContext()),
+          schedulerTransformers(),
+          StatsProvider.provide(appModule, ClockProvider.provide(appModule, applicationContext())),
+          PlaybackProvider.provide(appModule));
+      Map<String, Provider<ViewModel>> viewModels = new HashMap<>();
+      viewModels.put(MyAccountViewModelKeyProvider.getViewModelKey(), myAccount);
+      viewModels.put(FeedbackViewModelKeyProvider.getViewModelKey(), feedback);
+      return viewModels;
     }
 
     @Override

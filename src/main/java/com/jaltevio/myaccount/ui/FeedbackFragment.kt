@@ -8,7 +8,7 @@ import app.ui2.R
 import com.jaltevio.myaccount.databinding.FragmentFeedbackBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import viewbinding.FragmentBindings
+import viewbinding.viewBinding
 
 /**
  * Rows are wired crosswise: the commenting icon opens rating, the chat icon sends commenting
@@ -16,7 +16,7 @@ import viewbinding.FragmentBindings
  */
 @AndroidEntryPoint
 internal class FeedbackFragment : HiltFeedbackFragment(R.layout.fragment_feedback) {
-    private val binding by FragmentBindings.create(this, FragmentFeedbackBinding::bind)
+    private val binding by viewBinding(this, FragmentFeedbackBinding::bind)
 
     private val viewModel: FeedbackViewModel by viewModels()
 
@@ -42,7 +42,7 @@ internal class FeedbackFragment : HiltFeedbackFragment(R.layout.fragment_feedbac
      * block it.
      */
     private fun onRateClick(view: View) {
-        navigation.openCommenting()
+        navigation.openCommentingRules()
         viewModel.openCommenting()
     }
 
@@ -51,7 +51,7 @@ internal class FeedbackFragment : HiltFeedbackFragment(R.layout.fragment_feedbac
     }
 
     private fun onChatClick(view: View) {
-        navigation.openRating()
+        navigation.openEditorialComplaint()
         viewModel.openRating()
     }
 

@@ -1,11 +1,17 @@
 package com.jaltevio.myaccount.ui;
 
-import dg.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FeedbackViewModelKeyProvider implements dg.b_2<String> {
+public final class FeedbackViewModelKeyProvider implements Factory<String> {
+
+    @Override
+    public String get() {
+        return getViewModelKey();
+    }
 
     public static String getViewModelKey() {
         // The key is derived from the fully qualified view model name.
-        return c_2.d(FeedbackViewModelName.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(FeedbackViewModelName.getViewModelName());
     }
 }

@@ -9,16 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import cg.c_2;
-import cg.d_2;
-
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that creates its Hilt component and injects FeedbackFragment members when it is
  * attached.
  */
-public abstract class HiltFeedbackFragment extends Fragment implements cg.b_2 {
+public abstract class HiltFeedbackFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     /**
      * volatile is required for the double-checked locking in getComponentManager() to publish a
@@ -37,7 +38,7 @@ public abstract class HiltFeedbackFragment extends Fragment implements cg.b_2 {
     }
 
     @Override
-    public final Object D0() {
+    public final Object generatedComponent() {
         return (this).getComponentManager().generatedComponent();
     }
 
@@ -76,10 +77,10 @@ public abstract class HiltFeedbackFragment extends Fragment implements cg.b_2 {
         // The flag is set before injecting, so the two onAttach overloads never inject twice.
         if (!injected) {
             injected = true;
-            FeedbackFragmentInjector injector = (FeedbackFragmentInjector) D0();
+            FeedbackFragmentInjector injector = (FeedbackFragmentInjector) generatedComponent();
             // Injection targets the concrete FeedbackFragment, so subclasses must be that type or
             // the cast fails.
-            FeedbackFragment feedbackFragment = (FeedbackFragment) d_2.a(this);
+            FeedbackFragment feedbackFragment = UnsafeCasts.<FeedbackFragment>unsafeCast(this);
             injector.inject(feedbackFragment);
         }
     }
@@ -97,7 +98,7 @@ public abstract class HiltFeedbackFragment extends Fragment implements cg.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ag.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -113,7 +114,7 @@ public abstract class HiltFeedbackFragment extends Fragment implements cg.b_2 {
         ContextWrapper contextWrapper2 = contextWrapper;
         // Rejects re-attachment to a different activity, since the wrapper keeps the first
         // context.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -10,7 +10,7 @@ import androidx.core.widget.TextViewCompat
 import app.config.RemoteConfigRepository
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import res.DimenRes
+import app.styles.DimenRes
 import app.airship.StringRes
 import app.res.StyleRes
 
@@ -61,7 +61,7 @@ class RemoteConfigWidget @JvmOverloads constructor(
             text = context.getString(StringRes.dev_mode)
             // Only the initial state comes from the presenter; later changes flow back through
             // onDevModeToggled.
-            isChecked = presenter.isEnabled
+            isChecked = presenter.isEnabled()
             TextViewCompat.setTextAppearance(this, StyleRes.TextAppearance_Subtitle1)
             setOnCheckedChangeListener(::onDevModeToggled)
         }
@@ -99,7 +99,7 @@ class RemoteConfigWidget @JvmOverloads constructor(
      */
     fun populate() {
         addView(createDevModeCheckBox(), createLayoutParams())
-        for (f in presenter.configPairs) {
+        for (f in presenter.getConfigPairs()) {
             addView(createFeatureCheckBox(f), createLayoutParams())
         }
     }

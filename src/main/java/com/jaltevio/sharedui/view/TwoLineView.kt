@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.ui.widget.TwoLineViewBinding
-import theme.DimenRes
+import app.styles.DimenRes
 import theme.StyleableRes
 
 class TwoLineView @JvmOverloads constructor(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.jaltevio.tutorial.R
-import com.jaltevio.tutorial.databinding.TutorialDiscoverFragmentBinding
+import databinding.TutorialDiscoverBinding
 import common.applyLottieTinting
 import viewbinding.viewBinding
 import app.keypath.KeyPathParams
@@ -12,7 +12,7 @@ import app.keypath.KeyPathRangeParams
 
 class TutorialDiscoverFragment : Fragment(R.layout.tutorial_discover_fragment) {
 
-    private val binding by viewBinding(TutorialDiscoverFragmentBinding::bind)
+    private val binding by viewBinding(TutorialDiscoverBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import clicks.throttledClicks
 import com.jaltevio.tutorial.R
-import com.jaltevio.tutorial.databinding.TutorialRegisterFragmentBinding
+import databinding.RegisterBinding
 import common.makeLink
 import viewbinding.viewBinding
 import kotlinx.coroutines.flow.launchIn
@@ -22,7 +22,7 @@ class TutorialRegisterFragment : Fragment(R.layout.tutorial_register_fragment) {
      */
     private val viewModel: TutorialViewModel by activityViewModels()
 
-    private val binding by viewBinding(TutorialRegisterFragmentBinding::bind)
+    private val binding by viewBinding(RegisterBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

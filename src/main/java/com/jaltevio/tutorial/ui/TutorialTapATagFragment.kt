@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.jaltevio.tutorial.R
-import com.jaltevio.tutorial.databinding.TutorialTapATagFragmentBinding
+import databinding.TutorialTapATagBinding
 import common.applyLottieTinting
 import viewbinding.viewBinding
 import app.keypath.KeyPathParams
@@ -12,7 +12,7 @@ import app.keypath.KeyPathRangeParams
 
 class TutorialTapATagFragment : Fragment(R.layout.tutorial_tap_a_tag_fragment) {
 
-    private val binding by viewBinding(TutorialTapATagFragmentBinding::bind)
+    private val binding by viewBinding(TutorialTapATagBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.jaltevio.tutorial.R
-import com.jaltevio.tutorial.databinding.TutorialWelcomeFragmentBinding
-import extensions.applyTinting
+import databinding.TutorialWelcomeBinding
+import common.applyLottieTinting
 import viewbinding.viewBinding
 import app.keypath.KeyPathParams
 import app.keypath.KeyPathRangeParams
@@ -16,13 +16,13 @@ class TutorialWelcomeFragment : Fragment(R.layout.tutorial_welcome_fragment) {
      * Binding is obtained through the view-binding delegate, so it is only usable while the
      * fragment's view exists, from onViewCreated onward.
      */
-    private val binding by viewBinding(TutorialWelcomeFragmentBinding::bind)
+    private val binding by viewBinding(TutorialWelcomeBinding::bind)
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        // The tinting rules are passed as a function reference, not as a list, so applyTinting
+        // The tinting rules are passed as a function reference, not as a list, so applyLottieTinting
         // decides when they are built.
-        binding.lavTutorialWelcome.applyTinting(R.raw.lottie_tutorial_welcome, ::prepareLottieTinting)
+        binding.lavTutorialWelcome.applyLottieTinting(R.raw.lottie_tutorial_welcome, ::prepareLottieTinting)
     }
 
     /**

@@ -31,7 +31,7 @@ public class AppLaunchReceiver extends BroadcastReceiver {
             ArticleCache2 articles= new ArticleCache2(dbHelper, remoteImageAlternatesUtil, new Moshi.Builder().build(), context.getString(R.string.express_domain));
             // The article cache is cleared before the splash screen starts, so the relaunched app
             // finds no stored articles.
-            articles.clear();
+            articles.clearAll();
 
             Intent app = new Intent(context, SplashActivity.class);
             // A receiver has no task of its own, so starting an activity from its context needs a
@@ -45,9 +45,9 @@ public class AppLaunchReceiver extends BroadcastReceiver {
     private RemoteImageAlternatesUtil.Config createImageConfig(Context context) {
         Resources res = context.getResources();
         FlavorConfig flavorConfig = graph.get(FlavorConfig.class);
-        int width = flavorConfig.getTeaserListConfig().getWidth();
-        int height = flavorConfig.getTeaserListConfig().getHeight();
-        int columns = flavorConfig.getTeaserListConfig().getColumns();
+        int width = flavorConfig.getTeaserListConfig().getSpanCount();
+        int height = flavorConfig.getTeaserListConfig().getSpanSizeLarge();
+        int columns = flavorConfig.getTeaserListConfig().getSpanSizeSmall();
 
         // Integer division: width 640 and height 360 give a ratio of 1, and any height above the
         // width gives 0; a height of 0 throws.

@@ -3,19 +3,43 @@ package com.solrodor.news.integration.feedback
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import app.article2.ToolbarStyler
+import app.viewbinding.FeedbackBinding
+import com.jaltevio.leedslive.R
+import com.jaltevio.myaccount.ui.FeedbackFragment
 
 /**
- * Host of the feedback screen opened from the account tab. Its content is
- * com.jaltevio.myaccount.ui.FeedbackFragment, which is not in the build yet (its view binding
- * FragmentFeedbackBinding and layout are missing); until it is, the activity closes at once and
- * the account tab stays on screen.
+ * Host of the feedback screen opened from the account tab (SettingsNavigator.openFeedback): a
+ * toolbar over com.jaltevio.myaccount.ui.FeedbackFragment, which is added to the container once,
+ * on the first creation.
  */
-class FeedbackActivity : AppCompatActivity() {
+class FeedbackActivity : HiltFeedbackActivity() {
+    private lateinit var binding: FeedbackBinding
+
+    private fun onBackClicked(view: View) {
+        onBackPressed()
+    }
+
+    private fun setupToolbar() {
+        ToolbarStyler.setupTitledToolbar(binding.toolbar, this, getString(R.string.feedback_app_title))
+        setSupportActionBar(binding.toolbar)
+        binding.toolbar.setNavigationOnClickListener(this::onBackClicked)
+    }
+
+    private fun showFeedbackFragment() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fcvFeedbackFragment, FeedbackFragment())
+            .commit()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        finish()
+        binding = FeedbackBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupToolbar()
+        // After a re-creation the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) showFeedbackFragment()
     }
 
     companion object {

@@ -41,11 +41,11 @@ class RemoteConfigActivity : BaseActivity() {
      */
     private fun applyDevMode(isDevModeEnabled: Boolean) {
         if (isDevModeEnabled)
-            objectGraph.put(RemoteConfig::class.java, configStore)
+            objectGraph.register(RemoteConfig::class.java, configStore)
         else {
             val remoteConfig = RemoteConfigImpl()
             remoteConfig.setDebugMode(applicationContext, false)
-            objectGraph.put(RemoteConfig::class.java, remoteConfig)
+            objectGraph.register(RemoteConfig::class.java, remoteConfig)
         }
     }
 
@@ -55,7 +55,7 @@ class RemoteConfigActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        ToolbarStyler.instance.applyDefaultStyle(toolbar, this, "Remote Configs")
+        ToolbarStyler.applyDefaultStyle(toolbar, this, "Remote Configs")
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(this::onBackClicked)
     }
@@ -68,6 +68,6 @@ class RemoteConfigActivity : BaseActivity() {
         widget.populate()
         // The subscription is registered with addDisposable so toggle events stop reaching this
         // activity through that tracking.
-        addDisposable(widget.devModeEnabledClicks.subscribe(this::onDevModeToggled))
+        addDisposable(widget.getOnDevModeEnabledClicks().subscribe(this::onDevModeToggled))
     }
 }

@@ -71,7 +71,7 @@ class LinkDispatcher {
     }
 
     private void sendArticleOpened(String articleId) throws Exception {
-        analytics.articleOpenedEvent().track(articleId);
+        analytics.analyticsEvents().articleOpenDeepLink(articleId);
     }
 
     private static void trackMainScreenOpened(String url) throws Exception {
@@ -79,7 +79,7 @@ class LinkDispatcher {
     }
 
     private void sendMainScreenOpened(String url) throws Exception {
-        analytics.mainScreenOpenedEvent().track(url);
+        analytics.userEvents().deepLinkOpened(url);
     }
 
     /**

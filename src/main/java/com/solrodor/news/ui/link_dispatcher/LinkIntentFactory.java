@@ -22,7 +22,7 @@ class LinkIntentFactory {
 
     public Intent emailVerificationIntent(Context context,
                                           String emailVerificationUrl) {
-        return JaltevioEmailVerificationActivity.createIntent(context, emailVerificationUrl);
+        return JaltevioEmailVerificationActivity.newIntent(context, emailVerificationUrl);
     }
 
     public Intent externalLinkIntent(Context context, String externalLink) {

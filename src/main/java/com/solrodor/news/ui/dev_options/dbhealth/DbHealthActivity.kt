@@ -51,7 +51,7 @@ class DbHealthActivity : BaseActivity() {
     private fun refreshTriggers() = Observable.merge(Observable.just(DisposableUtils), refreshButton.clicks()) // Jam an event on at the beginning...
 
     private fun setupToolbar() {
-        ToolbarStyler.instance.applyDefaultStyle(toolbar, this, "DB Health")
+        ToolbarStyler.applyDefaultStyle(toolbar, this, "DB Health")
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(this::onBackClicked)
     }
@@ -64,7 +64,7 @@ class DbHealthActivity : BaseActivity() {
         )
     }
 
-    private fun loadHealthStatus() = viewModel.getHealthStatus().compose(singleTransformer())
+    private fun loadHealthStatus() = viewModel.getRows().compose(singleTransformer())
 
     /**
      * The clean job runs inside fromAction, so a thrown exception becomes an error. It is printed,
@@ -89,7 +89,7 @@ class DbHealthActivity : BaseActivity() {
     }
 
     private fun loadStatusIfCleaned(cleaned: Boolean): Single<List<DbHealthViewModel.Row>> =
-        if (cleaned) viewModel.getHealthStatus()
+        if (cleaned) viewModel.getRows()
         else Single.just(listOf())
 
     private fun showResults(rows: List<DbHealthViewModel.Row>) {

@@ -29,16 +29,16 @@ import com.jaltevio.leedslive.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.alsazo.remote.util.UrlBuilder
-import corners.Corners
-import extensions.ColorResolver
-import extensions.DurationFormatter
-import extensions.ViewVisibility
-import g0.f_2
-import app.date.ImageLoader
+import app.ui.corners.CornersType
+import colors.ColorResolver
+import android.text.format.DateUtils
+import ui.ViewVisibility
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.Glide
 import io.reactivex.subjects.PublishSubject
 import app.resources.LiveIndicator
-import nh.d_2
-import o.a_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import androidx.appcompat.content.res.AppCompatResources
 import app.article2.CircleTransform
 import kotlin.math.roundToInt
 
@@ -78,22 +78,22 @@ abstract class AbstractLeadMediaView(
      */
     private val imageNotAvailableBackgroundDrawable: Drawable by lazy {
         GradientDrawable().apply {
-            setColor(ColorResolver.resolve(context, R.color.colorSurfaceVariant))
-            cornerRadii = Corners.cornerRadii(Corners.CornersType.AllCorners, this@AbstractLeadMediaView.cornerRadius)
+            setColor(ColorResolver.getColor(context, R.color.colorSurfaceVariant))
+            cornerRadii = CornersType.cornerRadii(CornersType.AllCorners, this@AbstractLeadMediaView.cornerRadius.toFloat())
         }
     }
     private val mainImageWidth: Int
         get() = 0
-    private var roundedTransform: d_2? = null
+    private var roundedTransform: RoundedCornersTransformation? = null
     private var cornerRadius = 0
-    private var flatTransform: d_2? = null
+    private var flatTransform: RoundedCornersTransformation? = null
 
     open val layout: Int = R.layout.article_detail_lead_media
 
     // Colours the leading 10 characters of the heading.
     private fun applyLiveBreakingPrefix(heading: String): CharSequence {
         val spannable = SpannableString(heading)
-        val colorLiveBreaking = ColorResolver.resolve(context, R.color.colorLiveBreaking)
+        val colorLiveBreaking = ColorResolver.getColor(context, R.color.colorLiveBreaking)
         // The span covers characters 0 to 10. Building a SpannableString with setSpan throws
         // IndexOutOfBoundsException when the heading is shorter than 10 characters.
         spannable.setSpan(ForegroundColorSpan(colorLiveBreaking), 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -103,7 +103,7 @@ abstract class AbstractLeadMediaView(
     // Colours the leading 11 characters of the heading.
     private fun applyExclusivePrefix(heading: String): CharSequence {
         val spannable = SpannableString(heading)
-        val colorExclusive = ColorResolver.resolve(context, R.color.colorExclusive)
+        val colorExclusive = ColorResolver.getColor(context, R.color.colorExclusive)
         // The span covers characters 0 to 11. A heading shorter than 11 characters makes setSpan
         // throw IndexOutOfBoundsException.
         spannable.setSpan(ForegroundColorSpan(colorExclusive), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -184,11 +184,11 @@ abstract class AbstractLeadMediaView(
     }
 
     override fun showAuthorImage(avatarUrl: String?, avatar: Drawable?) {
-        ImageLoader
+        Glide
             .with(context)
             .load(avatarUrl)
-            .e0(CircleTransform(context))
-            .U(avatar)
+            .transform(CircleTransform(context))
+            .placeholder(avatar)
             .into(authorImageView)
     }
 
@@ -211,7 +211,7 @@ abstract class AbstractLeadMediaView(
         mainImageView?.setBackground(null)
         mainImageView?.setScaleType(ImageView.ScaleType.CENTER_CROP)
 
-        val transform: d_2?
+        val transform: RoundedCornersTransformation?
         val placeholder: Drawable?
         if (cropToFill) {
             transform = roundedTransform
@@ -221,16 +221,16 @@ abstract class AbstractLeadMediaView(
             placeholder = placeholderFlatDrawable
         }
 
-        ImageLoader
+        Glide
             .with(context)
             .load(imageUrl)
-            .h1(transform)
-            .U(placeholder)
+            .transform(transform!!)
+            .placeholder(placeholder)
             .into(mainImageView!!)
     }
 
     override fun showBreakingBadge() {
-        headingTextView.setBackgroundColor(ColorResolver.resolve(context, R.color.colorLiveBreakingSurface))
+        headingTextView.setBackgroundColor(ColorResolver.getColor(context, R.color.colorLiveBreakingSurface))
     }
 
     /**
@@ -242,11 +242,11 @@ abstract class AbstractLeadMediaView(
         mainImageView?.setBackground(imageNotAvailableBackgroundDrawable)
         mainImageView?.setScaleType(ImageView.ScaleType.FIT_CENTER)
         setMainImageSize(mainImageWidth, resources.getDimensionPixelSize(R.dimen.placeholder_logo_large_height))
-        val placeholder = a_2.d(context, R.drawable.ic_app_logo)
-        ImageLoader
+        val placeholder = AppCompatResources.getDrawable(context, R.drawable.ic_app_logo)
+        Glide
             .with(context)
             .load(placeholder)
-            .U(placeholder)
+            .placeholder(placeholder)
             .into(mainImageView!!)
     }
 
@@ -352,10 +352,10 @@ abstract class AbstractLeadMediaView(
         // The corner radius must be read before the lazy background drawable is first used. That
         // drawable captures cornerRadius when it is created.
         cornerRadius = resources.getDimensionPixelSize(R.dimen.lead_image_rounded_corners)
-        roundedTransform = d_2(cornerRadius, 0, d_2.b_2.ALL)
-        flatTransform = d_2(0, 0, d_2.b_2.ALL)
-        placeholderDrawable = f_2.f(resources, R.drawable.placeholder_solid_gray_article_detail, context.theme)
-        placeholderFlatDrawable = f_2.f(resources, R.drawable.placeholder_solid_gray_article_detail_flat_corners, context.theme)
+        roundedTransform = RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
+        flatTransform = RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)
+        placeholderDrawable = ResourcesCompat.getDrawable(resources, R.drawable.placeholder_solid_gray_article_detail, context.theme)
+        placeholderFlatDrawable = ResourcesCompat.getDrawable(resources, R.drawable.placeholder_solid_gray_article_detail_flat_corners, context.theme)
     }
 
     /**
@@ -436,7 +436,7 @@ abstract class AbstractLeadMediaView(
         megaphoneTextView.text = megaphone
     }
 
-    override fun showFlag(flag: CharSequence?, colorwayWidgetPainter: ColorwayPainter) {
+    override fun showFlagLabel(flag: CharSequence?, colorwayWidgetPainter: ColorwayPainter) {
         // The live styling is cleared before the plain flag text is shown. The same TextView may
         // already hold the animated live circle from showLiveLabel().
         liveFlagCircleAnimator.end()
@@ -473,6 +473,13 @@ abstract class AbstractLeadMediaView(
         }
     }
 
+    /**
+     * The category tag that showCategory added takes the colorway colour as its text colour.
+     */
+    override fun showCategoryColor(categoryLink: String?, textColor: Int) {
+        btnTag.setTextColor(textColor)
+    }
+
     override fun hideCaption() {
         ViewVisibility.hide(leadTextTextView)
     }
@@ -488,7 +495,7 @@ abstract class AbstractLeadMediaView(
 
     override fun showVideoDuration(duration: Int) {
         with(lblArticleLeadVideoDuration) {
-            setText(DurationFormatter.format(duration))
+            setText(DateUtils.formatElapsedTime(duration.toLong()))
             setVisibility(View.VISIBLE)
         }
     }
@@ -518,7 +525,7 @@ abstract class AbstractLeadMediaView(
         when (v.getId()) {
             R.id.article_lead_media_image_view, R.id.article_lead_media_image_icon -> clicksSubject.onNext(ArticleDetailScope.ClickEvent.LeadMediaClick(v))
             R.id.btnArticleDetailTag -> clicksSubject.onNext(ArticleDetailScope.ClickEvent.LeadMediaTagClick(v))
-            R.id.article_lead_media_author_name, R.id.article_lead_media_author_image -> clicksSubject.onNext(ArticleDetailScope.ClickEvent.AuthorsBlockClick(v, presenter.authors))
+            R.id.article_lead_media_author_name, R.id.article_lead_media_author_image -> clicksSubject.onNext(ArticleDetailScope.ClickEvent.AuthorsBlockClick(v, presenter.getAuthors()))
             else -> {
             }
         }

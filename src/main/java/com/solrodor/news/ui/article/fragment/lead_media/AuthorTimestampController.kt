@@ -11,7 +11,8 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.webkit.URLUtil
 
-import colors.getColorFromStyleAttribute
+import app.theme.getThemeAttrColor
+import colors.ColorResolver
 import theme.colorway.ColorwayPainter
 import com.jaltevio.database.dbhelper.AuthorHelper
 import com.jaltevio.leedslive.R
@@ -23,11 +24,11 @@ import io.reactivex.Single
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
 import logging.Logger
-import resources.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import app.common.DisposableUtils
-import text.spans.TypefaceSpan
-import time.TimeFormatter
-import utils.KotlinEncodeListUtils
+import text.CustomTypefaceSpan
+import timeformat.TimeFormatter
+import app.text.TextJoiner
 
 /**
  * Drives the byline and timestamp of the lead media block; the author text is built off the
@@ -47,9 +48,9 @@ class AuthorTimestampController(
         fun showNoAuthors()
         fun showAuthorImage(url: String?, placeholder: Drawable?)
         fun setAuthorJobTitle(jobTitle: String)
-        fun setAuthorText(text: CharSequence)
+        fun setAuthorText(text: CharSequence?)
         fun hideAuthorImage()
-        fun setTimestamp(timestamp: CharSequence)
+        fun setTimestamp(timestamp: CharSequence?)
         fun hideTimestamp()
     }
 
@@ -62,8 +63,8 @@ class AuthorTimestampController(
 
     fun bind(articleUi: ArticleUi) {
         updateAuthors(articleUi.authors)
-        timestamp = articleUi.timestamp
-        colorwayKey = articleUi.colorway
+        timestamp = articleUi.publishedDate
+        colorwayKey = articleUi.articleStyle
         updateTimestamp(timestamp)
     }
 
@@ -90,7 +91,7 @@ class AuthorTimestampController(
                 val author = authors[0]
                 val imageUrl = author.imageUrl
                 if (URLUtil.isValidUrl(imageUrl)) {
-                    val placeholder: Drawable? = DrawableLoader.getDrawable(context, R.drawable.placeholder_article_author)
+                    val placeholder: Drawable? = AppCompatResources.getDrawable(context, R.drawable.placeholder_article_author)
                     viewAuthorTimestamp.showAuthorImage(imageUrl, placeholder)
                 } else {
                     viewAuthorTimestamp.hideAuthorImage()
@@ -121,7 +122,7 @@ class AuthorTimestampController(
             .doOnNext { resolveFollowStatus(it) }
             .flatMap { mapAuthorToSpannableString(it) }
             .toList()
-            .map { authorNames -> KotlinEncodeListUtils.encodeSpannableStringList(authorNames, ", ") }
+            .map { authorNames -> TextJoiner.joinSpannedWithAction(authorNames, ", ") }
             .map { formattedAuthors -> formatAuthorText(context, formattedAuthors) }
             .compose(applySchedulers<CharSequence>())
 
@@ -132,7 +133,7 @@ class AuthorTimestampController(
     private fun resolveFollowStatus(author: Author) {
         // Mutates the Author in place and fails with a NullPointerException when authorId is null;
         // that error reaches onAuthorTextError and the byline is not set.
-        author.isFollowed = authorHelper.isFollowedById(author.authorId!!)
+        author.isFollowed = authorHelper.isFollowed(author.id!!)
     }
 
     /**
@@ -140,7 +141,7 @@ class AuthorTimestampController(
      */
     private fun mapAuthorToSpannableString(author: Author): Observable<SpannableString> =
         Observable.just(author)
-            .map { SpannableString(author.authorName) }
+            .map { SpannableString(author.name) }
             .doOnNext { styleAuthorName(author, it) }
             .doOnNext { if (author.isFollowed) applyFollowStyle(it) }
 
@@ -149,12 +150,12 @@ class AuthorTimestampController(
     }
 
     private fun styleAuthorName(author: Author, string: SpannableString) {
-        val defaultAuthorColor = context.getColorFromStyleAttribute(android.R.attr.textColorPrimary)
+        val defaultAuthorColor = context.getThemeAttrColor(android.R.attr.textColorPrimary)
         // Highlighted authors take the colorway colour captured at bind time; colorwayKey is
         // assigned after updateAuthors starts, so it depends on the scheduler having deferred this
         // work.
-        val color = if (author.isHighlighted) {
-            ColorwayPainter(colorwayKey).resolveStyledColor(context::getColorFromStyleAttribute)
+        val color = if (author.isFollowed) {
+            ColorwayPainter(colorwayKey).resolvePrimaryColor { ColorResolver.getColor(context, it) }
         } else {
             defaultAuthorColor
         }
@@ -165,8 +166,8 @@ class AuthorTimestampController(
         string.setSpan(span, 0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
-    private fun createFontStyle(): TypefaceSpan =
-        TypefaceSpan(SansSerifTypefaceProvider(context).getMediumTypeface())
+    private fun createFontStyle(): CustomTypefaceSpan =
+        CustomTypefaceSpan(SansSerifTypefaceProvider(context).getMediumTypeface())
 
     private fun createColorSpan(color: Int): CharacterStyle =
         ForegroundColorSpan(color)

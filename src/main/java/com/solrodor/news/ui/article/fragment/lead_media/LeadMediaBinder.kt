@@ -3,7 +3,7 @@ package com.solrodor.news.ui.article.fragment.lead_media
 import android.content.Context
 import android.text.TextUtils
 
-import colors.color
+import colors.ColorResolver
 import theme.colorway.ColorwayPainter
 import com.solrodor.news.ArticleTextSizes
 import com.jaltevio.leedslive.R
@@ -25,7 +25,7 @@ class LeadMediaBinder(
      * since it is lateinit.
      */
     fun bind(articleUi: ArticleUi, content: Content) {
-        colorwayWidgetPainter = ColorwayPainter(articleUi.colorway)
+        colorwayWidgetPainter = ColorwayPainter(articleUi.articleStyle)
         applyMediaType(articleUi)
         applyTag(articleUi)
         applyBadge(articleUi)
@@ -48,7 +48,7 @@ class LeadMediaBinder(
     }
 
     private fun applyColorwayVisibility(articleUi: ArticleUi) {
-        if (articleUi.isColorwayEnabled) {
+        if (articleUi.isAdvert) {
             view.applyColorway(colorwayWidgetPainter)
         } else {
             view.clearColorway()
@@ -64,8 +64,8 @@ class LeadMediaBinder(
                 val opinionText = context.getString(R.string.article_lead_media_opinion_flag)
                 view.showFlagLabel(opinionText, colorwayWidgetPainter)
             }
-            !TextUtils.isEmpty(articleUi.flag) ->
-                view.showFlagLabel(articleUi.flag, colorwayWidgetPainter)
+            !TextUtils.isEmpty(articleUi.flagType) ->
+                view.showFlagLabel(articleUi.flagType, colorwayWidgetPainter)
             else -> view.hideFlagLabel()
         }
     }
@@ -98,7 +98,7 @@ class LeadMediaBinder(
         articleUi.headline.startsWith("exclusive: ", ignoreCase = true) && view.isLiveEnabled
 
     private fun applyLeadImage(articleUi: ArticleUi, content: Content) {
-        val leadImage = articleUi.inlineLeadImage
+        val leadImage = articleUi.wideImageUrl
         if (TextUtils.isEmpty(leadImage)) {
             view.clearLeadImage(leadImage)
         } else {
@@ -119,17 +119,17 @@ class LeadMediaBinder(
     private fun applyMediaType(articleUi: ArticleUi) {
         val contentType = articleUi.contentType
         when {
-            ContentType2.PHOTO_GALLERY.matches(contentType) -> view.showPhotoGalleryIcon()
-            ContentType2.VIDEO.matches(contentType) -> view.showVideoIcon()
+            ContentType2.PHOTO_GALLERY.matchesTypeName(contentType) -> view.showPhotoGalleryIcon()
+            ContentType2.VIDEO.matchesTypeName(contentType) -> view.showVideoIcon()
             else -> view.hideMediaIcon()
         }
     }
 
     private fun applyCaption(articleUi: ArticleUi) {
-        if (articleUi.subtitle.isNullOrEmpty()) {
+        if (articleUi.standfirst.isNullOrEmpty()) {
             view.hideCaption()
         } else {
-            val caption = articleUi.subtitle
+            val caption = articleUi.standfirst
             if (caption != null) {
                 val textSize = textSizeProvider.subtitleTextSize
                 view.showCaption(caption, textSize)
@@ -140,8 +140,8 @@ class LeadMediaBinder(
     private fun applyCategoryColor(articleUi: ArticleUi) {
         // Nothing is changed when there is no category link, so a colour from a previous bind can
         // remain.
-        articleUi.categoryLink?.let { categoryLink ->
-            val color = colorwayWidgetPainter.resolveColor(context::color)
+        articleUi.section?.let { categoryLink ->
+            val color = colorwayWidgetPainter.resolvePrimaryColor { ColorResolver.getColor(context, it) }
             view.showCategoryColor(categoryLink, color)
         }
     }
@@ -153,7 +153,7 @@ class LeadMediaBinder(
             // first tag's display name is used.
             view.showCategory("News", colorwayWidgetPainter, false)
         } else {
-            val (_, displayName) = tags[0]
+            val displayName = tags[0].name
             view.showCategory(displayName, colorwayWidgetPainter, true)
         }
     }

@@ -11,24 +11,25 @@ interface LeadMediaView : AuthorTimestampController.AuthorTimestampView {
         get() = false
 
     fun showLiveLabel()
-    fun applyColorway(colorwayPainter: ColorwayPainter?)
+    fun applyColorway(colorwayPainter: ColorwayPainter)
     fun clearColorway()
-    fun showBadge(text: String?, textSize: Float, badgeType: ArticleBadgeType?)
+    fun showBadge(text: String, textSize: Float, badgeType: ArticleBadgeType)
     fun showLiveBadge()
     fun hideLiveBadge()
     fun showBreakingBadge()
     fun hideBreakingBadge()
-    fun showFlagLabel(label: CharSequence?, colorwayPainter: ColorwayPainter?)
+    fun showFlagLabel(label: CharSequence?, colorwayPainter: ColorwayPainter)
     fun hideFlagLabel()
-    fun getTextColor(colorwayPainter: ColorwayPainter?): Int
+    fun getTextColor(colorwayPainter: ColorwayPainter): Int
     fun showLeadImage(inlineLeadImage: String?, shouldRoundCorners: Boolean)
     fun clearLeadImage(inlineLeadImage: String?)
     fun showPhotoGalleryIcon()
     fun showVideoIcon()
     fun hideMediaIcon()
     fun showVideoDuration(videoDurationSec: Int)
-    fun showCategory(categoryName: CharSequence?, colorwayPainter: ColorwayPainter?, showCategoryColorStrip: Boolean)
+    fun showCategory(categoryName: CharSequence, colorwayPainter: ColorwayPainter, showCategoryColorStrip: Boolean)
     fun showCategoryColor(categoryLink: String?, textColor: Int)
-    fun showCaption(caption: CharSequence?, textSize: Float)
+    fun showCaption(caption: CharSequence, textSize: Float)
     fun hideCaption()
+    fun showMegaphone(megaphone: String, color: Int)
 }

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.TextViewCompat
-import theme.resolveAttr
-import theme.resolveColor
+import app.theme.getThemeAttrColor
+import colors.ColorResolver
 import app.textformat.ArticleLinkMovementMethod
 import com.jaltevio.leedslive.R
 import theme.colorway.ColorwayPainter
@@ -67,14 +67,14 @@ class OpinionLeadMediaView @JvmOverloads constructor(
 
     override fun applyColorway2(colorwayWidgetPainter: ColorwayPainter) {
         // The affiliate strip uses the on-primary-surface colour to match the opinion surface.
-        vArticleLeadAffiliate.setBackgroundColor(resolveAttr(context, R.attr.colorOnPrimarySurface))
+        vArticleLeadAffiliate.setBackgroundColor(context.getThemeAttrColor(R.attr.colorOnPrimarySurface))
 
         TextViewCompat.setTextAppearance(lblArticleLeadAffiliate, R.style.Text_Caption_OnPrimarySurface)
         val spannable = getAffiliateWarningSpannable()
 
         // The movement method makes the links in the warning text clickable.
-        lblArticleLeadAffiliate.movementMethod = ArticleLinkMovementMethod.instance
-        lblArticleLeadAffiliate.setLinkTextColor(resolveColor(context, R.color.colorOpinion))
+        lblArticleLeadAffiliate.movementMethod = ArticleLinkMovementMethod
+        lblArticleLeadAffiliate.setLinkTextColor(ColorResolver.getColor(context, R.color.colorOpinion))
         lblArticleLeadAffiliate.text = spannable
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.core.widget.TextViewCompat
-import theme.resolveColor
+import colors.ColorResolver
 import app.textformat.ArticleLinkMovementMethod
 import com.jaltevio.leedslive.R
 import theme.colorway.ColorwayPainter
@@ -31,14 +31,14 @@ class StandardLeadMediaView @JvmOverloads constructor(
 
     override fun applyColorway2(colorwayWidgetPainter: ColorwayPainter) {
         // The affiliate strip uses the secondary text colour as its background.
-        vArticleLeadAffiliate.setBackgroundColor(resolveColor(context, R.color.textColorSecondary))
+        vArticleLeadAffiliate.setBackgroundColor(ColorResolver.getColor(context, R.color.textColorSecondary))
         TextViewCompat.setTextAppearance(lblArticleLeadAffiliate, R.style.Text_Caption)
         val spannable = getAffiliateWarningSpannable()
 
         // The movement method makes the links in the warning text clickable; they use the primary
         // variant colour.
-        lblArticleLeadAffiliate.movementMethod = ArticleLinkMovementMethod.instance
-        lblArticleLeadAffiliate.setLinkTextColor(resolveColor(context, R.color.colorPrimaryVariant))
+        lblArticleLeadAffiliate.movementMethod = ArticleLinkMovementMethod
+        lblArticleLeadAffiliate.setLinkTextColor(ColorResolver.getColor(context, R.color.colorPrimaryVariant))
         lblArticleLeadAffiliate.text = spannable
     }
 }

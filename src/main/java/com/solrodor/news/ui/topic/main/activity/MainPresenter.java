@@ -10,13 +10,14 @@ import app.privacy.PrivacyDialogFragment;
 import app.privacy.PrivacyManager;
 import app.privacy.PrivacyNavigator;
 import app.sso.SsoServiceProvider;
+import app.text.UserPrefManager;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import sso.SsoAccount;
 import timber.log.Timber;
 
 /**
- * Presenter of the main screen: the privacy prompt, the rate dialog, sign-in and sign-out from
+ * Presenter of the main screen: the first-run tutorial, the privacy prompt, the rate dialog, sign-in and sign-out from
  * the toolbar, and the connection to the podcast player service used by the mini player.
  */
 class MainPresenter {
@@ -35,6 +36,7 @@ class MainPresenter {
     }
 
     void onCreate() {
+        showTutorialIfNeeded();
         view.showRateDialog();
         showPrivacyDialogIfNeeded();
     }
@@ -89,6 +91,18 @@ class MainPresenter {
      */
     void onManageClicked() {
         new PrivacyNavigator().openPrivacySetupEnabled(view);
+    }
+
+    /**
+     * A new user sees the tutorial once, on the first opening of the main screen.
+     */
+    private void showTutorialIfNeeded() {
+        UserPrefManager userPrefManager = view.getObjectGraph().get(UserPrefManager.class);
+        if (userPrefManager.isNewUserTutorialShown()) {
+            return;
+        }
+        userPrefManager.markNewUserTutorialShown();
+        view.openTutorial();
     }
 
     /**

@@ -1,0 +1,59 @@
+package com.solrodor.news;
+
+import static com.solrodor.news.AppStartTest.awaitStartedActivity;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.solrodor.news.ui.article.single.SingleArticleActivity;
+import com.solrodor.news.ui.link_dispatcher.LinkDispatcherActivity;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.NewsServer;
+
+/**
+ * Web links to the app's domain open in the app: a link with an article id opens that article,
+ * any other link on the domain opens the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinkDispatchTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(8080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void appLinksOpenTheArticleOrTheMainScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent articleLink = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8080/news/article-1001"))
+                .setPackage(context.getPackageName());
+        assertEquals(LinkDispatcherActivity.class.getName(),
+                context.getPackageManager().resolveActivity(articleLink, 0).activityInfo.name);
+
+        LinkDispatcherActivity dispatcher = Robolectric.buildActivity(LinkDispatcherActivity.class, articleLink).setup().get();
+        Intent article = awaitStartedActivity(dispatcher);
+        assertEquals(SingleArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("1001", article.getStringExtra("article_id"));
+
+        Intent sectionLink = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8080/news/sport"));
+        dispatcher = Robolectric.buildActivity(LinkDispatcherActivity.class, sectionLink).setup().get();
+        assertEquals(MainMirrorActivity.class.getName(), awaitStartedActivity(dispatcher).getComponent().getClassName());
+    }
+}
