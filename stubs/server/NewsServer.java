@@ -312,9 +312,52 @@ public final class NewsServer {
             item.add("data", d);
             included.add(item);
         }
+        if (a.has("media")) {
+            for (JsonElement m : a.getAsJsonArray("media")) included.add(mediaItem(base, m.getAsJsonObject()));
+        }
         JsonObject o = new JsonObject();
         o.add("data", meta);
         o.add("included", included);
+        return o;
+    }
+
+    /**
+     * A body item after the paragraphs, by "kind": a gallery, ContentGallery {"data": {"type":
+     * "gallery", "id", "attributes": {"title", "leadMedia"}}, "included": [ContentImage, ...]}, its
+     * first image as the cover; or a video, ContentVideo {"data": {"type": "video", "attributes":
+     * {"title", "videoId", "subType", "duration", "lanneRo", "leadMedia"}, "links": {"screenshotUrl"}}}.
+     */
+    private static JsonObject mediaItem(String base, JsonObject m) {
+        JsonObject attrs = new JsonObject();
+        attrs.addProperty("title", str(m, "title", ""));
+        JsonObject d = new JsonObject();
+        JsonObject o = new JsonObject();
+        if (str(m, "kind", "").equals("gallery")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement e : m.getAsJsonArray("images")) {
+                JsonObject img = e.getAsJsonObject();
+                images.add(imageItem(url(base, str(img, "image", "")), str(img, "caption", ""), str(img, "credit", "")));
+            }
+            attrs.add("leadMedia", images.size() > 0 ? images.get(0) : JsonNull.INSTANCE);
+            d.addProperty("type", "gallery");
+            d.addProperty("id", str(m, "id", null));
+            d.add("attributes", attrs);
+            o.add("data", d);
+            o.add("included", images);
+        } else {
+            String image = url(base, str(m, "image", ""));
+            attrs.addProperty("videoId", str(m, "videoId", ""));
+            attrs.addProperty("subType", str(m, "subType", null));
+            attrs.addProperty("duration", m.has("duration") ? m.get("duration").getAsInt() : 0);
+            attrs.add("lanneRo", JsonNull.INSTANCE);
+            attrs.add("leadMedia", image.isEmpty() ? JsonNull.INSTANCE : imageItem(image, str(m, "title", ""), ""));
+            JsonObject links = new JsonObject();
+            links.addProperty("screenshotUrl", image);
+            d.addProperty("type", "video");
+            d.add("attributes", attrs);
+            d.add("links", links);
+            o.add("data", d);
+        }
         return o;
     }
 

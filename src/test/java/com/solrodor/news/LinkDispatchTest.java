@@ -1,7 +1,11 @@
 package com.solrodor.news;
 
 import static com.solrodor.news.AppStartTest.awaitStartedActivity;
+import static com.solrodor.news.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +27,7 @@ import server.NewsServer;
 
 /**
  * Web links to the app's domain open in the app: a link with an article id opens that article,
- * any other link on the domain opens the main screen.
+ * any other link on the domain opens the main screen, and a link to another site opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDispatchTest {
@@ -55,5 +59,11 @@ public class LinkDispatchTest {
         Intent sectionLink = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8080/news/sport"));
         dispatcher = Robolectric.buildActivity(LinkDispatcherActivity.class, sectionLink).setup().get();
         assertEquals(MainMirrorActivity.class.getName(), awaitStartedActivity(dispatcher).getComponent().getClassName());
+
+        Intent foreignLink = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.org/news/article-1001"));
+        dispatcher = Robolectric.buildActivity(LinkDispatcherActivity.class, foreignLink).setup().get();
+        idle(1000);
+        assertNull(shadowOf(dispatcher).getNextStartedActivity());
+        assertTrue(dispatcher.isFinishing());
     }
 }

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import com.alsazo.remote.RemoteService;
 import com.alsazo.remote.model.ConfigResponse;
 import com.jaltevio.database.MirrorDatabaseHelper;
+import com.jaltevio.database.OnBoardingDataStore;
 import com.jaltevio.database.TacoObjectDataStore;
 import com.jaltevio.database.TacosListDataStore;
+import com.jaltevio.database.dbhelper.OnboardingHelper;
 import com.jaltevio.database.dbhelper.TacoHelper;
 import com.jaltevio.database.model.TopicDb;
 import com.jaltevio.news.data.config.ConfigurationStorage;
@@ -24,9 +26,9 @@ import io.reactivex.Completable;
 import logging.Logger;
 
 /**
- * Fetches the app configuration: stores its topic groups as tacos, keeps its API and icons font
- * URLs, downloads the icons font when it changed, and tells the screens that the topic list was
- * updated.
+ * Fetches the app configuration: stores its topic groups as tacos and as the onboarding groups
+ * that discover lists, keeps its API and icons font URLs, downloads the icons font when it
+ * changed, and tells the screens that the topic list was updated.
  */
 public class ConfigRequest {
 
@@ -76,6 +78,9 @@ public class ConfigRequest {
         try {
             tacoHelper.replaceTopics(db, topics);
             tacoHelper.removeStaleCategories(db, groupKeys);
+            for (ConfigResponse.GroupInfo group : config.getTopicGroups()) {
+                objectGraph.get(OnboardingHelper.class).saveGroupInfo(db, group, false);
+            }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -83,6 +88,7 @@ public class ConfigRequest {
 
         objectGraph.get(TacosListDataStore.class).evictAll();
         objectGraph.get(TacoObjectDataStore.class).evictAll();
+        objectGraph.get(OnBoardingDataStore.class).evictAll();
     }
 
     private void saveUrls(ConfigResponse config) {
