@@ -4,10 +4,10 @@ import android.os.Bundle
 import app.analytics.Tracker2
 import app.analytics.VideoAnalyticsData
 import com.longtailvideo.jwplayer.JWPlayerView
-import com.longtailvideo.jwplayer.media.playlists.PlaylistItem
+import ads.model.d_2
 import playlist.tags.h0_2
-import com.longtailvideo.jwplayer.media.playlists.ExternalMetadata
-import com.longtailvideo.jwplayer.configuration.PlayerConfig
+import config.b_2
+import config.f_2
 
 /**
  * onCreate must run before any track or duration call; videoAnalyticsData is lateinit and throws
@@ -48,25 +48,25 @@ class VideoAnalyticsTracker(private val view: PlayerConfigListener,
         // videoTemplateUrl must hold one format specifier, such as %s, which receives the id.
         val videoUrl = String.format(videoTemplateUrl, videoId)
 
-        val playlistItem = PlaylistItem.Builder()
-                .file(videoUrl)
-                .title(videoTitle)
-                .description(videoHeadline)
-                .build()
+        val playlistItem = d_2.a_2()
+                .i(videoUrl)
+                .s(videoTitle)
+                .f(videoHeadline)
+                .c()
 
-        val builder = PlayerConfig.Builder()
-                .playlist(listOf(playlistItem))
-                .autostart(true)
-                .controls(true)
+        val builder = f_2.a_2()
+                .t(listOf(playlistItem))
+                .b(true)
+                .c(true)
 
         // A missing duration extra gives 0.
         val duration = extras.getInt(ARG_VIDEO_DURATION)
-        view.onPlaybackConfigured(builder.build(), duration)
+        view.onPlaybackConfigured(builder.e(), duration)
     }
 
-    private fun createProgressMarker(duration: Int, percent: Int): ExternalMetadata {
+    private fun createProgressMarker(duration: Int, percent: Int): b_2 {
         val position = percentOf(duration.toDouble(), percent)
-        return ExternalMetadata(percent, position, position)
+        return b_2(percent, position, position)
     }
 
     // ((percent / 100) * max)
@@ -163,7 +163,7 @@ class VideoAnalyticsTracker(private val view: PlayerConfigListener,
     }
 
     interface PlayerConfigListener {
-        fun onPlaybackConfigured(config: PlayerConfig, duration: Int)
+        fun onPlaybackConfigured(config: f_2, duration: Int)
     }
 
     companion object {

@@ -4,7 +4,6 @@ import static com.solrodor.news.AppStartTest.awaitStartedActivity;
 import static com.solrodor.news.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,11 +14,9 @@ import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
 import com.solrodor.news.ui.gallery.detail.PhotoDetailActivity;
 import com.solrodor.news.ui.gallery.list.PhotoGalleryActivity;
-import com.solrodor.news.ui.splash.SplashActivity;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import article.holder.ArticleActionHolder;
-import server.NewsServer;
 
 /**
  * Photo gallery: the gallery row in an article's body opens the gallery list with the gallery's
@@ -36,42 +32,17 @@ import server.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
 public class ArticleGalleryTest {
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(8080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final NewsServerRule SERVER = new NewsServerRule();
 
     @Test
     public void galleryInArticleOpensPhotoListAndPhoto() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainMirrorActivity main = Robolectric.buildActivity(MainMirrorActivity.class, awaitStartedActivity(splash))
-                .setup().visible().get();
-        idle(2000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first-run tutorial
-        }
+        MainMirrorActivity main = Screens.openMain();
         // The second story, "Storm warning issued for the weekend", ends with a photo gallery.
-        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        teasers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, awaitStartedActivity(main))
-                .setup().visible().get();
-        idle(3000);
+        ArticleDetailActivity article = Screens.openArticle(main, 1);
 
         RecyclerView body = article.findViewById(R.id.rvArticleDetail);
-        ArticleActionHolder gallery = null;
-        for (int i = 0; i < body.getAdapter().getItemCount() && gallery == null; i++) {
-            body.scrollToPosition(i);
-            idle(100);
-            RecyclerView.ViewHolder holder = body.findViewHolderForAdapterPosition(i);
-            if (holder instanceof ArticleActionHolder) gallery = (ArticleActionHolder) holder;
-        }
+        RecyclerView.ViewHolder gallery = Screens.findRow(body, holder -> holder instanceof ArticleActionHolder);
         assertNotNull("no gallery row in the article", gallery);
         gallery.itemView.performClick();
 

@@ -5,29 +5,26 @@ import static com.solrodor.news.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltevio.leedslive.R;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
-import com.solrodor.news.ui.splash.SplashActivity;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 import com.solrodor.news.ui.video.youtube.YoutubeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.NewsServer;
+import article.holder.ShareHolder2;
 
 /**
  * Video in an article: tapping the YouTube video's cover in the article body opens the YouTube
@@ -37,45 +34,20 @@ import server.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
 public class ArticleVideoTest {
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(8080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final NewsServerRule SERVER = new NewsServerRule();
 
     @Test
     public void videoCoverOpensPlayerWithTheVideo() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainMirrorActivity main = Robolectric.buildActivity(MainMirrorActivity.class, awaitStartedActivity(splash))
-                .setup().visible().get();
-        idle(2000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first-run tutorial
-        }
+        MainMirrorActivity main = Screens.openMain();
         // The third story, "United come from behind to win derby", ends with a video.
-        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        teasers.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, awaitStartedActivity(main))
-                .setup().visible().get();
-        idle(3000);
+        ArticleDetailActivity article = Screens.openArticle(main, 2);
 
         RecyclerView body = article.findViewById(R.id.rvArticleDetail);
-        View cover = null;
-        for (int i = 0; i < body.getAdapter().getItemCount() && cover == null; i++) {
-            body.scrollToPosition(i);
-            idle(100);
-            RecyclerView.ViewHolder holder = body.findViewHolderForAdapterPosition(i);
-            // YouTube videos are shown by the YouTube cover row.
-            if (holder != null && holder.getClass().getSimpleName().equals("ShareHolder2")) cover = holder.itemView;
-        }
+        // YouTube videos are shown by the YouTube cover row.
+        RecyclerView.ViewHolder cover = Screens.findRow(body, holder -> holder instanceof ShareHolder2);
         assertNotNull("no video cover in the article", cover);
-        cover.performClick();
+        cover.itemView.performClick();
 
         Intent open = awaitStartedActivity(article);
         assertEquals(YoutubeActivity.class.getName(), open.getComponent().getClassName());

@@ -30,7 +30,7 @@ public class DeveloperOptionsTest {
 
     @Test
     public void versionTapsUnlockDeveloperOptionsAndDbHealth() throws Exception {
-        Fragment tab = AccountScreens.openAccountTab();
+        Fragment tab = Screens.openAccountTab();
         View account = tab.requireView();
         for (int i = 0; i < 23; i++) account.findViewById(R.id.btnVersion).performClick();
         idle(200);

@@ -25,7 +25,7 @@ public class FeedbackTest {
 
     @Test
     public void contactUsOpensFeedbackThatSendsAnEmail() throws Exception {
-        Fragment tab = AccountScreens.openAccountTab();
+        Fragment tab = Screens.openAccountTab();
         View account = tab.requireView();
         account.findViewById(R.id.btnContactUs).performClick();
         Intent open = awaitStartedActivity(tab.requireActivity());

@@ -15,15 +15,12 @@ import com.solrodor.news.ui.article.single.SingleArticleActivity;
 import com.solrodor.news.ui.link_dispatcher.LinkDispatcherActivity;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.NewsServer;
 
 /**
  * Web links to the app's domain open in the app: a link with an article id opens that article,
@@ -31,17 +28,8 @@ import server.NewsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDispatchTest {
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(8080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final NewsServerRule SERVER = new NewsServerRule();
 
     @Test
     public void appLinksOpenTheArticleOrTheMainScreen() throws Exception {

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -45,7 +42,7 @@ public class LoginEmailTest {
 
     /** The email login, reached from the account tab's sign-in button, the login dialog and the login-or-register screen. */
     static LoginEmailActivity openEmailLogin() throws Exception {
-        Fragment tab = AccountScreens.openAccountTab();
+        Fragment tab = Screens.openAccountTab();
         tab.requireView().findViewById(R.id.btnLoginOrRegister).performClick();
         idle(300);
         DialogFragment dialog = (DialogFragment) tab.getParentFragmentManager().findFragmentByTag("LoginDialogFragment");
@@ -62,18 +59,6 @@ public class LoginEmailTest {
 
     /** Whether a visible text on the activity's window reads the given message. */
     static boolean shows(Activity activity, String message) {
-        return shows(activity.getWindow().getDecorView(), message);
-    }
-
-    private static boolean shows(View view, String message) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && message.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), message)) return true;
-            }
-        }
-        return false;
+        return Screens.texts(activity.getWindow().getDecorView()).contains(message);
     }
 }

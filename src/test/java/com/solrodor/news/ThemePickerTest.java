@@ -30,7 +30,7 @@ public class ThemePickerTest {
 
     @Test
     public void choosingDarkStoresAndAppliesIt() throws Exception {
-        Fragment tab = AccountScreens.openAccountTab();
+        Fragment tab = Screens.openAccountTab();
         tab.requireView().findViewById(R.id.btnDarkMode).performClick();
         idle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
