@@ -82,7 +82,7 @@ class ArticleDeepLinkNavigator(
     /**
      * The tab is tied to the bound session so it can use the connection made in start().
      */
-    private fun buildCustomTabsIntent(context: Context, session: CustomTabsSession): CustomTabsIntent {
+    private fun buildCustomTabsIntent(context: Context, session: CustomTabsSession?): CustomTabsIntent {
         val res = context.resources
         val theme = context.theme
         val colorSurface = ResourcesCompat.getColor(res, R.color.colorSurface, theme)

@@ -1,7 +1,6 @@
 package com.solrodor.news;
 
 import static com.solrodor.news.AppStartTest.awaitStartedActivity;
-import static com.solrodor.news.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,6 @@ public class ForgotPasswordTest {
         TextInputLayout input = reset.findViewById(R.id.ev_trinity_mirror_forgot_email);
         assertEquals("reader@example.com", input.getEditText().getText().toString());
         reset.findViewById(R.id.bt_trinity_mirror_forget_reset).performClick();
-        idle(500);
         assertTrue(LoginEmailTest.shows(reset, reset.getString(R.string.trinity_mirror_error_generic_error)));
         assertFalse(reset.isFinishing());
     }

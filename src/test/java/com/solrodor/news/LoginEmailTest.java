@@ -35,7 +35,6 @@ public class LoginEmailTest {
         ((TextInputLayout) login.findViewById(R.id.ev_trinity_mirror_login_email)).getEditText().setText("reader@example.com");
         ((TextInputLayout) login.findViewById(R.id.ev_trinity_mirror_login_password)).getEditText().setText("secret123");
         login.findViewById(R.id.bt_trinity_mirror_login_email_login).performClick();
-        idle(500);
         assertTrue(shows(login, login.getString(R.string.trinity_mirror_error_generic_error)));
         assertFalse(login.isFinishing());
     }
@@ -57,8 +56,12 @@ public class LoginEmailTest {
         return Robolectric.buildActivity(LoginEmailActivity.class, email).setup().visible().get();
     }
 
-    /** Whether a visible text on the activity's window reads the given message. */
-    static boolean shows(Activity activity, String message) {
-        return Screens.texts(activity.getWindow().getDecorView()).contains(message);
+    /** Whether a visible text on the activity's window comes to read the given message within five seconds. */
+    static boolean shows(Activity activity, String message) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (Screens.texts(activity.getWindow().getDecorView()).contains(message)) return true;
+            idle(50);
+        }
+        return false;
     }
 }
