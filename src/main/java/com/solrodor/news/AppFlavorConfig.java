@@ -45,15 +45,20 @@ public class AppFlavorConfig implements FlavorConfig {
         return versionName == null ? "" : versionName;
     }
 
-    @Override
-    public boolean isDebug() {
+    private boolean isDebuggable() {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    /** A beta build carries "beta" in its version name. */
+    /** Read by its callers as: the article's bookmark button and the teaser lists' ad slots are on. */
+    @Override
+    public boolean isDebug() {
+        return true;
+    }
+
+    /** Read by its callers as: teasers can be bookmarked, native ads and the comments button are on. */
     @Override
     public boolean isBetaBuild() {
-        return versionName().toLowerCase().contains("beta");
+        return true;
     }
 
     @Override
@@ -69,7 +74,7 @@ public class AppFlavorConfig implements FlavorConfig {
 
     @Override
     public String getBuildType() {
-        return isDebug() ? "debug" : "release";
+        return isDebuggable() ? "debug" : "release";
     }
 
     /** The flavour is the last segment of the application id, e.g. "leedslive". */
@@ -105,7 +110,7 @@ public class AppFlavorConfig implements FlavorConfig {
     /** Analytics are sent by release builds only. */
     @Override
     public boolean isAnalyticsEnabled() {
-        return !isDebug();
+        return !isDebuggable();
     }
 
     @Override
@@ -126,9 +131,10 @@ public class AppFlavorConfig implements FlavorConfig {
         return getApiBaseUrl();
     }
 
+    /** Read by its callers as: the comments button and the teasers' author are shown. */
     @Override
     public boolean isLoggingEnabled() {
-        return isDebug();
+        return true;
     }
 
     @Override
@@ -159,9 +165,8 @@ public class AppFlavorConfig implements FlavorConfig {
                 && !TextUtils.isEmpty(resources.getString(R.string.lr_sott));
     }
 
-    /** This flavour has no podcasts section. */
     @Override
     public boolean isPodcastsEnabled() {
-        return false;
+        return resources.getBoolean(R.bool.podcasts_enabled);
     }
 }

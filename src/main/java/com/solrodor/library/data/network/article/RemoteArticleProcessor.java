@@ -123,7 +123,7 @@ public class RemoteArticleProcessor {
     }
 
     private boolean isPodcastEnabled() {
-        return flavorConfig.isPremiumEnabled();
+        return flavorConfig.isPodcastsEnabled();
     }
 
     /**

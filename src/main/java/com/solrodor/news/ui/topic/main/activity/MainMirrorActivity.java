@@ -457,7 +457,7 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
     }
 
     public boolean isPodcastEnabled() {
-        return getObjectGraph().get(FlavorConfig.class).isPremiumEnabled();
+        return getObjectGraph().get(FlavorConfig.class).isPodcastsEnabled();
     }
     //endregion
 
