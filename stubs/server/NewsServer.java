@@ -1,6 +1,6 @@
 // Stand-in for the news publisher's content API (base_url, http://localhost:8080/), which is not
 // available: serves the app config, topic lists, single articles, tag and author lists, the icons
-// font and images, rendered from the content in news-data.json in the shapes the app's Moshi
+// font, images and the recommendations service's answers (other articles), rendered from the content in news-data.json in the shapes the app's Moshi
 // models read (com.alsazo.remote.model.ConfigResponse, TopicResponse, ArticleResponse,
 // AuthorBioResponse and the content items under model/content).
 package server;
@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -128,6 +129,10 @@ public final class NewsServer {
                 JsonObject body = list(base, null, "authors", id, limit);
                 body.add("data", authorBio(base, authors.get(id)));
                 sendList(ex, body);
+            } else if (seg.length == 3 && seg[0].equals("taboola") && seg[2].equals("recommendations.get")) {
+                sendJson(ex, recommendations(base, query));
+            } else if (seg.length == 3 && seg[0].equals("taboola") && seg[2].equals("recommendations.notify-visible")) {
+                send(ex, 200, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8), null);
             } else {
                 send(ex, 404, "text/plain", ("Not found: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8), null);
             }
@@ -378,6 +383,41 @@ public final class NewsServer {
         d.add("links", links);
         JsonObject o = new JsonObject();
         o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The recommendations service's answer (TaboolaRecommendations): {"session", "list": [{"name",
+     * "branding", "url", "thumbnail": [{"url"}]}]}, the other articles of the data file, at most
+     * "rec.count" of them; "source.url" names the article being read (its links.url or ownerUrl).
+     */
+    private JsonObject recommendations(String base, String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        String source = params.getOrDefault("source.url", "");
+        int count = params.containsKey("rec.count") ? Integer.parseInt(params.get("rec.count")) : 4;
+        JsonArray list = new JsonArray();
+        for (JsonObject a : articles.values()) {
+            long id = a.get("id").getAsLong();
+            if (list.size() >= count || source.equals(apiBase(base) + "articles/" + id) || source.equals(base + "news/article-" + id)) continue;
+            JsonObject thumbnail = new JsonObject();
+            thumbnail.addProperty("url", url(base, str(a, "image", "")));
+            JsonArray thumbnails = new JsonArray();
+            thumbnails.add(thumbnail);
+            JsonObject item = new JsonObject();
+            item.addProperty("name", str(a, "title", ""));
+            item.addProperty("branding", "");
+            item.addProperty("url", base + "news/article-" + id);
+            item.add("thumbnail", thumbnails);
+            list.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("session", params.getOrDefault("user.session", "init").equals("init")
+                ? "session-" + Integer.toHexString(source.hashCode()) : params.get("user.session"));
+        o.add("list", list);
         return o;
     }
 

@@ -28,10 +28,10 @@ open class TaboolaNotifier(private val repo: RecommendationsRepository?, schedul
     open fun loadTaboola(article: ArticleUi?) {
         notified = false
         ReactiveHelper.guarded(repo to article) { repo, articleUi ->
-            if (!articleUi.url.isNullOrEmpty()) {
+            if (!articleUi.shareUrl.isNullOrEmpty()) {
                 // Any earlier fetch is cancelled, so only the latest article's request stays live.
                 DisposableUtils.dispose(loadDisposable)
-                loadDisposable = repo.fetchRecommendations(articleUi.url!!)
+                loadDisposable = repo.fetchRecommendations(articleUi.shareUrl!!)
                     .compose(schedulerTransformer)
                     .subscribe({ logCompletion() },
                         { reportError(it) })
@@ -46,12 +46,12 @@ open class TaboolaNotifier(private val repo: RecommendationsRepository?, schedul
         }
 
         ReactiveHelper.guarded(repo to article) { repo, articleUi ->
-            if (!articleUi.url.isNullOrEmpty()) {
+            if (!articleUi.shareUrl.isNullOrEmpty()) {
 
                 // Set before the request completes, so a failed share is not retried until the
                 // next loadTaboola.
                 notified = true
-                notifyDisposable = repo.shareRecommendations(articleUi.url!!)
+                notifyDisposable = repo.shareRecommendations(articleUi.shareUrl!!)
                     .compose(schedulerTransformer)
                     .subscribe({ logCompletion() },
                         { reportError(it) })

@@ -405,10 +405,10 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
 
         val textResizeController = TextSizeController()
         textResizeDialog = ErrorDialogs.createTextResizeDialog(articleDetailView.activityContext,
-                { _, _ -> textResizeController.save() },
                 { _, _ -> textResizeController.detach() },
+                { _, _ -> textResizeController.save() },
                 { _, _ -> textResizeController.reset() },
-                { textResizeController.detach() })
+                { textResizeController.save() })
         // The dialog must be shown before findViewById, as its content view is not inflated until
         // then.
         textResizeDialog!!.show()

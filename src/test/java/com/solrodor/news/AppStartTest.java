@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.splash.SplashActivity;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
@@ -92,7 +94,19 @@ public class AppStartTest {
         tabs.setSelectedItemId(R.id.navigation_stories);
         idle(2000);
         assertNotNull(fragment(main, "topics_pager"));
-        save(main, "screen");
+        Bitmap screen = save(main, "screen");
+
+        // The selected topic's title is drawn in a colour of its own, not in the bar's colour.
+        TabLayout topics = main.findViewById(R.id.tabs);
+        View selected = ((ViewGroup) topics.getChildAt(0)).getChildAt(topics.getSelectedTabPosition());
+        int[] at = new int[2];
+        selected.getLocationInWindow(at);
+        int bar = screen.getPixel(at[0] + 1, at[1] + 1);
+        boolean titleDrawn = false;
+        for (int x = at[0]; x < at[0] + selected.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + selected.getHeight(); y++) titleDrawn |= contrast(screen.getPixel(x, y), bar) > 128;
+        }
+        assertTrue("the selected topic's title can't be seen", titleDrawn);
     }
 
     private static Fragment fragment(FragmentActivity activity, String tag) {
@@ -115,7 +129,12 @@ public class AppStartTest {
         }
     }
 
-    private static void save(Activity activity, String name) throws Exception {
+    /** The summed difference of two colours' red, green and blue. */
+    private static int contrast(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+    }
+
+    private static Bitmap save(Activity activity, String name) throws Exception {
         File dir = new File("target/start");
         dir.mkdirs();
         View root = activity.getWindow().getDecorView();
@@ -127,6 +146,7 @@ public class AppStartTest {
         try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"), "UTF-8")) {
             dumpTexts(root, out);
         }
+        return bitmap;
     }
 
     private static void dumpTexts(View view, PrintWriter out) {
