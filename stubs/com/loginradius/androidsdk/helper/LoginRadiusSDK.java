@@ -16,6 +16,14 @@ public class LoginRadiusSDK {
         return apiKey != null && !apiKey.isEmpty() && siteName != null && !siteName.isEmpty();
     }
 
+    public static String getVerificationUrl() {
+        return verificationUrl;
+    }
+
+    public static String getResetPasswordUrl() {
+        return resetPasswordUrl;
+    }
+
     public static class Initialize {
         public void setApiKey(String key) {
             apiKey = key;

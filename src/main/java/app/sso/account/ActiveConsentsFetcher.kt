@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import sociallogin.ConsentForms
 
 /**
- * Builds the active-consents config-host URL, calls it, and maps the response to a typed
+ * Builds the active-consents path on the sign-in service, calls it, and maps the response to a typed
  * `ConsentForms` model: the consent-option ids (one per `RemoteConsentForm.contents` entry)
  * plus the `Event`/`IsCustom` group needed to accept them.
  */
@@ -62,7 +62,7 @@ class ActiveConsentsFetcher(private val remoteService: LoginRadiusRemoteService.
 }
 
 private object Uris {
-    const val LR_HOST_CONSENTS = "https://config.lrcontent.com/"
+    const val LR_HOST_CONSENTS = "/"
     const val DIR_CIAM = "ciam"
     const val DIR_CONSENT = "consent"
 }

@@ -31,7 +31,7 @@ class ConsentAcceptor(private val remoteService: LoginRadiusRemoteService.Endpoi
     ): Observable<SsoResult<Boolean>> {
         val payLoad: RequestBody = buildConsentsBody(consents)
         return remoteService.acceptConsents(
-            "https://api.loginradius.com/identity/v2/auth/consent/profile",
+            "identity/v2/auth/consent/profile",
             apiKey,
             accessToken,
             payLoad

@@ -15,9 +15,9 @@ class SocialProvidersRepository(private val remoteService: LoginRadiusRemoteServ
     }
 
     /**
-     * Fixed app-info endpoint. The API key supplied by the caller selects the configuration.
+     * App-info endpoint path. The API key supplied by the caller selects the configuration.
      */
-    private fun buildUrl(): String = "https://config.lrcontent.com/ciam/appInfo"
+    private fun buildUrl(): String = "ciam/appInfo"
 
     /**
      * Maps the provider list from the config response. Errors from the request propagate as Single

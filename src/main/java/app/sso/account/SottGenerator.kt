@@ -8,9 +8,9 @@ import io.reactivex.Observable
 class SottGenerator(private val remoteService: LoginRadiusRemoteService.Endpoints) {
 
     /**
-     * Produces the full SOTT endpoint URL, ".../identity/v2/manage/account/sott".
+     * Produces the SOTT endpoint path, "identity/v2/manage/account/sott".
      */
-    private fun buildUrl() = Uri.parse("https://api.loginradius.com/identity/v2/").buildUpon()
+    private fun buildUrl() = Uri.parse("identity/v2/").buildUpon()
             .appendPath("manage")
             .appendPath("account")
             .appendPath("sott")

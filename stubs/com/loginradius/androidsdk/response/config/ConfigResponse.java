@@ -1,5 +1,5 @@
 // Stand-in for the LoginRadius Android SDK (com.loginradius.androidsdk), which no registry serves.
-// Only the members the app reads; filled by Gson from the app-info endpoint.
+// Only the members the app reads; filled by Moshi from the app-info endpoint (server/SignInServer).
 package com.loginradius.androidsdk.response.config;
 
 import com.loginradius.androidsdk.response.socialinterface.Provider;

@@ -4,6 +4,7 @@ import app.article2.ApiClientFactory
 import com.jaltevio.sso.data.api.response.ConsentFormsResponse
 import com.loginradius.androidsdk.response.config.ConfigResponse
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.reactivex.Observable
 import io.reactivex.Single
 import okhttp3.RequestBody
@@ -18,11 +19,13 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
+import sso.R
+import sso.ServiceLocator
 import java.io.File
 
 /**
- * HTTP access to the sign-in service's REST endpoints. Every call passes a full URL, so the base
- * URL is only a placeholder that Retrofit requires.
+ * HTTP access to the sign-in service's REST endpoints. Every call passes its path, which Retrofit
+ * resolves against the service address in the lr_service_url setting.
  */
 object LoginRadiusRemoteService {
 
@@ -55,8 +58,8 @@ object LoginRadiusRemoteService {
         return Retrofit.Builder()
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
-            .baseUrl("https://api.loginradius.com/")
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .baseUrl(ServiceLocator.getAppContext().getString(R.string.lr_service_url))
             .build()
             .create(Endpoints::class.java)
     }

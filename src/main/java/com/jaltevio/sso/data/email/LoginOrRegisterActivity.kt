@@ -81,7 +81,7 @@ class LoginOrRegisterActivity : AppCompatActivity(), LoginPresenter.LoginView {
     }
 
     private fun setUpListeners() {
-        loginButton.setOnClickListener { LoginEmailActivity.launch(this) }
+        loginButton.setOnClickListener { LoginEmailActivity.launchForResult(this) }
         registerButton.setOnClickListener { RegisterEmailActivity.start(this) }
         toolbar.setNavigationOnClickListener { finish() }
     }
