@@ -128,6 +128,8 @@ public final class NewsServer {
                 JsonObject body = list(base, null, "authors", id, limit);
                 body.add("data", authorBio(base, authors.get(id)));
                 sendList(ex, body);
+            } else if (seg.length == 6 && seg[0].equals("playback") && seg[4].equals("videos")) {
+                sendBrightcoveVideo(ex, base, seg[5]);
             } else {
                 send(ex, 404, "text/plain", ("Not found: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8), null);
             }
@@ -272,7 +274,8 @@ public final class NewsServer {
         attrs.addProperty("socialHeadline", str(a, "title", ""));
         attrs.addProperty("title", str(a, "title", ""));
         String image = str(a, "image", "");
-        attrs.add("leadMedia", image.isEmpty() ? JsonNull.INSTANCE
+        attrs.add("leadMedia", a.has("leadVideo") ? mediaItem(base, a.getAsJsonObject("leadVideo"))
+                : image.isEmpty() ? JsonNull.INSTANCE
                 : imageItem(url(base, image), str(a, "caption", ""), str(a, "credit", "")));
         attrs.add("subtype", JsonNull.INSTANCE);
         JsonArray tagNames = new JsonArray();
@@ -409,6 +412,47 @@ public final class NewsServer {
 
     private static String str(JsonObject o, String key, String fallback) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : fallback;
+    }
+
+    // endregion
+
+    // region Brightcove catalogue
+
+    /**
+     * The Brightcove Playback API's video, as the catalogue stand-in (stubs/com/brightcove/player/edge/Catalog)
+     * asks for it at playback/v1/accounts/{account}/videos/{id}: id, name, duration (ms), poster,
+     * poster_sources and sources from the data's "brightcoveVideos"; an unknown id gets 404 with
+     * the API's VIDEO_NOT_FOUND error.
+     */
+    private void sendBrightcoveVideo(HttpExchange ex, String base, String id) throws IOException {
+        for (JsonElement e : data.getAsJsonArray("brightcoveVideos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!v.get("id").getAsString().equals(id)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", str(v, "name", ""));
+            o.addProperty("duration", v.get("duration").getAsLong() * 1000);
+            o.addProperty("poster", url(base, str(v, "poster", "")));
+            JsonObject poster = new JsonObject();
+            poster.addProperty("src", url(base, str(v, "poster", "")));
+            JsonArray posters = new JsonArray();
+            posters.add(poster);
+            o.add("poster_sources", posters);
+            JsonObject source = new JsonObject();
+            source.addProperty("src", url(base, str(v, "source", "")));
+            source.addProperty("type", "video/mp4");
+            JsonArray sources = new JsonArray();
+            sources.add(source);
+            o.add("sources", sources);
+            sendJson(ex, o);
+            return;
+        }
+        JsonObject error = new JsonObject();
+        error.addProperty("error_code", "VIDEO_NOT_FOUND");
+        error.addProperty("message", "The designated resource was not found.");
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        send(ex, 404, "application/json; charset=utf-8", errors.toString().getBytes(StandardCharsets.UTF_8), null);
     }
 
     // endregion

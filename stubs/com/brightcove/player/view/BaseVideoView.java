@@ -41,6 +41,11 @@ public class BaseVideoView extends FrameLayout {
         eventEmitter.emit(EventType.DID_SET_VIDEO, properties);
     }
 
+    /** The video last set with add, or null. */
+    public Video getCurrentVideo() {
+        return video;
+    }
+
     public void start() {
     }
 
