@@ -7,6 +7,8 @@ import androidx.annotation.RequiresApi
 import com.jaltevio.database.TacosListDataStore
 import com.jaltevio.leedslive.R
 import com.jaltevio.model.Taco
+import com.solrodor.library.ObjectGraph
+import com.solrodor.library.data.network.config.ConfigRequestManager
 import io.reactivex.Single
 import shortcuts.Shortcut
 import shortcuts.ShortcutRepository
@@ -20,9 +22,17 @@ class ShortcutRepositoryImpl(
     private val tacosStore: TacosListDataStore
 ) : ShortcutRepository {
 
+    /**
+     * On the first start no topics are stored yet: the config that stores them is loaded first.
+     */
     @RequiresApi(Build.VERSION_CODES.N_MR1)
     override fun getShortcuts(): Single<List<Shortcut>> =
         tacosStore.getTacos(TacosListDataStore.TYPE_ALL)
+            .flatMap { tacos ->
+                if (tacos.isNotEmpty()) Single.just(tacos)
+                else ObjectGraph().getDependency(ConfigRequestManager::class.java).requestConfigCompletable()
+                    .andThen(tacosStore.getTacos(TacosListDataStore.TYPE_ALL))
+            }
             .map { tacos -> tacos.filterIsInstance<Taco>().map { toShortcut(it) } }
 
     @RequiresApi(Build.VERSION_CODES.N_MR1)

@@ -172,6 +172,8 @@ public class SplashActivity extends BaseActivity {
         if (!isFinishing() && !isDestroyed()) {
             Intent intent = new Intent(this, MainMirrorActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            // A launcher shortcut's action and topic extra are handed on to the main screen.
+            intent.setAction(getIntent().getAction()).putExtras(getIntent());
             startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             finish();
