@@ -1,13 +1,31 @@
 package com.solrodor.news;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.jaltevio.podcasts.service.PodcastsService;
+
+import org.robolectric.Robolectric;
 
 /**
  * The app as Robolectric hosts it. On a device the platform creates the manifest's content
  * providers (here Firebase's init provider) before Application.onCreate; Robolectric does not, so
  * this does it first, then runs MirrorApp's own onCreate.
+ *
+ * Robolectric's bindService hands back no binder. The platform creates a bound service when its
+ * first client binds (the main screen's podcast browser, once the app has started); here the
+ * podcast service is created when the first activity has been created and its binder registered
+ * for its component, so bindService hands it on as the platform would.
  */
 public class ProvidersFirstApp extends MirrorApp {
     @Override
@@ -23,5 +41,28 @@ public class ProvidersFirstApp extends MirrorApp {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityCreated() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                unregisterActivityLifecycleCallbacks(this);
+                bindPodcastsService();
+            }
+        });
+    }
+
+    private void bindPodcastsService() {
+        PodcastsService service = Robolectric.buildService(PodcastsService.class).create().get();
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+                .setComponent(new ComponentName(this, PodcastsService.class));
+        shadowOf(this).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+    }
+
+    private abstract static class ActivityCreated implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
     }
 }
