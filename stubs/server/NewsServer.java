@@ -21,12 +21,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -47,6 +50,7 @@ public final class NewsServer {
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final Map<Long, JsonObject> authors = new LinkedHashMap<>();
     private final Map<Long, JsonObject> tags = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> episodes = new LinkedHashMap<>();
 
     private NewsServer(int port, Path dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -59,6 +63,7 @@ public final class NewsServer {
         for (JsonElement g : data.getAsJsonArray("groups")) {
             for (JsonElement t : g.getAsJsonObject().getAsJsonArray("topics")) topics.put(t.getAsJsonObject().get("key").getAsString(), t.getAsJsonObject());
         }
+        addPodcasts();
         http = HttpServer.create(new InetSocketAddress(port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
@@ -115,6 +120,8 @@ public final class NewsServer {
             } else if (seg.length == 2 && seg[0].equals("news") && seg[1].startsWith("article-")
                     && articles.containsKey(parseId(seg[1].substring("article-".length())))) {
                 sendPage(ex, articles.get(parseId(seg[1].substring("article-".length()))));
+            } else if (seg.length == 2 && seg[0].equals("podcasts") && episodes.containsKey(parseId(seg[1].replaceAll("\\.wav$", "")))) {
+                sendAudio(ex, episodes.get(parseId(seg[1].replaceAll("\\.wav$", ""))));
             } else if (seg.length == 4 && seg[2].equals("articles") && articles.containsKey(parseId(seg[3]))) {
                 sendJson(ex, article(base, articles.get(parseId(seg[3]))));
             } else if (seg.length == 4 && seg[2].equals("topics") && topics.containsKey(seg[3])) {
@@ -274,6 +281,7 @@ public final class NewsServer {
         String image = str(a, "image", "");
         attrs.add("leadMedia", image.isEmpty() ? JsonNull.INSTANCE
                 : imageItem(url(base, image), str(a, "caption", ""), str(a, "credit", "")));
+        if (a.has("podcast")) attrs.add("leadMedia", podcastItem(base, a.getAsJsonObject("podcast")));
         attrs.add("subtype", JsonNull.INSTANCE);
         JsonArray tagNames = new JsonArray();
         JsonArray searchTags = new JsonArray();
@@ -485,6 +493,87 @@ public final class NewsServer {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // endregion
+    // region Podcasts
+
+    /**
+     * The data's "podcasts" section: each episode is an article (type "podcast") whose lead media
+     * is its podcast, and the section's topic (type "podcast") joins the named group, listing the
+     * episodes. Episodes are kept by podcast id for their audio.
+     */
+    private void addPodcasts() {
+        if (!data.has("podcasts")) return;
+        JsonObject section = data.getAsJsonObject("podcasts");
+        JsonObject topic = section.getAsJsonObject("topic").deepCopy();
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : section.getAsJsonArray("episodes")) {
+            JsonObject a = e.getAsJsonObject();
+            articles.put(a.get("id").getAsLong(), a);
+            episodes.put(a.getAsJsonObject("podcast").get("id").getAsLong(), a.getAsJsonObject("podcast"));
+            ids.add(a.get("id"));
+        }
+        topic.add("articles", ids);
+        for (JsonElement g : data.getAsJsonArray("groups")) {
+            if (g.getAsJsonObject().get("key").getAsString().equals(str(section, "group", ""))) {
+                g.getAsJsonObject().getAsJsonArray("topics").add(topic);
+            }
+        }
+        topics.put(topic.get("key").getAsString(), topic);
+    }
+
+    /**
+     * ContentPodcast: {"data": {"type": "podcast", "id", "attributes": {"podcastUrl", "title",
+     * "description", "episodeImage", "duration", "publishedDate", "category"}}}; the audio is
+     * served by this server.
+     */
+    private static JsonObject podcastItem(String base, JsonObject p) {
+        JsonObject attrs = new JsonObject();
+        attrs.addProperty("podcastUrl", base + "podcasts/" + p.get("id").getAsLong() + ".wav");
+        attrs.addProperty("title", str(p, "title", ""));
+        attrs.addProperty("description", str(p, "description", ""));
+        attrs.addProperty("episodeImage", url(base, str(p, "image", "")));
+        attrs.addProperty("duration", p.get("duration").getAsLong());
+        attrs.addProperty("publishedDate", str(p, "published", null));
+        attrs.addProperty("category", str(p, "category", null));
+        JsonObject d = new JsonObject();
+        d.addProperty("type", "podcast");
+        d.addProperty("id", p.get("id").getAsLong());
+        d.add("attributes", attrs);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The episode's audio: a WAV file (16-bit PCM, 8 kHz, mono) written here, a tone of the
+     * episode's "tone" Hz lasting its "duration" seconds. A "Range: bytes=N-" request gets the
+     * rest of the file from byte N (206), so a player can seek.
+     */
+    private static void sendAudio(HttpExchange ex, JsonObject p) throws IOException {
+        int rate = 8000;
+        int samples = rate * p.get("duration").getAsInt();
+        double tone = p.has("tone") ? p.get("tone").getAsDouble() : 440;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                .putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * tone * i / rate) * 8000));
+        }
+        byte[] bytes = wav.array();
+        String range = ex.getRequestHeaders().getFirst("Range");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Math.min(Integer.parseInt(range.replaceAll("\\D", "")), bytes.length);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            send(ex, 206, "audio/wav", Arrays.copyOfRange(bytes, from, bytes.length), null);
+        } else {
+            send(ex, 200, "audio/wav", bytes, null);
         }
     }
 

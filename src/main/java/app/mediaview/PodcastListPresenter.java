@@ -8,6 +8,7 @@ import app.common.DisposableUtils;
 import app.podcasts.PodcastsManager;
 
 import com.jaltevio.podcasts.ui.player.fullscreen.PodcastPlayerActivity;
+import com.solrodor.library.data.network.UpdateManager;
 import com.jaltevio.shared.MainThreadDispatcher;
 
 import io.reactivex.Observable;
@@ -157,6 +158,9 @@ public class PodcastListPresenter {
      * usable for the next attach.
      */
     public void attach() {
+        // The page refreshes its topic when it starts and the topic is outdated, as the article
+        // topic pages do; the list reloads when the topic's update arrives.
+        UpdateManager.INSTANCE.refreshTacoIfOutdated(topic);
         MainThreadDispatcher.INSTANCE.getDispatcher().register(this);
         addStopSubscription(connector.observe());
         addStopSubscription(stateHandler.observeErrors());
