@@ -28,6 +28,7 @@ import com.jaltevio.podcasts.ui.player.fullscreen.PodcastPlayerActivity;
 import episode.ImageUrlResolver;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import io.reactivex.disposables.Disposable;
 import logging.Logger;
 import app.mediaview.PodcastListHost;
 import app.podcasts.PodcastsManager;
@@ -50,6 +51,8 @@ public class MiniPlayerFragment extends Fragment {
     private Drawable defaultArtDrawable;
 
     private ImageUrlResolver imageUrlResolver;
+
+    private Disposable connections;
 
     /**
      * Loaded from the podcasts config on first use and cached, so later calls reuse the same
@@ -337,12 +340,16 @@ public class MiniPlayerFragment extends Fragment {
         if (MediaControllerCompat.getMediaController(getActivity()) != null) {
             registerControllerCallback();
         }
+        // The host's browser connects after this start; each connection sets a new controller.
+        connections = ((PodcastListHost) getActivity()).playerStateEvents()
+                .subscribe(controller -> registerControllerCallback());
     }
 
     @Override
     public void onStop() {
         super.onStop();
         Logger.debug("fragment.onStop");
+        connections.dispose();
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
         if (controller != null) {
             controller.unregisterCallback(controllerCallback);

@@ -25,11 +25,13 @@ import org.robolectric.Robolectric;
  * Robolectric's bindService hands back no binder. The platform creates a bound service when its
  * first client binds (the main screen's podcast browser, once the app has started); here the
  * podcast service is created when the first activity has been created and its binder registered
- * for its component, so bindService hands it on as the platform would.
+ * for its component, so bindService hands it on as the platform would. The platform's media
+ * session service is supplied by {@link MediaSessionHost}.
  */
 public class ProvidersFirstApp extends MirrorApp {
     @Override
     public void onCreate() {
+        MediaSessionHost.install();
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -271,11 +271,11 @@ public class FullscreenPresenter {
     }
 
     void skipToPrevious() {
-        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().skipToNext();
+        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().skipToPrevious();
     }
 
     void skipToNext() {
-        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().skipToPrevious();
+        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().skipToNext();
     }
     //endregion
 

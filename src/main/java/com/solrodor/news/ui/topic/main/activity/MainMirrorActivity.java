@@ -538,9 +538,11 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
             return;
         }
         miniPlayerFragment = MiniPlayerFragment.newInstance();
+        // Hidden like its container until playback is asked for; showPlaybackControls shows both.
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.mini_player_container, miniPlayerFragment)
+                .hide(miniPlayerFragment)
                 .commit();
     }
 

@@ -1,0 +1,74 @@
+package com.solrodor.news;
+
+import static com.solrodor.news.AppStartTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltevio.leedslive.R;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Playing an episode from the podcast list: the podcast service plays the server's audio (its
+ * session reports playing with the episode's title), the mini player shows the episode on the
+ * main screen, the service's notification shows with its controls, and the mini player's pause
+ * pauses the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class PodcastPlayTest {
+    @ClassRule
+    public static final NewsServerRule SERVER = new NewsServerRule();
+
+    private static final String TITLE = "Matchday Talk: derby delight";
+
+    @Test
+    public void playingAnEpisodeShowsMiniPlayerAndNotification() throws Exception {
+        MainMirrorActivity main = Screens.openMain();
+        RecyclerView list = PodcastListTest.openPodcasts(main);
+        RecyclerView.ViewHolder card = Screens.findRow(list, row -> Screens.texts(row.itemView).contains(TITLE));
+        card.itemView.findViewById(R.id.podcast_media_button).performClick();
+
+        MediaControllerCompat session = MediaControllerCompat.getMediaController(main);
+        awaitState(session, PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(TITLE, session.getMetadata().getDescription().getTitle().toString());
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mini_player_container).getVisibility());
+        assertEquals(TITLE, ((TextView) main.findViewById(R.id.podcasts_mini_player_title)).getText().toString());
+
+        Notification notification = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(TITLE, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        List<String> controls = new ArrayList<>();
+        for (Notification.Action action : notification.actions) controls.add(action.title.toString());
+        assertEquals(main.getString(R.string.label_pause), controls.get(2));
+
+        main.findViewById(R.id.podcasts_mini_player_play_pause).performClick();
+        awaitState(session, PlaybackStateCompat.STATE_PAUSED);
+    }
+
+    static void awaitState(MediaControllerCompat session, int state) throws InterruptedException {
+        assertNotNull("no session connected", session);
+        for (int i = 0; i < 100 && (session.getPlaybackState() == null || session.getPlaybackState().getState() != state); i++) {
+            idle(100);
+        }
+        assertEquals(state, session.getPlaybackState().getState());
+    }
+}
