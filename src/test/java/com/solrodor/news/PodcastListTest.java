@@ -35,13 +35,19 @@ public class PodcastListTest {
                 "Matchday Talk: derby delight", "01:15", "City Desk: the tram vote", "00:50")));
     }
 
-    /** The list of the stories tab's "Podcasts" tab, once loaded. */
+    /** The list of the stories tab's "Podcasts" tab, once it has rows. */
     static RecyclerView openPodcasts(MainMirrorActivity main) throws Exception {
         TabLayout tabs = main.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if ("Podcasts".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         }
-        idle(3000);
-        return main.findViewById(R.id.podcasts_list_recycler_view);
+        // The page asks for its topic when it starts and lists the episodes once they are stored.
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+            idle(100);
+            list = main.findViewById(R.id.podcasts_list_recycler_view);
+        }
+        idle(500);
+        return list;
     }
 }

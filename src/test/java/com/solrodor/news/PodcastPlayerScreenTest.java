@@ -50,12 +50,11 @@ public class PodcastPlayerScreenTest {
         Intent open = awaitStartedActivity(main);
         assertEquals(PodcastPlayerActivity.class.getName(), open.getComponent().getClassName());
         PodcastPlayerActivity player = Robolectric.buildActivity(PodcastPlayerActivity.class, open).setup().visible().get();
-        idle(2000);
         assertEquals(TITLE, ((TextView) player.findViewById(R.id.activity_podcast_player_title)).getText().toString());
         // The image fades in over its placeholder once loaded.
-        Drawable image = ((ImageView) player.findViewById(R.id.activity_podcast_player_main_image)).getDrawable();
-        Drawable shown = image instanceof TransitionDrawable ? ((TransitionDrawable) image).getDrawable(1) : image;
-        assertTrue(String.valueOf(shown), shown instanceof BitmapDrawable);
+        ImageView image = player.findViewById(R.id.activity_podcast_player_main_image);
+        for (int i = 0; i < 100 && !(shown(image) instanceof BitmapDrawable); i++) idle(100);
+        assertTrue(String.valueOf(shown(image)), shown(image) instanceof BitmapDrawable);
 
         player.findViewById(R.id.activity_podcast_player_play_pause_button).performClick();
         MediaControllerCompat session = MediaControllerCompat.getMediaController(main);
@@ -64,5 +63,10 @@ public class PodcastPlayerScreenTest {
 
         player.findViewById(R.id.activity_podcast_player_play_pause_button).performClick();
         awaitState(session, PlaybackStateCompat.STATE_PAUSED);
+    }
+
+    private static Drawable shown(ImageView image) {
+        Drawable drawable = image.getDrawable();
+        return drawable instanceof TransitionDrawable ? ((TransitionDrawable) drawable).getDrawable(1) : drawable;
     }
 }
