@@ -73,6 +73,9 @@ public class PodcastListLoader {
      * the stream.
      */
     public Disposable subscribeToList(String topic) {
+        // The service's catalogue is read from the same stored podcasts, so it is refreshed when
+        // the list is shown as well as after a topic update.
+        sendRefreshBroadcast();
         return buildLoadStream(topic)
             .map(PodcastListView.ViewModel::podcasts)
             .startWith(PodcastListView.ViewModel.loading())

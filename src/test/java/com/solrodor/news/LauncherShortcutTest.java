@@ -42,7 +42,7 @@ public class LauncherShortcutTest {
         List<ShortcutInfo> shortcuts = context.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         List<String> names = new ArrayList<>();
         for (ShortcutInfo shortcut : shortcuts) names.add(shortcut.getShortLabel().toString());
-        assertEquals("[Top Stories, News, Sport]", names.toString());
+        assertEquals("[Top Stories, News, Sport, Podcasts]", names.toString());
 
         Intent open = shortcuts.get(2).getIntent();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, open).setup().get();

@@ -69,6 +69,6 @@ public class PodcastPlayTest {
         for (int i = 0; i < 100 && (session.getPlaybackState() == null || session.getPlaybackState().getState() != state); i++) {
             idle(100);
         }
-        assertEquals(state, session.getPlaybackState().getState());
+        assertEquals(String.valueOf(session.getPlaybackState().getErrorMessage()), state, session.getPlaybackState().getState());
     }
 }
