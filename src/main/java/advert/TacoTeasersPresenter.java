@@ -363,7 +363,7 @@ public class TacoTeasersPresenter {
     }
 
     private void loadArticleUpdate(ArticleUi ui) {
-        final String articleId = ui.getId();
+        final String articleId = ui.getArticleId();
         final TacoTeasersPresenter tacoTeasersPresenter = this;
         track(articleStore.addBookmarks(Collections.singletonList(articleId))
                 .doOnComplete(saveAction(articleId))
@@ -372,7 +372,7 @@ public class TacoTeasersPresenter {
     }
 
     private void loadArticleDetails(ArticleUi ui) {
-        final String articleId = ui.getId();
+        final String articleId = ui.getArticleId();
         final TacoTeasersPresenter tacoTeasersPresenter = this;
         track(articleStore.removeBookmarks(Collections.singletonList(articleId))
                 .doOnComplete(removeAction(articleId))

@@ -53,7 +53,7 @@ class ArticleCache2 @JvmOverloads constructor(
             articlesIds.toTypedArray(),
         )
         val articles: List<ArticleUi> = cursor.readArticleList()
-        val readIds = articles.map { it.id }
+        val readIds = articles.map { it.originArticleId }
         // Ids with no row at all end up in the second list. Example: asking for a, b, c when only
         // b is stored gives ([b], [a, c]).
         val notFoundIds = readIds.listWithout(articlesIds)

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jaltevio.leedslive.R;
@@ -35,6 +36,8 @@ import java.util.function.BooleanSupplier;
  * links the sign-in service would mail are read from its stand-in (no mail is sent).
  */
 final class SignIn {
+    static final String EMAIL = "ada@example.com";
+    static final String PASSWORD = "engine1843";
 
     private SignIn() {
     }
@@ -43,11 +46,35 @@ final class SignIn {
     static LoginOrRegisterActivity openLoginOrRegister(Fragment tab) throws Exception {
         tab.requireView().findViewById(R.id.btnLoginOrRegister).performClick();
         idle(300);
-        DialogFragment dialog = (DialogFragment) tab.getParentFragmentManager().findFragmentByTag("LoginDialogFragment");
+        return openLoginOrRegister(tab.getParentFragmentManager(), tab.requireActivity());
+    }
+
+    /** The login-or-register screen, reached from the sign-in button of the login prompt shown in the fragment manager. */
+    static LoginOrRegisterActivity openLoginOrRegister(FragmentManager prompts, Activity activity) throws Exception {
+        DialogFragment dialog = (DialogFragment) prompts.findFragmentByTag("LoginDialogFragment");
         dialog.requireView().findViewById(R.id.login_dialog_signin_button).performClick();
-        Intent hub = awaitStartedActivity(tab.requireActivity());
+        Intent hub = awaitStartedActivity(activity);
         assertEquals(LoginOrRegisterActivity.class.getName(), hub.getComponent().getClassName());
         return Robolectric.buildActivity(LoginOrRegisterActivity.class, hub).setup().visible().get();
+    }
+
+    /** Logs the registered reader in through the login prompt shown in the fragment manager (login or register, email login). */
+    static void logInFromPrompt(FragmentManager prompts, Activity activity) throws Exception {
+        LoginOrRegisterActivity hub = openLoginOrRegister(prompts, activity);
+        LoginEmailActivity login = openEmailLogin(hub);
+        submitLogin(login, EMAIL, PASSWORD);
+        await(login::isFinishing);
+        returnResult(hub, login);
+        await(hub::isFinishing);
+        idle(500);
+    }
+
+    /** From the app's start: a reader registers and verifies the email on the account tab, so is signed in; returns the tab. */
+    static Fragment registeredReader() throws Exception {
+        Fragment tab = Screens.openAccountTab();
+        registerVerified(tab, "Ada", "Lovelace", EMAIL, PASSWORD);
+        await(() -> showsSignedIn(tab, "Ada Lovelace", EMAIL));
+        return tab;
     }
 
     /** The email login opened from the login-or-register screen. */

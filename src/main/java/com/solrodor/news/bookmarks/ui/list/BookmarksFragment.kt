@@ -152,7 +152,7 @@ class BookmarksFragment : Fragment() {
      */
     private fun removeBookmarkIntent(): Observable<BookmarksIntent.RemoveBookmarkIntent> = teaserClicksSubject
         .filter { it is TeaserAdapterClick.Bookmark }
-        .map { getArticleAtPosition(it.position).id }
+        .map { getArticleAtPosition(it.position).articleId }
         .map { BookmarksIntent.RemoveBookmarkIntent(it) }
 
     private fun undoBookmarkIntent(): Observable<BookmarksIntent.UndoBookmarkRemovedIntent> = undoBookmarkSubject

@@ -1,0 +1,69 @@
+package com.solrodor.news;
+
+import static com.solrodor.news.AppStartTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jaltevio.leedslive.R;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A signed-out reader bookmarks a teaser on the stories tab: the login prompt shows; after logging
+ * in through it the teaser is bookmarked and the bookmarks tab lists it; removing it there empties
+ * the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class TeaserBookmarkTest {
+    @ClassRule
+    public static final NewsServerRule NEWS = new NewsServerRule();
+    @ClassRule
+    public static final SignInServerRule SIGN_IN = new SignInServerRule();
+
+    @Test
+    public void teaserBookmarkedAfterLoginIsListedAndRemoved() throws Exception {
+        Fragment account = SignIn.registeredReader();
+        SignIn.signOut(account);
+        MainMirrorActivity main = (MainMirrorActivity) account.requireActivity();
+        select(main, R.id.navigation_stories);
+
+        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
+        View teaser = teasers.findViewHolderForAdapterPosition(0).itemView;
+        String title = ((TextView) teaser.findViewById(R.id.teaser_title)).getText().toString();
+        teaser.findViewById(R.id.teaser_bookmark_button).performClick();
+        idle(500);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.login_dialog_title_bookmarks)));
+        SignIn.logInFromPrompt(main.getSupportFragmentManager(), main);
+        assertTrue(SignIn.shows(main, main.getString(R.string.teaser_list_bookmarked)));
+
+        select(main, R.id.navigation_bookmarks);
+        RecyclerView bookmarks = main.findViewById(R.id.bookmarks_list_recycler_view);
+        SignIn.await(() -> bookmarks.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = Screens.findRow(bookmarks, holder -> Screens.texts(holder.itemView).contains(title));
+        assertNotNull(title + " not listed", row);
+        row.itemView.findViewById(R.id.teaser_bookmark_button).performClick();
+        SignIn.await(() -> Screens.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.bookmarks_empty_logged)));
+        assertEquals(View.GONE, bookmarks.getVisibility());
+    }
+
+    static void select(MainMirrorActivity main, int tab) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_nav)).setSelectedItemId(tab);
+        idle(2000);
+    }
+}
