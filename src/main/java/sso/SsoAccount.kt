@@ -119,6 +119,8 @@ interface SsoAccount {
         private var loginCallback: RefreshListener? = null
         private var ssoCallback: RefreshListener? = null
         private var registerCallback: DismissListener? = null
+        // The origin of the last login prompt shown; the email login's event carries it.
+        private var ssoOrigin: TrackingOrigin = TrackingOrigin.DefaultOrigin
         override val ssoEvents: PublishSubject<TrackingEvent> = PublishSubject.create<TrackingEvent>()
         // Starts as empty so subscribers get a value immediately, before the stored user has been
         // loaded.
@@ -222,7 +224,7 @@ interface SsoAccount {
             callback: RefreshListener,
             userInfoResult: SsoResult<UserInfo>
         ) {
-            saveSocialUserInfo(userInfoResult)
+            handleSsoResult(userInfoResult, ssoOrigin)
             callback.onRefresh(userInfoResult)
         }
 
@@ -349,6 +351,7 @@ interface SsoAccount {
         }
 
         override fun showSsoCentre(ssoEventOrigin: TrackingOrigin, fragmentManager: FragmentManager) {
+            ssoOrigin = ssoEventOrigin
             LoginDialogFragment.newInstance(ssoEventOrigin, fragmentManager)
         }
 

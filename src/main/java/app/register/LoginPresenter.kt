@@ -126,6 +126,7 @@ class LoginPresenter(
     }
 
     private fun handleUserInfo(result: SsoResult<UserInfo>) {
+        account.notifyCallbacks(result)
         analytics.onDetach()
         view.hideProgress()
         view.onLoginComplete(result)

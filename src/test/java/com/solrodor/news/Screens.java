@@ -51,6 +51,18 @@ final class Screens {
         return main.getSupportFragmentManager().findFragmentByTag("MyAccountFragment");
     }
 
+    /** Selects the main screen's bottom tab. */
+    static void select(MainMirrorActivity main, int tab) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_nav)).setSelectedItemId(tab);
+        idle(2000);
+    }
+
+    /** The title of the stories tab's teaser at the position. */
+    static String teaserTitle(MainMirrorActivity main, int teaser) {
+        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
+        return ((TextView) teasers.findViewHolderForAdapterPosition(teaser).itemView.findViewById(R.id.teaser_title)).getText().toString();
+    }
+
     /** The article screen opened by tapping the stories tab's teaser at the position, once its article has loaded. */
     static ArticleDetailActivity openArticle(MainMirrorActivity main, int teaser) throws Exception {
         RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);

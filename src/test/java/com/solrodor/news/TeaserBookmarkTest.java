@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
@@ -40,19 +38,18 @@ public class TeaserBookmarkTest {
         Fragment account = SignIn.registeredReader();
         SignIn.signOut(account);
         MainMirrorActivity main = (MainMirrorActivity) account.requireActivity();
-        select(main, R.id.navigation_stories);
+        Screens.select(main, R.id.navigation_stories);
 
+        String title = Screens.teaserTitle(main, 0);
         RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        View teaser = teasers.findViewHolderForAdapterPosition(0).itemView;
-        String title = ((TextView) teaser.findViewById(R.id.teaser_title)).getText().toString();
-        teaser.findViewById(R.id.teaser_bookmark_button).performClick();
+        teasers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.teaser_bookmark_button).performClick();
         idle(500);
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.login_dialog_title_bookmarks)));
         SignIn.logInFromPrompt(main.getSupportFragmentManager(), main);
         assertTrue(SignIn.shows(main, main.getString(R.string.teaser_list_bookmarked)));
 
-        select(main, R.id.navigation_bookmarks);
+        Screens.select(main, R.id.navigation_bookmarks);
         RecyclerView bookmarks = main.findViewById(R.id.bookmarks_list_recycler_view);
         SignIn.await(() -> bookmarks.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder row = Screens.findRow(bookmarks, holder -> Screens.texts(holder.itemView).contains(title));
@@ -60,10 +57,5 @@ public class TeaserBookmarkTest {
         row.itemView.findViewById(R.id.teaser_bookmark_button).performClick();
         SignIn.await(() -> Screens.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.bookmarks_empty_logged)));
         assertEquals(View.GONE, bookmarks.getVisibility());
-    }
-
-    static void select(MainMirrorActivity main, int tab) throws Exception {
-        ((BottomNavigationView) main.findViewById(R.id.main_bottom_nav)).setSelectedItemId(tab);
-        idle(2000);
     }
 }

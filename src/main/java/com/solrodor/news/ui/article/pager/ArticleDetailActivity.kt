@@ -278,7 +278,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     }
 
     override fun onLoginCompleted() {
-        controller?.onBookmarkMenuClick()
+        controller?.loadSsoUser()
     }
 
     /**
@@ -407,7 +407,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
                 // Screen-origin logins go to the presenter; banner-origin logins open the account
                 // dialog only when the account now reports logged in.
                 if (ssoEventOrigin is TrackingEvent.TrackingOrigin.ScreenOrigin) {
-                    controller?.loadSsoUser()
+                    controller?.onBookmarkMenuClick()
                 }
 
                 if (ssoEventOrigin is TrackingEvent.TrackingOrigin.BannerOrigin) {

@@ -1,0 +1,52 @@
+package com.solrodor.news;
+
+import static com.solrodor.news.AppStartTest.idle;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.jaltevio.leedslive.R;
+import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A signed-out reader bookmarks an article from the article screen's toolbar and logs in through
+ * the prompt: the article is bookmarked and the bookmarks tab lists it; after a logout the
+ * bookmarks tab shows its signed-out view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class ArticleBookmarkTest {
+    @ClassRule
+    public static final NewsServerRule NEWS = new NewsServerRule();
+    @ClassRule
+    public static final SignInServerRule SIGN_IN = new SignInServerRule();
+
+    @Test
+    public void articleBookmarkedAfterLoginIsListedUntilLogout() throws Exception {
+        Fragment account = SignIn.registeredReader();
+        SignIn.signOut(account);
+        MainMirrorActivity main = (MainMirrorActivity) account.requireActivity();
+        Screens.select(main, R.id.navigation_stories);
+
+        String title = Screens.teaserTitle(main, 0);
+        ArticleDetailActivity article = Screens.openArticle(main, 0);
+        article.findViewById(R.id.article_detail_bottom_toolbar_bookmarks).performClick();
+        idle(500);
+        SignIn.logInFromPrompt(article.getSupportFragmentManager(), article);
+        assertTrue(SignIn.shows(article, article.getString(R.string.teaser_list_bookmarked)));
+
+        Screens.select(main, R.id.navigation_bookmarks);
+        assertTrue(SignIn.shows(main, title));
+        Screens.select(main, R.id.navigation_account);
+        SignIn.signOut(main.getSupportFragmentManager().findFragmentByTag("MyAccountFragment"));
+        Screens.select(main, R.id.navigation_bookmarks);
+        assertTrue(SignIn.shows(main, main.getString(R.string.bookmarks_empty_not_logged)));
+    }
+}
