@@ -1,9 +1,10 @@
 package com.solrodor.news;
 
 import static com.solrodor.news.AppStartTest.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
+import android.view.View;
 
 import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
@@ -30,15 +31,15 @@ public class ArticleBookmarkTest {
 
     @Test
     public void articleBookmarkedAfterLoginIsListedUntilLogout() throws Exception {
-        Fragment account = SignIn.registeredReader();
-        SignIn.signOut(account);
-        MainMirrorActivity main = (MainMirrorActivity) account.requireActivity();
-        Screens.select(main, R.id.navigation_stories);
+        MainMirrorActivity main = SignIn.signedOutReader();
 
         String title = Screens.teaserTitle(main, 0);
         ArticleDetailActivity article = Screens.openArticle(main, 0);
-        article.findViewById(R.id.article_detail_bottom_toolbar_bookmarks).performClick();
+        View bookmark = article.findViewById(R.id.article_detail_bottom_toolbar_bookmarks);
+        assertEquals(View.VISIBLE, bookmark.getVisibility());
+        bookmark.performClick();
         idle(500);
+        assertTrue(SignIn.prompts(main.getString(R.string.login_dialog_title_bookmarks)));
         SignIn.logInFromPrompt(article.getSupportFragmentManager(), article);
         assertTrue(SignIn.shows(article, article.getString(R.string.teaser_list_bookmarked)));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,8 +27,10 @@ import com.jaltevio.sso.data.email.RegisterEmailActivity;
 import com.jaltevio.sso.data.email.verification.JaltevioEmailVerificationActivity;
 import com.loginradius.androidsdk.api.AuthenticationAPI;
 import com.solrodor.news.ui.link_dispatcher.LinkDispatcherActivity;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +59,12 @@ final class SignIn {
         Intent hub = awaitStartedActivity(activity);
         assertEquals(LoginOrRegisterActivity.class.getName(), hub.getComponent().getClassName());
         return Robolectric.buildActivity(LoginOrRegisterActivity.class, hub).setup().visible().get();
+    }
+
+    /** Whether the login prompt shows with the title. */
+    static boolean prompts(String title) {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        return prompt != null && prompt.isShowing() && Screens.texts(prompt.getWindow().getDecorView()).contains(title);
     }
 
     /** Logs the registered reader in through the login prompt shown in the fragment manager (login or register, email login). */
@@ -143,6 +152,15 @@ final class SignIn {
         Intent open = awaitStartedActivity(dispatcher);
         assertEquals(expected.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(expected, open).setup().visible().get();
+    }
+
+    /** From the app's start: a registered reader who has logged out again, on the main screen's stories tab. */
+    static MainMirrorActivity signedOutReader() throws Exception {
+        Fragment tab = registeredReader();
+        signOut(tab);
+        MainMirrorActivity main = (MainMirrorActivity) tab.requireActivity();
+        Screens.select(main, R.id.navigation_stories);
+        return main;
     }
 
     /** Registers and opens the verification link, which signs the reader in. */

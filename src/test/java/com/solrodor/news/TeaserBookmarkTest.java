@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevio.leedslive.R;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A signed-out reader bookmarks a teaser on the stories tab: the login prompt shows; after logging
@@ -35,17 +33,15 @@ public class TeaserBookmarkTest {
 
     @Test
     public void teaserBookmarkedAfterLoginIsListedAndRemoved() throws Exception {
-        Fragment account = SignIn.registeredReader();
-        SignIn.signOut(account);
-        MainMirrorActivity main = (MainMirrorActivity) account.requireActivity();
-        Screens.select(main, R.id.navigation_stories);
+        MainMirrorActivity main = SignIn.signedOutReader();
 
         String title = Screens.teaserTitle(main, 0);
         RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        teasers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.teaser_bookmark_button).performClick();
+        View bookmark = teasers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.teaser_bookmark_button);
+        assertTrue(bookmark.isShown());
+        bookmark.performClick();
         idle(500);
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(main.getString(R.string.login_dialog_title_bookmarks)));
+        assertTrue(SignIn.prompts(main.getString(R.string.login_dialog_title_bookmarks)));
         SignIn.logInFromPrompt(main.getSupportFragmentManager(), main);
         assertTrue(SignIn.shows(main, main.getString(R.string.teaser_list_bookmarked)));
 
