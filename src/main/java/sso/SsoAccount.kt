@@ -119,7 +119,7 @@ interface SsoAccount {
         private var loginCallback: RefreshListener? = null
         private var ssoCallback: RefreshListener? = null
         private var registerCallback: DismissListener? = null
-        // The origin of the last login prompt shown; the email login's event carries it.
+        // The origin of the login prompt shown last; the email login that follows it carries it once.
         private var ssoOrigin: TrackingOrigin = TrackingOrigin.DefaultOrigin
         override val ssoEvents: PublishSubject<TrackingEvent> = PublishSubject.create<TrackingEvent>()
         // Starts as empty so subscribers get a value immediately, before the stored user has been
@@ -225,6 +225,7 @@ interface SsoAccount {
             userInfoResult: SsoResult<UserInfo>
         ) {
             handleSsoResult(userInfoResult, ssoOrigin)
+            if (userInfoResult.isSuccess()) ssoOrigin = TrackingOrigin.DefaultOrigin
             callback.onRefresh(userInfoResult)
         }
 
