@@ -1,6 +1,5 @@
 package com.solrodor.news;
 
-import static com.solrodor.news.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,10 +38,7 @@ public class ArticleBookmarkTest {
         ArticleDetailActivity article = Screens.openArticle(main, 0);
         View bookmark = article.findViewById(R.id.article_detail_bottom_toolbar_bookmarks);
         assertEquals(View.VISIBLE, bookmark.getVisibility());
-        bookmark.performClick();
-        idle(500);
-        assertTrue(SignIn.prompts(main.getString(R.string.login_dialog_title_bookmarks)));
-        SignIn.logInFromPrompt(article.getSupportFragmentManager(), article);
+        SignIn.logInThroughPrompt(bookmark, article, R.string.login_dialog_title_bookmarks);
         assertTrue(SignIn.shows(article, article.getString(R.string.teaser_list_bookmarked)));
 
         Screens.select(main, R.id.navigation_bookmarks);

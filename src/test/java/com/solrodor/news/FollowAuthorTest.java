@@ -47,10 +47,7 @@ public class FollowAuthorTest {
         article.findViewById(R.id.article_lead_media_author_name).performClick();
         idle(2000);
         DialogFragment bio = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("authorDialog");
-        bio.requireView().findViewById(R.id.author_follow_button).performClick();
-        idle(500);
-        assertTrue(SignIn.prompts(article.getString(R.string.login_dialog_title_authors)));
-        SignIn.logInFromPrompt(article.getSupportFragmentManager(), article);
+        SignIn.logInThroughPrompt(bio.requireView().findViewById(R.id.author_follow_button), article, R.string.login_dialog_title_authors);
         SignIn.await(() -> bio.getDialog() == null);
 
         // 1005 has two authors: the byline opens the authors dialog, where Sam Patel is followed.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -61,15 +62,16 @@ final class SignIn {
         return Robolectric.buildActivity(LoginOrRegisterActivity.class, hub).setup().visible().get();
     }
 
-    /** Whether the login prompt shows with the title. */
-    static boolean prompts(String title) {
+    /**
+     * Taps the view, which asks the signed-out reader to log in: the login prompt shows with the
+     * title; the reader logs in through it (login or register, email login).
+     */
+    static void logInThroughPrompt(View tapped, FragmentActivity asking, int title) throws Exception {
+        tapped.performClick();
+        idle(500);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        return prompt != null && prompt.isShowing() && Screens.texts(prompt.getWindow().getDecorView()).contains(title);
-    }
-
-    /** Logs the registered reader in through the login prompt shown in the fragment manager (login or register, email login). */
-    static void logInFromPrompt(FragmentManager prompts, Activity activity) throws Exception {
-        LoginOrRegisterActivity hub = openLoginOrRegister(prompts, activity);
+        assertTrue(prompt.isShowing() && Screens.texts(prompt.getWindow().getDecorView()).contains(asking.getString(title)));
+        LoginOrRegisterActivity hub = openLoginOrRegister(asking.getSupportFragmentManager(), asking);
         LoginEmailActivity login = openEmailLogin(hub);
         submitLogin(login, EMAIL, PASSWORD);
         await(login::isFinishing);

@@ -1,6 +1,5 @@
 package com.solrodor.news;
 
-import static com.solrodor.news.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +38,7 @@ public class TeaserBookmarkTest {
         RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
         View bookmark = teasers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.teaser_bookmark_button);
         assertTrue(bookmark.isShown());
-        bookmark.performClick();
-        idle(500);
-        assertTrue(SignIn.prompts(main.getString(R.string.login_dialog_title_bookmarks)));
-        SignIn.logInFromPrompt(main.getSupportFragmentManager(), main);
+        SignIn.logInThroughPrompt(bookmark, main, R.string.login_dialog_title_bookmarks);
         assertTrue(SignIn.shows(main, main.getString(R.string.teaser_list_bookmarked)));
 
         Screens.select(main, R.id.navigation_bookmarks);
