@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltevio.leedslive.R;
 import com.solrodor.news.integration.discover.FollowedContentActivity;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
+import com.solrodor.news.ui.topic.detail.TopicDetailActivity;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
 import org.junit.ClassRule;
@@ -29,7 +31,8 @@ import java.util.List;
 /**
  * Following authors: a signed-out reader follows the article's author from the author bio and
  * logs in through the prompt, then follows the other author of a two-author article from the
- * authors dialog. The followed authors screen, opened from the discover tab's counter, lists both.
+ * authors dialog, and follows the article's tag from its topic page. The followed authors and
+ * followed tags screens, opened from the discover tab's counters, list them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -64,9 +67,20 @@ public class FollowAuthorTest {
         }
         idle(1000);
 
+        // The tag's topic page: its action follows the tag and then reads "Unfollow".
+        article = Screens.openArticle(main, 0);
+        ((TextView) article.findViewById(R.id.btnArticleDetailTag)).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, awaitStartedActivity(article)).setup().visible().get();
+        idle(1000);
+        Screens.findText(topic.getWindow().getDecorView(), "Follow").performClick();
+        idle(1000);
+        assertTrue(Screens.texts(topic.getWindow().getDecorView()).contains("Unfollow"));
+
         Screens.select(main, R.id.navigation_discover);
         List<String> followed = followed(main, R.id.discover_followed_authors_card);
         assertTrue(followed.toString(), followed.containsAll(List.of("Alex Morgan", "Sam Patel")));
+        followed = followed(main, R.id.discover_followed_tags_card);
+        assertTrue(followed.toString(), followed.contains("Transport"));
     }
 
     /** The texts of the followed content screen opened by the discover tab's counter card. */

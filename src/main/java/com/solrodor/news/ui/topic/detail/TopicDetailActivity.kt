@@ -3,9 +3,15 @@ package com.solrodor.news.ui.topic.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import advert.TopicFragment
+import app.discover.DiscoverModule
+import app.topics.TopicRow
+import com.jaltevio.database.dbhelper.TacoHelper
+import com.jaltevio.leedslive.R
 import snackbar.SnackbarHelper
 import snackbar.SnackbarUtils
 import ui.base.BaseActivity
@@ -37,10 +43,37 @@ class TopicDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         (supportFragmentManager.findFragmentById(android.R.id.content) as? TopicFragment)?.reloadContent()
     }
 
+    private val topicKey: String
+        get() = intent.getStringExtra(EXTRA_TOPIC_KEY)!!
+
     /**
-     * Called by AddTopicDiscovery to show the add-topic tip. The tip points at an add-topic action,
-     * and this screen's layout has none (topics are added from the discover tab), so no tip is
-     * shown and false is returned; the discovery then resets so the tip can be offered again.
+     * The add-topic action: follow or unfollow this topic, as discover's topic toggle does (a
+     * signed-out reader is asked to log in). A followed tag is listed among the followed tags.
+     */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val taco = getObjectGraph().get(TacoHelper::class.java).getTaco(topicKey) ?: return false
+        menu.add(if (taco.isSelected) R.string.single_topic_menu_unfollow else R.string.single_topic_menu_follow)
+            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val discover = DiscoverModule.config
+        if (!discover.sso.isAttached()) {
+            discover.sso.show(supportFragmentManager)
+            return true
+        }
+        val taco = getObjectGraph().get(TacoHelper::class.java).getTaco(topicKey)!!
+        addDisposable(discover.repository.setTopicSelected(TopicRow.TopicItem(taco.name, taco.key, taco.adKey, !taco.isSelected))
+            .compose(discover.schedulerProvider.completableTransformer())
+            .subscribe { invalidateOptionsMenu() })
+        return true
+    }
+
+    /**
+     * Called by AddTopicDiscovery to show the add-topic tip. No tip view is drawn over the
+     * add-topic action, so no tip is shown and false is returned; the discovery then resets so
+     * the tip can be offered again.
      */
     fun showAddTopicTip(): Boolean = false
 
