@@ -51,6 +51,18 @@ final class Screens {
         return main.getSupportFragmentManager().findFragmentByTag("MyAccountFragment");
     }
 
+    /** Selects the main screen's bottom tab. */
+    static void select(MainMirrorActivity main, int tab) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_nav)).setSelectedItemId(tab);
+        idle(2000);
+    }
+
+    /** The title of the stories tab's teaser at the position. */
+    static String teaserTitle(MainMirrorActivity main, int teaser) {
+        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
+        return ((TextView) teasers.findViewHolderForAdapterPosition(teaser).itemView.findViewById(R.id.teaser_title)).getText().toString();
+    }
+
     /** The article screen opened by tapping the stories tab's teaser at the position, once its article has loaded. */
     static ArticleDetailActivity openArticle(MainMirrorActivity main, int teaser) throws Exception {
         RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
@@ -79,6 +91,19 @@ final class Screens {
         List<String> texts = new ArrayList<>();
         collectTexts(view, texts);
         return texts;
+    }
+
+    /** The visible text view under the view that shows the text, or null. */
+    static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView found = findText(group.getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jaltevio.leedslive.R;
@@ -25,8 +28,10 @@ import com.jaltevio.sso.data.email.RegisterEmailActivity;
 import com.jaltevio.sso.data.email.verification.JaltevioEmailVerificationActivity;
 import com.loginradius.androidsdk.api.AuthenticationAPI;
 import com.solrodor.news.ui.link_dispatcher.LinkDispatcherActivity;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +40,8 @@ import java.util.function.BooleanSupplier;
  * links the sign-in service would mail are read from its stand-in (no mail is sent).
  */
 final class SignIn {
+    static final String EMAIL = "ada@example.com";
+    static final String PASSWORD = "engine1843";
 
     private SignIn() {
     }
@@ -43,11 +50,42 @@ final class SignIn {
     static LoginOrRegisterActivity openLoginOrRegister(Fragment tab) throws Exception {
         tab.requireView().findViewById(R.id.btnLoginOrRegister).performClick();
         idle(300);
-        DialogFragment dialog = (DialogFragment) tab.getParentFragmentManager().findFragmentByTag("LoginDialogFragment");
+        return openLoginOrRegister(tab.getParentFragmentManager(), tab.requireActivity());
+    }
+
+    /** The login-or-register screen, reached from the sign-in button of the login prompt shown in the fragment manager. */
+    static LoginOrRegisterActivity openLoginOrRegister(FragmentManager prompts, Activity activity) throws Exception {
+        DialogFragment dialog = (DialogFragment) prompts.findFragmentByTag("LoginDialogFragment");
         dialog.requireView().findViewById(R.id.login_dialog_signin_button).performClick();
-        Intent hub = awaitStartedActivity(tab.requireActivity());
+        Intent hub = awaitStartedActivity(activity);
         assertEquals(LoginOrRegisterActivity.class.getName(), hub.getComponent().getClassName());
         return Robolectric.buildActivity(LoginOrRegisterActivity.class, hub).setup().visible().get();
+    }
+
+    /**
+     * Taps the view, which asks the signed-out reader to log in: the login prompt shows with the
+     * title; the reader logs in through it (login or register, email login).
+     */
+    static void logInThroughPrompt(View tapped, FragmentActivity asking, int title) throws Exception {
+        tapped.performClick();
+        idle(500);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing() && Screens.texts(prompt.getWindow().getDecorView()).contains(asking.getString(title)));
+        LoginOrRegisterActivity hub = openLoginOrRegister(asking.getSupportFragmentManager(), asking);
+        LoginEmailActivity login = openEmailLogin(hub);
+        submitLogin(login, EMAIL, PASSWORD);
+        await(login::isFinishing);
+        returnResult(hub, login);
+        await(hub::isFinishing);
+        idle(500);
+    }
+
+    /** From the app's start: a reader registers and verifies the email on the account tab, so is signed in; returns the tab. */
+    static Fragment registeredReader() throws Exception {
+        Fragment tab = Screens.openAccountTab();
+        registerVerified(tab, "Ada", "Lovelace", EMAIL, PASSWORD);
+        await(() -> showsSignedIn(tab, "Ada Lovelace", EMAIL));
+        return tab;
     }
 
     /** The email login opened from the login-or-register screen. */
@@ -116,6 +154,15 @@ final class SignIn {
         Intent open = awaitStartedActivity(dispatcher);
         assertEquals(expected.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(expected, open).setup().visible().get();
+    }
+
+    /** From the app's start: a registered reader who has logged out again, on the main screen's stories tab. */
+    static MainMirrorActivity signedOutReader() throws Exception {
+        Fragment tab = registeredReader();
+        signOut(tab);
+        MainMirrorActivity main = (MainMirrorActivity) tab.requireActivity();
+        Screens.select(main, R.id.navigation_stories);
+        return main;
     }
 
     /** Registers and opens the verification link, which signs the reader in. */
