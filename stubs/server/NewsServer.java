@@ -140,7 +140,7 @@ public final class NewsServer {
             } else if (seg.length == 3 && seg[0].equals("taboola") && seg[2].equals("recommendations.get")) {
                 sendJson(ex, recommendations(base, query));
             } else if (seg.length == 3 && seg[0].equals("taboola") && seg[2].equals("recommendations.notify-visible")) {
-                send(ex, 200, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8), null);
+                sendJson(ex, new JsonObject());
             } else if (seg.length == 6 && seg[0].equals("playback") && seg[4].equals("videos")) {
                 sendBrightcoveVideo(ex, base, seg[5]);
             } else {
@@ -404,11 +404,7 @@ public final class NewsServer {
      * "rec.count" of them; "source.url" names the article being read (its links.url or ownerUrl).
      */
     private JsonObject recommendations(String base, String query) {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> params = params(query);
         String source = params.getOrDefault("source.url", "");
         int count = params.containsKey("rec.count") ? Integer.parseInt(params.get("rec.count")) : 4;
         JsonArray list = new JsonArray();
@@ -431,6 +427,16 @@ public final class NewsServer {
                 ? "session-" + Integer.toHexString(source.hashCode()) : params.get("user.session"));
         o.add("list", list);
         return o;
+    }
+
+    /** The decoded parameters of a raw query string (none for null). */
+    static Map<String, String> params(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return params;
     }
 
     /** AuthorBioResponse.Data: type, id, attributes {name, description, jobTitle}, links {url, imageUrl}. */
@@ -557,7 +563,7 @@ public final class NewsServer {
         send(ex, 200, "image/png", out.toByteArray(), null);
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body, String eTag) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body, String eTag) throws IOException {
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         if (eTag != null) ex.getResponseHeaders().set("ETag", eTag);
         boolean empty = body == null || code == 304 || "HEAD".equals(ex.getRequestMethod());

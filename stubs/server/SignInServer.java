@@ -14,17 +14,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -65,7 +62,7 @@ public final class SignInServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> query = NewsServer.params(ex.getRequestURI().getRawQuery());
             if (empty(query.get("apikey")) && empty(query.get("apiKey"))) {
                 send(ex, 400, error(901, "The API key is missing."));
             } else if (path.equals("/identity/v2/manage/account/sott")) {
@@ -119,16 +116,6 @@ public final class SignInServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return map;
-    }
-
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
@@ -142,11 +129,6 @@ public final class SignInServer {
     }
 
     private static void send(HttpExchange ex, int code, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        NewsServer.send(ex, code, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8), null);
     }
 }

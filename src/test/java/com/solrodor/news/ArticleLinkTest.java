@@ -38,11 +38,7 @@ public class ArticleLinkTest {
     @Test
     public void tappedExternalLinkOpensExternalLinkScreen() throws Exception {
         MainMirrorActivity main = Screens.openMain();
-        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        RecyclerView.ViewHolder library = Screens.findRow(teasers,
-                holder -> Screens.texts(holder.itemView).contains("Library reopens after refurbishment"));
-        assertNotNull("no teaser for the library story", library);
-        ArticleDetailActivity article = Screens.openArticle(main, library.getAdapterPosition());
+        ArticleDetailActivity article = Screens.openArticle(main, "Library reopens after refurbishment");
 
         RecyclerView body = article.findViewById(R.id.rvArticleDetail);
         RecyclerView.ViewHolder row = Screens.findRow(body, holder -> holder.itemView instanceof TextView

@@ -15,7 +15,6 @@ import com.brightcove.player.model.Video;
 import com.brightcove.player.view.BaseVideoView;
 import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
-import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 import com.solrodor.news.ui.video.brightcove.BrightcoveVideoActivity;
 
 import org.junit.ClassRule;
@@ -40,7 +39,7 @@ public class BrightcoveVideoTest {
 
     @Test
     public void brightcoveVideosOpenBrightcoveScreenAndAnUnknownOneIsNotAvailable() throws Exception {
-        ArticleDetailActivity article = openFestivalArticle();
+        ArticleDetailActivity article = Screens.openArticle(Screens.openMain(), "Riverside festival returns with a new light show");
         RecyclerView body = article.findViewById(R.id.rvArticleDetail);
 
         RecyclerView.ViewHolder unknown = Screens.findRow(body, holder -> holder instanceof ArticleClickHolder
@@ -75,14 +74,5 @@ public class BrightcoveVideoTest {
         assertNotNull("no video set on the video view", video);
         assertEquals("6300000000001", video.getId());
         assertEquals("Festival highlights", video.getProperties().get("name"));
-    }
-
-    private static ArticleDetailActivity openFestivalArticle() throws Exception {
-        MainMirrorActivity main = Screens.openMain();
-        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        RecyclerView.ViewHolder festival = Screens.findRow(teasers,
-                holder -> Screens.texts(holder.itemView).contains("Riverside festival returns with a new light show"));
-        assertNotNull("no teaser for the festival story", festival);
-        return Screens.openArticle(main, festival.getAdapterPosition());
     }
 }

@@ -54,10 +54,7 @@ public class FollowAuthorTest {
         SignIn.await(() -> bio.getDialog() == null);
 
         // 1005 has two authors: the byline opens the authors dialog, where Sam Patel is followed.
-        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        int cupDraw = Screens.findRow(teasers, holder -> Screens.texts(holder.itemView).contains("Cup draw pairs rivals in fourth round"))
-                .getAdapterPosition();
-        article = Screens.openArticle(main, cupDraw);
+        article = Screens.openArticle(main, "Cup draw pairs rivals in fourth round");
         article.findViewById(R.id.article_lead_media_author_name).performClick();
         idle(1000);
         DialogFragment authors = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("authorsListDialog");

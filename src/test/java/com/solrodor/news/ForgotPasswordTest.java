@@ -38,8 +38,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void resetLinkSetsANewPassword() throws Exception {
-        Fragment tab = Screens.openAccountTab();
-        SignIn.registerVerified(tab, "Ada", "Lovelace", "ada@example.com", "engine1843");
+        Fragment tab = SignIn.registeredReader();
         SignIn.signOut(tab);
         LoginEmailActivity login = SignIn.openEmailLogin(SignIn.openLoginOrRegister(tab));
         ((TextInputLayout) login.findViewById(R.id.ev_trinity_mirror_login_email)).getEditText().setText("nobody@example.com");

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltevio.leedslive.R;
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
-import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 import com.solrodor.news.ui.video.jwplayer.JwPlayerActivity;
 
 import org.junit.ClassRule;
@@ -38,7 +37,7 @@ public class JwPlayerVideoTest {
 
     @Test
     public void jwVideoOpensJwPlayerWithItsAddress() throws Exception {
-        ArticleDetailActivity article = openFestivalArticle();
+        ArticleDetailActivity article = Screens.openArticle(Screens.openMain(), "Riverside festival returns with a new light show");
         RecyclerView body = article.findViewById(R.id.rvArticleDetail);
         RecyclerView.ViewHolder cover = Screens.findRow(body, holder -> holder instanceof ArticleClickHolder2);
         assertNotNull("no JW video in the article", cover);
@@ -56,14 +55,5 @@ public class JwPlayerVideoTest {
         assertEquals(View.GONE, player.findViewById(R.id.jw_loading_view).getVisibility());
         player.onBackPressed();
         assertTrue(player.isFinishing());
-    }
-
-    private static ArticleDetailActivity openFestivalArticle() throws Exception {
-        MainMirrorActivity main = Screens.openMain();
-        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
-        RecyclerView.ViewHolder festival = Screens.findRow(teasers,
-                holder -> Screens.texts(holder.itemView).contains("Riverside festival returns with a new light show"));
-        assertNotNull("no teaser for the festival story", festival);
-        return Screens.openArticle(main, festival.getAdapterPosition());
     }
 }

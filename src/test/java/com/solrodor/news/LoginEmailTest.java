@@ -28,8 +28,7 @@ public class LoginEmailTest {
 
     @Test
     public void emailLoginSignsIn() throws Exception {
-        Fragment tab = Screens.openAccountTab();
-        SignIn.registerVerified(tab, "Ada", "Lovelace", "ada@example.com", "engine1843");
+        Fragment tab = SignIn.registeredReader();
         SignIn.signOut(tab);
 
         LoginOrRegisterActivity hub = SignIn.openLoginOrRegister(tab);

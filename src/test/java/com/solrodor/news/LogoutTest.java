@@ -24,9 +24,7 @@ public class LogoutTest {
 
     @Test
     public void logoutShowsLogInOrRegister() throws Exception {
-        Fragment tab = Screens.openAccountTab();
-        SignIn.registerVerified(tab, "Ada", "Lovelace", "ada@example.com", "engine1843");
-        SignIn.await(() -> SignIn.showsSignedIn(tab, "Ada Lovelace", "ada@example.com"));
+        Fragment tab = SignIn.registeredReader();
         View logout = tab.requireActivity().findViewById(R.id.btnToolbarLogout);
         assertEquals(View.VISIBLE, logout.getVisibility());
 

@@ -29,9 +29,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsNameAndEmail() throws Exception {
-        Fragment tab = Screens.openAccountTab();
-        SignIn.registerVerified(tab, "Ada", "Lovelace", "ada@example.com", "engine1843");
-        SignIn.await(() -> SignIn.showsSignedIn(tab, "Ada Lovelace", "ada@example.com"));
+        Fragment tab = SignIn.registeredReader();
 
         tab.requireView().findViewById(R.id.btnMyDetails).performClick();
         Intent open = awaitStartedActivity(tab.requireActivity());

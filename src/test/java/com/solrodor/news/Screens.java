@@ -3,6 +3,7 @@ package com.solrodor.news;
 import static com.solrodor.news.AppStartTest.awaitStartedActivity;
 import static com.solrodor.news.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,14 @@ final class Screens {
                 .setup().visible().get();
         idle(3000);
         return article;
+    }
+
+    /** The article screen opened by tapping the stories tab's teaser with the title. */
+    static ArticleDetailActivity openArticle(MainMirrorActivity main, String title) throws Exception {
+        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
+        RecyclerView.ViewHolder teaser = findRow(teasers, holder -> texts(holder.itemView).contains(title));
+        assertNotNull("no teaser titled " + title, teaser);
+        return openArticle(main, teaser.getAdapterPosition());
     }
 
     /** The first row of the list that matches, scrolling to each row in turn; null when none does. */
