@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The verification link the sign-in service issued on registration, opened as a link to the app's
- * domain, verifies the account and signs the reader in: the account tab shows the signed-in view.
+ * domain, verifies the account and signs the reader in: the success screen says the email is verified
+ * and the account tab shows the signed-in view.
  * The link works once; opened again it shows the already-used message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class EmailVerificationTest {
         SignIn.register(tab, "Ada", "Lovelace", "ada@example.com", "engine1843");
 
         Activity verification = SignIn.openLink("ada@example.com", JaltevioEmailVerificationActivity.class);
-        SignIn.await(() -> verification.findViewById(R.id.trinity_mirror_email_verification_success_title) != null);
+        assertTrue(SignIn.shows(verification, verification.getString(R.string.trinity_mirror_verification_verified_title)));
         SignIn.await(() -> SignIn.showsSignedIn(tab, "Ada Lovelace", "ada@example.com"));
 
         Activity again = SignIn.openLink("ada@example.com", JaltevioEmailVerificationActivity.class);
