@@ -136,7 +136,9 @@ public class ImaAdController implements
      * stopped.
      */
     private void reset() {
-        hierarchyListener.removeWebView();
+        if (hierarchyListener != null) {
+            hierarchyListener.removeWebView();
+        }
         contentPaused = false;
         initPending = false;
         adsLoaded = false;
@@ -456,6 +458,11 @@ public class ImaAdController implements
      */
     @Override
     public void onAdsManagerLoaded(AdsManagerLoadedEvent managerLoadedEvent) {
+        if (adsManager != null) {
+            adsManager.removeAdEventListener(adEventListener);
+            adsManager.removeAdErrorListener(adErrorListener);
+            adsManager.destroy();
+        }
         adsManager = managerLoadedEvent.getAdsManager();
         adsManager.addAdErrorListener(adErrorListener);
         adsManager.addAdEventListener(adEventListener);
@@ -470,6 +477,10 @@ public class ImaAdController implements
 
     public final void resumeAds() {
         suspended = false;
+        if (adsManager != null && initPending && adsLoaded) {
+            initPending = false;
+            adsManager.init();
+        }
         if (adsManager != null && isAdPlaying()) {
             adsManager.resume();
         }
