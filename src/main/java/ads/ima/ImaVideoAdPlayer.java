@@ -141,10 +141,10 @@ public class ImaVideoAdPlayer implements VideoAdPlayer, TrackListener {
         VideoProgressUpdate progress;
 
         if (isActive && currentStream != null && currentStream.getPosition() != -1)  {
-            // Duration and position land in fields whose names are the other way round. The
+            // Position and duration land in the fields of the same names. The
             // VideoProgressUpdate takes (position, duration).
-            adProgressSeconds = currentStream.getDuration();
-            adDurationSeconds = currentStream.getPosition();
+            adProgressSeconds = currentStream.getPosition();
+            adDurationSeconds = currentStream.getDuration();
 
             progress = new VideoProgressUpdate(adProgressSeconds, adDurationSeconds);
 
