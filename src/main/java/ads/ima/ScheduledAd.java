@@ -66,7 +66,7 @@ final class ScheduledAd implements Comparable<ScheduledAd>
 				String hours = matcher.group(1);
 				String minutes = matcher.group(2);
 				String seconds = matcher.group(3);
-				String millis = matcher.group(4);
+				String millis = (matcher.group(4) + "000").substring(0, 3);
 				try
 				{
 					// For example, "00:01:30.250" gives 250 + 30000 + 60000 = 90250.
