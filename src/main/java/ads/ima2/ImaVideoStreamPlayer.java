@@ -169,7 +169,7 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, MetadataOu
 
     @Override
     public final void seek(long position) {
-        this.playerController.seek(position);
+        this.playerController.seek(position / 1000);
         addHandler("seek");
     }
 }
