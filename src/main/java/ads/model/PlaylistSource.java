@@ -114,7 +114,7 @@ public class PlaylistSource implements JsonConvertible {
     public static SourceType typeFromUrl(String urlPath) {
         // Takes the last dot-suffix, up to a query or fragment; for example, "a/b.m3u8?x=1" gives
         // "m3u8", which maps to HLS.
-        String regex = ".+\\.([a-zA-Z0-9_]+)[\\?|#]?.*$";
+        String regex = "^[^?#]+\\.([a-zA-Z0-9_]+)[\\?|#]?.*$";
         Pattern pattern = Pattern.compile(regex);
         // A null path throws NullPointerException here.
         Matcher matcher = pattern.matcher(urlPath);
