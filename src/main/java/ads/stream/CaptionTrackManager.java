@@ -225,7 +225,6 @@ public final class CaptionTrackManager implements IndexMapper {
                 selectedTrackIndices[trackType] = defaultCaptionIndex;
                 player.setTrackSelection(trackType, selectedTrackIndices[trackType]);
             } else {
-                player.stop();
                 selectedTrackIndices[trackType] = -1;
                 player.setTrackSelection(trackType, selectedTrackIndices[trackType]);
             }
