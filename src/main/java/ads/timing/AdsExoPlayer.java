@@ -549,7 +549,7 @@ public final class AdsExoPlayer
     public final void mute(boolean mute) {
 
         if (player != null) {
-            player.setSpeed(mute ? 0.0f : 1.0f);
+            player.setVolume(mute ? 0.0f : 1.0f);
         }
     }
 
@@ -740,7 +740,7 @@ public final class AdsExoPlayer
     public final void setPlaybackRate(float playbackRate) {
 
         if (player != null) {
-            player.setVolume(playbackRate);
+            player.setSpeed(playbackRate);
         }
     }
 
@@ -941,14 +941,14 @@ public final class AdsExoPlayer
                 AdScheduler2 adScheduler = c.scheduler;
 
                 // For an AdScheduler, the scheduler is started first. Content completion is held
-                // back while ads remain. Other schedulers skip completion when absent or finished
-                // with nothing left.
+                // back while ads remain. Other schedulers hold back completion until they are
+                // finished with nothing left; a missing scheduler does not hold it back.
                 if (adScheduler instanceof AdScheduler) {
                     c.scheduler.start();
                     if (c.scheduler.hasRemaining()) {
                         return;
                     }
-                } else if (adScheduler == null || adScheduler.isComplete() && !c.scheduler.hasRemaining()) {
+                } else if (adScheduler != null && !(adScheduler.isComplete() && !c.scheduler.hasRemaining())) {
                     return;
                 }
 
