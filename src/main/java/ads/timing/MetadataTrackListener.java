@@ -107,10 +107,11 @@ public final class MetadataTrackListener implements MetadataListener, TrackListe
 
         // Audio Formats
         List<Format> audioFormats = trackSelector.getFormats(1);
-        if (audioFormats.size() > 1) {
-            // Unlike the video branch, there is no negative check here, so a negative index would
-            // throw from List.get.
-            Format audioFormat = audioFormats.get(trackSelector.getRendererType(1));
+        int audioRendererType = trackSelector.getRendererType(1);
+        if (audioFormats.size() > 1 && audioRendererType >= 0) {
+            // As in the video branch, a negative value means no audio selection and skips the
+            // update.
+            Format audioFormat = audioFormats.get(audioRendererType);
             storeConfig(createConfigBuilder().setChannelCount(audioFormat.channelCount).setSamplingRate(audioFormat.sampleRate).setAudioBitrate(audioFormat.bitrate).setLanguage(audioFormat.language).setAudioMimeType(audioFormat.sampleMimeType));
         }
     }
