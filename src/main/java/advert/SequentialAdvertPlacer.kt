@@ -26,7 +26,7 @@ class SequentialAdvertPlacer : AdvertPlacer {
         // articles.
         val step = 1 + interval
         if (interval <= 0) {
-            result.add(index, ads.first())
+            if (index <= result.size) result.add(index, ads.first())
             return result
         }
 
