@@ -38,8 +38,8 @@ class TeaserAdvertController (
             .doOnNext{
                 trackAnalytics(it)
             }
-            .flatMapSingle {
-                mergeAdsAndArticles(result, it)
+            .concatMap {
+                mergeAdsAndArticles(result, it).toObservable()
             }
     }
 
