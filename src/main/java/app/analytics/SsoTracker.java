@@ -6,6 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import errors.ErrorConsumer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import logging.Logger;
 import threading.RxSchedulers;
 
@@ -18,6 +19,7 @@ class SsoTracker implements Tracker2.SsoEvents {
     private final AppEventLogger analytics;
     private final ChartbeatTracker chartbeat;
     private final Observable<String> userIds;
+    private Disposable userSubscription;
 
     SsoTracker(AppEventLogger analytics, ChartbeatTracker chartbeat, Observable<String> userIds) {
         this.analytics = analytics;
@@ -75,9 +77,12 @@ class SsoTracker implements Tracker2.SsoEvents {
 
     @Override
     public void onUserIdentified(String userId, String displayName, String method) {
-        // A new subscription is made on every call and stays open, so each id the stream emits
-        // updates the user again.
-        userIds.subscribeOn(RxSchedulers.background())
+        // Each call replaces the previous subscription; the new one stays open, so each id the
+        // stream emits updates the user again.
+        if (userSubscription != null) {
+            userSubscription.dispose();
+        }
+        userSubscription = userIds.subscribeOn(RxSchedulers.background())
                 .subscribe(id -> updateUser(userId, id), ErrorConsumer::handle);
     }
 
