@@ -227,10 +227,9 @@ class ArticleContentCoverView constructor(context: Context, attrs: AttributeSet?
         .load(R.drawable.placeholder_solid_gray)
         .into(it)
     }
-    // The child right after the new view's current index is treated as an earlier overlay of the
-    // same class. It is read before the new view is added. If the view is not a child here, the
-    // index is 0, which is the first child.
-    val overlay = getChildAt(indexOfChild(newCoverImageView) + 1)
+    // The last child is treated as an earlier overlay of the same class, since overlays are
+    // appended at the end. It is read before the new view is added.
+    val overlay = getChildAt(childCount - 1)
     if (overlay.javaClass == newCoverImageView.javaClass) {
       removeView(overlay)
     }
