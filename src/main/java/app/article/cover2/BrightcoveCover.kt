@@ -70,7 +70,7 @@ class BrightcoveCover
         if (TextUtils.isEmpty(poster)) {
             view.showLogoPlaceholder(scaleType)
         } else {
-            view.loadImage(poster, if (content == null) 0 else height, if (content != null) width else 0, scaleType)
+            view.loadImage(poster, if (content == null) 0 else width, if (content != null) height else 0, scaleType)
         }
     }
 
@@ -99,9 +99,10 @@ class BrightcoveCover
 
     private fun onVideoLoaded(video: Video) {
         Logger.log("onVideo")
-        // The callback uses the current content, so if the presenter was rebound meanwhile, the
-        // video is cached under the newer content.
+        // The callback uses the current content, so if the presenter was rebound meanwhile, a
+        // video for the earlier content is ignored.
         val c = content!!
+        if (video.id != c.videoId) return
         cacheVideo(c, video)
         bindVideo(view, video)
     }
