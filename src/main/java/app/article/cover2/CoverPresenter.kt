@@ -131,19 +131,18 @@ abstract class CoverPresenter(val context: Context, private val config: CoverCon
         // The URL must be non-empty and valid; otherwise an empty cover with the same corner style
         // is shown.
         if (!TextUtils.isEmpty(url) && URLUtil.isValidUrl(url)) {
-            // Height and width fall back to 0 without content; note that the height comes before
-            // the width in this call.
-            view.loadImage(url, if (content == null) 0 else height, if (content != null) width else 0, scaleType)
+            // Width and height fall back to 0 without content.
+            view.loadImage(url, if (content == null) 0 else width, if (content != null) height else 0, scaleType)
         } else {
             view.showLogoPlaceholder(scaleType)
         }
     }
 
     /**
-     * Throws if content is null, so it is read only after bind has set content.
+     * Null if content is null, so a cover bound without content falls back to the placeholder check.
      */
     private val description: String?
-        get() = content!!.caption
+        get() = content?.caption
 
     /**
      * Hidden widgets or a placeholder round all corners; otherwise only the top corners are
