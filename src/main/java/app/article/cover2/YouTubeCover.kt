@@ -94,6 +94,7 @@ class YouTubeCover(context: Context) : VideoCoverBase(context), YouTubeThumbnail
 
     override fun onInitializationSuccess(youTubeThumbnailView: YouTubeThumbnailView, youTubeThumbnailLoader: YouTubeThumbnailLoader) {
         Logger.log("Youtube.onInitializationSuccess")
+        loader?.release()
         loader = youTubeThumbnailLoader
         youTubeThumbnailLoader.setOnThumbnailLoadedListener(this)
         youTubeThumbnailLoader.setVideo(youTubeThumbnailView.tag.toString())
@@ -103,12 +104,18 @@ class YouTubeCover(context: Context) : VideoCoverBase(context), YouTubeThumbnail
         Logger.log("Thumbnail error: " + errorReason.name)
         // The loader is released on error as well as on success.
         loader?.release()
+        loader = null
     }
 
     override fun onThumbnailLoaded(youTubeThumbnailView: YouTubeThumbnailView, s: String) {
         Logger.log("onThumbnailLoaded")
 
         loader?.release()
+        loader = null
+
+        if (youTubeThumbnailView.tag?.toString() != videoUrl) {
+            return
+        }
 
         val activity = ViewUtils.findActivity(view as View?)
 
