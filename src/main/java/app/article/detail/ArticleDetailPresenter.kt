@@ -172,8 +172,8 @@ open class ArticleDetailPresenter(
     )
 
     private fun subscribeToLoading() {
-        // The previous loadSubscription is not disposed here, so repeated calls leave earlier
-        // streams running until onStop.
+        // The previous loadSubscription is disposed here, so only the latest stream keeps running.
+        DisposableUtils.dispose(loadSubscription)
         loadSubscription = loadingInteractor
                 .processIntents(buildIntents())
                 .subscribe(
@@ -284,9 +284,10 @@ open class ArticleDetailPresenter(
                 .saveTag(tag)
                 .andThen(createTagTrackingCompletable(tag))
                 .compose(schedulerProvider.completableTransformer())
-                .subscribe {
-                    openTopicDetail(tag)
-                }
+                .subscribe(
+                        { openTopicDetail(tag) },
+                        { throwable -> Timber.e(throwable, "Error handling tag tap: %s", tag.name) }
+                )
     }
 
     fun onStart(savedInstanceState: Bundle?) {
