@@ -28,10 +28,10 @@ class ArticleLoadingInteractor(
 
     private fun isContentInDb(contents: List<Content>): Boolean {
         /**
-         * A single item counts as no stored content, so at least two items are needed for
+         * Any stored item counts as stored content, so one item is enough for
          * RESULT_CONTENTS_AVAILABLE.
          */
-        return contents.size > 1
+        return contents.size > 0
     }
 
     private fun logIntent(intent: MviIntent) {
