@@ -150,6 +150,7 @@ class LiveEventView @JvmOverloads constructor(
 
     init {
         binding.noContent.refreshButton.setOnClickListener {
+            clearErrorFlag()
             showLoading()
             webView.reload()
         }
