@@ -36,11 +36,12 @@ internal class DelayedScrollPrompt(
                     lastVisibleItemPosition == registeredAdapter.itemCount - 1
                 // An empty list gives positions of -1, so neither check passes and the prompt is
                 // only scheduled; the delay is 5000 ms.
-                if (firstCompletelyVisibleItemPosition != 0 && !isLastItem)
-                    // Each idle or settling event posts another callback without cancelling the
-                    // last, so a fling that settles and then goes idle can queue two prompts.
+                if (firstCompletelyVisibleItemPosition != 0 && !isLastItem) {
+                    // Each idle or settling event cancels the last callback before posting, so a
+                    // fling that settles and then goes idle queues only one prompt.
+                    handler.removeCallbacksAndMessages(null)
                     handler.postDelayed({ showPrompt() }, 5000)
-                else {
+                } else {
                     listener.show()
                 }
             }
