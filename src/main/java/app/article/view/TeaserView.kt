@@ -230,6 +230,7 @@ class TeaserView(
      */
     fun updateImage(url: String?) {
         if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(bindingAdapter.image)
             bindingAdapter.image.setImageDrawable(TeaserModule.config.placeholder)
             bindingAdapter.image.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
             bindingAdapter.image.scaleType = ImageView.ScaleType.FIT_CENTER
