@@ -72,13 +72,13 @@ public class ViewAnimations {
      * @param view The view
      */
     public static void scaleIn(View view) {
+        // Cancelling first stops a running scale out, whose listener would otherwise hide the view
+        // again.
+        view.animate().cancel();
         // An already visible view is left alone so a repeated call does not restart the pop in.
         if (ViewUtils.isVisible(view)) {
             return;
         }
-        // Cancelling first stops a running scale out, whose listener would otherwise hide the view
-        // again.
-        view.animate().cancel();
         view.setVisibility(View.VISIBLE);
         view.setAlpha(1);
         view.setScaleX(0);
@@ -111,7 +111,12 @@ public class ViewAnimations {
     public static void slideOutDown(View view) {
         // Uses the measured height, which is zero until the view has been measured, giving a fade
         // with no slide.
-        slideOutDownTo(view, view.getMeasuredHeight(), null);
+        slideOutDownTo(view, view.getMeasuredHeight(), new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.INVISIBLE);
+            }
+        });
     }
 
     /**
