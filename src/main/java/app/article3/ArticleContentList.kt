@@ -43,7 +43,7 @@ class ArticleContentList(private val showTaboola: Boolean,
   fun getBannerAdvert(): Content? {
     // A later insert before bannerIndex shifts the banner down without updating the index; the
     // type check then returns null instead of the wrong item.
-    if (hasArticleContent() && bannerIndex != null) {
+    if (hasArticleContent() && bannerIndex != null && bannerIndex!! in contents.indices) {
       val content = getContent(bannerIndex!!)
       if (content is ArticleContentBannerAdvert) {
         return content
@@ -57,7 +57,7 @@ class ArticleContentList(private val showTaboola: Boolean,
   }
 
   fun getMpuAdvert(): Content? {
-    if (hasArticleContent() && mpuIndex != null) {
+    if (hasArticleContent() && mpuIndex != null && mpuIndex!! in contents.indices) {
       return getContent(mpuIndex!!)
     }
     return null
@@ -155,7 +155,9 @@ class ArticleContentList(private val showTaboola: Boolean,
     val content = buildLeadContent(contents)
     contents = ArrayList(FIRST_CONTENT_LIST_INITIAL_CAPACITY)
     contents.add(FIRST_CONTENT_LIST_LEAD_INDEX, content)
-    // The advert and paragraph indexes are left as they were.
+    // The advert indexes are cleared; the paragraph index is left as it was.
+    bannerIndex = null
+    mpuIndex = null
     contents.add(FIRST_CONTENT_LIST_LOADING_INDEX, ArticleWebContent())
   }
 
