@@ -88,9 +88,12 @@ public final class CastController implements CaptionsChangedListener, CaptionsLi
         // Acts only when the remote player state number differs from the last one seen, so
         // repeated status updates with the same state send no duplicate callbacks.
         @Override public final void onStatusUpdated() {
-            // Assumes a current cast session exists while this callback is registered; a null
-            // session here would throw.
-            MediaStatus mediaStatus = castContext.getSessionManager().getCurrentCastSession()
+            // A status update that arrives when there is no current cast session is ignored.
+            CastSession castSession = castContext.getSessionManager().getCurrentCastSession();
+            if (castSession == null) {
+                return;
+            }
+            MediaStatus mediaStatus = castSession
                     .getRemoteMediaClient().getMediaStatus();
             if (mediaStatus != null) {
                 int state = mediaStatus.getPlayerState();
