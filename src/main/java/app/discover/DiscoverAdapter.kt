@@ -13,6 +13,7 @@ import app.topics.TopicAction
 import app.topics.TopicRow
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 
@@ -25,6 +26,7 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items: MutableList<TopicRow> = mutableListOf()
     private val clickSubject: PublishSubject<TopicAction> = PublishSubject.create<TopicAction>()
     private val disposables = CompositeDisposable()
+    private val groupClicks = HashMap<TopicGroupViewHolder, SerialDisposable>()
 
     /**
      * Disposes all click subscriptions made by this adapter
@@ -83,9 +85,10 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is FollowedCardsViewHolder -> holder.bind(item as TopicRow.FollowedCount)
             is TopicGroupViewHolder -> {
                 holder.bind(item as TopicRow.Group)
-                // Bind runs each time a row is rebound or recycled, so every bind adds another
-                // subscription here; these are only released when dispose is called.
-                disposables.add(
+                // Bind runs each time a row is rebound or recycled, so each bind replaces the
+                // holder's previous subscription; all are released when dispose is called.
+                val serial = groupClicks.getOrPut(holder) { SerialDisposable().also { disposables.add(it) } }
+                serial.set(
                     Observable.merge(holder.getClickStreams())
                         .subscribe(Consumer { clickSubject.onNext(it) })
                 )
