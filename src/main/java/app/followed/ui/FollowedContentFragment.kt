@@ -63,13 +63,6 @@ abstract class FollowedContentFragment : Fragment() {
    */
   val clicks: PublishSubject<FollowedContentClickEvent> =
     PublishSubject.create()
-  /**
-   * Resolved on first access and cached for the fragment's lifetime; first access must come after
-   * onCreateView, since view!! throws while no view exists.
-   */
-  private val deleteButtonLazy = lazy<FloatingActionButton> {
-    view!!.findViewById(R.id.followed_content_delete_button)
-  }
 
   fun enableEditMode() {
     clicks.onNext(FollowedContentClickEvent.EnableEditMode)
@@ -78,18 +71,7 @@ abstract class FollowedContentFragment : Fragment() {
   private val presenterLazy = lazy {
     DiscoverModule.config.navigationProvider(requireActivity())
   }
-  private val recyclerViewLazy = lazy<RecyclerView> {
-    view!!.findViewById(R.id.followed_content_recyclerView)
-  }
   private val disposables = DisposableBag()
-
-  private val emptyAnimationLazy = lazy<LottieAnimationView> {
-    view!!.findViewById(R.id.followed_empty_animation)
-  }
-
-  private val emptyTitleLazy = lazy<TextView> {
-    view!!.findViewById(R.id.followed_empty_title)
-  }
 
   fun setCallback(callback: FollowedContentListener) {
     this.callback = callback
@@ -106,20 +88,24 @@ abstract class FollowedContentFragment : Fragment() {
     )
 
 
+  /**
+   * Views are looked up from the current view on each access; access must come after
+   * onCreateView, since view!! throws while no view exists.
+   */
   private val emptyTitle: TextView
-    get() = emptyTitleLazy.value
+    get() = view!!.findViewById(R.id.followed_empty_title)
 
   private val emptyAnimation: LottieAnimationView
-    get() = emptyAnimationLazy.value
+    get() = view!!.findViewById(R.id.followed_empty_animation)
 
   private val presenter: DiscoverNavigator
     get() = presenterLazy.value
 
   private val recyclerView: RecyclerView
-    get() = recyclerViewLazy.value
+    get() = view!!.findViewById(R.id.followed_content_recyclerView)
 
   private val deleteButton: FloatingActionButton
-    get() = deleteButtonLazy.value
+    get() = view!!.findViewById(R.id.followed_content_delete_button)
 
   /**
    * Both disposables are released before super so no subscription renders into a view that is
@@ -127,7 +113,7 @@ abstract class FollowedContentFragment : Fragment() {
    */
   override fun onDestroyView() {
     Logger.log("#onDestroyView")
-    disposables.dispose()
+    disposables.clear()
     contentAdapter.dispose()
     super.onDestroyView()
   }
