@@ -67,6 +67,7 @@ class FollowedContentProcessor(
         ObservableTransformer<FollowedAction.DeleteItems, FollowedResult.DeleteItems> { actions ->
             actions.flatMap { action ->
                 action.items.deleteItems()
+                    .onErrorComplete()
                     .toObservable()
                     .compose(SchedulerTransformers.observableTransformer())
             }
@@ -76,6 +77,7 @@ class FollowedContentProcessor(
         ObservableTransformer<FollowedAction.UndoDeletedItems, FollowedResult.UndoDeletedItems> { actions ->
             actions.flatMap { action ->
                 action.deletedItems.undoDeleteItems()
+                    .onErrorComplete()
                     .toObservable()
                     .map { FollowedResult.UndoDeletedItems(it) }
                     .compose(SchedulerTransformers.observableTransformer())
