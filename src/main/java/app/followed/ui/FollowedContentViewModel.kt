@@ -52,8 +52,9 @@ class FollowedContentViewModel(
     )
 
   fun bindIntents(intents: Observable<FollowedIntent>) {
-    // Binding again replaces the stored disposable without disposing the earlier one, so only the
-    // last binding is released in onCleared.
+    // Binding again disposes the earlier subscription before storing the new one, and the
+    // current binding is released in onCleared.
+    disposable?.dispose()
     disposable = mviViewModel.subscribeIntents(intents)
   }
 
