@@ -11,9 +11,12 @@ object MainHandlers {
     /**
      * runCatching turns any reflection or handler failure into a null dispatcher.
      */
+    @JvmField
+    val mainDispatcher: DispatcherBase?
+
     init {
         // [HandlerDispatcher] for the main thread, null when it can't be created.
-        val mainDispatcher: DispatcherBase? = runCatching { HandlerDispatcher(createHandler(Looper.getMainLooper(), true)) }
+        mainDispatcher = runCatching { HandlerDispatcher(createHandler(Looper.getMainLooper(), true)) }
                 .getOrNull()
     }
 
