@@ -93,7 +93,7 @@ public final class MediaMetadata2 implements JsonConvertible {
 
                 switch (type) {
                     case 0: {
-                        String description = id3Json.getString("description");
+                        String description = id3Json.isNull("description") ? null : id3Json.getString("description");
                         String value = id3Json.getString("value");
                         String id = id3Json.getString("id");
 
