@@ -50,6 +50,9 @@ public class MediaClickHandler {
 
         // Before we attempt to play - always check if we're playing the same item.
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
+        if (mediaController == null) {
+            return;
+        }
         final PlaybackStateCompat playbackState = mediaController.getPlaybackState();
 
         final int playbackStateValue = playbackState == null ? PlaybackStateCompat.STATE_NONE : playbackState.getState();
