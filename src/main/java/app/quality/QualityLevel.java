@@ -70,12 +70,12 @@ public class QualityLevel implements JsonConvertible, Comparable<QualityLevel> {
    */
   public static QualityLevel fromJson(JSONObject jsonObject) {
     try {
-      String label = jsonObject.optString("label");
+      String label = jsonObject.optString("label", null);
       int bitrate = jsonObject.has("bitrate") ? jsonObject.getInt("bitrate") : -1;
       int width = jsonObject.has("width") ? jsonObject.getInt("width") : -1;
       int height = jsonObject.has("height") ? jsonObject.getInt("height") : -1;
       int index = jsonObject.optInt("index", -1);
-      if (label.equals("Auto")) {
+      if ("Auto".equals(label)) {
         return QualityLevelFactory.createAuto();
       } else {
         return QualityLevelFactory.createIndexed(width, height, bitrate, label, index);
