@@ -100,8 +100,8 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     @CallSuper
     open fun onStop() {
         Timber.d("#stop")
-        // Sends the closed event before disposables is cleared; the tracking completable is itself
-        // added to disposables, so clearing right after may dispose it before it runs.
+        // Sends the closed event before disposables is cleared; the tracking completable is kept in
+        // no bag, so neither this clear nor onDestroy's can dispose it before it runs.
         stopTrackingArticle(articleUi)
         deepLinkingController.unregister()
         disposables.clear()
@@ -318,9 +318,9 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
         // twice, as onStop and onArticleOpen can, sends one event.
         if (openArticles.contains(articleUi)) {
             openArticles.remove(articleUi)
-            addDisposable(createTrackArticleClosedCompletable(articleUi)
+            createTrackArticleClosedCompletable(articleUi)
                     .compose(applyCompletableSchedulers())
-                    .subscribe({ Timber.d("Tracked article closed successfully") }, { t: Throwable? -> Timber.e(t) }))
+                    .subscribe({ Timber.d("Tracked article closed successfully") }, { t: Throwable? -> Timber.e(t) })
         }
     }
 
