@@ -61,7 +61,7 @@ public class RemoteConfigImpl implements RemoteConfig {
   }
 
   private synchronized void activateAndNotify() {
-    remoteConfig.activate();
-    updateSubject.onNext(DisposableUtils.INSTANCE);
+    remoteConfig.activate()
+        .addOnSuccessListener(activated -> updateSubject.onNext(DisposableUtils.INSTANCE));
   }
 }
