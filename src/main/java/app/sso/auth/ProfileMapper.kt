@@ -11,10 +11,10 @@ import sociallogin.UserInfo
 internal object ProfileMapper {
 
     private fun primaryEmailValue(emails: List<Email>): String =
-        emails.first { it.type.contains("Primary", ignoreCase = true) }.value
+        emails.firstOrNull { it.type.contains("Primary", ignoreCase = true) }?.value ?: ""
 
     private fun primaryEmailLegacy(emails: List<LoginRadiusEmail>?): String =
-        if (emails.isNullOrEmpty()) "" else emails.first { it.Type.contains("Primary", ignoreCase = true) }.Value
+        if (emails.isNullOrEmpty()) "" else emails.firstOrNull { it.Type.contains("Primary", ignoreCase = true) }?.Value ?: ""
 
     private fun buildIdentities(
         identities: List<Identity>?,
@@ -30,7 +30,11 @@ internal object ProfileMapper {
             .filterNot { it.provider.startsWith("apple_", ignoreCase = true) }
             .filter { it.provider.endsWith("_$publicationName", ignoreCase = true) }
             .forEach { identity ->
-                result.add(SocialProviderMapper.toProviderKind(identity.provider, publicationName))
+                try {
+                    result.add(SocialProviderMapper.toProviderKind(identity.provider, publicationName))
+                } catch (e: IllegalArgumentException) {
+                    // A provider the app has no kind for is left out, as toSocialProviders does.
+                }
             }
         // The fallback is always added last; LinkedHashSet drops it if already present and keeps
         // insertion order.
@@ -52,7 +56,7 @@ internal object ProfileMapper {
             uid = profile.uid,
             name = profile.firstName.asNonNullString(),
             lastName = profile.lastName.asNonNullString(),
-            email = primaryEmailValue(profile.email),
+            email = primaryEmailValue(profile.email.asList()),
             imageUrl = profile.httpsImageUrl.asNonNullString(),
             nickName = profile.userName.asNonNullString(),
             providers = buildIdentities(
