@@ -55,5 +55,11 @@ object SocialProviderMapper {
     providers
         .filterNot { it.name.startsWith("apple_", true) }
         .filter { it.name.contains("_${publicationName}", true) }
-        .map { toSocialProvider(it, publicationName) }
+        .mapNotNull {
+          try {
+            toSocialProvider(it, publicationName)
+          } catch (e: IllegalArgumentException) {
+            null
+          }
+        }
 }
