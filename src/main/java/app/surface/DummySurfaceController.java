@@ -13,6 +13,7 @@ import player.bridge.PlayerStateTracker;
  * surface view.
  */
 public final class DummySurfaceController extends VideoSurfaceController {
+    private DummySurface dummySurface;
     public DummySurfaceController(Context context, JWPlayerView playerView, Handler handler, PlayerStateTracker tracker) {
         super(context, playerView, handler, tracker);
     }
@@ -65,8 +66,12 @@ public final class DummySurfaceController extends VideoSurfaceController {
             savedSurfaceId = engine.getRendererType(0);
 
             // false requests a non-secure surface.
-            DummySurface dummySurface = DummySurface.newInstanceV17(context, false);
+            DummySurface previousDummySurface = dummySurface;
+            dummySurface = DummySurface.newInstanceV17(context, false);
             engine.setSurface(dummySurface);
+            if (previousDummySurface != null) {
+                previousDummySurface.release();
+            }
             releaseSurfaceView();
         }
     }
