@@ -146,6 +146,7 @@ class TopicsPagerViewModel(
         val allIntents: Observable<TopicsPagerIntent> = intents
             .mergeWith(intentSubject)
 
+        disposable?.dispose()
         disposable = mviViewModel.subscribeIntents(allIntents)
     }
 
