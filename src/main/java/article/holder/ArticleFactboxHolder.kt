@@ -207,6 +207,7 @@ internal class ArticleFactboxHolder(view: View, articleDetailScope: ArticleDetai
       if (affiliateContainer == null) {
         initAdView()
       }
+      affiliateContainer!!.setVisibility(View.VISIBLE)
       contentRenderer!!.bind(affiliateContainer!!, articleUi, content)
     } else {
       // Hidden rather than removed so a later bind with an image can reuse it.
