@@ -71,11 +71,13 @@ class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {
         val resources = embedButton.resources
         val embeddedType = content.text
         embedButton.text = formatButtonText(resources, embeddedType)
-        // The title view is only changed when a title exists, so a recycled holder can keep an
-        // earlier title.
+        // The title view is shown only when a title exists and is hidden otherwise.
         if (content.title != null) {
             titleView.text = content.title
             titleView.visibility = View.VISIBLE
+        } else {
+            titleView.text = null
+            titleView.visibility = View.GONE
         }
     }
 }
