@@ -3,6 +3,7 @@ package articletags
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.TooltipCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ class MoreTagsLayout(context: Context, attrs: AttributeSet? = null) :
     var binding: ArticleMoreTagsBinding
     private lateinit var moreTagsController: MoreTagsController
     private val tagStyleProvider = TagStyleProvider()
+    private var shownLayoutParams: ViewGroup.LayoutParams? = null
 
     init {
         // Inflating with this as parent attaches the layout's children directly to this view.
@@ -66,6 +68,10 @@ class MoreTagsLayout(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun hide() {
+        // Kept so show() can give the item back the size it had before.
+        if (shownLayoutParams == null) {
+            shownLayoutParams = this.layoutParams
+        }
         // Zero width, height and margins make the item take no space in its RecyclerView parent.
         val layoutParams = RecyclerView.LayoutParams(0, 0)
         layoutParams.setMargins(0, 0, 0, 0)
@@ -77,7 +83,8 @@ class MoreTagsLayout(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun show() {
-        rootView.show()
+        shownLayoutParams?.let { this.layoutParams = it }
+        visibility = VISIBLE
     }
 
     fun getButtonStyle(colorwayWidgetPainter: ColorwayPainter): Int {
