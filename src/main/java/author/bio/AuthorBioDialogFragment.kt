@@ -60,6 +60,7 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
     private var followEnabled = true
     private var following = false
     private var listener: OnFollowedListener? = null
+    private var loginDisposable: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -124,11 +125,13 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
                 .compose(applyObservableSchedulers<TrackingEvent>())
                 .filter(this::isLoginEvent)
                 .filter(this::isAuthorsOriginEvent)
+                .take(1)
                 .subscribe {
                     // Re-entering onClick after login takes the logged-in branch and toggles
                     // following with the original view.
                     onClick(v)
                 }
+                .also { loginDisposable?.dispose(); loginDisposable = it }
             )
         } else {
             addDisposable(updateFollowing(author, !following)
@@ -220,8 +223,8 @@ class AuthorBioDialogFragment : DialogFragment(R.layout.dialog_author_bio),
         }
         following = author.isFollowed
         hideProgress()
-        // A loaded author is expected to carry a bio; an empty one falls back to the default text.
-        showAuthorBio(author.bio!!)
+        // A missing or empty bio falls back to the default text.
+        showAuthorBio(author.bio ?: "")
         updateFollowButton(author.id, following)
     }
 
