@@ -73,7 +73,7 @@ class ArticleNavigator(
      * both complete; otherwise the article opens directly.
      */
     fun Context.onArticleTapped(articleClicked: ArticleUi) {
-        if (isTapTagEnabled()) {
+        if (isTapTagEnabled() && articleClicked.tags.isNotEmpty()) {
             // Requires at least one tag: first() throws on an empty list.
             val tag = articleClicked.tags.first()
             // Disposing the previous chain keeps an older tap from opening a topic after a newer
@@ -82,9 +82,9 @@ class ArticleNavigator(
             pendingDisposable = tapTagProcessor.saveTag(tag)
                 .andThen(articleClicked.trackTagClick(tag))
                 .compose(schedulerProvider.completableTransformer())
-                .subscribe {
+                .subscribe({
                     this.openTopicDetail(tag)
-                }
+                }, { })
         } else {
             openArticle(articleClicked)
             // trackTagClicked reports trackArticleClicked with the article id and title.
