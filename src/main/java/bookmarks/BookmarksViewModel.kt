@@ -96,6 +96,7 @@ class BookmarksViewModel(actionProcessorHolder: BookmarksActionProcessor, privat
 
     fun bindIntents(intents: Observable<BookmarksIntent>) {
         // Replaces the stored subscription; onCleared disposes it.
+        disposable?.dispose()
         disposable = mvi.subscribeIntents(intents)
     }
 
