@@ -701,7 +701,7 @@ class ArticleWrapperFragment :
         // Each child fragment is removed in its own asynchronous commit, so the removals happen
         // after this call returns, not during it.
         childFragmentManager.fragments.forEach { fragment ->
-            childFragmentManager.beginTransaction().remove(fragment).commit()
+            childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
 
