@@ -10,6 +10,7 @@ import app.info.AppInfo
 import kn.AppConfigDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
@@ -93,7 +94,7 @@ class TopicRequestManager(
 
     @SuppressLint("CheckResult")
     private fun initRequestsSubject() {
-        CoroutineScope(ioContext).launch {
+        CoroutineScope(ioContext).launch(start = CoroutineStart.UNDISPATCHED) {
             // Skip inputs without a URL and topics that are already loading
             requestInputFlow
                 .filter { it.hasValidUrl() && !isLoading(it.topicKey) }
@@ -225,8 +226,8 @@ class TopicRequestManager(
     private suspend fun requestDataFor(topic: Topic) {
         Timber.d("Requesting topic: ${topic.title}")
         val input = createInput(topic)
-        // The flow has no replay or buffer, so emit suspends until the collector takes the input,
-        // and an input emitted before the collector subscribes is dropped.
+        // The flow has no replay or buffer, so emit suspends until the collector, subscribed
+        // during construction, takes the input.
         requestInputFlow.emit(input)
     }
 }
