@@ -1,5 +1,6 @@
 package com.jaltevio.database;
 
+import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 
 import io.reactivex.Single;
@@ -21,7 +22,12 @@ public abstract class CachedDataStore<K, V> {
   }
 
   private V loadOrDefault(K key, V defaultValue) throws Exception {
-    V value = loadValue(key);
+    V value;
+    try {
+      value = loadValue(key);
+    } catch (CacheLoader.InvalidCacheLoadException e) {
+      value = null;
+    }
     // A null from the loader becomes the caller's default value.
     return value != null ? value : defaultValue;
   }
