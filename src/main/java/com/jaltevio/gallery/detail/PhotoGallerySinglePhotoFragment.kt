@@ -75,7 +75,9 @@ class PhotoGallerySinglePhotoFragment : InsetsAwareFragment(R.layout.fragment_ph
         // hasDescription first.
         binding.tvPhotoDescription.visibility = if (hasDescription) View.VISIBLE else View.GONE
         binding.tvPhotoDescription.text = content.description
-        binding.ibClose.setOnClickListener { findNavController().f0() }
+        fadeInAnimator.target = binding.tvPhotoDescription
+        fadeOutAnimator.target = binding.tvPhotoDescription
+        binding.ibClose.setOnClickListener { findNavController().navigateUp() }
     }
 
     private val hasDescription
@@ -153,7 +155,7 @@ class PhotoGallerySinglePhotoFragment : InsetsAwareFragment(R.layout.fragment_ph
         // The callback is tied to this fragment's lifecycle, so system back does the same as the
         // close button.
         registerBackHandler(activity, lifecycle) {
-            findNavController().f0()
+            findNavController().navigateUp()
         }
     }
 
