@@ -293,7 +293,7 @@ class MainActivity :
     }
 
     private fun setupStatusBar() {
-        lifecycleScope.launch(ioContext) {
+        lifecycleScope.launch {
             SystemBars.setup(binding.root.rootView)
         }
     }
