@@ -183,7 +183,7 @@ class MediaService : BaseMediaBrowserService(), MediaPlaybackController.Playback
             val action = intent.action
             val paramKey = getExtraKey()
             val paramValue = intent.getStringExtra(paramKey)
-            if (paramKey == action && getExtraValue() == paramValue) {
+            if (getActionName() == action && getExtraValue() == paramValue) {
                 playbackController.handleCommand()
             }
         }
@@ -213,6 +213,7 @@ class MediaService : BaseMediaBrowserService(), MediaPlaybackController.Playback
             playbackController.updatePlaybackState(
                 PlaybackError.create(1, "Unable to retrieve metadata")
             )
+            result?.sendResult(null)
             return
         }
         // A refresh leaves the current playback state alone. Only the first load, which answers a
