@@ -50,7 +50,7 @@ public class Taco extends ArticleInfo implements Comparable<Taco>, Parcelable {
 
     @Override
     public int compareTo(Taco o) {
-        return hashCode() == o.hashCode() ? 0 : -1;
+        return Integer.compare(hashCode(), o.hashCode());
     }
 
     public int getAdFirstPosition() {
