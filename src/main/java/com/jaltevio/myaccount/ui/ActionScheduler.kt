@@ -15,7 +15,7 @@ object ActionScheduler {
     disposables.add(Completable.fromAction(action)
       .subscribeOn(schedulerProvider.ioScheduler())
       .doOnError(Logger::error)
-      .subscribe()
+      .subscribe({}, {})
     )
   }
 }
