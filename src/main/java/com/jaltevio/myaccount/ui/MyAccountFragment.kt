@@ -62,6 +62,9 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
         // Subscriptions touch binding views, so they are dropped with the view; a new set is
         // created on the next onViewCreated.
         disposables.clear()
+        loggedInView = null
+        notVerifiedView = null
+        notLoggedInView = null
         // Leaving the screen always hides SSO content in the host, whatever state was last
         // rendered.
         parentListener?.hideSsoContent()
@@ -185,7 +188,7 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
     private fun showLoggedIn(userInfo: UserInfo) {
         parentListener?.showSsoContent()
         binding.btnMyDetails.visibility = View.VISIBLE
-        // Each state view is inflated once and reused; attachToRoot is false because it is added
+        // Each state view is inflated once per fragment view and reused; attachToRoot is false because it is added
         // manually below.
         if (loggedInView == null) {
             loggedInView = layoutInflater.inflate(R.layout.myaccount_sso_logged, binding.flSsoAccountContainer, false)
