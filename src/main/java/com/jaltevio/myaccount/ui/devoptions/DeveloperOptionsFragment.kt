@@ -57,8 +57,7 @@ class DeveloperOptionsFragment :
     }
 
     /**
-     * Holds what setupToolbar registers, so it lives as long as this fragment instance rather than
-     * the view.
+     * Holds what setupToolbar registers; it is cleared with the view.
      */
     private val disposables = DisposableBag()
 
@@ -87,12 +86,17 @@ class DeveloperOptionsFragment :
         binding.historyRecyclerView.adapter = historyAdapter
         setupToolbar(
             activity,
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             binding.toolbarLayout.toolbarTitle,
             getString(R.string.developer_options_title),
             binding.toolbarLayout.toolbarIcon,
             onBackPressed = { navigateBack(this) }
         )
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -177,7 +181,7 @@ class DeveloperOptionsFragment :
     private fun navigateBack(fragment: DeveloperOptionsFragment) {
         // Receives the fragment explicitly so the back lambda built in onViewCreated goes through
         // the same path.
-        fragment.findNavController().f0()
+        fragment.findNavController().navigateUp()
     }
 
     private fun navigate(directions: NavDirections) {
