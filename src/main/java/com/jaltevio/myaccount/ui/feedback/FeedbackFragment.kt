@@ -56,14 +56,19 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback), ModelConsumer
         viewModel.bind(this, viewLifecycleOwner.toViewLifecycle())
         launchFeedbackFlow()
         bindClickListeners()
-        // Passes the fragment lifecycle, not viewLifecycleOwner's, while the title and icon views
-        // come from the current binding.
-        setupToolbar(activity, lifecycle,
+        // Passes viewLifecycleOwner's lifecycle, matching the title and icon views that come from
+        // the current binding.
+        setupToolbar(activity, viewLifecycleOwner.lifecycle,
             binding.toolbarCollapsing.appBarTitle,
             getString(R.string.feedback_app_title),
             binding.toolbarCollapsing.toolbarTitleBackButton) {
             findNavController().popBackStack()
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun bindClickListeners() {
