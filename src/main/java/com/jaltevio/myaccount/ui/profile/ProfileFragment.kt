@@ -97,7 +97,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), ModelConsumer,
         findNavController().run {
             // Flag the deletion in the back stack entry's saved state, then leave.
             L()?.h()?.k("account_deleted", true)
-            f0()
+            navigateUp()
         }
     }
 
@@ -105,6 +105,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), ModelConsumer,
         // Null and empty URLs are treated alike. Both fall back to the bundled default avatar.
         if (imageUrl.isNullOrEmpty()) {
             // No avatar URL: swap the image view for a default avatar.
+            if (binding.avatar.parent == null) return
             createDefaultAvatarView().apply {
                 setImageResource(design.R.drawable.ic_profile_default_avatar)
                 // The tag holds the drawable's resource id as a string, so which image is showing
@@ -114,6 +115,10 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), ModelConsumer,
                 replaceAvatar(view, createAvatarLayoutParams())
             }
         } else {
+            binding.collapsingToolbar.run {
+                findViewById<View>(R.id.trinity_mirror_profile_default_avatar)?.let { removeView(it) }
+                if (binding.avatar.parent == null) addView(binding.avatar, 0)
+            }
             with(requireContext()) {
                 Glide.with(this).load(imageUrl)
                     .b0(-1)
@@ -154,8 +159,8 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), ModelConsumer,
             // The inflated avatar is taken out and the new view is put at index 0. Being first
             // child, it is drawn beneath the toolbar's other children.
             removeView(binding.avatar)
-            // After this swap binding.avatar is no longer attached, so a later Glide load into it
-            // would not show on screen.
+            // After this swap binding.avatar is no longer attached. loadAvatar puts it back before
+            // a later Glide load into it.
             addView(defaultAvatar, 0, layoutParams)
         }
     }
@@ -198,7 +203,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), ModelConsumer,
             "",
             binding.toolbarIcon,
         ) {
-            findNavController().f0()
+            findNavController().navigateUp()
         }
     }
 
@@ -341,7 +346,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), ModelConsumer,
             }
 
             ProfileContract.ProfileSideEffect.NavigateBack -> {
-                findNavController().f0()
+                findNavController().navigateUp()
             }
 
             is ProfileContract.ProfileSideEffect.StartActivity -> {
