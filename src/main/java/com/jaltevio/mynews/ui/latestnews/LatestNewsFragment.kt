@@ -267,8 +267,8 @@ class LatestNewsFragment :
         }
 
         // A fragment-held position takes priority over the one saved in homeViewModel.
-        // resetScrollPosition sets scrollPosition to 0, not null, so after one restore later
-        // renders stay in this branch and never read the view model again.
+        // resetScrollPosition clears scrollPosition to null, so after one restore later renders
+        // read the view model again.
         scrollPosition?.run {
             // After onDestroyView the layout manager is null, so there is nothing to scroll.
             binding.rvLatestNews.layoutManager ?: return
@@ -284,7 +284,7 @@ class LatestNewsFragment :
     }
 
     private fun resetScrollPosition() {
-        scrollPosition = 0
+        scrollPosition = null
         homeViewModel.saveScrollPosition(null)
     }
 
@@ -353,7 +353,7 @@ class LatestNewsFragment :
             notificationsRepository,
         )
 
-        // These collectors run in the fragment's lifecycleScope. They are started again each time
+        // These collectors run in the view lifecycle's scope. They are started again each time
         // the view is created, because a new adapter is built then.
         teaserListAdapter
             .teaserClicks()
@@ -361,21 +361,21 @@ class LatestNewsFragment :
                 val teaserClick = click as TeaserAdapterClick
                 if (teaserClick.canHandleClick) dispatchIntent(HomeFeedEvent.TeaserClicked(teaserClick.toTeaserClick()))
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter
             .commentsClicks()
             .onEach { click ->
                 val teaserClick = click as TeaserAdapterClick
                 if (teaserClick.canHandleClick) dispatchIntent(HomeFeedEvent.CommentsClicked(teaserClick.toTeaserClick()))
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter
             .saveClicks()
             .onEach { click ->
                 val teaserClick = click as TeaserAdapterClick
                 if (teaserClick.canHandleClick) dispatchIntent(HomeFeedEvent.SaveClicked(teaserClick.toTeaserClick()))
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter
             .shareClicks()
             .onEach {
@@ -383,11 +383,11 @@ class LatestNewsFragment :
                 if (teaserClick.canHandleClick) {
                     dispatchIntent(HomeFeedEvent.ShareClicked(teaserClick.toTeaserClick()))
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter
             .loadMoreClicks()
             .onEach { dispatchIntent(HomeFeedEvent.LoadMore) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter
             .inFeedPlacementClicks()
             .onEach { click ->
@@ -404,7 +404,7 @@ class LatestNewsFragment :
 
                     else -> {}
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         val topicAdapter = wrapWithCurveDecoration(teaserListAdapter)
 
