@@ -22,6 +22,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger;
 import app.podcasts.PodcastsManager;
@@ -281,12 +282,11 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
       public void onFetched(String url, Bitmap bitmap, Bitmap bitmapIcon) {
         // Checks that the fetched URL still matches the current media, so a late download never
         // puts old art on a newer episode.
-        if (metadata != null && metadata.getDescription().getIconUri() != null
+        if (started && metadata != null && metadata.getDescription().getIconUri() != null
             && metadata.getDescription().getIconUri().toString().equals(url)) {
           // If the media is still the same, update the notification:
           Logger.debug("fetchBitmapFromURLAsync: set bitmap to %s", url);
           builder.setLargeIcon(bitmap);
-          addActions(builder);
           notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
       }
@@ -355,7 +355,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
         filter.addAction("com.example.android.uamp.stop");
 
         // This registration is paired with unregisterReceiver in stop().
-        service.registerReceiver(this, filter);
+        ContextCompat.registerReceiver(service, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         service.startForeground(NOTIFICATION_ID, notification);
         // Set last, so an earlier failure leaves the receiver not started.
