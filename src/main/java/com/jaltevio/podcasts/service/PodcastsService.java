@@ -17,6 +17,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
@@ -61,8 +62,8 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
 
   /**
    * Shared by onLoadChildren, which passes a detached result, and the refresh broadcast, which
-   * passes a null result and null parent id. On failure it publishes error code 1 and returns
-   * before any sendResult.
+   * passes a null result and null parent id. On failure it publishes error code 1 and sends a
+   * null result to any waiting client.
    */
   private void onMediaRetrieved(boolean success,
       @Nullable Result<List<MediaBrowserCompat.MediaItem>> result, String popularParentId) {
@@ -72,6 +73,9 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
       playbackController.updatePlaybackState(
           PlaybackController.PlaybackError.create(1, "Unable to retrieve metadata")
       );
+      if (result != null) {
+        result.sendResult(null);
+      }
       return;
     }
     playbackController.updatePlaybackState(null);
@@ -233,7 +237,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
     // This receiver stays registered for the whole service lifetime. CommandReceiver is registered
     // only while playing.
     IntentFilter filter = new IntentFilter("com.alsazo.podcast.ACTION_REFRESH");
-    registerReceiver(mediaRefreshedReceiver, filter);
+    ContextCompat.registerReceiver(this, mediaRefreshedReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     commandReceiver = new PodcastsService.CommandReceiver();
   }
@@ -317,7 +321,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
 
     void register() {
       if (!registered) {
-        registerReceiver(this, commandFilter);
+        ContextCompat.registerReceiver(PodcastsService.this, this, commandFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         registered = true;
       }
     }
