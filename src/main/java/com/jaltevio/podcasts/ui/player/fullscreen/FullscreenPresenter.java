@@ -2,6 +2,7 @@ package com.jaltevio.podcasts.ui.player.fullscreen;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -241,7 +242,7 @@ public class FullscreenPresenter {
      */
     void rewind() {
         MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls();
-        long newPos = MediaControllerCompat.getMediaController(view.getHostActivity()).getPlaybackState().getPosition() - (10 * 1000);
+        long newPos = currentPosition(MediaControllerCompat.getMediaController(view.getHostActivity()).getPlaybackState()) - (10 * 1000);
         if (newPos < 0) {
             newPos = 0;
         }
@@ -251,6 +252,14 @@ public class FullscreenPresenter {
 
     void stopTicking() {
         connector.stopTicking();
+    }
+
+    private static long currentPosition(PlaybackStateCompat state) {
+        long position = state.getPosition();
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+            position += (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed());
+        }
+        return position;
     }
 
     /**
@@ -267,7 +276,7 @@ public class FullscreenPresenter {
      * Fast-forwards 10 s with no upper clamp, so any limit is left to the session.
      */
     void fastForward() {
-        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().seekTo(MediaControllerCompat.getMediaController(view.getHostActivity()).getPlaybackState().getPosition() + (10 * 1000));
+        MediaControllerCompat.getMediaController(view.getHostActivity()).getTransportControls().seekTo(currentPosition(MediaControllerCompat.getMediaController(view.getHostActivity()).getPlaybackState()) + (10 * 1000));
     }
 
     void skipToPrevious() {
