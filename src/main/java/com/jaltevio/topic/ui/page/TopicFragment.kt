@@ -362,32 +362,32 @@ class TopicFragment : Fragment(R.layout.fragment_topic), ViewRenderer<Model>, Vi
             if (isValidClick(click)) {
                 emitEvent(HomeFeedEvent.Open(toTeaserClick(click)))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.saveClicks.onEach {
             val click = it as TeaserAdapterClick
             if (isValidClick(click)) {
                 emitEvent(HomeFeedEvent.Save(toTeaserClick(click)))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.shareClicks.onEach {
             val click = it as TeaserAdapterClick
             if (isValidClick(click)) {
                 emitEvent(HomeFeedEvent.Share(toTeaserClick(click)))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.commentClicks.onEach {
             val click = it as TeaserAdapterClick
             if (isValidClick(click)) {
                 emitEvent(HomeFeedEvent.Comment(toTeaserClick(click)))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.loadMoreClicks.onEach {
             emitEvent(HomeFeedEvent.LoadMore)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.notificationClicks.onEach { click ->
             if (click is NotificationClick.Toggle) {
@@ -399,7 +399,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), ViewRenderer<Model>, Vi
             } else if (click is NotificationClick.Settings) {
                 notificationsRepository.openNotificationSettings(requireActivity())
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         val adapter = decorateAdapter(teaserListAdapter)
 
