@@ -111,10 +111,9 @@ class SingleTopicFragment :
     private fun createTopicFragment(topic: Topic): Fragment = TopicFragment.newInstance(topic.key, topic.name)
 
     private fun restoreTopicFragment(topicKey: String) {
-        // Looks in the activity's fragment manager, while showTopicFragment commits to
-        // childFragmentManager. A tag that is only present in the child manager is not found here,
-        // so topicFragment can stay null and render() builds the child again.
-        topicFragment = requireActivity().supportFragmentManager.findFragmentByTag(fragmentTag(topicKey))
+        // Looks in childFragmentManager, where showTopicFragment commits the child, so the
+        // restored child is reused instead of being built again by render().
+        topicFragment = childFragmentManager.findFragmentByTag(fragmentTag(topicKey))
     }
 
     /**
@@ -133,10 +132,9 @@ class SingleTopicFragment :
         // Cancels any earlier run first, so calling this again does not stack a second tooltip.
         delayedJob?.cancel()
 
-        // lifecycleScope is bound to the fragment, not its view. A job that is still pending when
-        // the view is destroyed can still fire, and showFeatureHighlight checks for detachment for
-        // that reason.
-        delayedJob = lifecycleScope.launch {
+        // The job runs in the view's lifecycle scope, so a job that is still pending when the
+        // view is destroyed is cancelled; onViewCreated schedules it again for a new view.
+        delayedJob = viewLifecycleOwner.lifecycleScope.launch {
             delay(1000)
             onAddTopicDelayed()
         }
