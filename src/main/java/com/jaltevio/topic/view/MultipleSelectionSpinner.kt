@@ -19,9 +19,9 @@ internal class MultipleSelectionSpinner(
         val sameSelected = position == selectedItemPosition
         super.setSelection(position, animate)
         if (sameSelected) {
-            // Throws if no listener is set and the same position is chosen again.
-            onItemSelectedListener!!
-                .onItemSelected(this, selectedView, position, selectedItemId)
+            // Skipped if no listener is set and the same position is chosen again.
+            onItemSelectedListener
+                ?.onItemSelected(this, selectedView, position, selectedItemId)
         }
     }
 
@@ -29,8 +29,8 @@ internal class MultipleSelectionSpinner(
         val sameSelected = position == selectedItemPosition
         super.setSelection(position)
         if (sameSelected) {
-            onItemSelectedListener!!
-                .onItemSelected(this, selectedView, position, selectedItemId)
+            onItemSelectedListener
+                ?.onItemSelected(this, selectedView, position, selectedItemId)
         }
     }
 }
