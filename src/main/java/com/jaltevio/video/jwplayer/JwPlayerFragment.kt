@@ -74,7 +74,7 @@ class JwPlayerFragment :
     private val viewModel: JwPlayerViewModel by viewModels()
 
     private fun navigateBack() {
-        findNavController().f0()
+        findNavController().navigateUp()
     }
 
     private fun showLoading() {
@@ -90,7 +90,7 @@ class JwPlayerFragment :
         if (jwPlayer?.isFullscreen() == true) {
             jwPlayer?.setFullscreen(false, true)
         } else {
-            findNavController().f0()
+            findNavController().navigateUp()
         }
     }
 
@@ -171,6 +171,8 @@ class JwPlayerFragment :
             addListener(EventType.PAUSE, this@JwPlayerFragment)
             addListener(EventType.COMPLETE, this@JwPlayerFragment)
             addListener(EventType.ERROR, this@JwPlayerFragment)
+            addListener(EventType.BUFFER, this@JwPlayerFragment)
+            addListener(EventType.TIME, this@JwPlayerFragment)
         }
     }
 
@@ -222,6 +224,8 @@ class JwPlayerFragment :
             removeListener(EventType.PAUSE, this@JwPlayerFragment)
             removeListener(EventType.COMPLETE, this@JwPlayerFragment)
             removeListener(EventType.ERROR, this@JwPlayerFragment)
+            removeListener(EventType.BUFFER, this@JwPlayerFragment)
+            removeListener(EventType.TIME, this@JwPlayerFragment)
         }
         ActionBarStyler.setStatusBarColor(requireActivity(), ActionBarStyler.StatusBarColor.Default(requireActivity()).color
         )
