@@ -154,9 +154,10 @@ public class AppInitializer {
             // getUncaughtExceptionHandler() never returns null for a live thread. If no handler
             // has been set, it returns the thread group.
             Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), err);
-        } else if (err instanceof IllegalStateException) {
-            Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), err);
         } else if (err instanceof UndeliverableException) {
+            // Checked before IllegalStateException, which UndeliverableException extends.
+            handleRxError(err.getCause());
+        } else if (err instanceof IllegalStateException) {
             Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), err);
         } else if (err instanceof CompositeException) {
             // Each inner exception is handled on its own, so any one of them can trigger a crash.
