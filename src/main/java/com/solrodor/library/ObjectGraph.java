@@ -9,16 +9,19 @@ import java.util.HashMap;
 public class ObjectGraph
 {
 	/**
-	 * Static, so every ObjectGraph shares one map, but the methods lock per instance, so two
-	 * separate ObjectGraphs do not exclude each other.
+	 * Static, so every ObjectGraph shares one map, and the methods lock on the map itself, so
+	 * separate ObjectGraphs exclude each other.
 	 */
 	private final static HashMap<Class, Object> instances = new HashMap<Class, Object>();
 
-	public synchronized <C> C get(Class<C> clazz)
+	public <C> C get(Class<C> clazz)
 	{
 		// Returns null when nothing is registered for the class. The cast is unchecked and relies
 		// on register's isInstance check.
-		return (C) instances.get(clazz);
+		synchronized (instances)
+		{
+			return (C) instances.get(clazz);
+		}
 	}
 
 	public <C> C getDependency(Class<C> clazz)
@@ -26,18 +29,24 @@ public class ObjectGraph
 		return get(clazz);
 	}
 
-	public synchronized void register(Class clazz, Object obj)
+	public void register(Class clazz, Object obj)
 	{
 		// Objects may be registered under a supertype or interface key, such as an implementation
 		// under its interface.
 		if (!clazz.isInstance(obj))
 			throw new RuntimeException("Passed in class does not match the dependency instance's class.");
 
-		instances.put(clazz, obj);
+		synchronized (instances)
+		{
+			instances.put(clazz, obj);
+		}
 	}
 
-	public synchronized void unregister(Class clazz)
+	public void unregister(Class clazz)
 	{
-		instances.remove(clazz);
+		synchronized (instances)
+		{
+			instances.remove(clazz);
+		}
 	}
 }
