@@ -257,9 +257,11 @@ public class CleanDbJob {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.e(e, "Error running CleanDb");
+            throw e;
+        } finally {
+            database.endTransaction();
         }
-        database.endTransaction();
-        // lastSuccess is set even when the transaction rolled back.
+        // lastSuccess is set only when every step completed.
         getCleanDbStats().setLastSuccess(System.currentTimeMillis());
         objectGraph.get(CrashlyticsLogger.class).setCustomKey("clean_db_last_timestamp", getTimestamp());
         Logger.debug("Db cleaned up in " + (System.currentTimeMillis() - start) + "ms");
