@@ -224,6 +224,8 @@ public class RemoteContentProcessor {
 		// Reading the serialised response must succeed before anything is removed, so a failed
 		// read leaves the existing content rows in place.
 		return readSerialisedContent(database)
+		.toMaybe()
+		.onErrorComplete(error -> error instanceof ArticleContentException)
 		.doOnSuccess(ignore -> deleteAllContent(database))
 		.flatMapCompletable(serialisedContent ->
 			processArticle(database, serialisedContent)
@@ -321,13 +323,17 @@ public class RemoteContentProcessor {
 				onContentAlreadyProcessed();
 				return Completable.complete();
 			}
-			return processContent(database)
-				.doOnSubscribe(subscription -> database.beginTransaction())
-				// commit and close the transaction once processing has terminated
-				.doOnTerminate(() -> {
+			// The transaction begins and ends on the thread that runs the processing, also when the
+			// subscriber disposes; it is committed only when processing completes.
+			return Completable.fromAction(() -> {
+				database.beginTransaction();
+				try {
+					processContent(database).blockingAwait();
 					database.setTransactionSuccessful();
+				} finally {
 					database.endTransaction();
-				});
+				}
+			});
 		});
 	}
 }
