@@ -83,17 +83,20 @@ public class RemoteTopicProcessor {
 
     public Completable process(String topicKey, TopicResponse topicResponse, String eTag) {
         final SQLiteDatabase db = mirrorDatabaseHelper.getWritableDatabase();
-        // The transaction opens on subscribe and closes exactly once: on error it ends without
-        // being marked successful, so every write from processTopic is rolled back; on completion
-        // it is committed.
-        return processTopic(createInput(topicKey, db, topicResponse, eTag))
-                .doOnSubscribe(d -> db.beginTransaction())
-                .doOnError(t -> logError(topicKey, topicResponse, t))
-                .doOnError(t -> db.endTransaction())
-                .doOnComplete(() -> {
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
-                });
+        // The transaction opens on subscribe and closes exactly once, on the same thread: on error
+        // or disposal it ends without being marked successful, so every write from processTopic is
+        // rolled back; on completion it is committed.
+        final MetadataParserInput input = createInput(topicKey, db, topicResponse, eTag);
+        return Completable.fromAction(() -> {
+                    db.beginTransaction();
+                    try {
+                        processTopic(input).blockingAwait();
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
+                })
+                .doOnError(t -> logError(topicKey, topicResponse, t));
     }
 
     // region Process
