@@ -67,10 +67,10 @@ class BookmarksFragment : Fragment() {
 
     private val disposables = DisposableBag()
 
-    private val recyclerView by lazy { view?.findViewById<RecyclerView>(R.id.bookmarks_list_recycler_view) as RecyclerView }
-    private val progressBar by lazy { view?.findViewById<ProgressBar>(R.id.bookmarks_list_progress_bar) as ProgressBar }
-    private val emptyListLoggedStub by lazy { view?.findViewById<ViewStub>(R.id.bookmarks_empty_list_logged_stub) as ViewStub }
-    private val emptyListNotLoggedStub by lazy { view?.findViewById<ViewStub>(R.id.bookmarks_empty_list_not_logged_stub) as ViewStub }
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var progressBar: ProgressBar
+    private lateinit var emptyListLoggedStub: ViewStub
+    private lateinit var emptyListNotLoggedStub: ViewStub
 
     private val spanCount by lazy { resources.getInteger(R.integer.teaser_list_span_count) }
     private val largeTeaserSpanSize by lazy { resources.getInteger(R.integer.teaser_list_span_size_large_teaser) }
@@ -95,6 +95,10 @@ class BookmarksFragment : Fragment() {
         // The list must be bound before the view model is wired up. Both render and
         // removeBookmarkIntent read teaserListAdapter, which is lateinit and would throw if a
         // state arrived first.
+        recyclerView = view.findViewById(R.id.bookmarks_list_recycler_view)
+        progressBar = view.findViewById(R.id.bookmarks_list_progress_bar)
+        emptyListLoggedStub = view.findViewById(R.id.bookmarks_empty_list_logged_stub)
+        emptyListNotLoggedStub = view.findViewById(R.id.bookmarks_empty_list_not_logged_stub)
         setUpContent()
         setupViewModel()
         MainThreadDispatcher.INSTANCE.dispatcher.register(this)
