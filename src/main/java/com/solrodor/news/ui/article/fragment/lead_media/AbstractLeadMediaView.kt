@@ -277,8 +277,8 @@ abstract class AbstractLeadMediaView(
 
     override fun showBadge(heading: String, textSize: Float, headingType: ArticleBadgeType) {
         val headingPrefix = when (headingType) {
-            ArticleBadgeType.BREAKING -> applyExclusivePrefix(heading)
-            ArticleBadgeType.EXCLUSIVE -> applyLiveBreakingPrefix(heading)
+            ArticleBadgeType.BREAKING -> applyLiveBreakingPrefix(heading)
+            ArticleBadgeType.EXCLUSIVE -> applyExclusivePrefix(heading)
             ArticleBadgeType.LIVE, ArticleBadgeType.NORMAL -> heading
         }
         with (headingTextView) {
