@@ -69,9 +69,8 @@ class AuthorTimestampController(
     }
 
     fun refresh() {
-        // Re-renders the relative timestamp only while an author-text subscription is still active
-        // and a positive timestamp was bound; after cancel() or completion this does nothing.
-        if (DisposableUtils.isActive(disposable) && timestamp > 0) {
+        // Re-renders the relative timestamp whenever a positive timestamp was bound.
+        if (timestamp > 0) {
             updateTimestamp(timestamp)
         }
     }
@@ -84,6 +83,7 @@ class AuthorTimestampController(
         this.authors = authors
         when (authors.size) {
             0 -> {
+                DisposableUtils.dispose(disposable)
                 viewAuthorTimestamp.showNoAuthors()
                 return
             }
