@@ -82,7 +82,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     private lateinit var fabClicksDisposable: Disposable
 
     private val bottomToolbarBehavior = BottomToolbarBehavior(object : NestedScrollViewBehavior.ScrollVisibilityListener {
-        override fun show() = hideNavigationView()
+        override fun show() = setToolbarVisible(false)
         override fun hide() = hideNavigationView()
     })
 
@@ -243,6 +243,10 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
     override fun onStart() {
         super.onStart()
         presenter?.onStart()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.removeOnBackStackChangedListener(backStackListener)
+            supportFragmentManager.addOnBackStackChangedListener(backStackListener)
+        }
     }
 
     override fun onUserInteraction() {
@@ -323,6 +327,7 @@ class SingleArticleActivity : BaseActivity(), ArticleDeepLinkView {
         val fragmentManager = supportFragmentManager
         val backStackCount = fragmentManager.backStackEntryCount
         if (backStackCount > 0) {
+            fragmentManager.removeOnBackStackChangedListener(backStackListener)
             fragmentManager.addOnBackStackChangedListener(backStackListener)
             showCommentsLayout()
         }
