@@ -112,10 +112,23 @@ public class PhotoDetailFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view bindings are released together with the view.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The view bindings are released in onDestroy, not in onDestroyView.
-        unbinder.unbind();
+        // Any bindings still held are released here as well.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
