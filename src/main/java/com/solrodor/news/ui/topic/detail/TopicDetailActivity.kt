@@ -66,7 +66,7 @@ class TopicDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         val taco = getObjectGraph().get(TacoHelper::class.java).getTaco(topicKey)!!
         addDisposable(discover.repository.setTopicSelected(TopicRow.TopicItem(taco.name, taco.key, taco.adKey, !taco.isSelected))
             .compose(discover.schedulerProvider.completableTransformer())
-            .subscribe { invalidateOptionsMenu() })
+            .subscribe({ invalidateOptionsMenu() }, { error -> error.message?.let { showError(it) } }))
         return true
     }
 
