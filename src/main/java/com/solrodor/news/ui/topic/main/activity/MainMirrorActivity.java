@@ -537,6 +537,11 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
             Timber.d("Podcasts disabled");
             return;
         }
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.mini_player_container);
+        if (restored instanceof MiniPlayerFragment) {
+            miniPlayerFragment = (MiniPlayerFragment) restored;
+            return;
+        }
         miniPlayerFragment = MiniPlayerFragment.newInstance();
         // Hidden like its container until playback is asked for; showPlaybackControls shows both.
         getSupportFragmentManager()
@@ -572,9 +577,12 @@ public class MainMirrorActivity extends InjectableActivityBase implements MainVi
             Intent intent = getIntent();
             int startItem = resolveStartItem(intent.getExtras());
             // Setting the item id alone fires the listener, but selectNavigationItem is also
-            // called directly so the fragment is shown even if the listener declines.
+            // called directly when the item is already selected, since the listener declines then.
+            boolean alreadySelected = bottomNavigationMenuView.getSelectedItemId() == startItem;
             bottomNavigationMenuView.setSelectedItemId(startItem);
-            selectNavigationItem(startItem);
+            if (alreadySelected) {
+                selectNavigationItem(startItem);
+            }
             if (isNotificationIntent(intent)) {
                 trackNavigation(startItem);
             }
