@@ -180,7 +180,7 @@ class MainPresenter {
         }
 
         void disconnect() {
-            if (mediaBrowser != null && mediaBrowser.isConnected()) {
+            if (mediaBrowser != null) {
                 mediaBrowser.disconnect();
             }
         }
