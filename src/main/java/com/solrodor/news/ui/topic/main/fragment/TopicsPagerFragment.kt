@@ -34,10 +34,10 @@ class TopicsPagerFragment : Fragment() {
     }
 
     /**
-     * Lazy lookup only works once the view exists; reading it before onCreateView or after the
+     * The lookup only works once the view exists; reading it before onCreateView or after the
      * view is gone fails.
      */
-    private val viewPager: ViewPager by lazy { view?.findViewById<View>(R.id.topics_pager_root) as ViewPager }
+    private val viewPager: ViewPager get() = view?.findViewById<View>(R.id.topics_pager_root) as ViewPager
     private lateinit var tacosPagerAdapter: TacoPagerAdapter
 
     /**
