@@ -92,7 +92,9 @@ public class FlowDispatcher {
                     listener.dispatch(snapshot);
                     // The Integer cast selects remove(Object), dropping one occurrence by value
                     // rather than by index.
-                    ids.remove((Integer) snapshot.getId());
+                    synchronized (flows) {
+                        ids.remove((Integer) snapshot.getId());
+                    }
                 }
             });
         }
