@@ -85,12 +85,10 @@ class LoginDialogFragment : DialogFragment() {
 
     /**
      * Must be forwarded by the host activity, since the fragment is not the one receiving the
-     * result. Dismissal happens for every request code, handled or not.
+     * result. Dismissal happens for every request code; a handled sign-in closes once its state
+     * arrives.
      */
     fun onSsoActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-
-        // close any login dialog
-        dismissAllowingStateLoss()
 
         // only a finished sign-in request is handled
         if (requestCode == 200) {
@@ -100,8 +98,12 @@ class LoginDialogFragment : DialogFragment() {
                 loginDialogViewModel.handleSsoResult(data, ssoEventOrigin, {
                     SocialLoginService.create(requireActivity())
                 })
+                return
             }
         }
+
+        // close any login dialog
+        dismissAllowingStateLoss()
     }
 
     private fun handleState(state: LoginDialogViewModel.State) {
@@ -114,6 +116,7 @@ class LoginDialogFragment : DialogFragment() {
                 // Shared dialog state is reset on both outcomes so the next login starts clean.
                 clearSsoState()
                 onLoginResult(state.userInfo)
+                dismissAllowingStateLoss()
             }
             is LoginDialogViewModel.State.Error -> {
                 clearSsoState()
