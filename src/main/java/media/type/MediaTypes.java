@@ -16,6 +16,7 @@ public class MediaTypes {
             case "application/dash+xml":
                 return 1;
             case "ism":
+            case "application/vnd.ms-sstr+xml":
                 return 0;
             case "application/x-mpegurl":
             case "hls":
