@@ -100,7 +100,7 @@ public class PlaybackController {
     }
 
     public void handlePauseRequest() {
-        if (playback.isPlaying()) {
+        if (playback.isPlaying() || playback.getState() == PlaybackStateCompat.STATE_BUFFERING) {
             playback.pause();
             serviceCallback.onPlaybackStop();
         }
