@@ -179,6 +179,9 @@ public class MiniPlayerFragment extends Fragment {
         }
 
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        if (controller == null) {
+            return;
+        }
         PlaybackStateCompat stateObj = controller.getPlaybackState();
         // A missing playback state counts as 0, so a tap then starts playback.
         final int state =
@@ -254,7 +257,7 @@ public class MiniPlayerFragment extends Fragment {
 
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
         MediaMetadataCompat mediaMetadata =
-                controller.getMetadata();
+                controller == null ? null : controller.getMetadata();
         // The extra is only added when metadata exists, so the player must handle its absence.
         if (mediaMetadata != null) {
             intent.putExtra(
