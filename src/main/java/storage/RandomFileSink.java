@@ -10,8 +10,8 @@ import java.io.RandomAccessFile;
 import files.FileHelper;
 
 /**
- * Writes go through a buffer over the same descriptor that seek and setLength use, so buffered
- * bytes land at whatever position the descriptor has when they are flushed.
+ * Writes go through a buffer over the same descriptor that seek and setLength use; seek flushes
+ * the buffer first, so buffered bytes land where they were written.
  */
 public class RandomFileSink implements FileSink {
 
@@ -49,8 +49,9 @@ public class RandomFileSink implements FileSink {
 
     @Override
     public void seek(long offset) throws IOException {
-        // This moves only the descriptor position; bytes still in the output buffer are written at
-        // the new position when flushed.
+        // Bytes still in the output buffer are flushed at the current position before the
+        // descriptor is moved.
+        output.flush();
         file.seek(offset);
     }
 
