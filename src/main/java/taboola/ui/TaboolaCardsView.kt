@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.gridlayout.widget.GridLayout
@@ -24,6 +25,7 @@ constructor(
 
     private val cardsGridLayout: GridLayout by lazy { findViewById<GridLayout>(R.id.taboola_cards_container) }
     private var clickLinkListener: OnTaboolaClickListener? = null
+    private var shownLayoutParams: ViewGroup.LayoutParams? = null
 
     // Forwards to the listener held at click time, so setClickLinkListener still takes effect
     // after the cards have been created.
@@ -118,12 +120,17 @@ constructor(
     }
 
     fun hide() {
+        if (visibility != View.GONE) shownLayoutParams = layoutParams
         visibility = View.GONE
         layoutParams = LayoutParams(0, 0)
     }
 
     fun show() {
         visibility = View.VISIBLE
+        shownLayoutParams?.let {
+            layoutParams = it
+            shownLayoutParams = null
+        }
     }
 
     fun setClickLinkListener(taboolaClickListener: OnTaboolaClickListener) {
