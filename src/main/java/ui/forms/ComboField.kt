@@ -25,7 +25,7 @@ class ComboField constructor(
             override fun onNothingSelected(parent: AdapterView<*>) {}
 
             // The adapter is kept in step with the spinner so it can mark the chosen row.
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 adapter.selectedPosition = position
                 adapter.notifyDataSetChanged()
             }
@@ -41,9 +41,9 @@ class ComboField constructor(
     }
 
     /**
-     * Throws when no item is selected, because selectedItem is then null.
+     * Returns null when no item is selected, because selectedItem is then null.
      */
-    override fun getValue() = spinnerView.selectedItem.toString()
+    override fun getValue() = spinnerView.selectedItem?.toString()
 
     /**
      * The first item whose text matches is selected. If none matches, the selection stays
