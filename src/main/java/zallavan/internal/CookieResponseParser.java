@@ -43,7 +43,7 @@ public class CookieResponseParser implements ResponseParser<CookieResponse>  {
         }
 
         return new CookieResponse.CookieResponseBuilder()
-                .setErrorMessage(response.getString("errorMessage"))
+                .setErrorMessage(response.optString("errorMessage", null))
                 .setCookie(response.optString("cookie"))
                 .setRefreshCookie(response.optBoolean("refreshCookie"))
                 .setValidUntil(validUntil)
