@@ -132,11 +132,13 @@ public class SessionTracker {
 
                     @Override
                     public void onActivityStarted(Activity activity) {
-                        // Only the first start after going to the background increments
-                        // startedActivityCount through beginSession. Later starts do not increment
-                        // it, while every stop decrements it.
+                        // The first start after going to the background increments
+                        // startedActivityCount through beginSession. Later starts increment it
+                        // directly, and every stop decrements it.
                         if (pendingResume)
                             resumeSession();
+                        else
+                            startedActivityCount.incrementAndGet();
                     }
 
                     @Override
