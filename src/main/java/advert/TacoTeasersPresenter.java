@@ -551,14 +551,14 @@ public class TacoTeasersPresenter {
     }
 
     private void handleTagTap(ArticleItem item) {
-        if (isTapTagEnabled()) {
-            // Uses the first tag only; an article with no tags throws here.
+        if (isTapTagEnabled() && !item.getArticleUi().getTags().isEmpty()) {
+            // Uses the first tag only.
             final Tag tag = item.getArticleUi().getTags().get(0);
             final TacoTeasersPresenter tacoTeasersPresenter = this;
             track(tagRepository.saveTag(tag)
                     .andThen(this.tagCompletable(tag))
                     .compose(schedulers.completableTransformer())
-                    .subscribe(() -> tacoTeasersPresenter.onTagLoaded(item, tag)));
+                    .subscribe(() -> tacoTeasersPresenter.onTagLoaded(item, tag), Logger::warn));
         } else {
             openArticle(item);
             trackSectionView(item.getArticleUi().getSection());
