@@ -90,7 +90,6 @@ public class TopicRequestManager {
     private void initRequestsSubject() {
         requestsSubject = PublishSubject.create();
         requestsSubject
-                .subscribeOn(sequentialScheduler)
                 .observeOn(sequentialScheduler)
                 .filter(TopicRequest.Input::hasValidUrl)
                 .filter(taco -> !isLoading(taco.topicKey))
