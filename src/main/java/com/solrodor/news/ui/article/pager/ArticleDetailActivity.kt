@@ -84,7 +84,7 @@ class ArticleDetailActivity : BaseActivity(), ArticlePagerView {
     private var fabToBottomNavigationAnim: FabToBottomNavigationAnim? = null
 
     private val bottomToolbarBehavior = BottomToolbarBehavior(object : NestedScrollViewBehavior.ScrollVisibilityListener {
-        override fun show() = hideBottomNavigation()
+        override fun show() = setToolbarVisible(false)
 
         override fun hide() = hideBottomNavigation()
     })
