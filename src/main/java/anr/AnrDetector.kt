@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Looper
 import app.crash.ErrorReporter
 import com.facebook.FacebookSdk
-import com.facebook.internal.instrument.InstrumentData as ReportData
-import com.facebook.internal.instrument.InstrumentUtility as ReportRepository
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -51,16 +51,16 @@ internal object AnrDetector {
                     val stacks = Looper.getMainLooper().thread
                     // compile a message
                     val msg =
-                        ReportRepository.getStackTrace(
+                        InstrumentUtility.getStackTrace(
                             stacks
                         )
                     // we only want to report once.
-                    if (msg != lastMessage && ReportRepository.isSDKRelatedThread(
+                    if (msg != lastMessage && InstrumentUtility.isSDKRelatedThread(
                             stacks
                         )
                     ) {
                         lastMessage = msg
-                        ReportData.Builder.build(process.shortMsg, msg)
+                        InstrumentData.Builder.build(process.shortMsg, msg)
                             .save()
                     }
                 }

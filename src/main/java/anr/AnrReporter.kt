@@ -7,8 +7,8 @@ import com.facebook.GraphResponse
 import com.facebook.internal.Utility
 import org.json.JSONArray
 import org.json.JSONException
-import com.facebook.internal.instrument.InstrumentData as ReportData
-import com.facebook.internal.instrument.InstrumentUtility as ReportRepository
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AnrReporter {
@@ -36,12 +36,12 @@ object AnrReporter {
             // Nothing is loaded or sent while data processing is restricted.
             if (Utility.isDataProcessingRestricted) return
             val files =
-                ReportRepository.listAnrReportFiles()
+                InstrumentUtility.listAnrReportFiles()
 
             // Reports that fail isValid() are neither sent nor deleted.
             val reports =
                 files.map {
-                    ReportData.Builder.load(
+                    InstrumentData.Builder.load(
                         it
                     )
                 }.filter { it.isValid }
@@ -49,7 +49,7 @@ object AnrReporter {
                         ReportComparator.instance
                     )
 
-            // At most five reports go out per call, the first ones in ReportData's own order.
+            // At most five reports go out per call, the first ones in InstrumentData's own order.
             val reportCount = Math.min(reports.size, 5)
 
             val reportArray = JSONArray()
@@ -57,7 +57,7 @@ object AnrReporter {
                 reportArray.put(reports[i])
             }
 
-            ReportRepository.sendReports(
+            InstrumentUtility.sendReports(
                 "anr_reports",
                 reportArray,
                 object :
@@ -73,7 +73,7 @@ object AnrReporter {
                                     )
                                 ) {
                                     // our report has been accepted, delete all of them.
-                                    for (report: ReportData in reports) {
+                                    for (report: InstrumentData in reports) {
                                         report.clear()
                                     }
                                 }
@@ -87,12 +87,12 @@ object AnrReporter {
         }
     }
 
-    private class ReportComparator private constructor() : Comparator<ReportData> {
+    private class ReportComparator private constructor() : Comparator<InstrumentData> {
         override fun compare(
-            anrReport: ReportData,
-            anrReport1: ReportData
+            anrReport: InstrumentData,
+            anrReport1: InstrumentData
         ): Int {
-            // Delegates to ReportData's natural order.
+            // Delegates to InstrumentData's natural order.
             return anrReport.compareTo(anrReport1)
         }
 

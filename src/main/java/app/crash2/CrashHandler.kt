@@ -5,9 +5,9 @@ import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.internal.Utility
 import com.facebook.FacebookSdk
-import com.facebook.internal.instrument.ExceptionAnalyzer as CrashLogger
-import com.facebook.internal.instrument.InstrumentData as CrashReport
-import com.facebook.internal.instrument.InstrumentUtility as ReportRepository
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import kotlin.math.min
 import org.json.JSONArray
 import org.json.JSONException
@@ -16,9 +16,9 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         // Only crash-related throwables are stored.
-        if (ReportRepository.isSDKRelatedException(e)) {
-            CrashLogger.execute(e)
-            CrashReport.Builder.build(e, CrashReport.Type.CrashReport).save()
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
         // Saving comes before delegating, since the previous handler may end the process.
         previousHandler?.uncaughtException(t, e)
@@ -53,25 +53,25 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
             if (Utility.isDataProcessingRestricted) {
                 return
             }
-            val files = ReportRepository.listExceptionReportFiles()
-            // Invalid files are dropped and the rest are ordered by CrashReport.compareTo; at most
+            val files = InstrumentUtility.listExceptionReportFiles()
+            // Invalid files are dropped and the rest are ordered by InstrumentData.compareTo; at most
             // MAX_CRASHES_NUMBER go out, e.g. 8 reports send 5.
-            val reports = files.map { CrashReport.Builder.load(it) }.filter { it.isValid }.sortedWith(CrashReportComparator)
+            val reports = files.map { InstrumentData.Builder.load(it) }.filter { it.isValid }.sortedWith(CrashReportComparator)
             val jsonArray = JSONArray()
             // Send only the firsts 5
             for (index in 0 until min(reports.size, MAX_CRASHES_NUMBER)) {
                 jsonArray.put(reports[index])
             }
-            ReportRepository.sendReports("crash_reports", jsonArray, SendReportsCallback(reports))
+            InstrumentUtility.sendReports("crash_reports", jsonArray, SendReportsCallback(reports))
         }
 
-        private object CrashReportComparator : Comparator<CrashReport> {
-            override fun compare(o1: CrashReport, o2: CrashReport): Int {
+        private object CrashReportComparator : Comparator<InstrumentData> {
+            override fun compare(o1: InstrumentData, o2: InstrumentData): Int {
                 return o1.compareTo(o2)
             }
         }
 
-        private class SendReportsCallback(private val reports: List<CrashReport>) : GraphRequest.Callback {
+        private class SendReportsCallback(private val reports: List<InstrumentData>) : GraphRequest.Callback {
             override fun onCompleted(response: GraphResponse) {
                 try {
                     // Files are deleted only when response.b() is null and "success" is true; a

@@ -4,8 +4,8 @@ import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.internal.Utility
-import com.facebook.internal.instrument.InstrumentUtility as ReportRepository
-import com.facebook.internal.instrument.errorreport.ErrorReportData as ErrorReport
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.errorreport.ErrorReportData
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.File
@@ -29,8 +29,8 @@ object ErrorReportSender {
         }
     }
 
-    private object ReportDateComparator : Comparator<ErrorReport> {
-        override fun compare(x: ErrorReport, y: ErrorReport) = x.compareTo(y)
+    private object ReportDateComparator : Comparator<ErrorReportData> {
+        override fun compare(x: ErrorReportData, y: ErrorReportData) = x.compareTo(y)
     }
 
     fun sendIfEnabled() {
@@ -41,13 +41,13 @@ object ErrorReportSender {
 
     fun listReportFiles(): kotlin.Array<File> {
         // With no report directory there is nothing to send, so an empty array is returned.
-        val reportDir = ReportRepository.getInstrumentReportDir() ?: return arrayOf()
+        val reportDir = InstrumentUtility.getInstrumentReportDir() ?: return arrayOf()
         return reportDir.listFiles(ErrorLogFilter)
     }
 
     fun saveReport(string: String) {
         try {
-            val errorReport = ErrorReport(string)
+            val errorReport = ErrorReportData(string)
             errorReport.save()
         } catch (exc: Exception) {}
     }
@@ -59,7 +59,7 @@ object ErrorReportSender {
 
         // Files that do not parse into a valid report are skipped rather than uploaded.
         val saveReports = listReportFiles().mapNotNull {
-            val errorReport = ErrorReport(it)
+            val errorReport = ErrorReportData(it)
             if (errorReport.isValid) errorReport else null
         }
         val sortedReports = saveReports.sortedWith(ReportDateComparator)
@@ -67,7 +67,7 @@ object ErrorReportSender {
         val jsonData = JSONArray()
         // With 1500 valid reports only the first 1000 after sorting are put in the payload.
         sortedReports.take(MAX_RECORD_COUNT).forEach { jsonData.put(it) }
-        ReportRepository.sendReports(ENDPOINT_NAME, jsonData, object : GraphRequest.Callback {
+        InstrumentUtility.sendReports(ENDPOINT_NAME, jsonData, object : GraphRequest.Callback {
             override fun onCompleted(response: GraphResponse) {
                 try {
                     val error = response.error
