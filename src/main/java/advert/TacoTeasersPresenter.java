@@ -305,25 +305,25 @@ public class TacoTeasersPresenter {
         }
         boolean isLoading = model.isLoading;
         if (isLoading) {
-            view.showLoading2();
+            view.showLoadingView();
         } else {
             showItems(model);
 
             boolean isEmpty = CollectionUtils.isEmpty(model.teaserItems);
             if (isEmpty) {
-                // Empty items with an empty view resume when online and clear when offline; empty
-                // items with a filled view show an error.
+                // Empty items with an empty view show the unknown-error view when online and the
+                // no-network view when offline; empty items with a filled view show an error.
                 if (view.getTeaserItems().isEmpty()) {
                     if (connectivity.isConnected()) {
-                        view.onResume2();
+                        view.showUnknownErrorView();
                     } else {
-                        view.clearTeasers();
+                        view.showNoNetworkView();
                     }
                 } else {
                     view.showError();
                 }
             } else {
-                view.hideLoading2();
+                view.showRecyclerView();
             }
         }
     }

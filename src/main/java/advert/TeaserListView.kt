@@ -16,8 +16,8 @@ import teaser.TeaserAdapterContract
  */
 interface TeaserListView : TeaserView.TeaserViewCallbacks, LoadingContract.LoadingView {
 
-    fun showLoading2()
-    fun hideLoading2()
+    fun showLoadingView()
+    fun showRecyclerView()
 
     //region RecyclerView interaction
     fun setAdapterListener(listener: DiffUtil.DiffResult?)
@@ -35,7 +35,7 @@ interface TeaserListView : TeaserView.TeaserViewCallbacks, LoadingContract.Loadi
      * merging.
      */
     fun setTeaserItems(list: List<Article>)
-    fun clearTeasers()
+    fun showNoNetworkView()
     //endregion
 
     fun observeRefresh(): Observable<ArticleItem>
@@ -59,6 +59,6 @@ interface TeaserListView : TeaserView.TeaserViewCallbacks, LoadingContract.Loadi
     /** How many items of the list have been shown so far. */
     fun getLastVisiblePosition(): Int
 
-    fun onResume2()
+    fun showUnknownErrorView()
     fun showAdvert(ssoEvents: Tracker2.SsoEvents, advertItem: ArticleItem, ssoAccount: SsoAccount)
 }

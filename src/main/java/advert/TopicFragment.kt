@@ -279,7 +279,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TeaserListView {
      * The error view states used are 0 for loading, -1 for hidden, 1 for no network and 2 for an
      * unknown error. The list is hidden whenever a state other than -1 is shown.
      */
-    override fun showLoading2() {
+    override fun showLoadingView() {
         Logger.debug("[%s] #showLoadingView", topicKey)
         binding.generalErrorView.setState(0)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
@@ -289,7 +289,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TeaserListView {
         function?.let { binding.recyclerView.removeOnScrollListener(it) }
     }
 
-    override fun hideLoading2() {
+    override fun showRecyclerView() {
         Logger.debug("[%s] #showRecyclerView", topicKey)
         binding.generalErrorView.setState(-1)
         binding.swipeRefreshLayout.setVisibility(View.VISIBLE)
@@ -494,7 +494,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TeaserListView {
         addScrollListener(paginationListener)
     }
 
-    override fun onResume2() {
+    override fun showUnknownErrorView() {
         Logger.debug("[%s] #showUnknownErrorView", topicKey)
         binding.generalErrorView.setState(2)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
@@ -597,7 +597,7 @@ class TopicFragment : Fragment(R.layout.fragment_topic), TeaserListView {
         }
     }
 
-    override fun clearTeasers() {
+    override fun showNoNetworkView() {
         Logger.debug("[%s] #showNoNetworkView", topicKey)
         binding.generalErrorView.setState(1)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
