@@ -45,7 +45,7 @@ interface SsoAccount {
 
     fun resendVerificationEmail(email: String)
 
-    fun verifyAccountByEmail2(token: String): Observable<SsoResult<UserInfo>>
+    fun verifyAccountByEmail(token: String): Observable<SsoResult<UserInfo>>
 
     fun needsValidation(): Boolean
 
@@ -67,7 +67,7 @@ interface SsoAccount {
 
     fun resetPassword(accessToken: String, newPassword: String, confirmPassword: String): Observable<SsoResult<Boolean>>
 
-    fun loadProfile2(accessToken: String): Single<SsoResult<UserInfo>>
+    fun loadProfile(accessToken: String): Single<SsoResult<UserInfo>>
 
     fun showSsoNotice(context: Context, manager: FragmentManager)
 
@@ -93,7 +93,7 @@ interface SsoAccount {
 
     fun clearSession(context: Context)
 
-    fun getAccessToken2(): String
+    fun getAccessToken(): String
 
     fun setLoginCallback(loginCallback: RefreshListener)
 
@@ -180,15 +180,15 @@ interface SsoAccount {
             return userValidationService.fetchUserInfo().flatMapCompletable { validateResult: SsoResult<UserInfo> ->
                 Completable.fromAction {
                     if (validateResult.isSuccess()) {
-                        handleValidateSuccess2(validateResult)
+                        handleValidateSuccess(validateResult)
                     } else {
-                        handleValidateError2(userInfoResult, validateResult)
+                        handleValidateError(userInfoResult, validateResult)
                     }
                 }
             }
         }
 
-        private fun handleValidateError2(
+        private fun handleValidateError(
             userInfoResult: SsoResult<UserInfo>,
             validateResult: SsoResult<UserInfo>
         ) {
@@ -216,7 +216,7 @@ interface SsoAccount {
             }
         }
 
-        private fun handleValidateSuccess2(validateResult: SsoResult<UserInfo>) {
+        private fun handleValidateSuccess(validateResult: SsoResult<UserInfo>) {
             profileStorage.saveUserInfo(validateResult.value!!)
         }
 
@@ -262,7 +262,7 @@ interface SsoAccount {
 
         // A successful verification is saved and announced as a guest event. Failures are only
         // passed downstream.
-        private fun onAccountVerified2(validateResult: SsoResult<UserInfo>) {
+        private fun onAccountVerified(validateResult: SsoResult<UserInfo>) {
             if (validateResult.isSuccess()) {
                 val userInfo = validateResult.value!!
                 profileStorage.saveUserInfo(userInfo)
@@ -270,7 +270,7 @@ interface SsoAccount {
             }
         }
 
-        // The token is written through LoginUtil, which getAccessToken2 reads back from.
+        // The token is written through LoginUtil, which getAccessToken reads back from.
         override fun saveAccessToken(token: String) {
             LoginUtil(context).setLogin(token)
         }
@@ -303,9 +303,9 @@ interface SsoAccount {
         }
 
         // The side effect runs for each emitted result before subscribers receive it.
-        override fun verifyAccountByEmail2(token: String): Observable<SsoResult<UserInfo>> {
+        override fun verifyAccountByEmail(token: String): Observable<SsoResult<UserInfo>> {
             return accountVerificationService.validateToken(token).doOnNext { validateResult: SsoResult<UserInfo> ->
-                onAccountVerified2(
+                onAccountVerified(
                     validateResult
                 )
             }
@@ -406,7 +406,7 @@ interface SsoAccount {
             }
         }
 
-        override fun getAccessToken2(): String {
+        override fun getAccessToken(): String {
             return LoginUtil(context).accessToken
         }
 
@@ -445,7 +445,7 @@ interface SsoAccount {
             return loginRadiusSdk.loginWithProvider(nickname, context)
         }
 
-        override fun loadProfile2(accessToken: String): Single<SsoResult<UserInfo>> {
+        override fun loadProfile(accessToken: String): Single<SsoResult<UserInfo>> {
             return loginRadiusSdk.fetchProfile(accessToken)
                 .doOnSuccess { userInfoResult: SsoResult<UserInfo> ->
                     onProfileLoaded(

@@ -186,7 +186,7 @@ class ArticleContentList(private val showTaboola: Boolean,
     return Observable.fromIterable(contentList)
       .skip(FIRST_CONTENT_LIST_LEAD_INDEX + 1.toLong())
       .filter { content: Content ->
-        isParagraph2(content)
+        isParagraph(content)
       }
       .elementAtOrError((nthParagraphIndex - 1).toLong())
       .map { elementAt: Content ->
@@ -197,7 +197,7 @@ class ArticleContentList(private val showTaboola: Boolean,
       }
   }
 
-  private fun isParagraph2(content: Content): Boolean {
+  private fun isParagraph(content: Content): Boolean {
     return ContentType2.PARAGRAPH.matchesTypeName(content.type)
   }
 

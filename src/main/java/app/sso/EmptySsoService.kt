@@ -64,7 +64,7 @@ class EmptySsoService : SsoAccount {
     /**
      * Empty token, matching isLoggedIn returning false.
      */
-    override fun getAccessToken2(): String = ""
+    override fun getAccessToken(): String = ""
 
     /**
      * Completes at once so validation chains carry on rather than stall.
@@ -85,7 +85,7 @@ class EmptySsoService : SsoAccount {
 
     override fun notifyCallbacks(userInfo: SsoResult<UserInfo>) {}
 
-    override fun verifyAccountByEmail2(token: String):
+    override fun verifyAccountByEmail(token: String):
             Observable<SsoResult<UserInfo>> = Observable.empty()
 
     /**
@@ -112,11 +112,11 @@ class EmptySsoService : SsoAccount {
             Observable<SsoResult<Boolean>> = Observable.empty()
 
     /**
-     * verifyAccountByEmail2 emits nothing, so Single.fromObservable signals NoSuchElementException
+     * verifyAccountByEmail emits nothing, so Single.fromObservable signals NoSuchElementException
      * instead of a user.
      */
-    override fun loadProfile2(accessToken: String): Single<SsoResult<UserInfo>> {
-        return Single.fromObservable(verifyAccountByEmail2(""))
+    override fun loadProfile(accessToken: String): Single<SsoResult<UserInfo>> {
+        return Single.fromObservable(verifyAccountByEmail(""))
     }
 
     override fun lookupEmail(email: String): Observable<SsoResult<Unit>> = Observable.empty()

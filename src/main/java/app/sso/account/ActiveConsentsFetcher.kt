@@ -16,11 +16,11 @@ class ActiveConsentsFetcher(private val remoteService: LoginRadiusRemoteService.
     /** Fetches the active consent forms for [apiKey] from the LoginRadius config host. */
     fun fetchActiveConsents(apiKey: String): Observable<ConsentForms> {
         return remoteService
-            .activeConsents(buildUrl2(), apiKey)
+            .activeConsents(buildUrl(), apiKey)
             .map { response -> mapConsentForms(response) }
     }
 
-    private fun buildUrl2(): String {
+    private fun buildUrl(): String {
         val builder = Uri.parse(Uris.LR_HOST_CONSENTS).buildUpon()
             .appendPath(Uris.DIR_CIAM)
             .appendPath(Uris.DIR_CONSENT)

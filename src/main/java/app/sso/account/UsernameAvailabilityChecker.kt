@@ -74,7 +74,7 @@ class UsernameAvailabilityChecker {
                 }
 
                 override fun onSuccess(data: CheckAvailability) {
-                    emitter.onNext(processSuccess2(data, context))
+                    emitter.onNext(processSuccess(data, context))
                 }
             }
         )
@@ -84,7 +84,7 @@ class UsernameAvailabilityChecker {
      * Success path: the username is already taken -> failure tagged with the nickname field;
      * otherwise success.
      */
-    private fun processSuccess2(
+    private fun processSuccess(
         availability: CheckAvailability,
         context: Context
     ): SsoResult<Boolean> {

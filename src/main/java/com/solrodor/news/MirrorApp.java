@@ -737,7 +737,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 
 	private String getEnvironmentName() {
 		return
-			getSsoService().getAccessToken2();
+			getSsoService().getAccessToken();
 	}
 
 	/**

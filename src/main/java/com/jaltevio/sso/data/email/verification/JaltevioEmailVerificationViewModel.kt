@@ -70,7 +70,7 @@ class JaltevioEmailVerificationViewModel(
             started = true
             emit(State.Init(token))
             disposables.add(
-                account.verifyAccountByEmail2(token)
+                account.verifyAccountByEmail(token)
                     .compose(applySchedulers())
                     .subscribe(
                         { onVerifyResponse(it) },
