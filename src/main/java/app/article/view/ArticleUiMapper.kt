@@ -28,7 +28,7 @@ interface ArticleUiMapper {
         override fun map(articleUi: ArticleUi): ArticleModel {
             val headline = articleUi.headline.trim()
             val topSection = TopSection(
-                getHeadlineText(articleUi),
+                getImageUrl(articleUi),
                 getSingleAuthor(articleUi),
                 getLabel(articleUi),
                 articleUi.isLive,
@@ -90,9 +90,9 @@ interface ArticleUiMapper {
         }
 
         // The wide image is used when either the opinion or the date flag is set
-        private fun getHeadlineText(ui: ArticleUi): String {
-            val text: String? = if (showOpinion || showDate) ui.wideImageUrl else  ui.imageUrl
-            return text ?: ""
+        private fun getImageUrl(ui: ArticleUi): String {
+            val imageUrl: String? = if (showOpinion || showDate) ui.wideImageUrl else  ui.imageUrl
+            return imageUrl ?: ""
         }
 
         /**
