@@ -46,7 +46,7 @@ public final class EntitlementFetchTask extends AsyncTask {
 			connection.setReadTimeout(1000);
 			int status = connection.getResponseCode();
 			// anything but a successful answer allows ads
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				return true;
 			}
 			reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));

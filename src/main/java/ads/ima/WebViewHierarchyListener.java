@@ -27,7 +27,7 @@ public final class WebViewHierarchyListener implements ViewGroup.OnHierarchyChan
     public final void onChildViewAdded(View parent, View child) {
         if (child instanceof WebView) {
             // Only API level 16 gets this treatment.
-            if (Build.VERSION.SDK_INT == 16) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 // API 16: render the ad web view with a software layer
                 child.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }

@@ -209,7 +209,7 @@ public class PodcastCardView extends MaterialCardView {
         this.playIcon = AppCompatResources.getDrawable(getContext(), DrawableRes.ic_play_arrow);
         this.pauseIcon = AppCompatResources.getDrawable(getContext(), DrawableRes.ic_pause_small);
         // Below API 21 the icons are tinted with the primary color by hand through a color filter.
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.playIcon.setColorFilter(new PorterDuffColorFilter(
                     ContextCompat.getColor(context, ColorRes.colorPrimary),
                     PorterDuff.Mode.SRC_IN));

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.jaltevio.sso.data.api.LoginRadiusRemoteService
 import io.reactivex.Observable
 import java.io.IOException
+import java.net.HttpURLConnection
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -78,7 +79,7 @@ class ConsentAcceptor(private val remoteService: LoginRadiusRemoteService.Endpoi
         val errorResp = response.errorBody()?.string()
         // Only an exact 200 counts as success; any other status, including other 2xx codes,
         // becomes an error.
-        return if (response.code() == 200) {
+        return if (response.code() == HttpURLConnection.HTTP_OK) {
             SsoResult.success(true)
         } else {
             SsoResult.failure(

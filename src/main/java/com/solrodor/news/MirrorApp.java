@@ -531,7 +531,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 * "activity" is the ACTIVITY_SERVICE name, so the cast to ActivityManager holds.
 	 */
 	public static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		return memoryInfo;

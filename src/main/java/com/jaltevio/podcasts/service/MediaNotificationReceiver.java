@@ -243,7 +243,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
         .setDeleteIntent(stopIntent)
         .setColor(notificationColor)
         .setSmallIcon(PodcastsManager.getConfig().getNotificationIcon())
-        .setVisibility(1)
+        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         .setOnlyAlertOnce(true)
         .setContentIntent(createContentIntent(description))
         .setContentTitle(description.getTitle())

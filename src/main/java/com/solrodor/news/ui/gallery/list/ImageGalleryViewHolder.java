@@ -126,7 +126,7 @@ public class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
             photoCreditsTextView.setText(photoCredits);
         }
         Glide.with(galleryImageView.getContext()).load(item.getUrl()).placeholder(createPlaceholder(item.getWidth(), item.getHeight())).dontAnimate().into(galleryImageView);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The URL tag is only set on API 21 and above.
             galleryImageView.setTag(item.getUrl());
         }
