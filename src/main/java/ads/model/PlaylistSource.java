@@ -96,19 +96,19 @@ public class PlaylistSource implements JsonConvertible {
 
         Map<String, String> headerTemp = null;
         if (jsonObject.has("httpheaders")) {
-            headerTemp = new HashMap();
+            headerTemp = new HashMap<>();
             JSONObject headers = jsonObject.getJSONObject("httpheaders");
             Iterator iterator = headers.keys();
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 String value = headers.getString(key);
-                ((Map) headerTemp).put(key, value);
+                headerTemp.put(key, value);
             }
         }
 
         // The type may be null when neither the name nor the URL extension matches.
-        return new PlaylistSource(file, label, isDefault, type, (Map) headerTemp);
+        return new PlaylistSource(file, label, isDefault, type, headerTemp);
     }
 
     public static SourceType typeFromUrl(String urlPath) {
