@@ -70,8 +70,8 @@ public abstract class AnimationAdapterBase extends RecyclerView.Adapter<Recycler
         return delegate.getItemViewType(position);
     }
 
-    public void setInterpolator(Interpolator poleator) {
-        interpolator = poleator;
+    public void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
     }
 
     /**

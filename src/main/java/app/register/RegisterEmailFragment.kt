@@ -154,7 +154,7 @@ class RegisterEmailFragment : Fragment() {
         // string.
         val tcStart = consentText.indexOf(tcText)
         val tcEnd = consentText.indexOf(tcText) + tcText.length
-        val spaneable = Spannable.Factory.getInstance().newSpannable(consentText)
+        val spannable = Spannable.Factory.getInstance().newSpannable(consentText)
 
         // The privacy phrase is wired to unregister and the terms phrase to register; the listener
         // names do not match the phrases they serve.
@@ -175,12 +175,12 @@ class RegisterEmailFragment : Fragment() {
         }
         val clickableSpan = createSpan(unregisterListener, R.color.colorPrimary)
         val registerSpan = createSpan(registerListener, R.color.colorPrimary)
-        spaneable.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spaneable.setSpan(registerSpan, tcStart, tcEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(registerSpan, tcStart, tcEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Without LinkMovementMethod the spans draw but taps never reach ClickableSpan.onClick.
         consentTextView.movementMethod = LinkMovementMethod.getInstance()
-        consentTextView.setText(spaneable)
+        consentTextView.setText(spannable)
     }
 
     fun setFormActionListener(formActionListener: FormCallbacks?) {

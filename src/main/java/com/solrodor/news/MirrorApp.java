@@ -414,8 +414,8 @@ public class MirrorApp extends HiltMirrorAppBase {
 		Tracker2 chartbeatTracker = objectGraph.get(Tracker2.class);
 		PlayerControls playerControls = new PlayerControls(chartbeatTracker);
 
-		PlaybackSetup presenter = new PlaybackSetup(createMainScheduler());
-		presenter.start();
+		PlaybackSetup playbackSetup = new PlaybackSetup(createMainScheduler());
+		playbackSetup.start();
 
 		SchedulerTransformers scheduler = objectGraph.get(SchedulerTransformers.class);
 
@@ -426,7 +426,7 @@ public class MirrorApp extends HiltMirrorAppBase {
 			MainMirrorActivity.class,
 			createMediaItemsIterator(),
 			playerControls,
-			presenter.getPlaybackHandler(),
+			playbackSetup.getPlaybackHandler(),
 			new PlaybackEvents(),
 			podcastRepository,
 			metadataMapper,
@@ -488,9 +488,9 @@ public class MirrorApp extends HiltMirrorAppBase {
 	 */
 	private AdvertLoader createAdvertProvider(TacoTeasersPresenter.RefreshResult state) {
 		AdvertSource advertLoader = createAdvertLoader(state.taco);
-		ConnectionChecker advertCache = objectGraph.get(ConnectionChecker.class);
+		ConnectionChecker networkChecker = objectGraph.get(ConnectionChecker.class);
 		int count = computeListCount(state);
-		return new AdvertLoaderImpl(advertLoader, advertCache, count);
+		return new AdvertLoaderImpl(advertLoader, networkChecker, count);
 	}
 
 	private void registerConnectionChecker() {
@@ -509,10 +509,10 @@ public class MirrorApp extends HiltMirrorAppBase {
 	}
 
 	private void registerViewTypeRegistry() {
-		FeaturePrefs viewTypeResources = new FeaturePrefs(this);
-		androidx.collection.ArrayMap<Integer, Feature> renderers = DiscoveryRegistry.buildDiscoveries(viewTypeResources);
-		FeatureManager registry = new FeatureManager(renderers, viewTypeResources, new Clock.SystemClock2());
-		objectGraph.register(FeatureManager.class, registry);
+		FeaturePrefs featurePrefs = new FeaturePrefs(this);
+		androidx.collection.ArrayMap<Integer, Feature> renderers = DiscoveryRegistry.buildDiscoveries(featurePrefs);
+		FeatureManager featureManager = new FeatureManager(renderers, featurePrefs, new Clock.SystemClock2());
+		objectGraph.register(FeatureManager.class, featureManager);
 	}
 
 	/**

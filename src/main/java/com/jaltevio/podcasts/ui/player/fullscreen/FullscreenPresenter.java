@@ -164,8 +164,8 @@ public class FullscreenPresenter {
      * empty string.
      */
     private String resolveIconUrl(MediaDescriptionCompat mediaDescription) {
-        Uri extras = mediaDescription.getIconUri();
-        String albumUri = extras != null ? extras.toString() : "";
+        Uri iconUri = mediaDescription.getIconUri();
+        String albumUri = iconUri != null ? iconUri.toString() : "";
         return !TextUtils.isEmpty(albumUri) ? urlResolver.resolve(albumUri) : "";
     }
 
