@@ -38,9 +38,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import server.NewsServer;
 
@@ -107,6 +114,23 @@ public class AppStartTest {
             for (int y = at[1]; y < at[1] + selected.getHeight(); y++) titleDrawn |= contrast(screen.getPixel(x, y), bar) > 128;
         }
         assertTrue("the selected topic's title can't be seen", titleDrawn);
+    }
+
+    // An I/O error that reaches RxJava after its stream was disposed is dropped, not a crash.
+    @Test
+    public void lateIoErrorIsNoCrash() throws Exception {
+        Screens.openMain();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            AtomicReference<ObservableEmitter<Object>> source = new AtomicReference<>();
+            Observable.create(source::set).subscribe().dispose();
+            source.get().onError(new IOException("connection reset"));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     private static Fragment fragment(FragmentActivity activity, String tag) {

@@ -52,6 +52,16 @@ public class ProvidersFirstApp extends MirrorApp {
         });
     }
 
+    private static boolean glideTagSet;
+
+    /** Glide's view tag id is process-wide and can be set once; a later test in the same JVM keeps it. */
+    @Override
+    protected void initGlideTags() {
+        if (glideTagSet) return;
+        super.initGlideTags();
+        glideTagSet = true;
+    }
+
     private void bindPodcastsService() {
         PodcastsService service = Robolectric.buildService(PodcastsService.class).create().get();
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)

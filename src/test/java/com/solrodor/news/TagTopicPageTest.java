@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity;
@@ -50,5 +52,18 @@ public class TagTopicPageTest {
         assertTrue(texts.toString(), texts.contains("Roadworks to close bridge for three nights"));
         assertTrue(texts.toString(), texts.contains("New tram line approved after decade of debate"));
         assertTrue(texts.toString(), !texts.contains("Storm warning issued for the weekend"));
+    }
+
+    // A teaser of an article without tags shows the fallback tag; tapping it opens the article.
+    @Test
+    public void fallbackTagOfUntaggedTeaserOpensTheArticle() throws Exception {
+        MainMirrorActivity main = Screens.openMain();
+        RecyclerView teasers = main.findViewById(R.id.rvTopicFragment);
+        RecyclerView.ViewHolder teaser = Screens.findRow(teasers, holder -> Screens.texts(holder.itemView).contains("Library reopens after refurbishment"));
+        TextView tag = teaser.itemView.findViewById(R.id.teaser_tag);
+        assertEquals("News", tag.getText().toString());
+        tag.performClick();
+
+        assertEquals(ArticleDetailActivity.class.getName(), awaitStartedActivity(main).getComponent().getClassName());
     }
 }
