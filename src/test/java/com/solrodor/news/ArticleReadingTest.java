@@ -1,7 +1,14 @@
 package com.solrodor.news;
 
+import static com.solrodor.news.AppStartTest.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltevio.leedslive.R;
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
@@ -31,5 +38,20 @@ public class ArticleReadingTest {
         assertTrue(texts.toString(), texts.contains("New tram line approved after decade of debate"));
         assertTrue(texts.toString(), texts.contains(
                 "The city council has approved plans for a new tram line linking the station with the eastern suburbs."));
+    }
+
+    // Scrolling the article down hides the bottom navigation; scrolling back up shows it again.
+    @Test
+    public void scrollingBackUpShowsTheBottomNavigation() throws Exception {
+        ArticleDetailActivity article = Screens.openArticle(Screens.openMain(), 0);
+        RecyclerView page = article.findViewById(R.id.rvArticleDetail);
+        View navigation = article.findViewById(R.id.article_detail_bottom_navigation_layout);
+        page.nestedScrollBy(0, 300);
+        idle(1000);
+        assertEquals(View.INVISIBLE, navigation.getVisibility());
+        page.nestedScrollBy(0, -300);
+        idle(1000);
+        assertEquals(View.VISIBLE, navigation.getVisibility());
+        assertEquals(0f, navigation.getTranslationY(), 0f);
     }
 }

@@ -15,12 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevio.leedslive.R;
+import com.solrodor.news.ui.splash.SplashActivity;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -62,6 +65,17 @@ public class PodcastPlayTest {
 
         main.findViewById(R.id.podcasts_mini_player_play_pause).performClick();
         awaitState(session, PlaybackStateCompat.STATE_PAUSED);
+    }
+
+    // Stopping the main screen while its podcast browser is still connecting, then starting it again.
+    @Test
+    public void mainScreenRestartedWhileConnectingConnectsThePlayer() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<MainMirrorActivity> main = Robolectric.buildActivity(MainMirrorActivity.class,
+                AppStartTest.awaitStartedActivity(splash)).create().start();
+        main.stop().start().resume().visible();
+        idle(2000);
+        assertNotNull(MediaControllerCompat.getMediaController(main.get()));
     }
 
     static void awaitState(MediaControllerCompat session, int state) throws InterruptedException {
