@@ -155,6 +155,10 @@ class AnalyticsParams {
         putTruncated("videoAdComplete", value);
     }
 
+    void setVideoAdRequest(String value) {
+        putTruncated("videoAdRequest", value);
+    }
+
     void setVideoAdErrorResponse(String value) {
         putTruncated("videoAdErrorResponse", value);
     }

@@ -207,7 +207,7 @@ public class AnalyticsTracker {
 
     void videoAdRequest(VideoItem item) {
         AnalyticsParams params = buildArticleEvent(item);
-        params.setVideoAdErrorResponse("1");
+        params.setVideoAdRequest("1");
 
         logVideo("video_ad_request", params);
     }
