@@ -216,7 +216,7 @@ internal class TopicGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
     /**
      * Only one timer is tracked for the whole holder, so a tap on another toggle cancels the
-     * pending re-enable of the earlier one.
+     * pending timer of the earlier one, which re-enables that toggle at once.
      */
     private fun View.disableToggleDuringThrottle() {
         // cancel any previously set timers
@@ -224,6 +224,7 @@ internal class TopicGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         hideDisposable =
             createHideDelay()
                 .doOnSubscribe { this.setEnabled(false) }
+                .doOnDispose { this.setEnabled(true) }
                 .subscribe {
                     // Throws if the item view has no resolvable activity; a finishing activity
                     // leaves the view disabled.
