@@ -48,11 +48,10 @@ public final class HtmlAdController implements AdEventListener, PlayerReadyListe
    }
 
    private void resetPlayerLayer() {
-      // Runs only on API 18 or lower with controls enabled. The order leaves the player muted
-      // after the toggle.
+      // Runs only on API 18 or lower with controls enabled. The toggle ends unmuted.
       if (Build.VERSION.SDK_INT <= 18 && this.player.getPlayerConfig().getControls()) {
-         this.player.setMuted(false);
          this.player.setMuted(true);
+         this.player.setMuted(false);
       }
 
    }
