@@ -25,10 +25,9 @@ class YoutubeVideoAction(private val contentHolder: ArticleDetailPresenter) : Ar
             return
         }
         val articleUi = contentHolder.articleUi
-        // The title is filled from the content's image URL, as the code stands.
         val intent = YoutubeIntentBuilder()
             .setVideoId(content.videoId)
-            .setVideoTitle(content.imageUrl)
+            .setVideoTitle(content.title)
             .setArticleShortId(articleUi.articleId)
             .setArticleHeadline(articleUi.headline)
             .setOrderInParent(content.orderInParent)
