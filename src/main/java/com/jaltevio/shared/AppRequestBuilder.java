@@ -56,7 +56,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.centerInside();
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
