@@ -185,7 +185,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
                     getString(R.string.trinity_mirror_verification_no_connection_text),
                     getString(R.string.trinity_mirror_verification_button_later),
                     getString(R.string.trinity_mirror_verification_button_verify),
-                    { finish() }) { viewModel.verify() }
+                    { finish() }) { viewModel.verify(again = true) }
             else -> {
                 // An unknown code is shown in the title, so code -5 reads "Unexpected error [-5]".
                 val title =

@@ -37,7 +37,8 @@ class JaltevioEmailVerificationViewModel(
     private val subject: BehaviorSubject<State> = BehaviorSubject.create()
     private val disposables = CompositeDisposable()
     /**
-     * This guard makes verify() start at most one request for the lifetime of this view model.
+     * This guard makes verify() start at most one request for the lifetime of this view model,
+     * unless it is asked to verify again.
      */
     private var started = false
     private lateinit var token: String
@@ -65,8 +66,8 @@ class JaltevioEmailVerificationViewModel(
         subject.onNext(state)
     }
 
-    fun verify() {
-        if (!started) {
+    fun verify(again: Boolean = false) {
+        if (!started || again) {
             started = true
             emit(State.Init(token))
             disposables.add(
