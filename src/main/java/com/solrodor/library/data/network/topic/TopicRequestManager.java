@@ -53,7 +53,7 @@ public class TopicRequestManager {
     // region Domain
 
     public static TopicRequest.Input createInput(Taco taco) {
-        return new TopicRequest.Input(taco.getUrlWithCount(), taco.getTopicKey(), taco.getKey());
+        return new TopicRequest.Input(taco.getUrlWithCount(), taco.getTopicKey(), taco.getTrackingLink());
     }
 
     /**
