@@ -49,7 +49,7 @@ class LoginDialogFragment : DialogFragment() {
         2 -> getString(R.string.login_dialog_title_comments)
         3 -> getString(R.string.login_dialog_title_topics)
         4 -> getString(R.string.login_dialog_title_authors)
-        5 -> getString(R.string.login_dialog_title_my_account)
+        5, -1 -> getString(R.string.login_dialog_title_my_account)
         else -> throw IllegalArgumentException("unknown title type $titleType")
     }
 
@@ -128,8 +128,8 @@ class LoginDialogFragment : DialogFragment() {
     private fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val rootView = inflater.inflate(R.layout.login_dialog, container, false)
 
-        // The same integer feeds toOrigin and getTitleText, so codes 0..5 must stay aligned in
-        // both. -1 (DefaultOrigin) has an origin but no title and throws in getTitleText.
+        // The same integer feeds toOrigin and getTitleText, so codes -1..5 must stay aligned in
+        // both. -1 (DefaultOrigin) shares the my account title.
         val titleTypeId: Int = requireArguments().getInt(ARG_TITLE_ID)
         ssoEventOrigin = toOrigin(titleTypeId)
 
