@@ -80,17 +80,14 @@ class CommentsFragment : Fragment() {
         }
     }
 
-    private val progressBar: ProgressBar by lazy {
-        requireView().findViewById<ProgressBar>(R.id.vf_comments_progress_bar)
-    }
+    private val progressBar: ProgressBar
+        get() = requireView().findViewById<ProgressBar>(R.id.vf_comments_progress_bar)
 
-    private val errorView: GeneralErrorView by lazy {
-        requireView().findViewById<GeneralErrorView>(R.id.vf_comments_error_view)
-    }
+    private val errorView: GeneralErrorView
+        get() = requireView().findViewById<GeneralErrorView>(R.id.vf_comments_error_view)
 
-    private val webView: WebView by lazy {
-        requireView().findViewById<WebView>(R.id.vf_comments_webview)
-    }
+    private val webView: WebView
+        get() = requireView().findViewById<WebView>(R.id.vf_comments_webview)
 
     private val connectivity: ConnectivityChecker by lazy { ConnectivityChecker(requireContext()) }
 
@@ -166,7 +163,7 @@ class CommentsFragment : Fragment() {
 
     private fun onLoaded() {
         // The page reports back through WebView callbacks that can arrive after the view or
-        // activity is gone, so the lazy view lookups are only made while both are alive.
+        // activity is gone, so the view lookups are only made while both are alive.
         if (view != null && this.activity != null && this.activity?.isFinishing != true) {
             progressBar.visibility = View.GONE
             webView.visibility = View.VISIBLE
