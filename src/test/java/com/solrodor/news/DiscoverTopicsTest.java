@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,8 @@ import java.util.List;
 public class DiscoverTopicsTest {
     @ClassRule
     public static final NewsServerRule SERVER = new NewsServerRule();
+    @ClassRule
+    public static final SignInServerRule SIGN_IN = new SignInServerRule();
 
     @Test
     public void discoverListsTopicsAndOpensATappedOne() throws Exception {
@@ -62,5 +65,30 @@ public class DiscoverTopicsTest {
         // 1007 is only in the Sport topic.
         assertTrue(texts.toString(), texts.contains("Academy graduate signs first professional deal"));
         assertTrue(texts.toString(), !texts.contains("Storm warning issued for the weekend"));
+    }
+
+    /**
+     * On a tablet the discover tab shows each group's topics in one row: after a signed-in reader
+     * taps the toggles of two topics of a group (News, then Sport) right away, the first toggle
+     * can be tapped again once the half-second pause is over.
+     */
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void firstToggleOfAGroupIsEnabledAgainAfterASecondTap() throws Exception {
+        MainMirrorActivity main = (MainMirrorActivity) SignIn.registeredReader().requireActivity();
+        Screens.select(main, R.id.navigation_discover);
+        RecyclerView list = main.findViewById(R.id.discover_recycler_view);
+
+        View news = toggle(list, "News");
+        View sport = toggle(list, "Sport");
+        news.performClick();
+        sport.performClick();
+        idle(1000);
+        assertTrue("the News toggle is still disabled", toggle(list, "News").isEnabled());
+    }
+
+    private static View toggle(RecyclerView list, String topic) throws Exception {
+        View group = Screens.findRow(list, holder -> Screens.texts(holder.itemView).contains(topic)).itemView;
+        return ((View) Screens.findText(group, topic).getParent()).findViewById(R.id.discover_topic_toggle);
     }
 }
