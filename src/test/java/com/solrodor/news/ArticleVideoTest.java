@@ -59,4 +59,15 @@ public class ArticleVideoTest {
         assertEquals(View.VISIBLE, playerView.getVisibility());
         assertFalse(player.isFinishing());
     }
+
+    /** The YouTube player screen is opened with the video's own title, as the news server gives it. */
+    @Test
+    public void videoCoverPassesTheVideoTitle() throws Exception {
+        ArticleDetailActivity article = Screens.openArticle(Screens.openMain(), 2);
+        RecyclerView body = article.findViewById(R.id.rvArticleDetail);
+        Screens.findRow(body, holder -> holder instanceof ShareHolder2).itemView.performClick();
+
+        Intent open = awaitStartedActivity(article);
+        assertEquals("Watch: both late goals", open.getStringExtra("video_title"));
+    }
 }
