@@ -66,7 +66,7 @@ public class MediaClickHandler {
         } else if (playbackStateValue == PlaybackStateCompat.STATE_PLAYING
             || playbackStateValue == PlaybackStateCompat.STATE_BUFFERING) {
 
-            playCurrent();
+            mediaController.getTransportControls().pause();
             // While something is playing, a different item whose status is 0 is started in its
             // place.
             if (isOtherPodcast(item, mediaController)) {
