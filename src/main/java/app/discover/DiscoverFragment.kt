@@ -26,11 +26,10 @@ import app.ui.SchedulerTransformers
 class DiscoverFragment : Fragment() {
     // region Views
 
-    private val recyclerView: RecyclerView by lazy {
-        // Resolved on first use, so it must not be touched before onViewCreated; view being null
+    private val recyclerView: RecyclerView
+        // Looked up on each use, so it must not be touched before onViewCreated; view being null
         // there throws a cast exception.
-        view?.findViewById<View>(R.id.discover_recycler_view) as RecyclerView
-    }
+        get() = view?.findViewById<View>(R.id.discover_recycler_view) as RecyclerView
 
     // endregion
 
@@ -203,7 +202,7 @@ class DiscoverFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Subscriptions end with the view, as lazily found views belong to the destroyed view.
+        // Subscriptions end with the view, as the views they update belong to the destroyed view.
         disposables.clear()
         adapter.dispose()
         super.onDestroyView()
