@@ -29,9 +29,9 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val groupClicks = HashMap<TopicGroupViewHolder, SerialDisposable>()
 
     /**
-     * Disposes all click subscriptions made by this adapter
+     * Disposes all click subscriptions made by this adapter; holders bound later subscribe again
      */
-    fun dispose() = disposables.dispose()
+    fun dispose() = disposables.clear()
 
 
     /**
