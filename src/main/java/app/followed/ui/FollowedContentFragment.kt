@@ -218,8 +218,8 @@ abstract class FollowedContentFragment : Fragment() {
       else -> {
         callback?.let {
           it.onEditModeChanged(state.isEditMode)
-          // Passes true when the list is empty.
-          it.onSelectionChanged(state.items.isEmpty())
+          // In edit mode canBeDeleted marks the user's selection.
+          it.onSelectionChanged(state.items.any { item -> item.canBeDeleted })
         }
         setDeleteButtonVisible(state.isEditMode)
         submitItems(state.items, state.isEditMode)
