@@ -152,7 +152,7 @@ public final class AdsExoPlayer
         if (player != null) {
             player.getAnalytics().removeListener(this);
             player.getAnalytics().unregisterEventListener(this);
-            player.getAnalytics().addTrackListener(this);
+            player.getAnalytics().removeTrackListener(this);
             player.getAnalytics().unregisterEventListener(playerListener);
             player.getAnalytics().addErrorListener(this);
             player.getAnalytics().setAnalyticsListener(null);
@@ -308,7 +308,7 @@ public final class AdsExoPlayer
                 return lastPositionMs;
             }
 
-            return player.getDuration();
+            return player.getPosition();
         }
 
         return 0L;
@@ -341,10 +341,10 @@ public final class AdsExoPlayer
             }
 
             if (isLiveWindow) {
-                return player.getPosition() * -1;
+                return player.getDuration() * -1;
             }
 
-            return player.getPosition();
+            return player.getDuration();
         }
 
         return 0L;
@@ -352,7 +352,7 @@ public final class AdsExoPlayer
 
     @Override
     public final synchronized long getContentPosition() {
-        return player != null ? player.getDuration() : 0L;
+        return player != null ? player.getPosition() : 0L;
     }
 
     @Override
@@ -374,7 +374,7 @@ public final class AdsExoPlayer
         }
 
         double duration = isLiveWindow || isLive ? lastPositionMs : player.getDuration();
-        // This position follows the same rules as getDuration().
+        // This position follows the same live rules as getDuration(), applied to the player's position.
         double safePosition = !isLive || isLiveWindow ? isLiveWindow ? player.getPosition() * -1 : player.getPosition() : -1000;
 
         return new PositionInfo(duration / 1000, safePosition / 1000);
