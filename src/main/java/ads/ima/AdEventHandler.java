@@ -30,7 +30,7 @@ public class AdEventHandler extends AdHandlerBase {
 
     AdEventHandler(String adTag, PlayerEvents playerEvents, ListenerRegistry<AdEventType> adEventListeners, ListenerRegistry<AdPlayerEvents> adPlayerListeners, ImaVideoAdPlayer adProgress, AdPosition streamType) {
         super(playerEvents);
-        this.adTagUrl = adTag;
+        this.tag = adTag;
         this.adProgressSource = adProgress;
         this.streamType = streamType;
 
@@ -39,20 +39,20 @@ public class AdEventHandler extends AdHandlerBase {
         adPlayback = new AdBreakRequester(adEventListeners, adPlayerListeners, new Runnable() {
             @Override
             public void run() {
-                playerEvents.setVastTag(buildAdMediaUrl(lastStartedAd, null));
+                playerEvents.setVastTag(buildPayload(lastStartedAd, null));
             }
         });
     }
 
     @Override
-    public final String buildAdMediaUrl(Ad ad, Map<String, String> extraParams) {
-        this.progressValue = adProgressSource.getAdProgress();
-        this.sdkName = "GOOGIMA_SDKS";
-        return super.buildAdMediaUrl(ad, extraParams);
+    public final String buildPayload(Ad ad, Map<String, String> extraParams) {
+        this.progress = adProgressSource.getAdProgress();
+        this.clientName = "GOOGIMA_SDKS";
+        return super.buildPayload(ad, extraParams);
     }
 
     @Override
-    protected final String getStreamName(AdPodInfo adPodInfo) {
+    protected final String buildPodInfo(AdPodInfo adPodInfo) {
         return streamType.toString();
     }
 
@@ -62,10 +62,9 @@ public class AdEventHandler extends AdHandlerBase {
         podTracker.onAdFinished(null);
     }
 
-    @Override
     public final void onAdStarted(Ad ad) {
         lastStartedAd = ad;
-        super.onAdStarted(ad);
+        reportAdStarted(ad);
     }
 
     public final void onAdEvent(AdEvent adEvent, AdPosition adStreamType, String streamId) {
@@ -84,7 +83,7 @@ public class AdEventHandler extends AdHandlerBase {
                 extraParams.put("adposition", adStreamType.toString().toLowerCase(Locale.US));
                 extraParams.put("offset", streamId.toLowerCase(Locale.US));
 
-                playerEvents.setAdClientId(buildAdMediaUrl(null, extraParams));
+                bridge.setAdClientId(buildPayload(null, extraParams));
                 break;
 
             case COMPLETED:
