@@ -33,7 +33,7 @@ import java.util.List;
  * Playing an episode from the podcast list: the podcast service plays the server's audio (its
  * session reports playing with the episode's title), the mini player shows the episode on the
  * main screen, the service's notification shows with its controls, and the mini player's pause
- * pauses the session.
+ * pauses the session, as does the list's play button on the playing episode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -67,6 +67,18 @@ public class PodcastPlayTest {
         awaitState(session, PlaybackStateCompat.STATE_PAUSED);
     }
 
+    @Test
+    public void tappingThePlayingEpisodeAgainPausesIt() throws Exception {
+        MainMirrorActivity main = Screens.openMain();
+        RecyclerView list = PodcastListTest.openPodcasts(main);
+        tapPlayButton(list);
+        MediaControllerCompat session = MediaControllerCompat.getMediaController(main);
+        awaitState(session, PlaybackStateCompat.STATE_PLAYING);
+
+        tapPlayButton(list);
+        awaitState(session, PlaybackStateCompat.STATE_PAUSED);
+    }
+
     // Stopping the main screen while its podcast browser is still connecting, then starting it again.
     @Test
     public void mainScreenRestartedWhileConnectingConnectsThePlayer() throws Exception {
@@ -76,6 +88,10 @@ public class PodcastPlayTest {
         main.stop().start().resume().visible();
         idle(2000);
         assertNotNull(MediaControllerCompat.getMediaController(main.get()));
+    }
+
+    private static void tapPlayButton(RecyclerView list) throws Exception {
+        Screens.findRow(list, row -> Screens.texts(row.itemView).contains(TITLE)).itemView.findViewById(R.id.podcast_media_button).performClick();
     }
 
     static void awaitState(MediaControllerCompat session, int state) throws InterruptedException {
