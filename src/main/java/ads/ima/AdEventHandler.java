@@ -88,7 +88,7 @@ public class AdEventHandler extends AdHandlerBase {
 
             case COMPLETED:
                 pendingAd = null;
-                onAdCompleted(adEvent.getAd());
+                reportAdCompleted(adEvent.getAd());
                 podTracker.onAdFinished(adEvent.getAd());
                 break;
 
@@ -98,7 +98,7 @@ public class AdEventHandler extends AdHandlerBase {
 
             case SKIPPED:
                 pendingAd = null;
-                onAdSkipped(adEvent.getAd());
+                reportAdSkipped(adEvent.getAd());
                 podTracker.onAdFinished(adEvent.getAd());
                 break;
 
@@ -107,22 +107,22 @@ public class AdEventHandler extends AdHandlerBase {
                 podTracker.onAdBreakStart(adEvent.getAd());
                 pendingAd = adEvent.getAd();
                 onAdStarted(adEvent.getAd());
-                onAdResumed(adEvent.getAd());
+                reportAdResumed(adEvent.getAd());
                 break;
 
             case PAUSED:
-                onAdPaused(adEvent.getAd());
+                reportPaused(adEvent.getAd());
                 break;
 
             case RESUMED:
-                onAdResumed(adEvent.getAd());
+                reportAdResumed(adEvent.getAd());
                 break;
 
             // An ad that started but never reported COMPLETED or SKIPPED is closed as completed
             // when content resumes.
             case CONTENT_RESUME_REQUESTED:
                 if (pendingAd != null) {
-                    onAdCompleted(pendingAd);
+                    reportAdCompleted(pendingAd);
                 }
                 break;
 
