@@ -47,8 +47,7 @@ public class PodcastPlayTest {
     public void playingAnEpisodeShowsMiniPlayerAndNotification() throws Exception {
         MainMirrorActivity main = Screens.openMain();
         RecyclerView list = PodcastListTest.openPodcasts(main);
-        RecyclerView.ViewHolder card = Screens.findRow(list, row -> Screens.texts(row.itemView).contains(TITLE));
-        card.itemView.findViewById(R.id.podcast_media_button).performClick();
+        tapPlayButton(list);
 
         MediaControllerCompat session = MediaControllerCompat.getMediaController(main);
         awaitState(session, PlaybackStateCompat.STATE_PLAYING);
