@@ -47,10 +47,7 @@ public class PodcastPlayTest {
     public void playingAnEpisodeShowsMiniPlayerAndNotification() throws Exception {
         MainMirrorActivity main = Screens.openMain();
         RecyclerView list = PodcastListTest.openPodcasts(main);
-        tapPlayButton(list);
-
-        MediaControllerCompat session = MediaControllerCompat.getMediaController(main);
-        awaitState(session, PlaybackStateCompat.STATE_PLAYING);
+        MediaControllerCompat session = playEpisode(main, list);
         assertEquals(TITLE, session.getMetadata().getDescription().getTitle().toString());
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.mini_player_container).getVisibility());
@@ -70,9 +67,7 @@ public class PodcastPlayTest {
     public void tappingThePlayingEpisodeAgainPausesIt() throws Exception {
         MainMirrorActivity main = Screens.openMain();
         RecyclerView list = PodcastListTest.openPodcasts(main);
-        tapPlayButton(list);
-        MediaControllerCompat session = MediaControllerCompat.getMediaController(main);
-        awaitState(session, PlaybackStateCompat.STATE_PLAYING);
+        MediaControllerCompat session = playEpisode(main, list);
 
         tapPlayButton(list);
         awaitState(session, PlaybackStateCompat.STATE_PAUSED);
@@ -87,6 +82,14 @@ public class PodcastPlayTest {
         main.stop().start().resume().visible();
         idle(2000);
         assertNotNull(MediaControllerCompat.getMediaController(main.get()));
+    }
+
+    // Taps the episode's play button and waits for the session to play it.
+    private static MediaControllerCompat playEpisode(MainMirrorActivity main, RecyclerView list) throws Exception {
+        tapPlayButton(list);
+        MediaControllerCompat session = MediaControllerCompat.getMediaController(main);
+        awaitState(session, PlaybackStateCompat.STATE_PLAYING);
+        return session;
     }
 
     private static void tapPlayButton(RecyclerView list) throws Exception {
